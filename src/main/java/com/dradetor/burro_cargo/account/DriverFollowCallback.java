@@ -1,0 +1,37 @@
+package com.dradetor.burro_cargo.account;
+
+import android.content.Context;
+
+import com.dradetor.burroframework.lifecycle.ProtoResponseHandler;
+import com.dradetor.protobuf.Common;
+import com.dradetor.protobuf.OwnerResponse;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+/**
+ * Appends one page of driver follows. fetchDriverFollows clears the list only when followId is 0.
+ */
+final class DriverFollowCallback extends ProtoResponseHandler {
+    final OwnerProfileManager owner;
+
+    DriverFollowCallback(OwnerProfileManager owner, Context context) {
+        super(context, true);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResponse(byte[] response) {
+        OwnerResponse.DriverFollowRsp rsp = null;
+        try {
+            rsp = OwnerResponse.DriverFollowRsp.parseFrom(response);
+        } catch (InvalidProtocolBufferException e) {
+            e.printStackTrace();
+        }
+        if (rsp == null) {
+            checkResult((Common.Result) null);
+        } else if (checkResult(rsp.getResult())) {
+            // If the same page is fetched twice without a reset, its items are added twice.
+            owner.driverFollowList.addAll(rsp.getItemsList());
+            owner.fireEvent(requestTag.toString(), 0);
+        }
+    }
+}

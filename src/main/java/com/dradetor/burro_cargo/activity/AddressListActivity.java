@@ -1,0 +1,159 @@
+package com.dradetor.burro_cargo.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.dradetor.burro_cargo.R;
+import com.dradetor.burro_cargo.adapter.AddressAdapter;
+import com.dradetor.burro_cargo.config.AddressConstants;
+import com.dradetor.burro_cargo.manager.AddressManager;
+import com.dradetor.burroframework.base.BaseActivity;
+import com.dradetor.burroframework.listener.DataListener;
+import com.external.maxwin.view.XListView;
+
+/**
+ * Screen listing saved addresses; on back it returns the selected address to the caller, and it
+ * opens the add screen when the list comes back empty.
+ */
+public class AddressListActivity extends BaseActivity implements View.OnClickListener, DataListener, XListView.a_2 {
+	private ListView addressList;
+	private AddressAdapter addressAdapter;
+	ImageView headerImage;
+	AddressManager addressManager;
+	boolean showCheck;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_address_list);
+
+		addressList = (ListView) findViewById(R.id.address_list);
+		addressList.setOnItemClickListener(new AddressItemClickListener(this));
+
+		findViewById(R.id.add_address).setOnClickListener(this);
+		findViewById(R.id.modify_address).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
+
+		// When true, the adapter shows a check mark so the user can pick an address.
+		showCheck = getIntent().getBooleanExtra("show_check", false);
+
+		addressManager = new AddressManager(context);
+		addressManager.addListener((DataListener) this);
+		addressManager.loadAddresses();
+	}
+
+	private void openAddAddress() {
+		Intent intent = new Intent(this, ModifyAddressActivity.class);
+		intent.putExtra("navi_tv", R.string.add_address_title);
+		// Request code 5 reloads the list only when the add screen returns RESULT_OK.
+		startActivityForResult(intent, 5);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (addressManager != null) {
+			// The manager holds a context, so it is handed the current one each time the screen
+			// resumes.
+			addressManager.setContext(context);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		addressManager.removeListener(this);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			returnSelection();
+		}
+		// Returning true consumes every key, so back only leaves through returnSelection.
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.back:
+				returnSelection();
+				break;
+			case R.id.add_address:
+				openAddAddress();
+				break;
+			case R.id.modify_address:
+				Intent intent = new Intent(this, ModifyAddressActivity.class);
+				// Request code 8 only refreshes the adapter, whatever the result code.
+				startActivityForResult(intent, 8);
+				break;
+		}
+	}
+
+	public final void returnSelection() {
+		Intent data = new Intent();
+		// A negative selectedIndex means nothing is picked; then no result is set and the caller
+		// gets its default cancelled result.
+		data.putExtra("address", addressManager.selectedIndex >= 0
+				? addressManager.addresses.get(addressManager.selectedIndex).getAddress()
+				: null);
+		if (addressManager.selectedIndex >= 0)
+			setResult(Activity.RESULT_OK, data);
+		finish();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int responseCode, Intent data) {
+		super.onActivityResult(requestCode, responseCode, data);
+
+		if (requestCode == 5 && responseCode == Activity.RESULT_OK) {
+			addressManager.loadAddresses();
+		} else if (requestCode == 8){
+			// This assumes the list has loaded once, since addressAdapter is only created in
+			// onTaskResult.
+			addressAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public final void a() {
+		// Pull-to-refresh callback: reloads the whole list.
+		addressManager.loadAddresses();
+	}
+
+	@Override
+	public final void onTaskResult(String flag, int requestType) {
+		// Ignores results that belong to another request type, so responses to other screens are
+		// dropped.
+		if (flag == null || requestType != this.requestType) {
+			return;
+		}
+
+		if (flag.endsWith(AddressConstants.ADDRESS_LIST)){
+			if (addressAdapter == null) {
+				// The adapter shares the manager's list, so later reloads need only
+				// notifyDataSetChanged.
+				addressAdapter = new AddressAdapter(this, addressManager.addresses, showCheck);
+				addressList.setAdapter(addressAdapter);
+			} else
+				addressAdapter.notifyDataSetChanged();
+
+			// with no saved address, go straight to adding one
+			if (addressManager.addresses != null && addressManager.addresses.size() == 0) {
+				openAddAddress();
+			}
+		} else if (flag.endsWith(AddressConstants.ADDRESS_ACTION)) {
+		}
+	}
+
+	@Override
+	public final void b() {
+	}
+}

@@ -1,0 +1,22 @@
+package com.dradetor.burro_cargo.activity;
+
+import com.dradetor.burroframework.view.CommonDialog;
+
+final class CompanyProfileDialogListener implements CommonDialog.ButtonClickListener {
+
+	CompanyProfileDialogListener(CompanyProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	private final CompanyProfileActivity activity;
+
+	@Override
+	public final void onPositiveClick() {
+		activity.saveProfile();
+	}
+
+	@Override
+	public final void onNegativeClick() {
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.dradetor.burro_cargo.activity;
+
+import android.content.Context;
+
+import com.dradetor.burro_cargo.R;
+import com.dradetor.burroframework.lifecycle.ProtoResponseHandler;
+import com.dradetor.burroframework.view.ToastUtil;
+import com.dradetor.protobuf.Common;
+import com.dradetor.protobuf.LineResponse;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+final class ModifySpecialLineCallback extends ProtoResponseHandler {
+
+	ModifySpecialLineCallback(ServiceFeatureActivity activity, Context context) {
+		super(context, true);
+		this.activity = activity;
+	}
+
+	private final ServiceFeatureActivity activity;
+
+	@Override
+	protected final void onResponse(byte[] response) {
+		Common.Result result = null;
+		try {
+			LineResponse.ModifySpecialLineRes res = LineResponse.ModifySpecialLineRes.parseFrom(response);
+			result = res.getResponse();
+		} catch (InvalidProtocolBufferException e) {
+			e.printStackTrace();
+		}
+		if (result == null) {
+			checkResult(null);
+		} else {
+			if (checkResult(result)) {
+				ToastUtil.showToast(activity.activity, R.string.modify_success, 1);
+				ToastUtil.toast.show();
+				activity.submit();
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.dradetor.burro_cargo.data;
+
+/**
+ * Has no members.
+ */
+public final class DataMarker {
+}
