@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.activity.BaseActivity;
 
 /**
@@ -51,7 +51,7 @@ public class BDSActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         traceFragment = new TrackShowFragment();
-        transaction.replace(ResourceIds.id.fragment_container, traceFragment).commit();
+        transaction.replace(R.id.fragment_container, traceFragment).commit();
     }
 
     private void showPositionFragment(){
@@ -59,18 +59,18 @@ public class BDSActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         positionFragment = new BDSPositionFragment();
-        transaction.replace(ResourceIds.id.fragment_container, positionFragment).commit();
+        transaction.replace(R.id.fragment_container, positionFragment).commit();
     }
 
     @Override
     protected void initData() {
-		topBar = (RelativeLayout) findViewById(ResourceIds.id.top_bar);
-		backButton = (ImageView) findViewById(ResourceIds.id.btn_back);
-        titleView = (TextView) findViewById(ResourceIds.id.tv_title);
-        fragmentContainer = (FrameLayout) findViewById(ResourceIds.id.fragment_container);
-        tabGroup = (RadioGroup) findViewById(ResourceIds.id.rg);
-        positionTab = (RadioButton) findViewById(ResourceIds.id.rb_position);
-        traceTab = (RadioButton) findViewById(ResourceIds.id.rb_trace);
+		topBar = (RelativeLayout) findViewById(R.id.top_bar);
+		backButton = (ImageView) findViewById(R.id.btn_back);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
+        tabGroup = (RadioGroup) findViewById(R.id.rg);
+        positionTab = (RadioButton) findViewById(R.id.rb_position);
+        traceTab = (RadioButton) findViewById(R.id.rb_trace);
     }
 
     protected void readExtras() {
@@ -95,7 +95,7 @@ public class BDSActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 try {
-                    if (checkedId == ResourceIds.id.rb_position) {
+                    if (checkedId == R.id.rb_position) {
                         if (!onlyTrace) {
                             showPositionFragment();
                         } else {
@@ -105,7 +105,7 @@ public class BDSActivity extends BaseActivity {
                             Toast.makeText(context,"订单已完成，请查看轨迹。",Toast.LENGTH_SHORT).show();
                             traceTab.setChecked(true);
                         }
-                    } else if (checkedId == ResourceIds.id.rb_trace) {
+                    } else if (checkedId == R.id.rb_trace) {
                         // In trace-only mode the trace fragment is already shown, so reselecting
                         // the trace tab does not build a new one.
                         if (!onlyTrace) {
@@ -122,7 +122,7 @@ public class BDSActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
         }
     }
@@ -132,10 +132,10 @@ public class BDSActivity extends BaseActivity {
 		// The layout is set before super.onCreate, presumably because the base class's initData
 		// looks up views in it; setupViews relies on those views, so it must run after
 		// super.onCreate and readExtras.
-		setContentView(ResourceIds.layout.activity_bds);
+		setContentView(R.layout.activity_bds);
 		super.onCreate(savedInstanceState);
 		readExtras();
 		setupViews();
-        setClickListeners(new int[]{ResourceIds.id.btn_back});
+        setClickListeners(new int[]{R.id.btn_back});
 	}
 }

@@ -27,7 +27,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.dradetor.framework.ApiConfig;
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.bean.BDSBean;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.http.ApiClient;
@@ -121,7 +121,7 @@ public class BDSPositionFragment extends BaseFragment {
 					}
 					centerMap();
 					MarkerOptions markerOptions = new MarkerOptions().flat(true).anchor(0.5f, 0.5f)
-							.icon(BitmapDescriptorFactory.fromResource(ResourceIds.drawable.arrow))
+							.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow))
 							.position(currentPosition)
 							.rotate(Float.parseFloat(positionInfo.getDrc()));
 					Marker mkMaker = (Marker) baiduMap.addOverlay(markerOptions);
@@ -143,11 +143,11 @@ public class BDSPositionFragment extends BaseFragment {
 	}
 
 	private void bindViews(View v) {
-		mapView = (TextureMapView) v.findViewById(ResourceIds.id.mapview);
-		speedText = (TextView) v.findViewById(ResourceIds.id.tv_car);
-		timeText = (TextView) v.findViewById(ResourceIds.id.tv_time);
-		locateButton = (ImageView) v.findViewById(ResourceIds.id.dw_iv);
-		addressText = (TextView) v.findViewById(ResourceIds.id.tv_location);
+		mapView = (TextureMapView) v.findViewById(R.id.mapview);
+		speedText = (TextView) v.findViewById(R.id.tv_car);
+		timeText = (TextView) v.findViewById(R.id.tv_time);
+		locateButton = (ImageView) v.findViewById(R.id.dw_iv);
+		addressText = (TextView) v.findViewById(R.id.tv_location);
 
 	}
 
@@ -187,7 +187,7 @@ public class BDSPositionFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(ResourceIds.layout.fragment_bdsposition, container, false);
+		View v = inflater.inflate(R.layout.fragment_bdsposition, container, false);
 		bindViews(v);
 		baiduMap = mapView.getMap();
 		locateButton.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 
 /**
  * SeekBar that shows a popup label positioned over the thumb.
@@ -72,8 +72,8 @@ public class CusSeekBar extends SeekBar {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		popupView = inflater
-				.inflate(ResourceIds.layout.popwindow_layout, null);
-		popupText = (TextView) popupView.findViewById(ResourceIds.id.tvPop);
+				.inflate(R.layout.popwindow_layout, null);
+		popupText = (TextView) popupView.findViewById(R.id.tvPop);
 		popupWindow = new android.widget.PopupWindow(popupView, popupView.getWidth(),
 				popupView.getHeight(), true);
 		location = new int[2];

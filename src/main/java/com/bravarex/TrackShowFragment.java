@@ -28,7 +28,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.bean.VehicleTrack;
 import com.dradetor.framework.ApiConfig;
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.http.ApiClient;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.http.RequestParams;
@@ -141,13 +141,13 @@ public class TrackShowFragment extends BaseFragment implements BaiduMap.OnMapLoa
     }
 
     private void bindViews(View view) {
-        mapView = (TextureMapView) view.findViewById(ResourceIds.IdRes.bmapView);
-        playPauseBox = (CheckBox) view.findViewById(ResourceIds.IdRes.cb_play_pause);
-        seekBar = (CusSeekBar) view.findViewById(ResourceIds.IdRes.seekBar);
-        startTimeView = (TextView) view.findViewById(ResourceIds.IdRes.tv_sb_startTime);
-        endTimeView = (TextView) view.findViewById(ResourceIds.IdRes.tv_sb_endTime);
-        elapsedTimeView = (TextView) view.findViewById(ResourceIds.IdRes.tv_elapsed_time);
-        mileageView = (TextView) view.findViewById(ResourceIds.IdRes.tv_mileage);
+        mapView = (TextureMapView) view.findViewById(R.id.bmapView);
+        playPauseBox = (CheckBox) view.findViewById(R.id.cb_play_pause);
+        seekBar = (CusSeekBar) view.findViewById(R.id.seekBar);
+        startTimeView = (TextView) view.findViewById(R.id.tv_sb_startTime);
+        endTimeView = (TextView) view.findViewById(R.id.tv_sb_endTime);
+        elapsedTimeView = (TextView) view.findViewById(R.id.tv_elapsed_time);
+        mileageView = (TextView) view.findViewById(R.id.tv_mileage);
     }
 
     private Marker carMarker;
@@ -285,7 +285,7 @@ public class TrackShowFragment extends BaseFragment implements BaiduMap.OnMapLoa
                 .flat(true)
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory
-                        .fromResource(ResourceIds.DrawableRes.arrow))
+                        .fromResource(R.drawable.arrow))
                 .position(latLngList.get(0))
                 .rotate((float) getSegmentBearing(0));
         carMarker = (Marker) baiduMap.addOverlay(carMarkerOptions);
@@ -293,14 +293,14 @@ public class TrackShowFragment extends BaseFragment implements BaiduMap.OnMapLoa
                 .flat(true)
                 .anchor(14.0f, 14.0f)
                 .icon(BitmapDescriptorFactory
-                        .fromResource(ResourceIds.DrawableRes.start_point))
+                        .fromResource(R.drawable.start_point))
                 .position(latLngList.get(0));
         baiduMap.addOverlay(start);
         final MarkerOptions end = new MarkerOptions()
                 .flat(true)
                 .anchor(14.0f, 14.0f)
                 .icon(BitmapDescriptorFactory
-                        .fromResource(ResourceIds.DrawableRes.end_point))
+                        .fromResource(R.drawable.end_point))
                 .position(latLngList.get(latLngList.size() - 1));
         baiduMap.addOverlay(end);
     }
@@ -408,7 +408,7 @@ public class TrackShowFragment extends BaseFragment implements BaiduMap.OnMapLoa
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.LayoutRes.trace_fragment, null);
+        View view = inflater.inflate(R.layout.trace_fragment, null);
         bindViews(view);
         mapView.onCreate(getActivity(), savedInstanceState);
         return view;

@@ -34,13 +34,13 @@ public class BurroApplication2 extends Application {
 	public void registerErrorHandlers() {
 		// Resets the registry index before the codes are registered.
 		CallbackRegistry.getInstance().index = 0;
-		String title = getString(AppResources.StringIds.tip_hint);
+		String title = getString(R.string.tip_hint);
 		String message = null;
-		String confirm = getString(AppResources.StringIds.confirm);
+		String confirm = getString(R.string.confirm);
 		DialogCallback cb = null;
 
 		// 这些错误码共用账号被禁用的提示框
-		message = getString(AppResources.StringIds.error_deal_userForbid);
+		message = getString(R.string.error_deal_userForbid);
 		// One dialog callback is shared by all four error codes, so they show the same prompt.
 		cb = new DialogCallback(title, message, confirm);
 		CallbackRegistry.getInstance().registerCallback(2005, cb);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.activity.BaseActivity;
 
 public class AliPayActivity extends BaseActivity {
@@ -44,10 +44,10 @@ public class AliPayActivity extends BaseActivity {
                         if (TextUtils.equals(status, "9000")) {
                             setResult(RESULT_OK);
                         } else if (TextUtils.equals(status, "8000")) {
-                            Toast.makeText(AliPayActivity.this, ResourceIds.string.pay_processing, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AliPayActivity.this, R.string.pay_processing, Toast.LENGTH_SHORT).show();
                             setResult(1);
                         } else {
-                            Toast.makeText(AliPayActivity.this, ResourceIds.string.pay_failed, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AliPayActivity.this, R.string.pay_failed, Toast.LENGTH_SHORT).show();
                             setResult(RESULT_CANCELED);
                         }
                         // The activity finishes after every outcome, so the caller's

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.constant.ApiPaths;
 import com.dradetor.burro_cargo.account.OwnerProfileManager;
-import com.dradetor.burroframework.AppResources;
 import com.dradetor.burroframework.activity.BaseActivity;
 import com.dradetor.burroframework.callback.EventListener;
 
@@ -78,12 +77,12 @@ public class AlterPwdActivity extends BaseActivity implements View.OnClickListen
                 Context context = this.activity;
                 String oldPwd = oldPwdEdit.getText().toString();
                 if (TextUtils.isEmpty(oldPwd)) {
-                    Toast.makeText(context, AppResources.string.input_old_pwd, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.input_old_pwd, Toast.LENGTH_SHORT).show();
                     oldPwdFlag = false;
                 } else if (oldPwd.length() >= 6 && oldPwd.length() <= 20) {
                     oldPwdFlag = true;
                 } else {
-                    Toast.makeText(context, AppResources.string.old_pwd_len_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.old_pwd_len_error, Toast.LENGTH_SHORT).show();
                     oldPwdFlag = false;
                 }
                 if (oldPwdFlag) {
@@ -91,11 +90,11 @@ public class AlterPwdActivity extends BaseActivity implements View.OnClickListen
                     Context newContext = this.activity;
                     String newPwd = newPwdEdit.getText().toString();
                     if (TextUtils.isEmpty(newPwd)) {
-                        Toast.makeText(newContext, AppResources.string.input_new_pwd, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(newContext, R.string.input_new_pwd, Toast.LENGTH_SHORT).show();
                     } else if (newPwd.length() >= 6 && newPwd.length() <= 20) {
                         newPwdFlag = true;
                     } else {
-                        Toast.makeText(newContext, AppResources.string.new_pwd_len_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(newContext, R.string.new_pwd_len_error, Toast.LENGTH_SHORT).show();
                     }
 
                     if (newPwdFlag) {

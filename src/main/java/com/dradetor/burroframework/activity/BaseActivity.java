@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.dradetor.burroframework.AppResources;
+import com.dradetor.burroframework.R;
 import com.dradetor.burroframework.BurroApplication2;
 import com.dradetor.burroframework.lifecycle.HttpHelper;
 import com.dradetor.burroframework.view.LoadingDialog;
@@ -45,7 +45,7 @@ public class BaseActivity extends FragmentActivity {
 		if (progressDialog == null) {
 			// The dialog is created once and reused; show failures, for example after the window
 			// is gone, are only printed.
-			progressDialog = new LoadingDialog(activity, getString(AppResources.StringIds.hold_on));
+			progressDialog = new LoadingDialog(activity, getString(R.string.hold_on));
 		}
 		try {
 			progressDialog.show();

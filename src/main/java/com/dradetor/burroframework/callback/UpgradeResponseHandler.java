@@ -2,7 +2,7 @@ package com.dradetor.burroframework.callback;
 
 import android.content.Context;
 
-import com.dradetor.burroframework.AppResources;
+import com.dradetor.burroframework.R;
 import com.dradetor.burroframework.lifecycle.ProtoResponseHandler;
 import com.dradetor.burroframework.view.CommonDialog;
 import com.dradetor.protobuf.Common;
@@ -36,11 +36,11 @@ final class UpgradeResponseHandler extends ProtoResponseHandler {
                     manager.upgradeDialog = new CommonDialog(manager.activity);
                 }
 
-                String title = manager.activity.getString(AppResources.StringIds.update_title,
+                String title = manager.activity.getString(R.string.update_title,
                         manager.upgradeInfo.getVersion());
-                String leftButton = force ? manager.activity.getString(AppResources.StringIds.update_exit)
-                        : manager.activity.getString(AppResources.StringIds.update_later);
-                String rightButton = manager.activity.getString(AppResources.StringIds.update_now);
+                String leftButton = force ? manager.activity.getString(R.string.update_exit)
+                        : manager.activity.getString(R.string.update_later);
+                String rightButton = manager.activity.getString(R.string.update_now);
 
                 manager.upgradeDialog.setContent(title, manager.upgradeInfo.getContent(), leftButton, rightButton);
                 manager.upgradeDialog.setListener(manager);

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.util.Log;
 
-import com.dradetor.burroframework.AppResources;
+import com.dradetor.burroframework.R;
 import com.dradetor.burroframework.BurroApplication2;
 import com.dradetor.burroframework.utils.AppUtils;
 import com.dradetor.burroframework.utils.BurroLog;
@@ -72,7 +72,7 @@ public final class HttpHelper {
 
             Context context = BurroApplication2.getAppContext();
             if (context != null) {
-                is = context.getResources().openRawResource(AppResources.RawResources.cert_eunks);
+                is = context.getResources().openRawResource(R.raw.cert_eunks);
                 ks.load(is, "KEYSTORE_PASSWORD".toCharArray());
                 SSLSocketFactory sslSocketFactory = new SSLSocketFactory(ks);
                 client.b.getConnectionManager().getSchemeRegistry().register(new Scheme("https", sslSocketFactory, 443));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.dradetor.burroframework.AppResources;
+import com.dradetor.burroframework.R;
 import com.dradetor.burroframework.BurroApplication2;
 import com.dradetor.burroframework.utils.BurroLog;
 import com.dradetor.burroframework.utils.CallbackRegistry;
@@ -30,7 +30,7 @@ public abstract class ProtoResponseHandler extends g {
         this.context = context;
 
         if (loading) {
-            String content = context.getResources().getString(AppResources.StringIds.hold_on);
+            String content = context.getResources().getString(R.string.hold_on);
             loadingDialog = new LoadingDialog(context, content);
         }
     }
@@ -60,7 +60,7 @@ public abstract class ProtoResponseHandler extends g {
     @Override
     public void a(int code, Header[] headers, byte[] errorResponse, Throwable e) {
         if (context != null) {
-            ToastUtil.showToast(context, AppResources.StringIds.network_fail, Toast.LENGTH_LONG);
+            ToastUtil.showToast(context, R.string.network_fail, Toast.LENGTH_LONG);
             ToastUtil.toast.show();
         }
     }
@@ -80,7 +80,7 @@ public abstract class ProtoResponseHandler extends g {
 
         if (data == null || data.length <= 0) {
             if (context != null) {
-                ToastUtil.showToast(context, AppResources.StringIds.parse_error, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(context, R.string.parse_error, Toast.LENGTH_SHORT);
                 ToastUtil.toast.show();
             }
 
@@ -96,7 +96,7 @@ public abstract class ProtoResponseHandler extends g {
     protected final boolean checkResult(Common.Result result) {
 
         if (result == null) {
-            Toast.makeText(context, AppResources.StringIds.parse_error, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.parse_error, Toast.LENGTH_LONG).show();
             return false;
         }
 
@@ -119,7 +119,7 @@ public abstract class ProtoResponseHandler extends g {
                     ToastUtil.showToast(context, result.getErrorInfo(), Toast.LENGTH_LONG);
                     ToastUtil.toast.show();
                 } else {
-                    ToastUtil.showToast(context, AppResources.StringIds.service_unknow_fail, Toast.LENGTH_LONG);
+                    ToastUtil.showToast(context, R.string.service_unknow_fail, Toast.LENGTH_LONG);
                     ToastUtil.toast.show();
                 }
             }

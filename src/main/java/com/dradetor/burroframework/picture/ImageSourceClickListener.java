@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.dradetor.burroframework.AppResources;
+import com.dradetor.burroframework.R;
 import com.dradetor.burroframework.utils.BurroLog;
 import com.dradetor.burroframework.utils.StorageUtils;
 
@@ -97,7 +97,7 @@ final class ImageSourceClickListener implements DialogInterface.OnClickListener
 					e.printStackTrace();
 
 					Toast.makeText(activity.context,
-							AppResources.StringIds.tip_start_photo_selector_fail,
+							R.string.tip_start_photo_selector_fail,
 							Toast.LENGTH_LONG).show();
 				}
 				break;
@@ -128,7 +128,7 @@ final class ImageSourceClickListener implements DialogInterface.OnClickListener
 					e.printStackTrace();
 					Toast
 							.makeText(activity.context,
-									AppResources.StringIds.tip_start_system_camera_fail,
+									R.string.tip_start_system_camera_fail,
 									Toast.LENGTH_LONG).show();
 				}
 				break;

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.widget.Toast;
 
-import com.dradetor.burroframework.AppResources;
+import com.dradetor.burroframework.R;
 import com.dradetor.burroframework.utils.BurroLog;
 import com.dradetor.burroframework.utils.StorageUtils;
 import com.dradetor.burroframework.view.ToastUtil;
@@ -120,7 +120,7 @@ public final class ImageTools {
 
 		if (srcFilePath == null) {
 			ToastUtil.showToast(ctx,
-					AppResources.StringIds.tip_failure_retry,
+					R.string.tip_failure_retry,
 					Toast.LENGTH_LONG);
 			ToastUtil.toast.show();
 
@@ -139,7 +139,7 @@ public final class ImageTools {
 
 		if (file == null || file != null && !file.exists()) {
 			ToastUtil.showToast(ctx,
-					AppResources.StringIds.tip_failure_retry,
+					R.string.tip_failure_retry,
 					Toast.LENGTH_LONG);
 			ToastUtil.toast.show();
 
@@ -245,7 +245,7 @@ public final class ImageTools {
 					"getScaledCompressImagePath(), operate bitmap failure");
 
 			ToastUtil.showToast(ctx,
-					AppResources.StringIds.tip_failure_retry,
+					R.string.tip_failure_retry,
 					Toast.LENGTH_LONG);
 			ToastUtil.toast.show();
 

@@ -1,6 +1,6 @@
 package com.dradetor.burroframework.utils;
 
-import com.dradetor.burroframework.AppResources;
+import com.dradetor.burroframework.R;
 import com.dradetor.burroframework.BurroApplication;
 
 import java.text.SimpleDateFormat;
@@ -22,9 +22,9 @@ public final class DateUtils {
      * class loads.
      */
     private static SimpleDateFormat localizedDateFormat = new SimpleDateFormat(
-            BurroApplication.getAppContext().getString(AppResources.StringIds.date));
+            BurroApplication.getAppContext().getString(R.string.date));
     private static SimpleDateFormat localizedDateTimeFormat = new SimpleDateFormat(
-            BurroApplication.getAppContext().getString(AppResources.StringIds.date1));
+            BurroApplication.getAppContext().getString(R.string.date1));
 
     private static SimpleDateFormat dayFormat = new SimpleDateFormat(
             "yyyy-MM-dd");
@@ -43,22 +43,22 @@ public final class DateUtils {
         long span = System.currentTimeMillis() - publishTime;
 
         if (span <= 1 * 60 * 60 * 1000) {
-            return AppResources.StringIds.within_an_hour;
+            return R.string.within_an_hour;
         }
         if ((1 * 60 * 60 * 1000 < span)
                 && (span <= 1 * 24 * 60 * 60 * 1000)) {
 
-            return AppResources.StringIds.without_an_hour;
+            return R.string.without_an_hour;
         }
         if ((1 * 24 * 60 * 60 * 1000 < span) && (span <= 2 * 24 * 60 * 60 * 1000)) {
 
-            return AppResources.StringIds.without_a_day;
+            return R.string.without_a_day;
         }
         if ((2 * 24 * 60 * 60 * 1000 < span) && (span <= 7 * 24 * 60 * 60 * 1000)) {
 
-            return AppResources.StringIds.without_two_day;
+            return R.string.without_two_day;
         }
-        return AppResources.StringIds.without_a_week;
+        return R.string.without_a_week;
     }
 
     public static String formatDate(int y, int m, int d) {
@@ -102,15 +102,15 @@ public final class DateUtils {
         String formatStr = "";
         if (arrivalTimeMinutes < 60) {
             formatStr = String.valueOf(arrivalTimeMinutes)
-                    + BurroApplication.getAppContext().getResources().getString(AppResources.StringIds.unit_minute);
+                    + BurroApplication.getAppContext().getResources().getString(R.string.unit_minute);
         } else {
             long hour = arrivalTimeMinutes / 60;
             if (0 == arrivalTimeMinutes % 60) {
                 formatStr = String.valueOf(hour)
-                        + BurroApplication.getAppContext().getResources().getString(AppResources.StringIds.unit_hour);
+                        + BurroApplication.getAppContext().getResources().getString(R.string.unit_hour);
             } else {
                 formatStr = String.valueOf(hour)
-                        + BurroApplication.getAppContext().getResources().getString(AppResources.StringIds.unit_hour);
+                        + BurroApplication.getAppContext().getResources().getString(R.string.unit_hour);
             }
         }
         return formatStr;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.dradetor.burroframework.AppResources;
+import com.dradetor.burroframework.R;
 
 import java.util.regex.Pattern;
 
@@ -16,10 +16,10 @@ public final class FormValidator {
         public static boolean checkPhone(Context context, String phone) {
                 boolean ret = false;
                 if (TextUtils.isEmpty(phone)) {
-                        Toast.makeText(context, AppResources.StringIds.need_phone,
+                        Toast.makeText(context, R.string.need_phone,
                                         Toast.LENGTH_SHORT).show();
                 } else if (!RegexUtils.isMobilePhone(phone)) {
-                        Toast.makeText(context, AppResources.StringIds.wrong_phone,
+                        Toast.makeText(context, R.string.wrong_phone,
                                         Toast.LENGTH_SHORT).show();
                 } else {
                         ret = true;
@@ -33,12 +33,12 @@ public final class FormValidator {
         public static boolean checkPassword(Context context, String password) {
                 boolean ret = false;
                 if (TextUtils.isEmpty(password)) {
-                        Toast.makeText(context, AppResources.StringIds.input_pwd,
+                        Toast.makeText(context, R.string.input_pwd,
                                         Toast.LENGTH_SHORT).show();
                 } else if (6 <= password.length() && password.length() <= 20) {
                         ret = true;
                 } else {
-                        Toast.makeText(context, AppResources.StringIds.pwd_len_error,
+                        Toast.makeText(context, R.string.pwd_len_error,
                                         Toast.LENGTH_SHORT).show();
                 }
                 return ret;
@@ -50,11 +50,11 @@ public final class FormValidator {
         public static boolean checkSmsCode(Context context, String smsCode) {
                 boolean ret = false;
                 if (TextUtils.isEmpty(smsCode)) {
-                        Toast.makeText(context, AppResources.StringIds.need_smscode,
+                        Toast.makeText(context, R.string.need_smscode,
                                         Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(smsCode) ? true
                         		: !Pattern.compile("^[A-Za-z0-9]{4,10}$").matcher(smsCode).matches()) {
-                        Toast.makeText(context, AppResources.StringIds.need_valid_smscode,
+                        Toast.makeText(context, R.string.need_valid_smscode,
                                         Toast.LENGTH_SHORT).show();
                 } else {
                         ret = true;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.pay.AliPayActivity;
 import com.dradetor.framework.ApiConfig;
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.analytics.AnalyticsEvents;
 import com.dradetor.framework.bean.BankCardInfo;
 import com.dradetor.framework.bean.BankCradList;
@@ -340,26 +340,26 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
             if (item.balance != null) {
                 balanceValue = item.balance.toString();
             }
-            balanceText.setText(getString(ResourceIds.string.loji_balance, balanceValue));
+            balanceText.setText(getString(R.string.loji_balance, balanceValue));
             if (item.defaultBank != null) {
                 bankPayLayout.setVisibility(View.VISIBLE);
                 bankCheckBox.setChecked(true);
                 selectedPayBox = bankCheckBox;
-                ImageLoader2.load(item.defaultBank.bankIcon, bankIconView, ResourceIds.drawable.icon_other_pay);
+                ImageLoader2.load(item.defaultBank.bankIcon, bankIconView, R.drawable.icon_other_pay);
                 bankNameText.setText(item.defaultBank.bankName);
-                tailNumText.setText(getString(ResourceIds.string.tail_num, item.defaultBank.bankTail));
+                tailNumText.setText(getString(R.string.tail_num, item.defaultBank.bankTail));
                 cardTypeText.setText(item.defaultBank.bankType);
                 bankCheckBox.setTag(item.defaultBank);
                 // The add-card row is hidden only when the launcher explicitly passed
                 // isShowAddBank false. A missing extra reads as true.
                 if (!getIntent().getBooleanExtra("isShowAddBank", true)) {
-                    findViewById(ResourceIds.id.add_bank).setVisibility(View.GONE);
+                    findViewById(R.id.add_bank).setVisibility(View.GONE);
                 }
                 loadBankCards();
             } else {
                 bankPayLayout.setVisibility(View.GONE);
-                findViewById(ResourceIds.id.ll_more_pay_type).setVisibility(View.GONE);
-                findViewById(ResourceIds.id.add_bank).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_more_pay_type).setVisibility(View.GONE);
+                findViewById(R.id.add_bank).setVisibility(View.VISIBLE);
                 newCardCheckBox.setChecked(true);
                 selectedPayBox = newCardCheckBox;
             }
@@ -404,7 +404,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
      * the dialog is informational.
      */
     private void showConfirmDialog(String message, final boolean isfinish) {
-        new ConfirmDialog(context).setContent(null, message, null, getString(ResourceIds.string.queding))
+        new ConfirmDialog(context).setContent(null, message, null, getString(R.string.queding))
                 .setOnButtonClickListener(new ConfirmDialog.OnDialogButtonListener() {
                     @Override
                     public void onPositiveButtonClick() {
@@ -425,29 +425,29 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
     private void showOrderPayInfo() {
         OrderPayInfo orderPayInfo = getIntent().getParcelableExtra("order_pay_info");
         if (orderPayInfo != null) {
-            ((TextView) findViewById(ResourceIds.id.tv_start_address)).setText(orderPayInfo.startAddress);
-            ((TextView) findViewById(ResourceIds.id.tv_end_address)).setText(orderPayInfo.endAddress);
-            ((TextView) findViewById(ResourceIds.id.tv_order_num)).setText(orderPayInfo.orderNum);
-            ((TextView) findViewById(ResourceIds.id.tv_pay_price)).setText(orderPayInfo.payPrice + "");
-            findViewById(ResourceIds.id.tv_detail).setOnClickListener(this);
-            ((TextView) findViewById(ResourceIds.id.tv_freight)).setText(getString(ResourceIds.string.account_balance_num_format, orderPayInfo.price + ""));
+            ((TextView) findViewById(R.id.tv_start_address)).setText(orderPayInfo.startAddress);
+            ((TextView) findViewById(R.id.tv_end_address)).setText(orderPayInfo.endAddress);
+            ((TextView) findViewById(R.id.tv_order_num)).setText(orderPayInfo.orderNum);
+            ((TextView) findViewById(R.id.tv_pay_price)).setText(orderPayInfo.payPrice + "");
+            findViewById(R.id.tv_detail).setOnClickListener(this);
+            ((TextView) findViewById(R.id.tv_freight)).setText(getString(R.string.account_balance_num_format, orderPayInfo.price + ""));
             if(!TextUtils.isEmpty(orderPayInfo.couponPrice)) {
-                ((TextView) findViewById(ResourceIds.id.tv_coupon_amount)).setText(getString(ResourceIds.string.account_balance_num_format, orderPayInfo.couponPrice));
+                ((TextView) findViewById(R.id.tv_coupon_amount)).setText(getString(R.string.account_balance_num_format, orderPayInfo.couponPrice));
             } else {
-                findViewById(ResourceIds.id.layout_coupon_amount).setVisibility(View.GONE);
+                findViewById(R.id.layout_coupon_amount).setVisibility(View.GONE);
             }
             if(!TextUtils.isEmpty(orderPayInfo.insuranceExpectFee)) {
-                ((TextView) findViewById(ResourceIds.id.tv_insurance_fee)).setText(getString(ResourceIds.string.account_balance_num_format, orderPayInfo.insuranceExpectFee));
+                ((TextView) findViewById(R.id.tv_insurance_fee)).setText(getString(R.string.account_balance_num_format, orderPayInfo.insuranceExpectFee));
             } else {
-                findViewById(ResourceIds.id.layout_insurance_fee).setVisibility(View.GONE);
-                findViewById(ResourceIds.id.tv_insurance_fee_tip).setVisibility(View.GONE);
+                findViewById(R.id.layout_insurance_fee).setVisibility(View.GONE);
+                findViewById(R.id.tv_insurance_fee_tip).setVisibility(View.GONE);
             }
             if(!TextUtils.isEmpty(orderPayInfo.insuranceFree)) {
-                ((TextView) findViewById(ResourceIds.id.tv_discount_insurance)).setText(getString(ResourceIds.string.account_balance_num_format, orderPayInfo.insuranceFree));
+                ((TextView) findViewById(R.id.tv_discount_insurance)).setText(getString(R.string.account_balance_num_format, orderPayInfo.insuranceFree));
             } else {
-                findViewById(ResourceIds.id.layout_discount_insurance).setVisibility(View.GONE);
+                findViewById(R.id.layout_discount_insurance).setVisibility(View.GONE);
             }
-            findViewById(ResourceIds.id.tv_pack_up).setOnClickListener(this);
+            findViewById(R.id.tv_pack_up).setOnClickListener(this);
         }
     }
 
@@ -470,7 +470,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
         // shown only when the balance box is the one checked and the balance is below moneyToPay,
         // for example a balance of 30.0 against 50.0.
         if (balance < getIntent().getDoubleExtra("moneyToPay", 0) && balanceCheckBox.isChecked()) {
-            showConfirmDialog(getString(ResourceIds.string.tip_pay_fail_balance_insufficient), false);
+            showConfirmDialog(getString(R.string.tip_pay_fail_balance_insufficient), false);
             return;
         }
         if (selectedPayBox == null) {
@@ -489,13 +489,13 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
                     getIntent().getDoubleExtra("moneyToPay", 0), 103,
                     REQUEST_BANK_PAY);
 
-        } else if (ResourceIds.id.balance_checkbox == ((Integer) tag).intValue()) {
+        } else if (R.id.balance_checkbox == ((Integer) tag).intValue()) {
             PayHandleActivity.startPayHandle(this, accountInfo.fitPwd, null,
                     accountInfo.balance != null ? accountInfo.balance.doubleValue() : 0,
                     getIntent().getStringExtra("payOrderId"),
                     getIntent().getDoubleExtra("moneyToPay", 0), 102,
                     REQUEST_BALANCE_PAY);
-        } else if (ResourceIds.id.alipay_cb == ((Integer) tag).intValue()) {
+        } else if (R.id.alipay_cb == ((Integer) tag).intValue()) {
             // The Alipay SDK screen is started only after the server returns pay info. Its result
             // arrives in onActivityResult as REQUEST_ALIPAY.
             ApiClient2.requestThirdPartyPay(context, getIntent().getStringExtra("payOrderId"), "ALIPAY", null, new ResponseCallback<ThirdPartyPayReqRsp>(context, true) {
@@ -506,7 +506,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
                 }
             });
 
-        } else if (ResourceIds.id.wx_pay_cb == ((Integer) tag).intValue()) {
+        } else if (R.id.wx_pay_cb == ((Integer) tag).intValue()) {
             // The WeChat app id is sent so the server can sign for the same app registered in
             // onCreate. The WeChat result is not delivered through onActivityResult; success
             // arrives as a PaymentEvent.
@@ -519,7 +519,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
                 }
             });
 
-        } else if (ResourceIds.id.new_card_cb == ((Integer) tag).intValue()) {
+        } else if (R.id.new_card_cb == ((Integer) tag).intValue()) {
             // Adding a new card first needs a pay password. An existing one is entered, otherwise
             // one is set first.
             if (accountInfo.fitPwd) {
@@ -536,27 +536,27 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
      * showAccountInfo.
      */
     private void bindCheckBoxes() {
-        balanceCheckBox = (CheckBox) findViewById(ResourceIds.id.balance_checkbox);
+        balanceCheckBox = (CheckBox) findViewById(R.id.balance_checkbox);
         balanceCheckBox.setOnCheckedChangeListener(this);
-        balanceCheckBox.setTag(ResourceIds.id.balance_checkbox);
+        balanceCheckBox.setTag(R.id.balance_checkbox);
         checkBoxes.add(balanceCheckBox);
 
-        bankCheckBox = (CheckBox) findViewById(ResourceIds.id.bank_checkbox);
+        bankCheckBox = (CheckBox) findViewById(R.id.bank_checkbox);
         checkBoxes.add(bankCheckBox);
         bankCheckBox.setOnCheckedChangeListener(this);
 
-        alipayCheckBox = (CheckBox) findViewById(ResourceIds.id.alipay_cb);
-        alipayCheckBox.setTag(ResourceIds.id.alipay_cb);
+        alipayCheckBox = (CheckBox) findViewById(R.id.alipay_cb);
+        alipayCheckBox.setTag(R.id.alipay_cb);
         checkBoxes.add(alipayCheckBox);
         alipayCheckBox.setOnCheckedChangeListener(this);
 
-        wxPayCheckBox = (CheckBox) findViewById(ResourceIds.id.wx_pay_cb);
-        wxPayCheckBox.setTag(ResourceIds.id.wx_pay_cb);
+        wxPayCheckBox = (CheckBox) findViewById(R.id.wx_pay_cb);
+        wxPayCheckBox.setTag(R.id.wx_pay_cb);
         checkBoxes.add(wxPayCheckBox);
         wxPayCheckBox.setOnCheckedChangeListener(this);
 
-        newCardCheckBox = (CheckBox) findViewById(ResourceIds.id.new_card_cb);
-        newCardCheckBox.setTag(ResourceIds.id.new_card_cb);
+        newCardCheckBox = (CheckBox) findViewById(R.id.new_card_cb);
+        newCardCheckBox.setTag(R.id.new_card_cb);
         checkBoxes.add(newCardCheckBox);
         newCardCheckBox.setOnCheckedChangeListener(this);
     }
@@ -566,7 +566,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
      * are inserted at child index 3 of ll_more, so each new row goes before the previous ones.
      */
     private void addOtherBankViews() {
-        ViewGroup ll_more = (ViewGroup) findViewById(ResourceIds.id.ll_more);
+        ViewGroup ll_more = (ViewGroup) findViewById(R.id.ll_more);
         for (BankCardInfo bankCard : bankCards) {
             // Null entries are skipped. defaultBank is set by showAccountInfo before bankCards can
             // be loaded.
@@ -574,12 +574,12 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
                 continue;
             }
             ViewGroup layout = (ViewGroup) View
-                    .inflate(context, ResourceIds.layout.include_selected_bank_item, null);
-            ImageView bankIcon = (ImageView) layout.findViewById(ResourceIds.id.bank_icon);
-            TextView bankName = (TextView) layout.findViewById(ResourceIds.id.bank_name);
-            TextView tailNum = (TextView) layout.findViewById(ResourceIds.id.tail_num);
-            TextView cardType = (TextView) layout.findViewById(ResourceIds.id.card_type);
-            extraBankCheckBox = (CheckBox) layout.findViewById(ResourceIds.id.bank_checkbox);
+                    .inflate(context, R.layout.include_selected_bank_item, null);
+            ImageView bankIcon = (ImageView) layout.findViewById(R.id.bank_icon);
+            TextView bankName = (TextView) layout.findViewById(R.id.bank_name);
+            TextView tailNum = (TextView) layout.findViewById(R.id.tail_num);
+            TextView cardType = (TextView) layout.findViewById(R.id.card_type);
+            extraBankCheckBox = (CheckBox) layout.findViewById(R.id.bank_checkbox);
             bankName.setText(bankCard.bankName);
             tailNum.setText(bankCard.bankTail);
             cardType.setText(bankCard.bankType);
@@ -594,7 +594,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
                 }
             });
             ll_more.addView(layout, 3);
-            ImageLoader2.load(bankCard.bankIcon, bankIcon, ResourceIds.drawable.icon_other_pay);
+            ImageLoader2.load(bankCard.bankIcon, bankIcon, R.drawable.icon_other_pay);
         }
     }
 
@@ -608,7 +608,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
             protected void onSuccess(String responseText, BankCradList item) {
                 if (isResultOK(item) && item.data != null && item.data.accountBanks != null) {
                     if (item.data.accountBanks.size() <= 1) {
-                        findViewById(ResourceIds.id.ll_more_pay_type).setVisibility(View.GONE);
+                        findViewById(R.id.ll_more_pay_type).setVisibility(View.GONE);
                     } else {
                         bankCards = item.data.accountBanks;
 
@@ -628,10 +628,10 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
         InputPayPasswordFragment inputPayPasswordFragment =
                 InputPayPasswordFragment.newInstance(3, 0.0, bankInfo);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(ResourceIds.anim.abc_fade_in,
-                ResourceIds.anim.abc_fade_out, ResourceIds.anim.abc_fade_in,
-                ResourceIds.anim.abc_fade_out);
-        transaction.replace(ResourceIds.id.fragment_container, inputPayPasswordFragment);
+        transaction.setCustomAnimations(R.anim.abc_fade_in,
+                R.anim.abc_fade_out, R.anim.abc_fade_in,
+                R.anim.abc_fade_out);
+        transaction.replace(R.id.fragment_container, inputPayPasswordFragment);
         transaction.addToBackStack(inputPayPasswordFragment.getClass().getName());
         transaction.commitAllowingStateLoss();
         trackAction(AnalyticsEvents.FragmentAnimationType.FADE);
@@ -687,9 +687,9 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
         SetPayPasswordFragment setPayPasswordFragment = SetPayPasswordFragment
                 .newAddCardInstance(2);
         getSupportFragmentManager().beginTransaction().setCustomAnimations(
-                ResourceIds.anim.activity_in_from_right, ResourceIds.anim.activity_out_to_left,
-                ResourceIds.anim.activity_in_from_left, ResourceIds.anim.activity_out_to_right)
-                .replace(ResourceIds.id.fragment_container, setPayPasswordFragment)
+                R.anim.activity_in_from_right, R.anim.activity_out_to_left,
+                R.anim.activity_in_from_left, R.anim.activity_out_to_right)
+                .replace(R.id.fragment_container, setPayPasswordFragment)
                 .addToBackStack(SetPayPasswordFragment.class.getName()).commitAllowingStateLoss();
         trackAction(AnalyticsEvents.FragmentAnimationType.SLIDE);
     }
@@ -727,7 +727,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
             }
             TransferSuccessActivity.startWithPayOrderId(this, getIntent().getStringExtra("payOrderId"), REQUEST_TRANSFER_SUCCESS);
         } else if (resultCode == 1 && requestCode == REQUEST_BANK_PAY) {
-            showConfirmDialog(getString(ResourceIds.string.tip_pay_fail_bank_insufficient), false);
+            showConfirmDialog(getString(R.string.tip_pay_fail_bank_insufficient), false);
         } else if (requestCode == REQUEST_BALANCE_PAY || requestCode == REQUEST_BANK_PAY ||
                 requestCode == REQUEST_BIND_BANK) {
             loadAccountInfo();
@@ -754,15 +754,15 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.balance_pay) {
+        if (v.getId() == R.id.balance_pay) {
             balanceCheckBox.setChecked(true);
-        } else if (v.getId() == ResourceIds.id.bank_pay) {
+        } else if (v.getId() == R.id.bank_pay) {
             bankCheckBox.setChecked(true);
-        } else if (v.getId() == ResourceIds.id.add_bank) {
+        } else if (v.getId() == R.id.add_bank) {
             newCardCheckBox.setChecked(true);
-        } else if (v.getId() == ResourceIds.id.finish) {
+        } else if (v.getId() == R.id.finish) {
             submitPayment();
-        } else if (v.getId() == ResourceIds.id.ll_more_pay_type) {
+        } else if (v.getId() == R.id.ll_more_pay_type) {
             // The first tap may only start loading the cards. The list expands on a later tap once
             // bankCards is set, and then the entry hides itself so the rows are added only once.
             if (bankCards == null) {
@@ -771,23 +771,23 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
                 v.setVisibility(View.GONE);
                 addOtherBankViews();
             }
-        } else if (ResourceIds.id.rl_alipay == v.getId()) {
+        } else if (R.id.rl_alipay == v.getId()) {
             alipayCheckBox.setChecked(true);
-        } else if (ResourceIds.id.rl_wx_pay == v.getId()) {
+        } else if (R.id.rl_wx_pay == v.getId()) {
             wxPayCheckBox.setChecked(true);
-        } else if (ResourceIds.id.tv_detail == v.getId()) {
-            findViewById(ResourceIds.id.layout_price_detail).setVisibility(View.VISIBLE);
-            findViewById(ResourceIds.id.tv_detail).setVisibility(View.GONE);
-        } else if (ResourceIds.id.tv_pack_up == v.getId()) {
-            findViewById(ResourceIds.id.layout_price_detail).setVisibility(View.GONE);
-            findViewById(ResourceIds.id.tv_detail).setVisibility(View.VISIBLE);
+        } else if (R.id.tv_detail == v.getId()) {
+            findViewById(R.id.layout_price_detail).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_detail).setVisibility(View.GONE);
+        } else if (R.id.tv_pack_up == v.getId()) {
+            findViewById(R.id.layout_price_detail).setVisibility(View.GONE);
+            findViewById(R.id.tv_detail).setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_choose_payment);
+        setContentView(R.layout.activity_choose_payment);
         // Registered here and unregistered in onDestroy, so PaymentEvents reach only a live
         // screen.
         EventBus.getDefault().register(this);
@@ -799,38 +799,38 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
         wxApi = WXAPIFactory.createWXAPI(this, wxAppId);
         wxApi.registerApp(wxAppId);
 
-        TitleBarView titleBarView = (TitleBarView) findViewById(ResourceIds.id.common_titlebar);
+        TitleBarView titleBarView = (TitleBarView) findViewById(R.id.common_titlebar);
         titleBarView.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleBarView.setTitle(getString(ResourceIds.string.pay_way));
+        titleBarView.setTitle(getString(R.string.pay_way));
 
-        setClickListeners(ResourceIds.id.rl_wx_pay, ResourceIds.id.rl_alipay,
-                ResourceIds.id.balance_pay, ResourceIds.id.bank_pay, ResourceIds.id.add_bank,
-                ResourceIds.id.ll_more_pay_type, ResourceIds.id.finish);
-        balanceText = (TextView) findViewById(ResourceIds.id.balance);
-        bankPayLayout = findViewById(ResourceIds.id.bank_pay);
-        bankIconView = (ImageView) findViewById(ResourceIds.id.bank_icon);
-        bankNameText = (TextView) findViewById(ResourceIds.id.bank_name);
-        tailNumText = (TextView) findViewById(ResourceIds.id.tail_num);
-        cardTypeText = (TextView) findViewById(ResourceIds.id.card_type);
+        setClickListeners(R.id.rl_wx_pay, R.id.rl_alipay,
+                R.id.balance_pay, R.id.bank_pay, R.id.add_bank,
+                R.id.ll_more_pay_type, R.id.finish);
+        balanceText = (TextView) findViewById(R.id.balance);
+        bankPayLayout = findViewById(R.id.bank_pay);
+        bankIconView = (ImageView) findViewById(R.id.bank_icon);
+        bankNameText = (TextView) findViewById(R.id.bank_name);
+        tailNumText = (TextView) findViewById(R.id.tail_num);
+        cardTypeText = (TextView) findViewById(R.id.card_type);
         bindCheckBoxes();
 
         Intent intent = getIntent();
         // With an OrderPayInfo the price summary is replaced by the freight and insurance
         // breakdown. Otherwise the amount and description are shown from the plain extras.
         if (intent.hasExtra("order_pay_info")) {
-            findViewById(ResourceIds.id.layout_price_info).setVisibility(View.GONE);
-            findViewById(ResourceIds.id.layout_insurance_info).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_price_info).setVisibility(View.GONE);
+            findViewById(R.id.layout_insurance_info).setVisibility(View.VISIBLE);
             showOrderPayInfo();
         } else {
-            TextView tv_choosepayment_paytitle = (TextView) findViewById(ResourceIds.id.tv_choosepayment_paytitle);
+            TextView tv_choosepayment_paytitle = (TextView) findViewById(R.id.tv_choosepayment_paytitle);
             double moneyToPay = intent.getDoubleExtra("moneyToPay", 0); //支付金额
 
-            ((TextView) findViewById(ResourceIds.id.tv_choosepayment_cash)).setText("￥" + String.format("%.2f", moneyToPay));
+            ((TextView) findViewById(R.id.tv_choosepayment_cash)).setText("￥" + String.format("%.2f", moneyToPay));
 
             String contentDescribe = intent.getStringExtra("contentDescription"); //描述  如：运费支付、余额赎回、现金充值
             titleBarView.setTitle("支付" + contentDescribe);
@@ -843,10 +843,10 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
         // Balance and add-card rows default to visible. They are hidden only by an explicit false
         // extra.
         if (!getIntent().getBooleanExtra("canUseBalance", true)) {
-            findViewById(ResourceIds.id.balance_pay).setVisibility(View.GONE);
+            findViewById(R.id.balance_pay).setVisibility(View.GONE);
         }
         if (!getIntent().getBooleanExtra("isShowAddBank", true)) {
-            findViewById(ResourceIds.id.add_bank).setVisibility(View.GONE);
+            findViewById(R.id.add_bank).setVisibility(View.GONE);
         }
         orderId = intent.getStringExtra("orderId");
         // Saved only for launches that carried an order id.

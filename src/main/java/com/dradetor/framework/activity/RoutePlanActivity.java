@@ -25,7 +25,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.bean.MyDrivingRouteOverlay;
 import com.dradetor.framework.utils.DensityUtils;
 import com.dradetor.framework.utils.LocationUtils;
@@ -102,20 +102,20 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds.ViewIds.btn_back)
+		if (v.getId() == R.id.btn_back)
 			finish();
-		else if (v.getId() == ResourceIds.ViewIds.locate) {
+		else if (v.getId() == R.id.locate) {
 			// Recentres on the location read at creation, at zoom 15 over 500 ms. That location is
 			// not refreshed afterwards.
 			LatLng cenpt = new LatLng(myLatitude, myLongitude);
 			MapStatusUpdate mapstatusupdate = MapStatusUpdateFactory
 					.newLatLngZoom(cenpt, 15f);
 			baiduMap.animateMapStatus(mapstatusupdate, 500);
-		} else if (v.getId() == ResourceIds.ViewIds.zoom_in) {
+		} else if (v.getId() == R.id.zoom_in) {
 			// Steps one zoom level from the map's current status, not from a stored value.
 			setZoom(baiduMap.getMapStatus().zoom + 1f);
 
-		} else if (v.getId() == ResourceIds.ViewIds.zoom_out) {
+		} else if (v.getId() == R.id.zoom_out) {
 			setZoom(baiduMap.getMapStatus().zoom - 1f);
 		}
 	}
@@ -156,13 +156,13 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 		startAddress = intent.getStringExtra("key_start_address");
 		startPoint = new LatLng(startLat, startLng);
 		endPoint = new LatLng(endLat, endLng);
-		setContentView(ResourceIds.LayoutIds.activity_route_plan);
-		mapView = (MapView) findViewById(ResourceIds.ViewIds.map);
-		findViewById(ResourceIds.ViewIds.btn_back).setOnClickListener(this);
-		findViewById(ResourceIds.ViewIds.locate).setOnClickListener(this);
-		findViewById(ResourceIds.ViewIds.zoom_in).setOnClickListener(this);
-		findViewById(ResourceIds.ViewIds.zoom_out).setOnClickListener(this);
-		routeViewPager = (ViewPager) findViewById(ResourceIds.ViewIds.vp_activity_path_planning);
+		setContentView(R.layout.activity_route_plan);
+		mapView = (MapView) findViewById(R.id.map);
+		findViewById(R.id.btn_back).setOnClickListener(this);
+		findViewById(R.id.locate).setOnClickListener(this);
+		findViewById(R.id.zoom_in).setOnClickListener(this);
+		findViewById(R.id.zoom_out).setOnClickListener(this);
+		routeViewPager = (ViewPager) findViewById(R.id.vp_activity_path_planning);
 		routeViewPager.setPageMargin(DensityUtils.dip2px(context, 20f));
 		routeViewPager.setOffscreenPageLimit(3);
 		if (baiduMap == null) {

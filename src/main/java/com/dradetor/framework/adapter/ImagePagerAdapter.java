@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.dradetor.framework.AppContext;
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.utils.ImageLoader2;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -34,7 +34,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     // Display an image from url; with the local cache only the image view itself is returned
     private View bindImageView(View itemView, String url) {
-        final ImageView imageView = (ImageView) itemView.findViewById(ResourceIds.id.umeng_comm_imagebrowser_view);
+        final ImageView imageView = (ImageView) itemView.findViewById(R.id.umeng_comm_imagebrowser_view);
         View result = imageView;
 
         // With the local cache the progress bar is never shown and only the image view is
@@ -43,7 +43,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
             ImageLoader2.displayImage(url, imageView);
         } else {
-            ProgressBar progressbar = (ProgressBar) itemView.findViewById(ResourceIds.id.umeng_comm_image_progressbar);
+            ProgressBar progressbar = (ProgressBar) itemView.findViewById(R.id.umeng_comm_image_progressbar);
 
             loadImage(imageView, progressbar, url, false);
             // The whole item view is returned so the progress bar stays attached alongside the
@@ -56,7 +56,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     private View createItemView(ViewGroup container, String url) {
         final View imgContainer = LayoutInflater.from(container.getContext()).inflate(
-                ResourceIds.layout.umeng_comm_img_browser_item_layout, container, false);
+                R.layout.umeng_comm_img_browser_item_layout, container, false);
 
         return bindImageView(imgContainer, url);
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.route.DrivingRouteLine;
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.activity.RouteDetailActivity;
 import com.dradetor.framework.utils.RouteFormatter;
 
@@ -44,13 +44,13 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         DrivingRouteLine line = routes.get(position);
-        View view = View.inflate(container.getContext(), ResourceIds.layout.item_map_buttom, null);
+        View view = View.inflate(container.getContext(), R.layout.item_map_buttom, null);
         // The view named for distance gets the distance text and the one named for time gets the
         // duration text; see the setText calls below.
-        TextView tv_time = (TextView) view.findViewById(ResourceIds.id.tv_distence);
+        TextView tv_time = (TextView) view.findViewById(R.id.tv_distence);
 
-        TextView tv_distance = (TextView) view.findViewById(ResourceIds.id.route_time);
-        TextView btn_detail = (TextView) view.findViewById(ResourceIds.id.btn_detail);
+        TextView tv_distance = (TextView) view.findViewById(R.id.route_time);
+        TextView btn_detail = (TextView) view.findViewById(R.id.btn_detail);
         // The route travels on the button tag so the shared onClick knows which route was tapped.
         btn_detail.setTag(line);
         btn_detail.setOnClickListener(this);
@@ -58,7 +58,7 @@ public class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
         tv_distance.setText(RouteFormatter.formatDuration(line.getDuration(), container.getContext()));
         tv_time.setText(container
                 .getContext()
-                .getString(ResourceIds.string.about_distance,
+                .getString(R.string.about_distance,
                         RouteFormatter.formatDistance((float) line.getDistance(), container.getContext())));
         return view;
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.activity.ImageViewActivity;
 import com.dradetor.framework.adapter.BrokerEvaluateAdapter;
 import com.dradetor.framework.bean.BrokerInfoRsp;
@@ -64,23 +64,23 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 
 	private void bindViews(ViewGroup view)
 	{
-		emptyView = (TextView)view.findViewById(ResourceIds.id.tv_empty);
+		emptyView = (TextView)view.findViewById(R.id.tv_empty);
 
-		avatarView = (ImageView)view.findViewById(ResourceIds.id.iv_avator);
+		avatarView = (ImageView)view.findViewById(R.id.iv_avator);
 		avatarView.setOnClickListener(this);
 
-		nameView = (TextView)view.findViewById(ResourceIds.id.name);
-		agentAuthView = (ImageView)view.findViewById(ResourceIds.id.iv_real_agent);
-		companyAuthView = (ImageView)view.findViewById(ResourceIds.id.iv_real_company);
-		realNameAuthView = (ImageView)view.findViewById(ResourceIds.id.iv_real_name);
+		nameView = (TextView)view.findViewById(R.id.name);
+		agentAuthView = (ImageView)view.findViewById(R.id.iv_real_agent);
+		companyAuthView = (ImageView)view.findViewById(R.id.iv_real_company);
+		realNameAuthView = (ImageView)view.findViewById(R.id.iv_real_name);
 
-		callButton = (ImageView)view.findViewById(ResourceIds.id.btn_call);
+		callButton = (ImageView)view.findViewById(R.id.btn_call);
 		callButton.setOnClickListener(this);
 		
-		companyNameView = (TextView)view.findViewById(ResourceIds.id.tv_brokerDetail_CompanyName);
-		favoriteCarNumView = (TextView)view.findViewById(ResourceIds.id.tv_brokerDetail_favoriteCarNum);
-		favoriteCarNumLabelView = (TextView)view.findViewById(ResourceIds.id.tv_brokerDetail_favoriteCarNumLabel);
-		ratingBar = (MyRatingBar)view.findViewById(ResourceIds.id.rb_evaluation);
+		companyNameView = (TextView)view.findViewById(R.id.tv_brokerDetail_CompanyName);
+		favoriteCarNumView = (TextView)view.findViewById(R.id.tv_brokerDetail_favoriteCarNum);
+		favoriteCarNumLabelView = (TextView)view.findViewById(R.id.tv_brokerDetail_favoriteCarNumLabel);
+		ratingBar = (MyRatingBar)view.findViewById(R.id.rb_evaluation);
 	}
 
 	private void bindData(BrokerInfoRsp.Data data){
@@ -99,9 +99,9 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 			listView.setPullLoadEnable(true);
 		}
 
-		ImageLoader2.display(data.headSmall, avatarView, ResourceIds.drawable.ic_avatar_me);
+		ImageLoader2.display(data.headSmall, avatarView, R.drawable.ic_avatar_me);
 
-		LinearLayout brokerInfoLayout = (LinearLayout) headerView.findViewById(ResourceIds.id.layout_broker_info);
+		LinearLayout brokerInfoLayout = (LinearLayout) headerView.findViewById(R.id.layout_broker_info);
 
 		// setup ConfigItemList
 		if (data.configItem != null){
@@ -111,9 +111,9 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 			for (int i = 0; i < data.configItem.size(); i++){
 				// Inflated with no parent, so getLayoutParams is only filled in once addView has
 				// run; the cast below must stay after addView.
-				View brokerInfoView = inflater.inflate(ResourceIds.layout.item_broker_info, null);
-				TextView valueView = (TextView)brokerInfoView.findViewById(ResourceIds.id.tv_value);
-				TextView nameView = (TextView)brokerInfoView.findViewById(ResourceIds.id.tv_name);
+				View brokerInfoView = inflater.inflate(R.layout.item_broker_info, null);
+				TextView valueView = (TextView)brokerInfoView.findViewById(R.id.tv_value);
+				TextView nameView = (TextView)brokerInfoView.findViewById(R.id.tv_name);
 				BrokerInfoRsp.ConfigItem item = data.configItem.get(i);
 				if (TextUtils.isEmpty(item.name)){
 					nameView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 			}
 		}else{
 			// With no config items the divider above them is hidden.
-			headerView.findViewById(ResourceIds.id.broker_info_divider).setVisibility(View.GONE);
+			headerView.findViewById(R.id.broker_info_divider).setVisibility(View.GONE);
 		}
 
 		agentAuthView.setVisibility(data.joinAuth ? View.VISIBLE : View.GONE);
@@ -152,7 +152,7 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 		if (AppConfig.getUserRole() == AppConfig.UserRole.Broker){
 			favoriteCarNumLabelView.setVisibility(View.GONE);
 		}else{
-			favoriteCarNumView.setText(getString(ResourceIds.string.fragment_brokerDetail_favoriteCarNumberFormat, data.favorVehicleNum));
+			favoriteCarNumView.setText(getString(R.string.fragment_brokerDetail_favoriteCarNumberFormat, data.favorVehicleNum));
 			favoriteCarNumLabelView.setVisibility(View.VISIBLE);
 		}
 		
@@ -208,11 +208,11 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 	@Override
 	public void onClick(View v)
 	{
-		if (ResourceIds.id.iv_avator == v.getId()){
+		if (R.id.iv_avator == v.getId()){
 			if (data != null && !TextUtils.isEmpty(data.headSmall)){
 				ImageViewActivity.launch(hostContext, data.headSmall, data.head);
 			}
-		}else if (ResourceIds.id.btn_call == v.getId()){
+		}else if (R.id.btn_call == v.getId()){
 			if (data != null && !TextUtils.isEmpty(data.phone)){
 				KeyboardUtils.callPhone(hostContext, data.phone);
 			}
@@ -222,23 +222,23 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		return inflater.inflate(ResourceIds.layout.fragment_broker_detail, null);
+		return inflater.inflate(R.layout.fragment_broker_detail, null);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		contentView = view.findViewById(ResourceIds.id.content_broker_detail);
+		contentView = view.findViewById(R.id.content_broker_detail);
 		Bundle args = getArguments();
 		if (args != null){
 			brokerId = args.getLong("brokerId");
 			robOrderId = args.getLong("robOrderId");
 		}
-		listView = (XListView)view.findViewById(ResourceIds.id.list_brokerDetail);
+		listView = (XListView)view.findViewById(R.id.list_brokerDetail);
 
 		// The header must be added before setAdapter, and bindViews looks up its views inside it.
-		headerView = (LinearLayout)View.inflate(view.getContext(), ResourceIds.layout.header_broker_detail, null);
+		headerView = (LinearLayout)View.inflate(view.getContext(), R.layout.header_broker_detail, null);
 		listView.addHeaderView(headerView);
 
 		adapter = new BrokerEvaluateAdapter(evaluates);

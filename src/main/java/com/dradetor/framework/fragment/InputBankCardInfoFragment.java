@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.activity.AccountBalanceActivity;
 import com.dradetor.framework.activity.BaseWebViewActivity;
 import com.dradetor.framework.activity.BindBankCardActivity;
@@ -116,7 +116,7 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
 		// bankTypeCode is not 1.
 		if (needsSafeCode){
 			if (TextUtils.isEmpty(validity)){
-				Toast.makeText(hostContext, ResourceIds.string.input_card_validity_tip, Toast.LENGTH_LONG).show();
+				Toast.makeText(hostContext, R.string.input_card_validity_tip, Toast.LENGTH_LONG).show();
 				return;
 			}else{
 				cardInfo.validity = validity;
@@ -124,10 +124,10 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
 			
 			safeCode = safeCodeEdit.getText().toString();
 			if (TextUtils.isEmpty(safeCode)){
-				Toast.makeText(hostContext, ResourceIds.string.credit_card_safe_code_tip, Toast.LENGTH_LONG).show();
+				Toast.makeText(hostContext, R.string.credit_card_safe_code_tip, Toast.LENGTH_LONG).show();
 				return;
 			}else if (safeCode.length() != 3){
-				Toast.makeText(hostContext, ResourceIds.string.credit_card_safe_code_error, Toast.LENGTH_LONG).show();
+				Toast.makeText(hostContext, R.string.credit_card_safe_code_error, Toast.LENGTH_LONG).show();
 				return;
 			}else{
 				cardInfo.safeCode = safeCode;
@@ -136,10 +136,10 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
 		
 		String mobile = mobileEdit.getText().toString();
 		if (TextUtils.isEmpty(mobile)){
-			Toast.makeText(hostContext, ResourceIds.string.input_bank_mobile_num_tip, Toast.LENGTH_LONG).show();
+			Toast.makeText(hostContext, R.string.input_bank_mobile_num_tip, Toast.LENGTH_LONG).show();
 			return;
 		}else if (!ValidationUtils.isMobileNumber(mobile)){
-			Toast.makeText(hostContext, ResourceIds.string.phone_number_format_error, Toast.LENGTH_LONG).show();
+			Toast.makeText(hostContext, R.string.phone_number_format_error, Toast.LENGTH_LONG).show();
 			return;
 		}else{
 			cardInfo.bankMobile = mobile;
@@ -147,10 +147,10 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
 		
 		String idCard = idCardEdit.getText().toString();
 		if (TextUtils.isEmpty(idCard)){
-			Toast.makeText(hostContext, ResourceIds.string.input_credentials_code, Toast.LENGTH_LONG).show();
+			Toast.makeText(hostContext, R.string.input_credentials_code, Toast.LENGTH_LONG).show();
 			return;
 		}else if (!ValidationUtils.isIdCardNumber(idCard)){
-			Toast.makeText(hostContext, ResourceIds.string.idcard_num_format_error, Toast.LENGTH_LONG).show();
+			Toast.makeText(hostContext, R.string.idcard_num_format_error, Toast.LENGTH_LONG).show();
 			return;
 		}else{
 			cardInfo.idCard = idCard;
@@ -252,10 +252,10 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
 											+ ".Right.Goto_InputCaptcha", "", extraParams);
 								}
 							}
-							Toast.makeText(mContext, ResourceIds.string.pay_bind_success, Toast.LENGTH_LONG).show();
+							Toast.makeText(mContext, R.string.pay_bind_success, Toast.LENGTH_LONG).show();
 							((BindBankCardActivity)getActivity()).returnBankCardResult(result.data.bank);
 						}else{
-							Toast.makeText(hostContext, ResourceIds.string.pay_bind_fail, Toast.LENGTH_SHORT).show();
+							Toast.makeText(hostContext, R.string.pay_bind_fail, Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						// recharge begin
@@ -272,8 +272,8 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
 	}
 	
 	public void showValidityPicker(){
-		View view = View.inflate(getActivity(), ResourceIds.layout.card_validity, null);
-		final DatePicker picker = (DatePicker) view.findViewById(ResourceIds.id.new_act_date_picker);
+		View view = View.inflate(getActivity(), R.layout.card_validity, null);
+		final DatePicker picker = (DatePicker) view.findViewById(R.id.new_act_date_picker);
 		try{
 			// hide the day column of the picker
 			if (Build.VERSION.SDK_INT >= 11){
@@ -295,7 +295,7 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
 	
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setView(view);
-		builder.setTitle(ResourceIds.string.credit_card_validity);
+		builder.setTitle(R.string.credit_card_validity);
 		builder.setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener()
 		{
 			@Override
@@ -307,11 +307,11 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
 	            long selectedDate = DateUtils.toMillis(year, month, 1);
 	            // Months before the current one are rejected; the current month is allowed.
 	            if (selectedDate < minDate){
-	            	Toast.makeText(hostContext, ResourceIds.string.credit_card_validity_error, Toast.LENGTH_LONG).show();
+	            	Toast.makeText(hostContext, R.string.credit_card_validity_error, Toast.LENGTH_LONG).show();
 	            }else{
 	            	// The first pick switches the text colour away from the placeholder style.
 	            	if (TextUtils.isEmpty(validity)){
-	            		validityView.setTextColor(getResources().getColor(ResourceIds.color.black_33));
+	            		validityView.setTextColor(getResources().getColor(R.color.black_33));
 	            	}
 					String mm = padLeft(month + "", 2);
 					// Shown as MM/YY (2024, 3 gives "03/24") but sent as YYYY-MM ("2024-03").
@@ -330,13 +330,13 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
 	public void onClick(View v)
 	{
 		int id = v.getId();
-		if (id == ResourceIds.id.iv_commmon_titlebar_back) {
+		if (id == R.id.iv_commmon_titlebar_back) {
             goBack();
-        } else if (id == ResourceIds.id.btn_next_step) {
+        } else if (id == R.id.btn_next_step) {
             submit();
-        } else if (id == ResourceIds.id.tv_validity_content) {
+        } else if (id == R.id.tv_validity_content) {
             showValidityPicker();
-        } else if (id == ResourceIds.id.tv_service) {
+        } else if (id == R.id.tv_service) {
             try {
                 BaseWebViewActivity.open(this,
                         PreferenceUtils.getInstance(hostContext).getString("pay_service", ""), true);
@@ -362,24 +362,24 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState)
 	{
-		View layout = inflater.inflate(ResourceIds.layout.fragment_input_bank_card_info, null);
+		View layout = inflater.inflate(R.layout.fragment_input_bank_card_info, null);
         TitleBarView titleBar = (TitleBarView)
-				layout.findViewById(ResourceIds.id.common_titlebar1);
+				layout.findViewById(R.id.common_titlebar1);
 		titleBar.setOnBackClickListener(this);
-        titleBar.setTitle(getString(ResourceIds.string.add_bank_card_info));
+        titleBar.setTitle(getString(R.string.add_bank_card_info));
         TextView cardTypeView = (TextView)
-				layout.findViewById(ResourceIds.id.tv_card_type_content);
-        View validityLayout = layout.findViewById(ResourceIds.id.layout_validity);
-        validityView = (TextView) layout.findViewById(ResourceIds.id.tv_validity_content);
+				layout.findViewById(R.id.tv_card_type_content);
+        View validityLayout = layout.findViewById(R.id.layout_validity);
+        validityView = (TextView) layout.findViewById(R.id.tv_validity_content);
         validityView.setOnClickListener(this);
-        View safeCodeLayout = layout.findViewById(ResourceIds.id.layout_safe_code);
-        safeCodeEdit = (EditText) layout.findViewById(ResourceIds.id.et_safe_code);
-        mobileEdit = (EditText) layout.findViewById(ResourceIds.id.et_mobile_phone_num);
-        idCardEdit = (EditText) layout.findViewById(ResourceIds.id.et_idcard_num);
+        View safeCodeLayout = layout.findViewById(R.id.layout_safe_code);
+        safeCodeEdit = (EditText) layout.findViewById(R.id.et_safe_code);
+        mobileEdit = (EditText) layout.findViewById(R.id.et_mobile_phone_num);
+        idCardEdit = (EditText) layout.findViewById(R.id.et_idcard_num);
         idCardEdit.setOnEditorActionListener(this);
-        Button nextButton = (Button) layout.findViewById(ResourceIds.id.btn_next_step);
+        Button nextButton = (Button) layout.findViewById(R.id.btn_next_step);
         nextButton.setOnClickListener(this);
-        layout.findViewById(ResourceIds.id.tv_service).setOnClickListener(this);
+        layout.findViewById(R.id.tv_service).setOnClickListener(this);
         
         Bundle data = getArguments();
         if (data != null){
@@ -397,7 +397,7 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
         		cash = data.getDouble(ARG_CASH);
                 payOrderId = data.getString(ARG_PAY_ORDER_ID);
 			}else{
-        		nextButton.setText(ResourceIds.string.confirm);
+        		nextButton.setText(R.string.confirm);
         	}
         }else{
         	// With no arguments cardInfo stays null, so the bankTypeCode check below throws even

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.activity.WithDrawelBalanceActivity;
 import com.dradetor.framework.bean.BankCardInfo;
 import com.dradetor.framework.listener.BackHandledFragment;
@@ -99,13 +99,13 @@ public class MyBalanceFragment extends BaseFragment implements OnClickListener, 
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds.id.btn_fragment_myAccount_withdrawals) {
+		if (v.getId() == R.id.btn_fragment_myAccount_withdrawals) {
 			if (defaultCard == null) {
 				bindCardListener.onNeedBindCard();
 			} else {
 				WithDrawelBalanceActivity.startForResult(getActivity(), REQUEST_CODE_WITHDRAW, hasPayPassword, defaultCard, balance);
 			}
-		} else if (v.getId() == ResourceIds.id.btn_fragment_myAccount_recharge) {
+		} else if (v.getId() == R.id.btn_fragment_myAccount_recharge) {
 			// 充值
 			if (!hasPayPassword) {
 				setPasswordListener.onNeedSetPayPassword();
@@ -161,8 +161,8 @@ public class MyBalanceFragment extends BaseFragment implements OnClickListener, 
 		defaultCard = (BankCardInfo) getArguments().getSerializable(KEY_DEFAULT_CARD);
 		balance = getArguments().getDouble(KEY_BALANCE);
 		type = getArguments().getInt(KEY_TYPE,0);
-		ViewGroup contentView = (ViewGroup)inflater.inflate(ResourceIds.layout.fragment_my_balance, null);
-		balanceView = (TextView)contentView.findViewById(ResourceIds.id.tv_fragment_myAccount_balance);
+		ViewGroup contentView = (ViewGroup)inflater.inflate(R.layout.fragment_my_balance, null);
+		balanceView = (TextView)contentView.findViewById(R.id.tv_fragment_myAccount_balance);
 		// String.valueOf of a double always has a fraction, for example 25.0 gives "25.0".
 		String bba = String.valueOf(balance);
 		if (bba.endsWith(".0")) {
@@ -170,7 +170,7 @@ public class MyBalanceFragment extends BaseFragment implements OnClickListener, 
 			bba.substring(0,index-1);
 		}
 		balanceView.setText(bba);
-		titleBar = (TitleBarView)contentView.findViewById(ResourceIds.id.include_fragment_myAccount_titlebar);
+		titleBar = (TitleBarView)contentView.findViewById(R.id.include_fragment_myAccount_titlebar);
 		titleBar.showBackIconOnly();
 		titleBar.setOnBackClickListener(new OnClickListener() {
 
@@ -180,7 +180,7 @@ public class MyBalanceFragment extends BaseFragment implements OnClickListener, 
 			}
 
 		});
-		titleBar.setTitle(getString(ResourceIds.string.fragment_myAccount_withdrawCash_title));
+		titleBar.setTitle(getString(R.string.fragment_myAccount_withdrawCash_title));
 
 
 		// Navigation starts as soon as the view is built, so recreating the view starts it again.

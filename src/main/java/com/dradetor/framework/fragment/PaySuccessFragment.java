@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.listener.BackHandledFragment;
 import com.dradetor.framework.listener.BackHandledInterface;
 import com.dradetor.framework.view.TitleBarView;
@@ -76,16 +76,16 @@ public class PaySuccessFragment extends BaseDialogFragment implements BackHandle
 		title = bundle.getString("title");
 		successText = bundle.getString("successText");
 		moneyText = bundle.getString("moneyStr");
-		ViewGroup contentView = (ViewGroup)inflater.inflate(ResourceIds.layout.fragment_pay_success, null);
-		successTextView = (TextView)contentView.findViewById(ResourceIds.id.tv_pay_success);
-		moneyTextView = (TextView)contentView.findViewById(ResourceIds.id.tv_pay_money);
+		ViewGroup contentView = (ViewGroup)inflater.inflate(R.layout.fragment_pay_success, null);
+		successTextView = (TextView)contentView.findViewById(R.id.tv_pay_success);
+		moneyTextView = (TextView)contentView.findViewById(R.id.tv_pay_money);
 		// A null or empty text falls back to the default success string; the title below uses the
 		// same rule.
-		successTextView.setText(TextUtils.isEmpty(successText)?this.getString(ResourceIds.string.fragment_paySuccess_success):successText);
+		successTextView.setText(TextUtils.isEmpty(successText)?this.getString(R.string.fragment_paySuccess_success):successText);
 		moneyTextView.setText(moneyText);
-		titleBar = (TitleBarView)contentView.findViewById(ResourceIds.id.tbv_fragment_paySuccess_titlebar);
+		titleBar = (TitleBarView)contentView.findViewById(R.id.tbv_fragment_paySuccess_titlebar);
 		titleBar.setBackVisiable(false);
-		titleBar.setTitle(TextUtils.isEmpty(title)?this.getString(ResourceIds.string.fragment_paySuccess_success):title);
+		titleBar.setTitle(TextUtils.isEmpty(title)?this.getString(R.string.fragment_paySuccess_success):title);
 		return contentView;
 	}
 	@Override

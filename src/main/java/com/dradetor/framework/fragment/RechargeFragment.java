@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.activity.ChoosePaymentActivity;
 import com.dradetor.framework.api.ApiClient2;
 import com.dradetor.framework.api.ResponseCallback;
@@ -146,9 +146,9 @@ public class RechargeFragment extends BaseFragment implements TextWatcher, OnCli
 	@Override
 	public void onClick(View v) {
 		if (getInputAmount() < 0.01) {
-			Toast.makeText(hostContext, ResourceIds.string.fragment_recharge_money_toosmall, Toast.LENGTH_LONG).show();
+			Toast.makeText(hostContext, R.string.fragment_recharge_money_toosmall, Toast.LENGTH_LONG).show();
 		} else if(!allowBalanceRecharge && getInputAmount() > 20000.00){
-			Toast.makeText(hostContext, ResourceIds.string.fragment_recharge_money_tooLarge, Toast.LENGTH_LONG).show();
+			Toast.makeText(hostContext, R.string.fragment_recharge_money_tooLarge, Toast.LENGTH_LONG).show();
 		}else {
 			// The last argument sends 1 when balance recharge is allowed and 0 otherwise.
 			ApiClient2.requestCardTransfer(hostContext, getInputAmount(),allowBalanceRecharge ? 1 : 0, new ResponseCallback(hostContext,true) {
@@ -159,7 +159,7 @@ public class RechargeFragment extends BaseFragment implements TextWatcher, OnCli
 						// With null data nothing further happens and no message is shown.
 						if (((CardTransfer1ResultBean)response).data != null) {
 							ChoosePaymentActivity.startPaymentFromFragmentFull(RechargeFragment.this,((CardTransfer1ResultBean)response).data.payOrderId,
-									((CardTransfer1ResultBean)response).data.orderId, getString(ResourceIds.string.fragment_myAccount_recharge_btn_text),
+									((CardTransfer1ResultBean)response).data.orderId, getString(R.string.fragment_myAccount_recharge_btn_text),
 									getInputAmount(),allowBalanceRecharge,showAddBank,REQUEST_CODE_RECHARGE);
 						}
 					}
@@ -186,7 +186,7 @@ public class RechargeFragment extends BaseFragment implements TextWatcher, OnCli
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup contentView = (ViewGroup)inflater.inflate(ResourceIds.layout.fragment_withdrawels_balance_input_amonut, null);
+		ViewGroup contentView = (ViewGroup)inflater.inflate(R.layout.fragment_withdrawels_balance_input_amonut, null);
 
 		
 		allowBalanceRecharge = (getArguments() != null && getArguments().getBoolean("allowBalanceRecharge"));
@@ -199,13 +199,13 @@ public class RechargeFragment extends BaseFragment implements TextWatcher, OnCli
 		// With arguments but no amount key this gives 0.0, not null, and the field stays empty.
 		initialAmount = getArguments() != null ? getArguments().getDouble("amount", 0) : null;
 
-		nextButton = (Button)contentView.findViewById(ResourceIds.id.btn_fragment_withdrawels_next);
+		nextButton = (Button)contentView.findViewById(R.id.btn_fragment_withdrawels_next);
 		nextButton.setEnabled(false);
 		nextButton.setOnClickListener(this);
-		amountInput = (EditText)contentView.findViewById(ResourceIds.id.et_fragment_withdrawels_balance_number);
+		amountInput = (EditText)contentView.findViewById(R.id.et_fragment_withdrawels_balance_number);
 
 		// 输入余额
-		amountInput.setHint(ResourceIds.string.fragment_recharge_balanceHint);
+		amountInput.setHint(R.string.fragment_recharge_balanceHint);
 		amountInput.addTextChangedListener(this);
 		amountInput.setOnEditorActionListener(this);
 
@@ -215,17 +215,17 @@ public class RechargeFragment extends BaseFragment implements TextWatcher, OnCli
 		}
 
 		// 可提现余额
-		usefulBalanceView = (TextView)contentView.findViewById(ResourceIds.id.tv_fragment_withdrawels_balance_input_useful_balance);
+		usefulBalanceView = (TextView)contentView.findViewById(R.id.tv_fragment_withdrawels_balance_input_useful_balance);
 		usefulBalanceView.setVisibility(View.GONE);
-		cardTypeView = (TextView)contentView.findViewById(ResourceIds.id.tv_fragment_withdrawels_balance_cardType);
-		contentView.findViewById(ResourceIds.id.rl_fragment_withdrawels_cardType).setVisibility(View.GONE);
-		contentView.findViewById(ResourceIds.id.tv_fragment_withdrawels_balance_help).setVisibility(View.GONE);
+		cardTypeView = (TextView)contentView.findViewById(R.id.tv_fragment_withdrawels_balance_cardType);
+		contentView.findViewById(R.id.rl_fragment_withdrawels_cardType).setVisibility(View.GONE);
+		contentView.findViewById(R.id.tv_fragment_withdrawels_balance_help).setVisibility(View.GONE);
 		cardTypeView.setOnClickListener(this);
 
 		// 标题栏
-		titleBar = (TitleBarView)contentView.findViewById(ResourceIds.id.tbv_fragment_withdrawels_balance_titlebar);
+		titleBar = (TitleBarView)contentView.findViewById(R.id.tbv_fragment_withdrawels_balance_titlebar);
 		titleBar.showBackIconOnly();
-		titleBar.setTitle(getString(ResourceIds.string.fragment_myAccount_recharge_btn_text));
+		titleBar.setTitle(getString(R.string.fragment_myAccount_recharge_btn_text));
 		titleBar.setOnBackClickListener(new OnClickListener() {
 
 			@Override
@@ -234,7 +234,7 @@ public class RechargeFragment extends BaseFragment implements TextWatcher, OnCli
 			}
 
 		});
-		contentView.findViewById(ResourceIds.id.line1).setVisibility(View.GONE);
+		contentView.findViewById(R.id.line1).setVisibility(View.GONE);
 
 		return contentView;
 	}

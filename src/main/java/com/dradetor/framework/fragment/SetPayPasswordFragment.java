@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.analytics.AnalyticsEvents;
 import com.dradetor.framework.analytics.EventParamsBuilder;
 import com.dradetor.framework.bean.BaseResponse;
@@ -129,8 +129,8 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
             subFragment = SetPayPasswordFragment.newInstance(false, md5Password, type, verifyCode, idCardNum);
         }
         getChildFragmentManager().beginTransaction()
-                .setCustomAnimations(ResourceIds.anim.activity_in_from_right, ResourceIds.anim.activity_out_to_left, ResourceIds.anim.activity_in_from_left, ResourceIds.anim.activity_out_to_right)
-                .add(ResourceIds.id.rl_setPayPasswordFragment_root, subFragment)
+                .setCustomAnimations(R.anim.activity_in_from_right, R.anim.activity_out_to_left, R.anim.activity_in_from_left, R.anim.activity_out_to_right)
+                .add(R.id.rl_setPayPasswordFragment_root, subFragment)
                 .addToBackStack(null).commitAllowingStateLoss();
     }
 
@@ -194,7 +194,7 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
                     recordEvent(AnalyticsEvents.SetPayPassword.NOT_SAME);
                 }
             }
-            Toast.makeText(hostContext, ResourceIds.string.fragment_setPayPassword_pwdNotSame, Toast.LENGTH_LONG).show();
+            Toast.makeText(hostContext, R.string.fragment_setPayPassword_pwdNotSame, Toast.LENGTH_LONG).show();
             getChildFragmentManager().popBackStack();
         }
     }
@@ -223,7 +223,7 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.btn_fragment_setPayPassword_confirm) {
+        if (v.getId() == R.id.btn_fragment_setPayPassword_confirm) {
             if (passwordView.getPassWord().length() == 6) {
                 c(passwordView.getPassWord());
             }
@@ -255,17 +255,17 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
         verifyCode = getArguments().getString("verifyCode");
         idCardNum = getArguments().getString("idCardNum");
         oldPassword = getArguments().getString("oldPassword");
-        ViewGroup root = (ViewGroup) inflater.inflate(ResourceIds.layout.fragment_set_pay_password, null);
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_set_pay_password, null);
         // init views
-        tipText = (TextView) root.findViewById(ResourceIds.id.tv_fragment_setPayPassword_tip);
-        confirmButton = (Button) root.findViewById(ResourceIds.id.btn_fragment_setPayPassword_confirm);
+        tipText = (TextView) root.findViewById(R.id.tv_fragment_setPayPassword_tip);
+        confirmButton = (Button) root.findViewById(R.id.btn_fragment_setPayPassword_confirm);
         confirmButton.setOnClickListener(this);
         confirmButton.setEnabled(false);
-        passwordView = (GridPasswordView) root.findViewById(ResourceIds.id.gridpasswordview_fragment_setPayPassword_pwd);
-        passwordInputPad = (PasswordInputPad) root.findViewById(ResourceIds.id.pip_fragment_setPayPassword_inputPad);
+        passwordView = (GridPasswordView) root.findViewById(R.id.gridpasswordview_fragment_setPayPassword_pwd);
+        passwordInputPad = (PasswordInputPad) root.findViewById(R.id.pip_fragment_setPayPassword_inputPad);
         passwordInputPad.setGridPasswordView(passwordView);
         passwordView.setOnPasswordChangedListener(this);
-        titleBar = (TitleBarView) root.findViewById(ResourceIds.id.tbv_fragment_setPayPassword_titlebar);
+        titleBar = (TitleBarView) root.findViewById(R.id.tbv_fragment_setPayPassword_titlebar);
         titleBar.showBackButton();
         titleBar.setOnBackClickListener(new OnClickListener() {
             @Override
@@ -275,15 +275,15 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
         });
         if (isFirst) {
             if (type == TYPE_SET || type == TYPE_CONFIRM) {
-                tipText.setText(ResourceIds.string.fragment_setPayPassword_setPassword);
-                titleBar.setTitle(getString(ResourceIds.string.fragment_setPayPassword_title));
+                tipText.setText(R.string.fragment_setPayPassword_setPassword);
+                titleBar.setTitle(getString(R.string.fragment_setPayPassword_title));
             } else {
-                tipText.setText(ResourceIds.string.fragment_setPayPassword_resetPassword);
-                titleBar.setTitle(getString(ResourceIds.string.fragment_resetPayPassword_title));
+                tipText.setText(R.string.fragment_setPayPassword_resetPassword);
+                titleBar.setTitle(getString(R.string.fragment_resetPayPassword_title));
             }
         } else {
-            tipText.setText(ResourceIds.string.fragment_setPayPassword2_setPassword);
-            titleBar.setTitle(getString(ResourceIds.string.fragment_setPayPassword2_title));
+            tipText.setText(R.string.fragment_setPayPassword2_setPassword);
+            titleBar.setTitle(getString(R.string.fragment_setPayPassword2_title));
         }
         confirmButton.setVisibility(View.INVISIBLE);
         return root;

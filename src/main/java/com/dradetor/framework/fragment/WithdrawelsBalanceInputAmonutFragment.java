@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import java.io.Serializable;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.activity.MyBankCardActivity;
 import com.dradetor.framework.bean.BankCardInfo;
 import com.dradetor.framework.bean.BaseResponse;
@@ -78,25 +78,25 @@ public class WithdrawelsBalanceInputAmonutFragment extends BaseFragment implemen
 		// getArguments() null and this line throws.
 		balance = getArguments().getDouble("balance");
 		bankCardInfo = (BankCardInfo) getArguments().getSerializable("bankCardInfo");
-		ViewGroup v = (ViewGroup) inflater.inflate(ResourceIds.LayoutRes.fragment_withdrawels_balance_input_amonut, null);
-		amountEdit = (EditText) v.findViewById(ResourceIds.IdRes.et_fragment_withdrawels_balance_number);
+		ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_withdrawels_balance_input_amonut, null);
+		amountEdit = (EditText) v.findViewById(R.id.et_fragment_withdrawels_balance_number);
 		amountEdit.addTextChangedListener(this);
 		amountEdit.setOnEditorActionListener(this);
-		usefulBalanceView = (TextView) v.findViewById(ResourceIds.IdRes.tv_fragment_withdrawels_balance_input_useful_balance);
+		usefulBalanceView = (TextView) v.findViewById(R.id.tv_fragment_withdrawels_balance_input_useful_balance);
 
 		/*显示银行卡的数据*/
-		cardTypeView = (TextView) v.findViewById(ResourceIds.IdRes.tv_fragment_withdrawels_balance_cardType);
+		cardTypeView = (TextView) v.findViewById(R.id.tv_fragment_withdrawels_balance_cardType);
 		showCardInfo();
 
-		usefulBalanceView.setText(getString(ResourceIds.StringRes.fragment_myAccount_usefulBalance_text, balance));
+		usefulBalanceView.setText(getString(R.string.fragment_myAccount_usefulBalance_text, balance));
 		
-		nextButton = (Button) v.findViewById(ResourceIds.IdRes.btn_fragment_withdrawels_next);
+		nextButton = (Button) v.findViewById(R.id.btn_fragment_withdrawels_next);
 		nextButton.setEnabled(false);
 		nextButton.setOnClickListener(this);
 		cardTypeView.setOnClickListener(this);
-		titleBar = (TitleBarView) v.findViewById(ResourceIds.IdRes.tbv_fragment_withdrawels_balance_titlebar);
+		titleBar = (TitleBarView) v.findViewById(R.id.tbv_fragment_withdrawels_balance_titlebar);
 		titleBar.showBackIconOnly();
-		titleBar.setTitle(getString(ResourceIds.StringRes.fragment_withdrawelsBalance_title));
+		titleBar.setTitle(getString(R.string.fragment_withdrawelsBalance_title));
 		titleBar.setOnBackClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -133,15 +133,15 @@ public class WithdrawelsBalanceInputAmonutFragment extends BaseFragment implemen
 	@Override
 	public void onClick(View v) {
 		KeyboardUtils.hideKeyboard(getActivity());
-		if(v.getId()==ResourceIds.IdRes.btn_fragment_withdrawels_next) {
+		if(v.getId()==R.id.btn_fragment_withdrawels_next) {
 			// The button can still be clicked via the editor's Done action while disabled, so the
 			// balance limit is checked again here.
 			if(getInputAmount()<=balance) {//判断是不是小于用户余额
 				gotoInputPayPassword();
 			}else {
-				Toast.makeText(hostContext, ResourceIds.StringRes.fragment_withdrawelsBalance_money_tooLarge, Toast.LENGTH_LONG).show();
+				Toast.makeText(hostContext, R.string.fragment_withdrawelsBalance_money_tooLarge, Toast.LENGTH_LONG).show();
 			}
-		} else if(v.getId()==ResourceIds.IdRes.tv_fragment_withdrawels_balance_cardType) {
+		} else if(v.getId()==R.id.tv_fragment_withdrawels_balance_cardType) {
 			Intent intent = new Intent(hostContext, MyBankCardActivity.class);
 			intent.putExtra("MyBankCardActivity_is_select_card", true);
 			// The picked card comes back through onActivityResult under REQUEST_SELECT_CARD.
@@ -210,7 +210,7 @@ public class WithdrawelsBalanceInputAmonutFragment extends BaseFragment implemen
 		if(bankCardInfo != null) {//如果默认卡不为空
 			StringBuilder cardInfoBuilder = new StringBuilder(bankCardInfo.bankName)
 			.append("-").append(bankCardInfo.bankType).append("(")
-			.append(getString(ResourceIds.StringRes.fragment_inputPayPassword_cardTail))
+			.append(getString(R.string.fragment_inputPayPassword_cardTail))
 			.append(bankCardInfo.bankTail).append(")");
 			cardTypeView.setText(cardInfoBuilder.toString());
 		}

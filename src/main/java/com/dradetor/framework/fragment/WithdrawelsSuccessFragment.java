@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.dradetor.framework.bean.WithDrawleSuccessBean;
 import com.dradetor.framework.listener.BackHandledFragment;
 import com.dradetor.framework.listener.BackHandledInterface;
@@ -58,19 +58,19 @@ public class WithdrawelsSuccessFragment extends BaseFragment implements BackHand
 			backClickListener.onClick(null);
 			return null;
 		}
-		ViewGroup v = (ViewGroup) inflater.inflate(ResourceIds.LayoutRes.fragment_withdrawels_success, null);
+		ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_withdrawels_success, null);
 
-		((TextView) v.findViewById(ResourceIds.IdRes.fragment_withdrawels_success_cardNumber)).setText(successBean.bankId);//银行卡卡号
-		((TextView) v.findViewById(ResourceIds.IdRes.fragment_withdrawels_success_name)).setText(successBean.bankHoldName);//银行卡持有者
-		((TextView) v.findViewById(ResourceIds.IdRes.fragment_withdrawels_success_fee)).setText(String.format("%.2f", successBean.fee.doubleValue()));//手续费
-		((TextView) v.findViewById(ResourceIds.IdRes.fragment_withdrawels_success_orderNumber)).setText(successBean.sn);//交易订单号
-		((TextView) v.findViewById(ResourceIds.IdRes.fragment_withdrawels_success_cash)).setText(String.format("%.2f", successBean.cashAmount.doubleValue()));//提现金额
-		((TextView) v.findViewById(ResourceIds.IdRes.fragment_withdrawels_success_info)).setText(successBean.info);
-		((TextView) v.findViewById(ResourceIds.IdRes.fragment_withdrawels_success_progress)).setText(successBean.progress);//进度
+		((TextView) v.findViewById(R.id.fragment_withdrawels_success_cardNumber)).setText(successBean.bankId);//银行卡卡号
+		((TextView) v.findViewById(R.id.fragment_withdrawels_success_name)).setText(successBean.bankHoldName);//银行卡持有者
+		((TextView) v.findViewById(R.id.fragment_withdrawels_success_fee)).setText(String.format("%.2f", successBean.fee.doubleValue()));//手续费
+		((TextView) v.findViewById(R.id.fragment_withdrawels_success_orderNumber)).setText(successBean.sn);//交易订单号
+		((TextView) v.findViewById(R.id.fragment_withdrawels_success_cash)).setText(String.format("%.2f", successBean.cashAmount.doubleValue()));//提现金额
+		((TextView) v.findViewById(R.id.fragment_withdrawels_success_info)).setText(successBean.info);
+		((TextView) v.findViewById(R.id.fragment_withdrawels_success_progress)).setText(successBean.progress);//进度
 
-		titleBar = (TitleBarView) v.findViewById(ResourceIds.IdRes.tbv_fragment_withdrawels_balance_success_titlebar);
+		titleBar = (TitleBarView) v.findViewById(R.id.tbv_fragment_withdrawels_balance_success_titlebar);
 		titleBar.showBackIconOnly();
-		titleBar.setTitle(getString(ResourceIds.StringRes.fragment_withdrawelsBalance_success_title));
+		titleBar.setTitle(getString(R.string.fragment_withdrawelsBalance_success_title));
 		titleBar.setOnBackClickListener(backClickListener);
 		return v;
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradetor.framework.utils.Logger;
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 
 /**
  * Flow layout: places children left to right and wraps to a new row when the next child would pass
@@ -183,24 +183,24 @@ public class CellLayout extends ViewGroup {
      * otherwise.
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CellLayout, 0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CellLayout, 0, 0);
 
         if (attributes != null) {
             try {
-                if (attributes.hasValue(ResourceIds.Styleable.CellLayout_firstLineLeftPadding)) {
+                if (attributes.hasValue(R.styleable.CellLayout_firstLineLeftPadding)) {
                     int defalutPadding = 0;
-                    firstLinePaddingLeft = attributes.getDimensionPixelSize(ResourceIds.Styleable.CellLayout_firstLineLeftPadding,
+                    firstLinePaddingLeft = attributes.getDimensionPixelSize(R.styleable.CellLayout_firstLineLeftPadding,
                             defalutPadding);
                 }
 
-                if (attributes.hasValue(ResourceIds.Styleable.CellLayout_horizontalSpacing)) {
+                if (attributes.hasValue(R.styleable.CellLayout_horizontalSpacing)) {
                     int defalutSpacing = 15;
-                    horizontalSpacing = attributes.getDimensionPixelSize(ResourceIds.Styleable.CellLayout_horizontalSpacing, defalutSpacing);
+                    horizontalSpacing = attributes.getDimensionPixelSize(R.styleable.CellLayout_horizontalSpacing, defalutSpacing);
                 }
 
-                if (attributes.hasValue(ResourceIds.Styleable.CellLayout_verticalSpacing)) {
+                if (attributes.hasValue(R.styleable.CellLayout_verticalSpacing)) {
                     int defalutSpacing = 10;
-                    verticalSpacing = attributes.getDimensionPixelSize(ResourceIds.Styleable.CellLayout_verticalSpacing, defalutSpacing);
+                    verticalSpacing = attributes.getDimensionPixelSize(R.styleable.CellLayout_verticalSpacing, defalutSpacing);
                 }
             } finally {
                 // The TypedArray must be recycled even if a read throws, hence the finally.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;
 
@@ -53,7 +53,7 @@ public class CircularProgressBar extends TextView {
         try {
             // If the dimen cannot be read, strokeWidth stays 0 and the indicator is drawn with
             // that width.
-            strokeWidth = (int) getContext().getResources().getDimension(ResourceIds.DimenRes.cpb_stroke_width);
+            strokeWidth = (int) getContext().getResources().getDimension(R.dimen.cpb_stroke_width);
         } catch (Exception e) {
         }
         loadAttributes(context, attrs);
@@ -211,16 +211,16 @@ public class CircularProgressBar extends TextView {
      * @param attrs The attribute set
      */
     private void loadAttributes(final Context context, final AttributeSet attrs) {
-        final TypedArray attributes = obtainStyledAttributes(context, attrs, ResourceIds.Styleable.CircularProgressBar);
+        final TypedArray attributes = obtainStyledAttributes(context, attrs, R.styleable.CircularProgressBar);
         if (attributes != null) {
             try {
                 // Resource colours are used as fallbacks when the XML attribute is absent.
-                final int defaultIndicatorColor = getColorById(ResourceIds.ColorRes.red_f75b47);
-                final int defaultIndicatorBackColor = getColorById(ResourceIds.ColorRes.grey_de);
-                indicatorColor = attributes.getColor(ResourceIds.Styleable.CircularProgressBar_cpb_colorIndicator,
+                final int defaultIndicatorColor = getColorById(R.color.red_f75b47);
+                final int defaultIndicatorBackColor = getColorById(R.color.grey_de);
+                indicatorColor = attributes.getColor(R.styleable.CircularProgressBar_cpb_colorIndicator,
                         defaultIndicatorColor);
                 indicatorBackgroundColor = attributes.getColor(
-                        ResourceIds.Styleable.CircularProgressBar_cpb_colorIndicatorBackground, defaultIndicatorBackColor);
+                        R.styleable.CircularProgressBar_cpb_colorIndicatorBackground, defaultIndicatorBackColor);
             } finally {
                 attributes.recycle();
             }

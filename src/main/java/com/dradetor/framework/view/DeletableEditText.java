@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 
 /**
  * Wraps an EditText with a right-hand icon. In clear mode the icon empties the field; in password
@@ -58,41 +58,41 @@ public class DeletableEditText extends RelativeLayout implements TextWatcher, Vi
         this.context = context;
         // Inflates into this layout. The views looked up below must exist in that layout or these
         // casts return null and the listener calls throw.
-        inflate(this.context, ResourceIds.LayoutRes.deletable_edit_text, this);
+        inflate(this.context, R.layout.deletable_edit_text, this);
 
-        editText = (EditText) findViewById(ResourceIds.IdRes.text);
+        editText = (EditText) findViewById(R.id.text);
         editText.addTextChangedListener(this);
         editText.setOnFocusChangeListener(this);
 
-        icon = (ImageView) findViewById(ResourceIds.IdRes.right_icon);
+        icon = (ImageView) findViewById(R.id.right_icon);
         icon.setOnClickListener(this);
     }
 
     private void loadAttributes(final Context context, final AttributeSet attrs) {
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.DeletableEditText);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DeletableEditText);
 
         // -1 serves as the "attribute absent" marker for the lookups below.
         int res = -1;
 
-        res = attributes.getResourceId(ResourceIds.Styleable.DeletableEditText_hint, -1);
+        res = attributes.getResourceId(R.styleable.DeletableEditText_hint, -1);
         if (res != -1) {
             editText.setHint(res);
         }
 
 
-        res = attributes.getInt(ResourceIds.Styleable.DeletableEditText_inputType, -1);
+        res = attributes.getInt(R.styleable.DeletableEditText_inputType, -1);
         if (res != -1) {
             editText.setInputType(res);
 
         }
 
-        final String digits = attributes.getString(ResourceIds.Styleable.DeletableEditText_digits);
+        final String digits = attributes.getString(R.styleable.DeletableEditText_digits);
         if (!TextUtils.isEmpty(digits)) {
             final DigitsKeyListener digitsListener = DigitsKeyListener.getInstance(digits.toString());
             editText.setKeyListener(digitsListener);
         }
 
-        res = attributes.getInt(ResourceIds.Styleable.DeletableEditText_maxLength, -1);
+        res = attributes.getInt(R.styleable.DeletableEditText_maxLength, -1);
         // A negative or missing maxLength installs an empty filter list, which removes any length
         // filter set earlier.
         if (res >= 0) {
@@ -101,62 +101,62 @@ public class DeletableEditText extends RelativeLayout implements TextWatcher, Vi
             editText.setFilters(new InputFilter[0]);
         }
 
-        if (attributes.hasValue(ResourceIds.Styleable.DeletableEditText_textColor)) {
-            final int defaultColor = getResources().getColor(ResourceIds.ColorRes.black_33);
-            res = attributes.getColor(ResourceIds.Styleable.DeletableEditText_textColor, defaultColor);
+        if (attributes.hasValue(R.styleable.DeletableEditText_textColor)) {
+            final int defaultColor = getResources().getColor(R.color.black_33);
+            res = attributes.getColor(R.styleable.DeletableEditText_textColor, defaultColor);
             editText.setTextColor(res);
         }
 
-        if (attributes.hasValue(ResourceIds.Styleable.DeletableEditText_textColorHint)) {
-            final int defaultColor = getResources().getColor(ResourceIds.ColorRes.grey_c1);
-            res = attributes.getColor(ResourceIds.Styleable.DeletableEditText_textColorHint, defaultColor);
+        if (attributes.hasValue(R.styleable.DeletableEditText_textColorHint)) {
+            final int defaultColor = getResources().getColor(R.color.grey_c1);
+            res = attributes.getColor(R.styleable.DeletableEditText_textColorHint, defaultColor);
             editText.setHintTextColor(res);
         }
 
-        if (attributes.hasValue(ResourceIds.Styleable.DeletableEditText_textSize)) {
+        if (attributes.hasValue(R.styleable.DeletableEditText_textSize)) {
             final int defaultSize = 15;
-            res = attributes.getDimensionPixelSize(ResourceIds.Styleable.DeletableEditText_textSize, defaultSize);
+            res = attributes.getDimensionPixelSize(R.styleable.DeletableEditText_textSize, defaultSize);
             editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, res);
         }
 
-        if (attributes.hasValue(ResourceIds.Styleable.DeletableEditText_imeOptions)) {
-            res = attributes.getInt(ResourceIds.Styleable.DeletableEditText_imeOptions, -1);
+        if (attributes.hasValue(R.styleable.DeletableEditText_imeOptions)) {
+            res = attributes.getInt(R.styleable.DeletableEditText_imeOptions, -1);
             editText.setImeOptions(res);
         }
 
-        if (attributes.hasValue(ResourceIds.Styleable.DeletableEditText_imeActionLabel)) {
-            res = attributes.getResourceId(ResourceIds.Styleable.DeletableEditText_imeActionLabel, -1);
+        if (attributes.hasValue(R.styleable.DeletableEditText_imeActionLabel)) {
+            res = attributes.getResourceId(R.styleable.DeletableEditText_imeActionLabel, -1);
             // The label is only valid if the attribute holds a string resource id.
             editText.setImeActionLabel(getResources().getText(res), EditorInfo.IME_NULL);
         }
 
-        if (attributes.hasValue(ResourceIds.Styleable.DeletableEditText_editBackground)) {
-            final int defaultBackgroundColor = getResources().getColor(ResourceIds.ColorRes.white);
-            res = attributes.getColor(ResourceIds.Styleable.DeletableEditText_editBackground, defaultBackgroundColor);
+        if (attributes.hasValue(R.styleable.DeletableEditText_editBackground)) {
+            final int defaultBackgroundColor = getResources().getColor(R.color.white);
+            res = attributes.getColor(R.styleable.DeletableEditText_editBackground, defaultBackgroundColor);
             editText.setBackgroundColor(res);
         }
 
         // The order matters: the password icon attributes are read after this one, so they
         // override MODE_CLEAR if both are set.
-        if (attributes.hasValue(ResourceIds.Styleable.DeletableEditText_delSrc)) {
-            res = attributes.getResourceId(ResourceIds.Styleable.DeletableEditText_delSrc,
-                    ResourceIds.DrawableRes.ic_edit_delete);
+        if (attributes.hasValue(R.styleable.DeletableEditText_delSrc)) {
+            res = attributes.getResourceId(R.styleable.DeletableEditText_delSrc,
+                    R.drawable.ic_edit_delete);
             icon.setImageResource(res);
             mode = MODE_CLEAR;
         }
 
-        if (attributes.hasValue(ResourceIds.Styleable.DeletableEditText_visibleSrc)) {
-            visibleIconRes = attributes.getResourceId(ResourceIds.Styleable.DeletableEditText_visibleSrc,
-                    ResourceIds.DrawableRes.ic_pwd_visible);
+        if (attributes.hasValue(R.styleable.DeletableEditText_visibleSrc)) {
+            visibleIconRes = attributes.getResourceId(R.styleable.DeletableEditText_visibleSrc,
+                    R.drawable.ic_pwd_visible);
             icon.setImageResource(visibleIconRes);
             icon.setVisibility(VISIBLE);
             mode = MODE_PASSWORD;
         }
 
         // When both password icons are given, the invisible icon is shown first.
-        if (attributes.hasValue(ResourceIds.Styleable.DeletableEditText_invisibleSrc)) {
-            invisibleIconRes = attributes.getResourceId(ResourceIds.Styleable.DeletableEditText_invisibleSrc,
-                    ResourceIds.DrawableRes.ic_pwd_invisible);
+        if (attributes.hasValue(R.styleable.DeletableEditText_invisibleSrc)) {
+            invisibleIconRes = attributes.getResourceId(R.styleable.DeletableEditText_invisibleSrc,
+                    R.drawable.ic_pwd_invisible);
             icon.setImageResource(invisibleIconRes);
             icon.setVisibility(VISIBLE);
             mode = MODE_PASSWORD;
@@ -221,7 +221,7 @@ public class DeletableEditText extends RelativeLayout implements TextWatcher, Vi
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == ResourceIds.IdRes.right_icon) {
+        if (v.getId() == R.id.right_icon) {
             if (mode == MODE_CLEAR) {
                 editText.setText(null);
             } else if (mode == MODE_PASSWORD) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dradetor.framework.ResourceIds;
+import com.dradetor.framework.R;
 
 /**
  * A tab label with an underline. The checked state sets the text colour and shows or hides the
@@ -28,29 +28,29 @@ public class SubTabView extends RelativeLayout {
 		super(context, attrs);
 		this.context = context;
 		initViews();
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.SubTabView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SubTabView);
 		// -1 means the attribute is absent, and the layout's text is kept.
-		int tabName = a.getResourceId(ResourceIds.StyleableIds.SubTabView_tabName, -1);
+		int tabName = a.getResourceId(R.styleable.SubTabView_tabName, -1);
 		if (tabName != -1)
 			setTabName(tabName);
 		// Tabs are unchecked unless the attribute says otherwise.
-		boolean isChecked = a.getBoolean(ResourceIds.StyleableIds.SubTabView_checked, false);
+		boolean isChecked = a.getBoolean(R.styleable.SubTabView_checked, false);
 		setChecked(isChecked);
 	}
 
 	private void initViews() {
 		// Must run before setTabName or setChecked, which use the views found here.
-		inflate(context, ResourceIds.LayoutIds.sub_tab, this);
-		titleView = (TextView) findViewById(ResourceIds.ViewIds.tab_name);
-		bottomLine = (View) findViewById(ResourceIds.ViewIds.tab_bottom_line);
+		inflate(context, R.layout.sub_tab, this);
+		titleView = (TextView) findViewById(R.id.tab_name);
+		bottomLine = (View) findViewById(R.id.tab_bottom_line);
 	}
 
 	public void setChecked(boolean isChecked) {
 		if (isChecked) {
-			titleView.setTextColor(getResources().getColor(ResourceIds.ColorIds.red01));
+			titleView.setTextColor(getResources().getColor(R.color.red01));
 			bottomLine.setVisibility(View.VISIBLE);
 		} else {
-			titleView.setTextColor(getResources().getColor(ResourceIds.ColorIds.grey_66));
+			titleView.setTextColor(getResources().getColor(R.color.grey_66));
 			// INVISIBLE rather than GONE keeps the line's space, so the tab's height does not
 			// change when toggled.
 			bottomLine.setVisibility(View.INVISIBLE);

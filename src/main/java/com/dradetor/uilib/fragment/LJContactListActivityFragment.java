@@ -19,7 +19,6 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.dradetor.framework.AppContext;
-import com.dradetor.framework.ResourceIds;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.activity.MyContactGroupActivity;
 import com.dradetor.framework.bean.BaseResponse;
@@ -437,7 +436,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 			if ((grantResults.length == 1) && (grantResults[0] == 0)) {
 				refreshContacts(true);
 			} else {
-				Toast.makeText(this.hostContext, ResourceIds.string.tip_read_contacts_permission, 0).show();
+				Toast.makeText(this.hostContext, R.string.tip_read_contacts_permission, 0).show();
 			}
 		}
 	}
