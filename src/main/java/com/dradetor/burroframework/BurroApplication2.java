@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.dradetor.burroframework.stats.StatsReporter;
+import com.dradetor.burroframework.statistics.StatsReporter;
 import com.dradetor.burroframework.utils.CallbackRegistry;
 import com.dradetor.burroframework.utils.DialogCallback;
 

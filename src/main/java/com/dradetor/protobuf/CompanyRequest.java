@@ -36,7 +36,7 @@ public final class CompanyRequest
     // Serialized file descriptor, passed as-is to the protobuf runtime. Its bytes must stay in
     // step with the field numbers and wire types in the parsing and writing code below, or
     // reflection and the hand-written switch cases will disagree.
-    descriptorData[0] = "\n\024CompanyRequest.proto\022\022com.dradetor.protobuf\032\fCommon.proto\"\202\001\n\026ModifyCompanyDetailReq\022\023\n\013companyName\030\001 \001(\t\022\023\n\013companyLogo\030\002 \001(\f\022\r\n\005phone\030\003 \001(\t\022\027\n\017businessLicense\030\004 \001(\f\022\026\n\016businessDetail\030\005 \001(\t\"\"\n\023LogisticsCompanyReq\022\013\n\003uid\030\001 \001(\003";
+    descriptorData[0] = "\n\024CompanyRequest.proto\022\025com.dradetor.protobuf\032\fCommon.proto\"\202\001\n\026ModifyCompanyDetailReq\022\023\n\013companyName\030\001 \001(\t\022\023\n\013companyLogo\030\002 \001(\f\022\r\n\005phone\030\003 \001(\t\022\027\n\017businessLicense\030\004 \001(\f\022\026\n\016businessDetail\030\005 \001(\t\"\"\n\023LogisticsCompanyReq\022\013\n\003uid\030\001 \001(\003";
 
     CompanyRequestDescriptorAssigner assigner = new CompanyRequestDescriptorAssigner();
     // Common's descriptor is listed as a dependency, so Common is initialised before this file's
@@ -92,7 +92,7 @@ public final class CompanyRequest
       return this.unknownFields;
     }
 
-    private ModifyCompanyDetailReq(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+    ModifyCompanyDetailReq(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException
     {
       initFields();
@@ -953,7 +953,7 @@ public final class CompanyRequest
       return this.unknownFields;
     }
 
-    private LogisticsCompanyReq(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+    LogisticsCompanyReq(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException
     {
       initFields();

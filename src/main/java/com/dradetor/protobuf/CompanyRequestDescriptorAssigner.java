@@ -12,17 +12,17 @@ final class CompanyRequestDescriptorAssigner implements
   public com.google.protobuf.ExtensionRegistry assignDescriptors(
       Descriptors.FileDescriptor root) {
     // The root descriptor is stored before the lookups below, because they read it through
-    // getFileDescriptor().
-    CompanyRequest.fileDescriptor = root;
+    // getDescriptor().
+    CompanyRequest.descriptor = root;
     CompanyRequest.modifyCompanyDetailDescriptor =
-      CompanyRequest.getFileDescriptor().getMessageTypes().get(0);
+      CompanyRequest.getDescriptor().getMessageTypes().get(0);
     CompanyRequest.modifyCompanyDetailAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         CompanyRequest.modifyCompanyDetailDescriptor,
         new java.lang.String[] { "CompanyName", "CompanyLogo", "Phone", "BusinessLicense", "BusinessDetail", });
     // Index 1 is the second declared message; its table lists only the single field "Uid".
     CompanyRequest.logisticsCompanyReqDescriptor =
-      CompanyRequest.getFileDescriptor().getMessageTypes().get(1);
+      CompanyRequest.getDescriptor().getMessageTypes().get(1);
     CompanyRequest.logisticsCompanyReqAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         CompanyRequest.logisticsCompanyReqDescriptor,

@@ -26,7 +26,7 @@ public final class CompanyResponse
   // Builds the file descriptor from the serialized proto definition; the assigner fills the static fields above.
   static
   {
-    String[] descriptorData = {"\n\u0015CompanyResponse.proto\u0012\u0012com.eunke.protobuf\u001a\fCommon.proto\"\u0081\u0001\n\u0013LogisticsCompanyRsp\u0012*\n\u0006result\u0018\u0001 \u0002(\u000b2\u001a.com.eunke.protobuf.Result\u0012>\n\u0010logisticsCompany\u0018\u0002 \u0001(\u000b2$.com.eunke.protobuf.LogisticsCompany"};
+    String[] descriptorData = {"\n\u0015CompanyResponse.proto\u0012\u0015com.dradetor.protobuf\u001a\fCommon.proto\"\u0087\u0001\n\u0013LogisticsCompanyRsp\u0012-\n\u0006result\u0018\u0001 \u0002(\u000b2\u001d.com.dradetor.protobuf.Result\u0012A\n\u0010logisticsCompany\u0018\u0002 \u0001(\u000b2'.com.dradetor.protobuf.LogisticsCompany"};
     CompanyResponseDescriptorAssigner assigner = new CompanyResponseDescriptorAssigner();
     Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[] { Common.getDescriptor() }, assigner);
   }
@@ -57,7 +57,7 @@ public final class CompanyResponse
       defaultInstance.initFields();
     }
 
-    private LogisticsCompanyRsp(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    LogisticsCompanyRsp(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
       throws InvalidProtocolBufferException
     {
       this.initFields();

@@ -11,13 +11,13 @@ final class CompanyResponseDescriptorAssigner implements
   public com.google.protobuf.ExtensionRegistry assignDescriptors(
       Descriptors.FileDescriptor root) {
     // The root must be stored first, because the next line reads it back.
-    CompanyResponse.fileDescriptor = root;
-    CompanyResponse.descriptor =
-      CompanyResponse.getFileDescriptor().getMessageTypes().get(0);
+    CompanyResponse.descriptor = root;
+    CompanyResponse.logisticsCompanyRspDescriptor =
+      CompanyResponse.getDescriptor().getMessageTypes().get(0);
     // The two names must match the message's fields in declaration order.
-    CompanyResponse.fieldAccessorTable = new
+    CompanyResponse.logisticsCompanyRspFieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-        CompanyResponse.descriptor,
+        CompanyResponse.logisticsCompanyRspDescriptor,
         new java.lang.String[] { "Result", "LogisticsCompany", });
     return null;
   }

@@ -57,7 +57,7 @@ public final class LineRequest {
             return this.unknownFields;
         }
 
-        private AddSpecialLineReq(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        AddSpecialLineReq(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
             int mutable_bitField0_ = 0;
@@ -1525,7 +1525,7 @@ public final class LineRequest {
          * Same scheme as AddSpecialLineReq, with field numbers shifted by one; here field 1 is the
          * id.
          */
-        private ModifySpecialLineReq(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        ModifySpecialLineReq(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
             int mutable_bitField0_ = 0;
@@ -3294,7 +3294,7 @@ public final class LineRequest {
             return this.unknownFields;
         }
 
-        private RemoveSpecialLineReq(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        RemoveSpecialLineReq(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
             // No repeated fields, so no mutable_bitField0_ is needed here.
@@ -3703,14 +3703,14 @@ public final class LineRequest {
         // internalBuildGeneratedFileFrom below, so its bytes must stay exactly in step with the
         // field numbers, tags and bit masks used by the message classes.
         String[] descriptorData = {
-                "\n\021LineRequest.proto\022\022com.dradetor.protobuf\032\014Co"
-                        + "mmon.proto\"\243\001\n\021AddSpecialLineReq\022&\n\005begi"
-                        + "n\030\001 \002(\0132\027.com.dradetor.protobuf.Poi\022$\n\003end\030"
-                        + "\002 \002(\0132\027.com.dradetor.protobuf.Poi\022\r\n\005trend\030\003"
+                "\n\021LineRequest.proto\022\025com.dradetor.protobuf\032\014Co"
+                        + "mmon.proto\"\251\001\n\021AddSpecialLineReq\022)\n\005begi"
+                        + "n\030\001 \002(\0132\032.com.dradetor.protobuf.Poi\022'\n\003end\030"
+                        + "\002 \002(\0132\032.com.dradetor.protobuf.Poi\022\r\n\005trend\030\003"
                         + " \002(\t\022\030\n\020receiveGoodsType\030\004 \002(\t\022\027\n\017servic"
-                        + "eFeatures\030\005 \003(\t\"\327\001\n\024ModifySpecialLineReq"
-                        + "\022\025\n\rspecialLineId\030\001 \002(\003\022&\n\005begin\030\002 \001(\0132\027"
-                        + ".com.dradetor.protobuf.Poi\022$\n\003end\030\003 \001(\0132\027.c"
+                        + "eFeatures\030\005 \003(\t\"\335\001\n\024ModifySpecialLineReq"
+                        + "\022\025\n\rspecialLineId\030\001 \002(\003\022)\n\005begin\030\002 \001(\0132\032"
+                        + ".com.dradetor.protobuf.Poi\022'\n\003end\030\003 \001(\0132\032.c"
                         + "om.dradetor.protobuf.Poi\022\r\n\005trend\030\004 \001(\t\022\030\n\020r"
                         + "eceiveGoodsType\030\005 \001(\t\022\027\n\017serviceFeatures"
                         + "\030\006 \003(\t\022\030\n\020isModifyFeatures\030\007 \001(\b\"-\n\024Remov"

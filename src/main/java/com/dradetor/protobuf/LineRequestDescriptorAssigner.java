@@ -12,15 +12,15 @@ final class LineRequestDescriptorAssigner implements
   public com.google.protobuf.ExtensionRegistry assignDescriptors(
       Descriptors.FileDescriptor root) {
     // The root is stored first, because every lookup below depends on it.
-    LineRequest.fileDescriptor = root;
+    LineRequest.lineRequestDescriptor = root;
     LineRequest.addSpecialLineReqDescriptor =
-      LineRequest.getFileDescriptor().getMessageTypes().get(0);
+      LineRequest.getDescriptor().getMessageTypes().get(0);
     LineRequest.addSpecialLineReqFieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         LineRequest.addSpecialLineReqDescriptor,
         new java.lang.String[] { "Begin", "End", "Trend", "ReceiveGoodsType", "ServiceFeatures", });
     LineRequest.modifySpecialLineReqDescriptor =
-      LineRequest.getFileDescriptor().getMessageTypes().get(1);
+      LineRequest.getDescriptor().getMessageTypes().get(1);
     // This list has seven names, the same five as the add request plus "SpecialLineId" first and
     // "IsModifyFeatures" last, and it must keep this message's own field order.
     LineRequest.modifySpecialLineReqFieldAccessorTable = new
@@ -28,7 +28,7 @@ final class LineRequestDescriptorAssigner implements
         LineRequest.modifySpecialLineReqDescriptor,
         new java.lang.String[] { "SpecialLineId", "Begin", "End", "Trend", "ReceiveGoodsType", "ServiceFeatures", "IsModifyFeatures", });
     LineRequest.removeSpecialLineReqDescriptor =
-      LineRequest.getFileDescriptor().getMessageTypes().get(2);
+      LineRequest.getDescriptor().getMessageTypes().get(2);
     LineRequest.removeSpecialLineReqFieldAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         LineRequest.removeSpecialLineReqDescriptor,

@@ -394,7 +394,7 @@ public final class LineResponse {
             return this.response_;
         }
 
-        private AddSpecialLineRes(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        AddSpecialLineRes(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.response_ = Common.Result.getDefaultInstance();
             UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
             boolean done = false;
@@ -821,7 +821,7 @@ public final class LineResponse {
             return this.response_;
         }
 
-        private ModifySpecialLineRes(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        ModifySpecialLineRes(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.response_ = Common.Result.getDefaultInstance();
             UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
             boolean done = false;
@@ -880,7 +880,7 @@ public final class LineResponse {
     }
 
     static {
-        String[] descriptorData = new String[] { "\n\u0012LineResponse.proto\u0012\u0012com.eunke.protobuf\u001a\fCommon.proto\"A\n\u0011AddSpecialLineRes\u0012,\n\bresponse\u0018\u0001 \u0002(\u000b2\u001a.com.eunke.protobuf.Result\"D\n\u0014ModifySpecialLineRes\u0012,\n\bresponse\u0018\u0001 \u0002(\u000b2\u001a.com.eunke.protobuf.Result\"D\n\u0014RemoveSpecialLineRes\u0012,\n\bresponse\u0018\u0001 \u0002(\u000b2\u001a.com.eunke.protobuf.Result" };
+        String[] descriptorData = new String[] { "\n\u0012LineResponse.proto\u0012\u0015com.dradetor.protobuf\u001a\fCommon.proto\"D\n\u0011AddSpecialLineRes\u0012/\n\bresponse\u0018\u0001 \u0002(\u000b2\u001d.com.dradetor.protobuf.Result\"G\n\u0014ModifySpecialLineRes\u0012/\n\bresponse\u0018\u0001 \u0002(\u000b2\u001d.com.dradetor.protobuf.Result\"G\n\u0014RemoveSpecialLineRes\u0012/\n\bresponse\u0018\u0001 \u0002(\u000b2\u001d.com.dradetor.protobuf.Result" };
         LineResponseDescriptorAssigner assigner = new LineResponseDescriptorAssigner();
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[] {
                 Common.getDescriptor() }, assigner);
@@ -1262,7 +1262,7 @@ public final class LineResponse {
             return this.response_;
         }
 
-        private RemoveSpecialLineRes(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        RemoveSpecialLineRes(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             this.response_ = Common.Result.getDefaultInstance();
             UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
             boolean done = false;

@@ -14,7 +14,7 @@ final class LineResponseDescriptorAssigner implements
     // The root is stored first, because the index lookups below read it.
     LineResponse.fileDescriptor = root;
     LineResponse.addSpecialLineResDescriptor =
-      LineResponse.getFileDescriptor().getMessageTypes().get(0);
+      LineResponse.getDescriptor().getMessageTypes().get(0);
     // All three responses carry one field, "Response", but each one still needs its own table tied
     // to its own descriptor.
     LineResponse.addSpecialLineResAccessorTable = new
@@ -22,13 +22,13 @@ final class LineResponseDescriptorAssigner implements
         LineResponse.addSpecialLineResDescriptor,
         new java.lang.String[] { "Response", });
     LineResponse.modifySpecialLineResDescriptor =
-      LineResponse.getFileDescriptor().getMessageTypes().get(1);
+      LineResponse.getDescriptor().getMessageTypes().get(1);
     LineResponse.modifySpecialLineResAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         LineResponse.modifySpecialLineResDescriptor,
         new java.lang.String[] { "Response", });
     LineResponse.removeSpecialLineResDescriptor =
-      LineResponse.getFileDescriptor().getMessageTypes().get(2);
+      LineResponse.getDescriptor().getMessageTypes().get(2);
     LineResponse.removeSpecialLineResAccessorTable = new
       com.google.protobuf.GeneratedMessage.FieldAccessorTable(
         LineResponse.removeSpecialLineResDescriptor,

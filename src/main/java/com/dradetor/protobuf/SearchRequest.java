@@ -42,7 +42,7 @@ public final class SearchRequest {
 	static FileDescriptor fileDescriptor;
 	static {
 		final String[] descriptorData = {
-				"\n\u0013SearchRequest.proto\u0012\u0012com.eunke.protobuf\u001a\fCommon.proto\"\u00ad\u0003\n\u0014SearchTransporterReq\u0012\u0013\n\u000bcurrentPage\u0018\u0001 \u0002(\u0005\u00120\n\ncurrentLoc\u0018\u0002 \u0001(\u000b2\u001c.com.eunke.protobuf.Location\u0012\u0014\n\fstartAddress\u0018\u0003 \u0001(\t\u0012\u0012\n\nendAddress\u0018\u0004 \u0001(\t\u0012\u000f\n\u0007carType\u0018\u0005 \u0001(\t\u0012\u001b\n\u0013carryingCapacityMin\u0018\u0006 \u0001(\t\u0012\u001b\n\u0013carryingCapacityMax\u0018\u0007 \u0001(\t\u0012\u0011\n\tlengthMin\u0018\b \u0001(\t\u0012\u0011\n\tlengthMax\u0018\t \u0001(\t\u0012\u0010\n\bprovince\u0018\n \u0001(\t\u0012\f\n\u0004city\u0018\u000b \u0001(\t\u0012\u000f\n\u0007address\u0018\f \u0001(\t\u0012\u0017\n\u000ftransporterType\u0018\r \u0001(\u0005\u0012(\n\u0006length\u0018\u000e \u0003(\u000b2\u0018.com.eunke.protobuf.Pair\u0012*\n\bcapactiy\u0018\u000f \u0003(\u000b2\u0018.com.eunke.protobuf.Pair\u0012\u0013\n\u000bvehicleType\u0018\u0010 \u0003(\t" };
+				"\n\u0013SearchRequest.proto\u0012\u0015com.dradetor.protobuf\u001a\fCommon.proto\"\u00b6\u0003\n\u0014SearchTransporterReq\u0012\u0013\n\u000bcurrentPage\u0018\u0001 \u0002(\u0005\u00123\n\ncurrentLoc\u0018\u0002 \u0001(\u000b2\u001f.com.dradetor.protobuf.Location\u0012\u0014\n\fstartAddress\u0018\u0003 \u0001(\t\u0012\u0012\n\nendAddress\u0018\u0004 \u0001(\t\u0012\u000f\n\u0007carType\u0018\u0005 \u0001(\t\u0012\u001b\n\u0013carryingCapacityMin\u0018\u0006 \u0001(\t\u0012\u001b\n\u0013carryingCapacityMax\u0018\u0007 \u0001(\t\u0012\u0011\n\tlengthMin\u0018\b \u0001(\t\u0012\u0011\n\tlengthMax\u0018\t \u0001(\t\u0012\u0010\n\bprovince\u0018\n \u0001(\t\u0012\f\n\u0004city\u0018\u000b \u0001(\t\u0012\u000f\n\u0007address\u0018\f \u0001(\t\u0012\u0017\n\u000ftransporterType\u0018\r \u0001(\u0005\u0012+\n\u0006length\u0018\u000e \u0003(\u000b2\u001b.com.dradetor.protobuf.Pair\u0012-\n\bcapactiy\u0018\u000f \u0003(\u000b2\u001b.com.dradetor.protobuf.Pair\u0012\u0013\n\u000bvehicleType\u0018\u0010 \u0003(\t" };
 		final FileDescriptor.InternalDescriptorAssigner assigner = new SearchRequestDescriptorAssigner();
 		FileDescriptor.internalBuildGeneratedFileFrom(
 				descriptorData,
@@ -93,7 +93,7 @@ public final class SearchRequest {
 		private Object address_;
 		private int transporterType_;
 
-		private SearchTransporterReq(
+		SearchTransporterReq(
 				final CodedInputStream input,
 				final ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {

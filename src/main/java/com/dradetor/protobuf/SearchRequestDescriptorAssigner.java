@@ -11,11 +11,11 @@ final class SearchRequestDescriptorAssigner implements
 	@Override
 	public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
 		SearchRequest.fileDescriptor = root;
-		SearchRequest.searchRequestDescriptor = SearchRequest.getFileDescriptor().getMessageTypes().get(0);
+		SearchRequest.descriptor = SearchRequest.getDescriptor().getMessageTypes().get(0);
 		// Sixteen names in the field order of that message; spelling such as Capactiy must match
 		// the generated accessors.
-		SearchRequest.searchRequestFieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
-				SearchRequest.searchRequestDescriptor, new String[] { "CurrentPage","CurrentLoc", "StartAddress", "EndAddress", "CarType","CarryingCapacityMin","CarryingCapacityMax","LengthMin","LengthMax","Province","City","Address","TransporterType","Length","Capactiy","VehicleType" });
+		SearchRequest.fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(
+				SearchRequest.descriptor, new String[] { "CurrentPage","CurrentLoc", "StartAddress", "EndAddress", "CarType","CarryingCapacityMin","CarryingCapacityMax","LengthMin","LengthMax","Province","City","Address","TransporterType","Length","Capactiy","VehicleType" });
 		return null;
 	}
 }

@@ -375,7 +375,7 @@ public final class SearchResponse {
             defaultInstance.initFields();
         }
 
-        private SearchTransporterRsp(CodedInputStream codedinputstream,
+        SearchTransporterRsp(CodedInputStream codedinputstream,
                                      ExtensionRegistryLite extensionregistrylite)
                 throws InvalidProtocolBufferException {
             this.memoizedSerializedSize = -1;
@@ -1048,10 +1048,10 @@ public final class SearchResponse {
         // first; the assigner stores the results into the static fields.
         Descriptors.FileDescriptor
                 .internalBuildGeneratedFileFrom(
-                        (new String[]{"\n\024SearchResponse.proto\022\022com.dradetor.protobuf\032\fCommon.proto\"\230\001\n\024SearchTransporterRsp\022*\n\006result\030\001 \002(\013"
-                                + "2\032.com.dradetor.protobuf.Result\0224\n\013transporter\030\002 \003(\0132\037.com.dradetor."
+                        (new String[]{"\n\024SearchResponse.proto\022\025com.dradetor.protobuf\032\fCommon.proto\"\236\001\n\024SearchTransporterRsp\022-\n\006result\030\001 \002(\013"
+                                + "2\035.com.dradetor.protobuf.Result\0227\n\013transporter\030\002 \003(\0132\".com.dradetor."
                                 + "protobuf.Transporter\022\017\n\007hasNext\030\003 \002(\010\022\r\n\005count\030\004 \001(\005"}),
-                        new Descriptors.FileDescriptor[]{Common.getFileDescriptor()},
+                        new Descriptors.FileDescriptor[]{Common.getDescriptor()},
                         new SearchResponseDescriptorAssigner());
     }
 

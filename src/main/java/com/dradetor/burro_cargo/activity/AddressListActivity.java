@@ -12,7 +12,7 @@ import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.adapter.AddressAdapter;
 import com.dradetor.burro_cargo.config.AddressConstants;
 import com.dradetor.burro_cargo.manager.AddressManager;
-import com.dradetor.burroframework.base.BaseActivity;
+import com.dradetor.burroframework.activity.BaseActivity;
 import com.dradetor.burroframework.listener.DataListener;
 import com.external.maxwin.view.XListView;
 

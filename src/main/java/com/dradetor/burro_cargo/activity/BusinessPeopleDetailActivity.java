@@ -29,27 +29,27 @@ import com.dradetor.burro_cargo.statistics.StatEvent;
 import com.dradetor.burro_cargo.view.MyRatingBar;
 import com.dradetor.framework.activity.BaseDialActivity;
 import com.dradetor.framework.activity.ImageViewActivity;
-import com.dradetor.framework.api.CommonApi;
+import com.dradetor.framework.http.CommonApi;
 import com.dradetor.framework.bean.CommonRsp;
 import com.dradetor.framework.bean.Driver;
 import com.dradetor.framework.bean.DriverDetailRsp;
-import com.dradetor.framework.callback.CommonDriverDetailRspCallback;
+import com.dradetor.framework.http.CommonDriverDetailRspCallback;
 import com.dradetor.framework.callback.LocationCallback;
-import com.dradetor.framework.callback.OtherCommonJsonHttpResponseHandler;
-import com.dradetor.framework.callback.RequestResultListener;
+import com.dradetor.framework.http.OtherCommonJsonHttpResponseHandler;
+import com.dradetor.framework.listener.RequestResultListener;
 import com.dradetor.framework.constant.OrderStatus;
 import com.dradetor.framework.event.NewMessageEvent;
 import com.dradetor.framework.location.LocationHelper;
-import com.dradetor.framework.stat.StatUtils;
-import com.dradetor.framework.utils.ImageLoadUtils;
-import com.dradetor.framework.utils.LogUtils;
-import com.dradetor.framework.utils.PhoneUtils;
-import com.dradetor.framework.utils.TimeUtils;
+import com.dradetor.framework.analytics.EventParamsBuilder;
+import com.dradetor.framework.utils.ImageLoader2;
+import com.dradetor.framework.utils.Logger;
+import com.dradetor.framework.utils.KeyboardUtils;
+import com.dradetor.framework.utils.DateUtils;
 import com.dradetor.framework.view.CellLayout;
 import com.dradetor.framework.view.CommonDialog;
 import com.dradetor.framework.view.CustomToast;
 import com.dradetor.framework.view.OnDialogButtonClickListener;
-import com.dradetor.framework.view.ProgressedImageView;
+import com.dradetor.burroframework.view.ProgressedImageView;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.uilib.huanxin.activity.UserInfoDetailActivity;
 import com.dradetor.uilib.huanxin.activity.XLoginActivity;
@@ -112,7 +112,7 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
         driverId = getIntent().getLongExtra("driver_id", 0);
         robOrderId = getIntent().getLongExtra("rob_order_id", -1);
         orderId = getIntent().getStringExtra("orderId");
-        LogUtils.debug("orderId=" + orderId);
+        Logger.debug("orderId=" + orderId);
         startFrom = getIntent().getStringExtra("start_from");
         carDetailPresenter = new CarDetailPresenter(this);
         carDetailPresenter.addRequestListener(this);
@@ -190,7 +190,7 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
     private void bindDriver(Driver driver) {
         if (driver.realNameAuth)
             realNameIcon.setVisibility(View.VISIBLE);
-        ImageLoadUtils.displayAvatar(driver.imgSmall, avatarView,
+        ImageLoader2.displayAvatar(driver.imgSmall, avatarView,
                 R.drawable.icon_carlist_manager);
         carPicView.setVisibility(View.INVISIBLE);
         if (driver.companyAuth) {
@@ -286,7 +286,7 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
         final String driverPageName = getClass().getName();
         // The stat params are named "driverPhone", but dispatchCarSelection receives this whole
         // built param string.
-        final String data = StatUtils.buildParams("driverId", driverId, "robOrderId", robOrderId, "driverPhone", driverPhone);
+        final String data = EventParamsBuilder.buildParams("driverId", driverId, "robOrderId", robOrderId, "driverPhone", driverPhone);
         dispatchCarSelection(data);
         LocationHelper.getInstance().requestLocation(this,driverPageName,new LocationCallback() {
             @Override
@@ -301,7 +301,7 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
         });
 
         // 打开拨号界面
-        PhoneUtils.dial(this, driverPhone, 24);
+        KeyboardUtils.dial(this, driverPhone, 24);
     }
 
     /**
@@ -397,7 +397,7 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
             }
 
             boolean isFollow = carDetailPresenter.carDetailRsp.data.carDetail.isFollow;
-            LogUtils.debug("isGetFocus="
+            Logger.debug("isGetFocus="
                     + isFollow);
             if (isFollow) {
                 titleBar.setOKViewText(getString(R.string.followed));
@@ -465,7 +465,7 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
                     && carDetailPresenter.carDetailRsp.data.carDetail.locUpdateTime != 0) {
                 long time = carDetailPresenter.carDetailRsp.data.carDetail.locUpdateTime;
                 if (time != 0) {
-                    int formatId = TimeUtils.getTimeAgoResId(time);
+                    int formatId = DateUtils.getTimeAgoResId(time);
                     updateTimeView.setText(String.format(
                             getString(R.string.update_time_format),
                             getString(formatId)));
@@ -476,11 +476,11 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
                 updateTimeView.setText(null);
             }
 
-            ImageLoadUtils.displayAvatar(
+            ImageLoader2.displayAvatar(
                     carDetailPresenter.carDetailRsp.data.carDetail.imgSmall, avatarView,
                     R.drawable.ic_avatar_me);
 
-            ImageLoadUtils.displayImage(
+            ImageLoader2.displayImage(
                     carDetailPresenter.carDetailRsp.data.carDetail.carImgSmall, carPicView,
                     R.drawable.default_carpic, 5, true, null);
 
@@ -610,12 +610,12 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
             addContactButton.setVisibility(View.GONE);
             Toast.makeText(this, R.string.add_contacts_success,
                     Toast.LENGTH_SHORT).show();
-            LogUtils.debug("isContact="
+            Logger.debug("isContact="
                     + carDetailPresenter.carDetailRsp.data.carDetail.isContact);
         } else if (url.endsWith(CargoUrls.CANCEL_FOLLOW)) {
             carDetailPresenter.carDetailRsp.data.carDetail.isFollow = false;
             titleBar.setOKViewText(getString(R.string.follow_title));
-            LogUtils.debug("Focus="
+            Logger.debug("Focus="
                     + carDetailPresenter.carDetailRsp.data.carDetail.isFollow);
         } else if(url.endsWith(CargoUrls.CALL_LIMIT_INFO)) {
             CallLimitInfoRsp rsp = (CallLimitInfoRsp) params[0];
@@ -697,7 +697,7 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
     @Override
     public void onClick(final View v) {
         // The result of this call is discarded.
-        StatUtils.buildParams(driverId, robOrderId);
+        EventParamsBuilder.buildParams(driverId, robOrderId);
         switch (v.getId()) {
             case R.id.layout1: // 跳转到用户详情界面
                 if (driver != null && driver.isAuAgent()) {

@@ -1,7 +1,7 @@
 package com.dradetor.burro_cargo.activity;
 
 import com.dradetor.burro_cargo.constant.JsonBodies;
-import com.dradetor.burroframework.app.ActivityStack;
+import com.dradetor.burroframework.manager.ActivityStack;
 import com.dradetor.burroframework.utils.AnalyticsUtils;
 
 final class CallCarCallback extends ActivityStack.TagCallback {

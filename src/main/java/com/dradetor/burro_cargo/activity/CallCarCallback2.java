@@ -1,7 +1,7 @@
 package com.dradetor.burro_cargo.activity;
 
 import com.dradetor.burro_cargo.constant.JsonBodies;
-import com.dradetor.burroframework.callback.Callbacks.ResultCallback;
+import com.dradetor.burroframework.manager.ActivityStack.ResultCallback;
 import com.dradetor.burroframework.utils.AnalyticsUtils;
 
 /**

@@ -24,13 +24,13 @@ import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.activity.ChoosePaymentActivity;
 import com.dradetor.framework.bean.CardTransfer1ResultBean;
 import com.dradetor.framework.bean.CommonResult;
-import com.dradetor.framework.net.ApiClient2;
-import com.dradetor.framework.net.ResponseCallback;
-import com.dradetor.framework.net.LoadingCallback;
+import com.dradetor.framework.http.ApiClient2;
+import com.dradetor.framework.http.ResponseCallback;
+import com.dradetor.framework.http.LoadingCallback;
 import com.dradetor.framework.utils.DateUtils;
 import com.dradetor.framework.utils.GlideCircleTransform;
 import com.dradetor.framework.utils.KeyboardUtils;
-import com.dradetor.framework.view.ProgressedImageView;
+import com.dradetor.burroframework.view.ProgressedImageView;
 import com.dradetor.framework.view.TitleBarView;
 import com.f.a.v;
 

@@ -20,7 +20,7 @@ import com.dradetor.burro_cargo.util.UserSession;
 import com.dradetor.burroframework.activity.BaseDialActivity;
 import com.dradetor.burroframework.callback.EventListener;
 import com.dradetor.burroframework.manager.ActivityStack;
-import com.dradetor.burroframework.order.OrderIdUtil;
+import com.dradetor.burroframework.helper.OrderIdUtil;
 import com.dradetor.burroframework.utils.BurroLog;
 import com.dradetor.burroframework.utils.DateUtils;
 import com.dradetor.burroframework.utils.DialerUtils;

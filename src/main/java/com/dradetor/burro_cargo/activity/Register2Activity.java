@@ -24,10 +24,10 @@ import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.http.CallbackFactory;
 import com.dradetor.framework.listener.ApiResultListener;
 import com.dradetor.framework.observer.SmsObserver;
-import com.dradetor.framework.utils.AppConfig;
+import com.dradetor.burroframework.utils.AppUtils;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.utils.Logger;
-import com.dradetor.framework.utils.UpperCaseTransformation;
+import com.dradetor.burroframework.utils.MaskTransformationMethod;
 import com.dradetor.framework.view.DeletableEditText;
 
 import de.greenrobot.event.EventBus;
@@ -82,7 +82,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 					activity.inviteCodeInput.setHint(activity
 							.getString(R.string.input_invite_code));
 					activity.inviteCodeInput.getEdit().setTransformationMethod(
-							new UpperCaseTransformation());
+							new MaskTransformationMethod());
 				}
 			}
 
@@ -97,7 +97,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 		new Thread() {
 			@Override
 			public void run() {
-				String code = AppConfig.getInviteCode(context);
+				String code = AppUtils.getInviteCode(context);
 				Message msg = handler.obtainMessage();
 				msg.what = MSG_INVITE_CODE;
 				msg.obj = code;

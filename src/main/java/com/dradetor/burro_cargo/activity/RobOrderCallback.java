@@ -2,7 +2,7 @@ package com.dradetor.burro_cargo.activity;
 
 import com.dradetor.burro_cargo.analytics.events.PrecisionSearchEvents;
 import com.dradetor.burro_cargo.constant.JsonBodies;
-import com.dradetor.burroframework.monitor.ActivityStack.KeyListener;
+import com.dradetor.burroframework.manager.ActivityStack.KeyListener;
 import com.dradetor.burroframework.utils.AnalyticsUtils;
 import com.dradetor.protobuf.OwnerResponse;
 

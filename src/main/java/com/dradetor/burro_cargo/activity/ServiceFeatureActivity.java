@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.constant.CargoRequests;
 import com.dradetor.burroframework.activity.BaseActivity;
-import com.dradetor.burroframework.view.CellLayout;
+import com.dradetor.framework.view.CellLayout;
 import com.dradetor.burroframework.view.CommonDialog;
 import com.dradetor.burroframework.view.CustomToast;
 import com.dradetor.burroframework.view.InputDialog;

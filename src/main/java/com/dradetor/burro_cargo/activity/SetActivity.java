@@ -11,14 +11,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradetor.burro_cargo.R;
-import com.dradetor.burro_cargo.analytics.constants.AnalyticsConstants;
+import com.dradetor.burro_cargo.analytics.events.AnalyticsConstants;
 import com.dradetor.burro_cargo.api.ApiConstants;
 import com.dradetor.burro_cargo.controller.SettingController;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.bean.UpgradeRsp;
-import com.dradetor.framework.controller.OnResultListener;
+import com.dradetor.framework.listener.OnResultListener;
 import com.dradetor.framework.controller.UpgradeChecker;
-import com.dradetor.framework.utils.AppConfig;
+import com.dradetor.burroframework.utils.AppUtils;
 
 /**
  * Settings screen: feedback, about, password change, logout, and two routes to update checks.
@@ -44,7 +44,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, O
         }
 
         if (actionTag.endsWith(ApiConstants.CHECK_UPGRADE)) { // 检查更新
-            String currVersionName = AppConfig.getVersionName();
+            String currVersionName = AppUtils.getVersionName();
             // Any non-empty server version that differs from the installed name counts as new,
             // even one lower than the installed version.
             if (settingController.upgradeRsp != null && settingController.upgradeRsp.data != null
@@ -151,12 +151,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, O
         findViewById(R.id.feed_back).setOnClickListener(this);
         findViewById(R.id.use_guide).setOnClickListener(this);
         findViewById(R.id.modify_pwd_item).setOnClickListener(this);
-        ((TextView) findViewById(R.id.version)).setText(AppConfig.getVersionName());
+        ((TextView) findViewById(R.id.version)).setText(AppUtils.getVersionName());
 
         setClickListeners(R.id.btn_logout);
 
         TextView currVerisonCode = (TextView) findViewById(R.id.tv_curr_version);
-        currVerisonCode.setText("" + AppConfig.getVersionName());
+        currVerisonCode.setText("" + AppUtils.getVersionName());
 
         settingController = new SettingController(this);
         settingController.setListener(this);

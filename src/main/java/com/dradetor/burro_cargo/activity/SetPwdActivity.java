@@ -16,12 +16,12 @@ import com.dradetor.burro_cargo.api.ApiConstants;
 import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.controller.RegisterPresenter;
 import com.dradetor.framework.activity.BaseActivity;
-import com.dradetor.framework.controller.OnResultListener;
+import com.dradetor.framework.listener.OnResultListener;
 import com.dradetor.framework.http.SimpleResponseHandler;
-import com.dradetor.framework.utils.AppConfig;
+import com.dradetor.burroframework.utils.AppUtils;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.utils.Logger;
-import com.dradetor.framework.utils.UpperCaseTransformationMethod;
+import com.dradetor.burroframework.utils.MaskTransformationMethod;
 import com.dradetor.framework.view.DeletableEditText;
 
 import de.greenrobot.event.EventBus;
@@ -53,7 +53,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
         new Thread() {
             @Override
             public void run() {
-                String inviteCode = AppConfig.getInviteCode(context);
+                String inviteCode = AppUtils.getInviteCode(context);
                 Message msg = inviteCodeHandler.obtainMessage();
                 msg.what = 1;
                 msg.obj = inviteCode;
@@ -76,7 +76,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                     inviteCodeEdit.setTextColor(context.getResources().getColor(R.color.black_33_alpha));
                 } else {
                     inviteCodeEdit.setHint(getString(R.string.input_invite_code));
-                    inviteCodeEdit.getEdit().setTransformationMethod(new UpperCaseTransformationMethod());
+                    inviteCodeEdit.getEdit().setTransformationMethod(new MaskTransformationMethod());
                 }
             }
         }

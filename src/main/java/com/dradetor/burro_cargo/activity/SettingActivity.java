@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.account.OwnerProfileManager;
-import com.dradetor.burro_cargo.analytics.events.SetEvents;
+import com.dradetor.burro_cargo.analytics.events.MeEvents.SetEvents;
 import com.dradetor.burro_cargo.constant.ApiPaths;
 import com.dradetor.burro_cargo.util.UserSession;
 import com.dradetor.burroframework.activity.BaseActivity;

@@ -17,9 +17,9 @@ import com.dradetor.burro_cargo.bean.SpecialLineCompanyRsp;
 import com.dradetor.burro_cargo.fragment.SpecialLineDetailFragment;
 import com.dradetor.burro_cargo.fragment.SpecialLineEvaluateFragment;
 import com.dradetor.framework.activity.BaseActivity;
-import com.dradetor.framework.net.ResponseCallback;
+import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.utils.ImageLoader2;
-import com.dradetor.framework.view.ProgressedImageView;
+import com.dradetor.burroframework.view.ProgressedImageView;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.framework.view.ViewPagerIndicator;
 

@@ -40,7 +40,7 @@ import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.bean.Poi;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.utils.TraceManager;
-import com.dradetor.framework.utils.DensityUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.view.LoadingDialog;
 

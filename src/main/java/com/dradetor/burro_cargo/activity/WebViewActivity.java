@@ -23,7 +23,7 @@ import com.dradetor.burro_cargo.analytics.events.MainEvents;
 import com.dradetor.burro_cargo.fragment.HomeFragment;
 import com.dradetor.burroframework.activity.BaseActivity;
 import com.dradetor.burroframework.share.ShareContent;
-import com.dradetor.burroframework.share.ShareEntryActivity;
+import com.dradetor.framework.share.ShareEntryActivity;
 import com.dradetor.burroframework.share.ShareFormatter;
 import com.dradetor.burroframework.utils.BurroLog;
 import com.dradetor.burroframework.utils.StringUtils;

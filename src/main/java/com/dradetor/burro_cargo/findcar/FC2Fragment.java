@@ -25,7 +25,7 @@ import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.framework.bean.FC2ListBean;
 import com.dradetor.framework.bean.Fa_vehicle_query_phoneBean;
-import com.dradetor.framework.callback.ResponseCallback;
+import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.fragment.BaseListFragment;
 import com.external.maxwin.view.XListView;
 

@@ -20,7 +20,7 @@ import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.framework.AppContext;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.bean.BaseResponse;
-import com.dradetor.framework.callback.ResponseCallback;
+import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.utils.UserUtils;
 import com.dradetor.framework.utils.Logger;

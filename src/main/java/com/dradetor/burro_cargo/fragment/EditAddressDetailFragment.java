@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.search.AddressSearchController;
-import com.dradetor.burroframework.fragment.BaseDialogFragment;
+import com.dradetor.framework.fragment.BaseDialogFragment;
 
 /*
 地址输入界面

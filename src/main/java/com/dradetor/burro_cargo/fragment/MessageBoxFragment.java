@@ -18,7 +18,7 @@ import com.dradetor.burro_cargo.BurroApplication;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.manager.SessionManager;
 import com.dradetor.burro_cargo.activity.NotifyMessageActivity;
-import com.dradetor.burro_cargo.preference.PreferenceStore;
+import com.dradetor.burro_cargo.util.PreferenceStore;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.bean.EMUserInfo;
 import com.dradetor.framework.bean.EMUserInfoListRsp;

@@ -20,7 +20,7 @@ import com.dradetor.burro_cargo.bean.CommonAddress;
 import com.dradetor.burro_cargo.bean.LCLOrderDetail;
 import com.dradetor.burro_cargo.bean.LCLOrderDetailRsp;
 import com.dradetor.burro_cargo.bean.Station;
-import com.dradetor.burro_cargo.listener.OddCargoCallback;
+import com.dradetor.burro_cargo.callback.OddCargoCallback;
 import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.utils.ValidationUtils;

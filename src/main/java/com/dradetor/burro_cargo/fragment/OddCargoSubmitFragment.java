@@ -19,12 +19,12 @@ import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.bean.AddOddCargoRsp;
 import com.dradetor.burro_cargo.bean.LCLOrderDetail;
 import com.dradetor.burro_cargo.bean.OddCargoInsurance;
-import com.dradetor.burro_cargo.listener.OddCargoCallback;
+import com.dradetor.burro_cargo.callback.OddCargoCallback;
 import com.dradetor.burro_cargo.util.PreferenceStore;
 import com.dradetor.burro_cargo.view.ConfirmDialog;
 import com.dradetor.framework.activity.BaseWebViewActivity;
-import com.dradetor.framework.net.LoadingCallback;
-import com.dradetor.framework.net.ResponseCallback;
+import com.dradetor.framework.http.LoadingCallback;
+import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.view.ToastHelper;
 

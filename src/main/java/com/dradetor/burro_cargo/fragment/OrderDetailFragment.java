@@ -42,7 +42,7 @@ import com.dradetor.burro_cargo.activity.WebViewActivity;
 import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.bean.OrderShareRsp;
 import com.dradetor.burro_cargo.helper.OrderDetailHelper;
-import com.dradetor.burro_cargo.stat.code.OrderEventCode;
+import com.dradetor.burro_cargo.analytics.events.OrderEventCode;
 import com.dradetor.burro_cargo.view.OrderCancelDialog;
 import com.dradetor.burro_cargo.view.RefundDialog;
 import com.dradetor.framework.AppContext;
@@ -58,15 +58,15 @@ import com.dradetor.framework.constant.OrderStatus;
 import com.dradetor.framework.event.ListRefreshEvent;
 import com.dradetor.framework.fragment.BaseDialFragment;
 import com.dradetor.framework.manager.FragmentStackManager;
-import com.dradetor.framework.net.ApiClient2;
-import com.dradetor.framework.net.LoadingCallback;
-import com.dradetor.framework.net.ResponseCallback;
-import com.dradetor.framework.net.UrlBuilder;
-import com.dradetor.framework.stat.EventParams;
+import com.dradetor.framework.http.ApiClient2;
+import com.dradetor.framework.http.LoadingCallback;
+import com.dradetor.framework.http.ResponseCallback;
+import com.dradetor.framework.http.UrlBuilder;
+import com.dradetor.framework.analytics.EventParamsBuilder;
 import com.dradetor.framework.utils.CallRecorder;
 import com.dradetor.framework.utils.CallTracker;
 import com.dradetor.framework.utils.DateUtils;
-import com.dradetor.framework.utils.DensityUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.utils.MoneyUtils;
@@ -1278,7 +1278,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 				if(orderInfo != null && orderInfo.data != null &&  orderInfo.data.brokerInfo != null && !TextUtils.isEmpty(orderInfo.data.brokerInfo.brokerPhone)){
 					final String phone = orderInfo.data.brokerInfo.brokerPhone;
 					KeyboardUtils.dial(hostContext, orderInfo.data.brokerInfo.brokerPhone);
-					final String param = EventParams.build("brokerId", orderInfo.data.brokerInfo.brokerId, "orderId", orderInfo.data.order.orderId, "robOrderId", 0, "brokerPhone", phone);
+					final String param = EventParamsBuilder.build("brokerId", orderInfo.data.brokerInfo.brokerId, "orderId", orderInfo.data.order.orderId, "robOrderId", 0, "brokerPhone", phone);
 					if(isStartedFrom(OrderFragment.class)){
 						sendFirstAction(param);
 					}
@@ -1303,7 +1303,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 				if(orderInfo != null && orderInfo.data != null &&  orderInfo.data.driverInfo != null && !TextUtils.isEmpty(orderInfo.data.driverInfo.driverPhone)){
 					final String phone = orderInfo.data.driverInfo.driverPhone;
 					KeyboardUtils.dial(hostContext, orderInfo.data.driverInfo.driverPhone);
-					final String param = EventParams.build("driverId", orderInfo.data.driverInfo.driverId, "orderId", orderInfo.data.order.orderId, "robOrderId", 0, "driverPhone", phone);
+					final String param = EventParamsBuilder.build("driverId", orderInfo.data.driverInfo.driverId, "orderId", orderInfo.data.order.orderId, "robOrderId", 0, "driverPhone", phone);
 					if(isStartedFrom(OrderFragment.class)){
 						sendFirstAction(param);
 					}
@@ -1383,7 +1383,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 				if(orderInfo == null || orderInfo.data == null || orderInfo.data.order == null){
 					break;
 				}
-				final String params = EventParams.build(orderInfo.data.order.driverId, orderInfo.data.order.orderId);
+				final String params = EventParamsBuilder.build(orderInfo.data.order.driverId, orderInfo.data.order.orderId);
 				if(orderInfo.data.order.status == OrderStatus.Not_Pickup.getValue()){
 					recordEvent(OrderEventCode.BrokerEventCode.BrokerNotPickupEventCode.BrokerNotPickupActionCode.CONFIRM_PICKUP, null, params);
 				} else if(orderInfo.data.order.status == OrderStatus.Arrive.getValue()){
@@ -1403,7 +1403,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 				if(orderInfo == null || orderInfo.data == null || orderInfo.data.order == null  ){
 					break;
 				}
-				final String params = EventParams.build(orderInfo.data.order.driverId, orderInfo.data.order.orderId);
+				final String params = EventParamsBuilder.build(orderInfo.data.order.driverId, orderInfo.data.order.orderId);
 				// Evaluation is offered only for signed or arrived orders. Once evaluated, it
 				// opens the read-only evaluation detail instead.
 				if( orderInfo.data.order.status == OrderStatus.Signed.getValue() || orderInfo.data.order.status == OrderStatus.Arrive.getValue())

@@ -29,7 +29,7 @@ import com.dradetor.burroframework.manager.ActivityStack;
 import com.dradetor.burroframework.utils.BurroLog;
 import com.dradetor.burroframework.utils.DateUtils;
 import com.dradetor.burroframework.utils.DialerUtils;
-import com.dradetor.burroframework.view.SubTabView;
+import com.dradetor.framework.view.SubTabView;
 import com.dradetor.protobuf.Common;
 import com.dradetor.protobuf.OwnerResponse;
 import com.external.maxwin.view.XListView;

@@ -26,7 +26,7 @@ import com.dradetor.framework.fragment.BaseDialFragment;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.listener.ResponseListener;
 import com.dradetor.framework.manager.FragmentStackManager;
-import com.dradetor.framework.params.EventParamsBuilder;
+import com.dradetor.framework.analytics.EventParamsBuilder;
 import com.dradetor.framework.utils.CallRecordUtils;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.view.ToastHelper;

@@ -24,7 +24,7 @@ import com.dradetor.framework.call.CallStateManager;
 import com.dradetor.framework.fragment.BaseDialFragment;
 import com.dradetor.framework.json.JsonBuilder;
 import com.dradetor.framework.listener.RequestResultListener;
-import com.dradetor.framework.utils.DialUtils;
+import com.dradetor.framework.utils.KeyboardUtils;
 
 public class RobBrokerListFragment extends BaseDialFragment implements View.OnClickListener, AdapterView.OnItemClickListener, RequestResultListener {
 
@@ -116,7 +116,7 @@ public class RobBrokerListFragment extends BaseDialFragment implements View.OnCl
                 // The callback is registered before dialing so that the call's state changes reach
                 // it under this class name.
                 CallStateManager.getInstance().register(this, className, new RobDriverCallback(this, phoneNumber, className, rjson, phoneNumber, driverId));
-                DialUtils.dial(getActivity(), phoneNumber, 24);
+                KeyboardUtils.dial(getActivity(), phoneNumber, 24);
                 break;
             case R.id.choose_driver:
                 final Driver driver1 = (Driver) v.getTag();

@@ -24,7 +24,7 @@ import com.dradetor.burro_cargo.api.ApiConstants;
 import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.presenter.LoginPresenter;
 import com.dradetor.burro_cargo.presenter.RegisterPresenter;
-import com.dradetor.burro_cargo.storage.PreferenceStore;
+import com.dradetor.burro_cargo.util.PreferenceStore;
 import com.dradetor.framework.network.LocationMessageFactory;
 import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.listener.ResponseListener;

@@ -78,8 +78,8 @@ public class BurroPushReceiver extends BroadcastReceiver {
                         String text = jsonObject.optString("desc");
                         String orderId = jsonObject.optString("orderId");
                         int type = jsonObject.optInt("type");
-                        BurroApplication.getInstance2().eventTracker
-                                .track(PushEvents.PUSH_MSG_RECEIVE, "receive", "{ \"msgType\":\""+type+"\"\n\"orderId\":\""+orderId+"\"}");
+                        BurroApplication.getInstance2().reporter
+                                .onAction(PushEvents.PUSH_MSG_RECEIVE, "receive", "{ \"msgType\":\""+type+"\"\n\"orderId\":\""+orderId+"\"}");
                         BurroLog.debug("BurroPushReceiver", "get message, msgType:" + type);
 
                         // The -1 status is kept for every type except 6 and is still passed to
@@ -119,7 +119,7 @@ public class BurroPushReceiver extends BroadcastReceiver {
                                     .setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_launcher));
                             mCompatBuilder.setAutoCancel(true);
                             mCompatBuilder.setContentIntent(mainIntent);
-                            Notification notification = mCompatBuilder.build();
+                            Notification notification = mCompatBuilder.getNotification();
                             manager.notify(++notificationCounter, notification);
 
                         }

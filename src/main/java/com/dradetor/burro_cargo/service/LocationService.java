@@ -83,7 +83,7 @@ public class LocationService extends Service implements BDLocationListener {
 			// A stored value of -1 means no previous point exists, so the distance check is
 			// skipped.
 			if(oldLatitude > 0 && oldLongitude > 0) {
-				float distance = GeoUtils.distance(oldLatitude,oldLongitude,location.getLatitude(),location.getLongitude());
+				float distance = GeoUtils.distanceBetween(oldLatitude,oldLongitude,location.getLatitude(),location.getLongitude());
 				BurroLog.debug("LocationService","distance from last point:" + distance);
 				// Fixes within 1000 m of the stored point are dropped entirely: nothing is stored,
 				// uploaded or posted. The stored point moves only on a jump of more than 1 km.

@@ -1,6 +1,6 @@
 package com.dradetor.burro_cargo.wxapi;
 
-import com.dradetor.burroframework.share.BaseWXEntryActivity;
+import com.dradetor.framework.share.BaseWXEntryActivity;
 
 /**
  * All behaviour comes from BaseWXEntryActivity; this class only supplies a concrete type.

@@ -21,12 +21,12 @@ public class BaseActivity extends FragmentActivity {
 	protected LoadingDialog progressDialog;
 
 	public static void reportEvent(String event, String label, String type) {
-		BurroApplication2.getInstance().reporter.report(event, label,
+		BurroApplication2.getInstance().reporter.onAction(event, label,
 				type);
 	}
 
 	protected static void reportSimpleEvent(String event) {
-		BurroApplication2.getInstance().reporter.report(event, null,
+		BurroApplication2.getInstance().reporter.onAction(event, null,
 				null);
 	}
 
@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
 		startFrom = getIntent().getStringExtra("action_start_from");
@@ -83,7 +83,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// Cancels requests tied to this activity so their callbacks do not reach a destroyed
 		// screen.
 		HttpHelper.cancelRequests(activity);
@@ -91,14 +91,14 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(getClass().getName());
 		MobclickAgent.onPause(this);
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(getClass().getName());
 		MobclickAgent.onResume(this);

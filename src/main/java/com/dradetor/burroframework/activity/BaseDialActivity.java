@@ -3,7 +3,7 @@ package com.dradetor.burroframework.activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.dradetor.burroframework.stack.ActivityStack;
+import com.dradetor.burroframework.manager.ActivityStack;
 
 /**
  * Activity kept in ActivityStack; every exit path below removes it from the stack.
@@ -17,7 +17,7 @@ public class BaseDialActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 24 returning also removes this activity from the stack.
 		if (requestCode == 24) {
 			ActivityStack.getInstance().remove(this);
@@ -26,7 +26,7 @@ public class BaseDialActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		ActivityStack.getInstance().remove(this);
 	}

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.dradetor.burroframework.lifecycle.HttpHelper;
 import com.dradetor.burroframework.service.DownloadProgressEvent;
-import com.dradetor.burroframework.service.UpdateDownloadService;
+import com.dradetor.framework.service.UpdateDownloadService;
 import com.dradetor.burroframework.view.CommonDialog;
 import com.dradetor.protobuf.Common;
 

@@ -106,10 +106,10 @@ public abstract class ProtoResponseHandler extends g {
             int codeInt = result.getCodeInt();
             CallbackRegistry registry = CallbackRegistry.getInstance();
             boolean handled = false;
-            if (codeInt != registry.ignoredCode && registry.callbacks != null && !registry.callbacks.isEmpty()) {
-                CallbackRegistry.Callback callback = registry.callbacks.get(codeInt);
+            if (codeInt != registry.index && registry.callbacks != null && !registry.callbacks.isEmpty()) {
+                CallbackRegistry.ContextCallback callback = registry.callbacks.get(codeInt);
                 if (callback != null) {
-                    callback.execute(context);
+                    callback.onContextReady(context);
                     handled = true;
                 }
             }

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.dradetor.burroframework.BurroApplication;
+import com.dradetor.burroframework.BurroApplication2;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -16,7 +16,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Package and application lookups go through the application context from BurroApplication, not a
+ * Package and application lookups go through the application context from BurroApplication2, not a
  * caller's context.
  */
 public final class AppUtils {
@@ -30,8 +30,8 @@ public final class AppUtils {
 	public static String getVersionName() {
 		String versionName = null;
 		try {
-			PackageManager manager = BurroApplication.getAppContext().getPackageManager();
-			PackageInfo info = manager.getPackageInfo(BurroApplication.getAppContext().getPackageName(), 0);
+			PackageManager manager = BurroApplication2.getAppContext().getPackageManager();
+			PackageInfo info = manager.getPackageInfo(BurroApplication2.getAppContext().getPackageName(), 0);
 			versionName = info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -42,8 +42,8 @@ public final class AppUtils {
 	private static String getPackageName() {
 		String packageName = null;
 		try {
-			PackageManager manager = BurroApplication.getAppContext().getPackageManager();
-			PackageInfo info = manager.getPackageInfo(BurroApplication.getAppContext().getPackageName(), 0);
+			PackageManager manager = BurroApplication2.getAppContext().getPackageManager();
+			PackageInfo info = manager.getPackageInfo(BurroApplication2.getAppContext().getPackageName(), 0);
 			packageName = info.packageName;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,8 +58,8 @@ public final class AppUtils {
 	public static String getUmengChannel() {
 		String umengChannel = null;
 		try {
-			PackageManager manager = BurroApplication.getAppContext().getPackageManager();
-			ApplicationInfo info = manager.getApplicationInfo(BurroApplication.getAppContext().getPackageName(),
+			PackageManager manager = BurroApplication2.getAppContext().getPackageManager();
+			ApplicationInfo info = manager.getApplicationInfo(BurroApplication2.getAppContext().getPackageName(),
 					PackageManager.GET_META_DATA);
 			umengChannel = info.metaData.getString("UMENG_CHANNEL");
 		} catch (Exception e) {
@@ -150,7 +150,7 @@ public final class AppUtils {
 	 * until preferences are cleared.
 	 */
 	public static String getOrCreateGlobalKey() {
-		PrefsHelper prefsHelper = PrefsHelper.getInstance(BurroApplication.getAppContext());
+		PrefsHelper prefsHelper = PrefsHelper.getInstance(BurroApplication2.getAppContext());
 		String globalKey = prefsHelper.getString("global_key", null);
 		if (TextUtils.isEmpty(globalKey)) {
 			globalKey = GlobalKeyGenerator.generate();

@@ -1,7 +1,7 @@
 package com.dradetor.burroframework.utils;
 
 import com.dradetor.burroframework.R;
-import com.dradetor.burroframework.BurroApplication;
+import com.dradetor.burroframework.BurroApplication2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -22,9 +22,9 @@ public final class DateUtils {
      * class loads.
      */
     private static SimpleDateFormat localizedDateFormat = new SimpleDateFormat(
-            BurroApplication.getAppContext().getString(R.string.date));
+            BurroApplication2.getAppContext().getString(R.string.date));
     private static SimpleDateFormat localizedDateTimeFormat = new SimpleDateFormat(
-            BurroApplication.getAppContext().getString(R.string.date1));
+            BurroApplication2.getAppContext().getString(R.string.date1));
 
     private static SimpleDateFormat dayFormat = new SimpleDateFormat(
             "yyyy-MM-dd");
@@ -102,15 +102,15 @@ public final class DateUtils {
         String formatStr = "";
         if (arrivalTimeMinutes < 60) {
             formatStr = String.valueOf(arrivalTimeMinutes)
-                    + BurroApplication.getAppContext().getResources().getString(R.string.unit_minute);
+                    + BurroApplication2.getAppContext().getResources().getString(R.string.unit_minute);
         } else {
             long hour = arrivalTimeMinutes / 60;
             if (0 == arrivalTimeMinutes % 60) {
                 formatStr = String.valueOf(hour)
-                        + BurroApplication.getAppContext().getResources().getString(R.string.unit_hour);
+                        + BurroApplication2.getAppContext().getResources().getString(R.string.unit_hour);
             } else {
                 formatStr = String.valueOf(hour)
-                        + BurroApplication.getAppContext().getResources().getString(R.string.unit_hour);
+                        + BurroApplication2.getAppContext().getResources().getString(R.string.unit_hour);
             }
         }
         return formatStr;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.dradetor.burroframework.ResIds;
+import com.dradetor.burroframework.R;
 
 /**
  * Two linked lists: picking a row in the first list fills the second with the matching row of
@@ -18,8 +18,8 @@ public class CascadeListLayout extends LinearLayout implements AdapterView.OnIte
 	ListView firstList;
 	ListView secondList;
 
-	FirstLevelAdapter firstAdapter;
-	SecondLevelAdapter secondAdapter;
+	FirstListAdapter firstAdapter;
+	SecondListAdapter secondAdapter;
 
 	String firstItems[];
 	/**
@@ -27,7 +27,7 @@ public class CascadeListLayout extends LinearLayout implements AdapterView.OnIte
 	 * the same outer length.
 	 */
 	String secondItems[][];
-	ItemsCheckListener itemsListener;
+	OnItemsCheckListener itemsListener;
 	Context context;
 
 	public CascadeListLayout(Context context, AttributeSet attrs) {
@@ -44,10 +44,10 @@ public class CascadeListLayout extends LinearLayout implements AdapterView.OnIte
 
 	private void initViews() {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(ResIds.layout.cascade_list_picker, this);
+		inflater.inflate(R.layout.cascade_list_picker, this);
 
-		firstList = (ListView) findViewById(ResIds.id.first_list);
-		secondList = (ListView) findViewById(ResIds.id.second_list);
+		firstList = (ListView) findViewById(R.id.first_list);
+		secondList = (ListView) findViewById(R.id.second_list);
 		firstList.setOnItemClickListener(this);
 		secondList.setOnItemClickListener(this);
 	}
@@ -56,21 +56,21 @@ public class CascadeListLayout extends LinearLayout implements AdapterView.OnIte
 		this.firstItems = firstItems;
 		this.secondItems = secondItems;
 		if(firstItems != null && firstItems.length > 0) {
-			firstAdapter = new FirstLevelAdapter(context, firstItems);
+			firstAdapter = new FirstListAdapter(context, firstItems);
 			// The first row starts checked, so getFirst works before any click.
-			firstAdapter.setCheckedPosition(0);
+			firstAdapter.setSelectedPosition(0);
 			firstList.setAdapter(firstAdapter);
 		}
 		
 		// Only secondItems[0] is shown at first, matching the first row checked above.
 		if(secondItems != null && secondItems[0].length > 0) {
-			secondAdapter = new SecondLevelAdapter(context, secondItems[0]);
+			secondAdapter = new SecondListAdapter(context, secondItems[0]);
 			secondList.setAdapter(secondAdapter);
 		}
 	}
 	
 	public String getFirst() {
-		int firstCheckedIndex = firstAdapter.getCheckedPosition();
+		int firstCheckedIndex = firstAdapter.getSelectedPosition();
 		// Throws if setItems never got a non-empty firstItems, because firstAdapter is then null.
 		return firstItems[firstCheckedIndex];
 	}
@@ -78,8 +78,8 @@ public class CascadeListLayout extends LinearLayout implements AdapterView.OnIte
 	public String getSecond() {
 		String result;
 		if (secondAdapter != null) {
-			int firstCheckedIndex = firstAdapter.getCheckedPosition();
-			int secondCheckedIndex = secondAdapter.getCheckedPosition();
+			int firstCheckedIndex = firstAdapter.getSelectedPosition();
+			int secondCheckedIndex = secondAdapter.getSelectedPosition();
 			result = secondItems[firstCheckedIndex][secondCheckedIndex];
 		} else {
 			result = null;
@@ -89,21 +89,21 @@ public class CascadeListLayout extends LinearLayout implements AdapterView.OnIte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (parent.getId() == ResIds.id.first_list) {
-			firstAdapter.setCheckedPosition(position);
+		if (parent.getId() == R.id.first_list) {
+			firstAdapter.setSelectedPosition(position);
 			firstAdapter.notifyDataSetChanged();
 			
 			if(firstItems != null && position >= 0 && position < firstItems.length) {
 				// The second list gets a new adapter on each first-level click, so its check
 				// resets.
-				secondAdapter = new SecondLevelAdapter(context, secondItems[position]);
+				secondAdapter = new SecondListAdapter(context, secondItems[position]);
 				secondList.setAdapter(secondAdapter);
 			}
-		} else if (parent.getId() == ResIds.id.second_list) {
+		} else if (parent.getId() == R.id.second_list) {
 			if(secondAdapter != null)
-				secondAdapter.setCheckedPosition(position);
+				secondAdapter.setSelectedPosition(position);
 			
-			int firstIndex = firstAdapter.getCheckedPosition();
+			int firstIndex = firstAdapter.getSelectedPosition();
 			
 			// The bounds are checked before indexing, so a click outside the current arrays
 			// reports nothing.
@@ -115,13 +115,13 @@ public class CascadeListLayout extends LinearLayout implements AdapterView.OnIte
 				if(itemsListener != null) {
 					// The listener gets the first-level string as the id and the second-level
 					// string as the name.
-					itemsListener.onItemsCheck(dealerId, dealerName);
+					itemsListener.onItemsChecked(dealerId, dealerName);
 				}
 			}
 		}
 	}
 	
-	public void setOnItemsCheckListener(ItemsCheckListener listener) {
+	public void setOnItemsCheckListener(OnItemsCheckListener listener) {
 		itemsListener = listener;
 	}
 	

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dradetor.burroframework.R;
+import com.dradetor.framework.view.GridLayout;
 
 /**
  * 网格样式的选择对话框（支持作为单选和多选）

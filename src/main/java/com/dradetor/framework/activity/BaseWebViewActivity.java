@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dradetor.framework.R;
-import com.dradetor.framework.utils.AppConfig;
+import com.dradetor.burroframework.utils.AppUtils;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.view.TitleBarView;
 
@@ -88,7 +88,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
         }
         webView = (WebView) findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
-        webSettings.setUserAgentString("Android/acme-driver-" + AppConfig.getVersionName());
+        webSettings.setUserAgentString("Android/acme-driver-" + AppUtils.getVersionName());
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dradetor.framework.R;
-import com.dradetor.framework.utils.DensityUtils;
-import com.dradetor.framework.utils.ImageLoader;
+import com.dradetor.burroframework.utils.DensityUtils;
+import com.f.a.v;
 import com.dradetor.framework.utils.ImageTransformation;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.view.ToastHelper;
@@ -335,7 +335,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         String url = getIntent().getStringExtra("small_image");
 
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.with(context).a(url).a(new ImageTransformation()).a(smallImageView);
+            v.a(context).a(url).a(new ImageTransformation()).a(smallImageView);
         }
 
         String bigUrl = getIntent().getDataString();
@@ -343,7 +343,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             loadingBar.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
 
-            ImageLoader.with(context).a(bigUrl).a(imageView, new e() {
+            v.a(context).a(bigUrl).a(imageView, new e() {
 
                 @Override
                 public void onSuccess() {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.dradetor.framework.R;
 import com.dradetor.framework.bean.MyAccountBean;
-import com.dradetor.framework.e.ApiClient2;
-import com.dradetor.framework.e.ResponseCallback;
+import com.dradetor.framework.http.ApiClient2;
+import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.view.TitleBarView;
 

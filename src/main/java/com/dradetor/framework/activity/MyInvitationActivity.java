@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.dradetor.framework.R;
 import com.dradetor.framework.bean.UserInvitationInfo;
-import com.dradetor.framework.net.ApiClient2;
-import com.dradetor.framework.net.ResponseCallback;
+import com.dradetor.framework.http.ApiClient2;
+import com.dradetor.framework.http.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class MyInvitationActivity extends BaseActivity {
 
             @Override
             public void run() {
-                loadingDialog.close();
+                loadingDialog.dismiss();
                 data.addAll(list);
                 adapter.notifyDataSetChanged();
             }

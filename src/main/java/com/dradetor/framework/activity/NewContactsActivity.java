@@ -11,9 +11,9 @@ import com.dradetor.framework.adapter.NewContactsAdapter;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.bean.NewContacts;
 import com.dradetor.framework.bean.NewContactsRsp;
-import com.dradetor.framework.net.ApiClient2;
-import com.dradetor.framework.net.LoadingCallback;
-import com.dradetor.framework.net.ResponseCallback;
+import com.dradetor.framework.http.ApiClient2;
+import com.dradetor.framework.http.LoadingCallback;
+import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.view.TitleBarView;
 
 import java.util.ArrayList;

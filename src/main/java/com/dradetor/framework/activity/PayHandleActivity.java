@@ -18,8 +18,8 @@ import com.dradetor.framework.listener.BackHandledFragment;
 import com.dradetor.framework.listener.BackHandledInterface;
 import com.dradetor.framework.listener.BackPressListener;
 import com.dradetor.framework.listener.BankCardListener;
-import com.dradetor.framework.net.ApiClient2;
-import com.dradetor.framework.net.ResponseCallback;
+import com.dradetor.framework.http.ApiClient2;
+import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.utils.Logger;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradetor.framework.R;
-import com.dradetor.framework.utils.DensityUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.framework.utils.RouteFormatter;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.dradetor.framework.R;
 import com.dradetor.framework.bean.MyDrivingRouteOverlay;
-import com.dradetor.framework.utils.DensityUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.framework.utils.LocationUtils;
 import com.dradetor.framework.utils.Logger;
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.dradetor.framework.R;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.bean.CardTransfer1ResultBean;
-import com.dradetor.framework.net.ApiClient2;
-import com.dradetor.framework.net.ResponseCallback;
+import com.dradetor.framework.http.ApiClient2;
+import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.view.TitleBarView;
 
 /**

@@ -22,22 +22,21 @@ import com.dradetor.framework.bean.EMUserInfo;
 import com.dradetor.framework.bean.RemainMinBean;
 import com.dradetor.framework.bean.UserInfo;
 import com.dradetor.framework.bean.UserInfoRsp;
-import com.dradetor.framework.event.EventParamsBuilder;
+import com.dradetor.framework.analytics.EventParamsBuilder;
 import com.dradetor.framework.http.ApiClient;
 import com.dradetor.framework.http.ApiClient2;
-import com.dradetor.framework.http.LoadingResponseCallback;
 import com.dradetor.framework.http.RequestParams;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.http.UrlBuilder;
 import com.dradetor.framework.utils.AppConfig;
 import com.dradetor.framework.utils.CallTracker;
 import com.dradetor.framework.utils.DateUtils;
-import com.dradetor.framework.utils.DensityUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.framework.utils.DistanceUtils;
 import com.dradetor.framework.utils.ImageLoader2;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.view.ConfirmDialog;
-import com.dradetor.framework.view.ProgressedImageView;
+import com.dradetor.burroframework.view.ProgressedImageView;
 import com.dradetor.framework.view.TitleBarView;
 
 import java.util.ArrayList;
@@ -255,7 +254,7 @@ public class UserInfoDetailActivity extends BaseActivity {
      * Handles the profile load. The base class shows loading and retry states on contentView. A
      * retry repeats the load for the same requestId.
      */
-    private class LoadingCallback extends LoadingResponseCallback {
+    private class LoadingCallback extends com.dradetor.framework.http.LoadingCallback {
 
         public LoadingCallback(Context context, boolean isShowLoadingDialog, View contentView) {
             super(context, isShowLoadingDialog, contentView);

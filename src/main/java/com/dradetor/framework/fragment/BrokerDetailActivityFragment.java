@@ -15,7 +15,7 @@ import com.dradetor.framework.activity.ImageViewActivity;
 import com.dradetor.framework.adapter.BrokerEvaluateAdapter;
 import com.dradetor.framework.bean.BrokerInfoRsp;
 import com.dradetor.framework.presenter.BrokerDetailPresenter;
-import com.dradetor.framework.presenter.OnResultListener;
+import com.dradetor.framework.listener.OnResultListener;
 import com.dradetor.framework.utils.AppConfig;
 import com.dradetor.framework.utils.ImageLoader2;
 import com.dradetor.framework.utils.KeyboardUtils;

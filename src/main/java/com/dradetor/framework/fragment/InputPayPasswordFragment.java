@@ -18,12 +18,12 @@ import com.dradetor.framework.R;
 import com.dradetor.framework.bean.BankCardInfo;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.bean.CheckPaypasswordResult;
-import com.dradetor.framework.e.ApiClient2;
-import com.dradetor.framework.e.ResponseCallback;
-import com.dradetor.framework.f.BackHandledFragment;
-import com.dradetor.framework.f.BackHandledInterface;
-import com.dradetor.framework.f.BackPressListener;
-import com.dradetor.framework.utils.EncryptUtils;
+import com.dradetor.framework.http.ApiClient2;
+import com.dradetor.framework.http.ResponseCallback;
+import com.dradetor.framework.listener.BackHandledFragment;
+import com.dradetor.framework.listener.BackHandledInterface;
+import com.dradetor.framework.listener.BackPressListener;
+import com.dradetor.burroframework.utils.PasswordEncoder;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.jungly.gridpasswordview.PasswordInputPad;
@@ -92,7 +92,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
     public void c(final String passwordStr) {
         if (TYPE_4 == payType) {
             // 校验密码
-            ApiClient2.checkPayPassword(attachedActivity, EncryptUtils.encrypt(passwordStr), new ResponseCallback(attachedActivity, true) {
+            ApiClient2.checkPayPassword(attachedActivity, PasswordEncoder.encode(passwordStr), new ResponseCallback(attachedActivity, true) {
 
                 protected void handleResult(String message, CheckPaypasswordResult result) {
                     // The response can arrive after the dialog is dismissed. Touching views or the
@@ -104,7 +104,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
                     // using up a try. Only a non-OK result lowers remainingTries.
                     if (isResultOK(result)) {
                         if (result.data.rightPayPwd) {
-                            onGetPasswordListener.onPasswordEntered(EncryptUtils.encrypt(passwordStr), bankCardInfo);
+                            onGetPasswordListener.onPasswordEntered(PasswordEncoder.encode(passwordStr), bankCardInfo);
                         } else {
                             passwordView.a();
                             Toast.makeText(mContext, R.string.pay_error_pwd_error, Toast.LENGTH_SHORT).show();
@@ -142,7 +142,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
             });
         } else {
             // The listener receives the encrypted form, never the plain text.
-            onGetPasswordListener.onPasswordEntered(EncryptUtils.encrypt(passwordStr), bankCardInfo);
+            onGetPasswordListener.onPasswordEntered(PasswordEncoder.encode(passwordStr), bankCardInfo);
             // The grid is cleared half a second later rather than at once, so the last digit is
             // seen being filled before the field empties.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.dradetor.framework.R;
 import com.dradetor.framework.activity.ChoosePaymentActivity;
-import com.dradetor.framework.api.ApiClient2;
-import com.dradetor.framework.api.ResponseCallback;
+import com.dradetor.framework.http.ApiClient2;
+import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.bean.BankCardInfo;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.bean.CardTransfer1ResultBean;

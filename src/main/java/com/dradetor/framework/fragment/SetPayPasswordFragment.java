@@ -18,7 +18,7 @@ import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.listener.BackHandledFragment;
 import com.dradetor.framework.listener.BackHandledInterface;
 import com.dradetor.framework.listener.BankCardListener;
-import com.dradetor.framework.utils.Md5Utils;
+import com.dradetor.burroframework.utils.PasswordEncoder;
 import com.dradetor.framework.view.TitleBarView;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.jungly.gridpasswordview.PasswordInputPad;
@@ -213,11 +213,11 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
     public void c(String psw) {
         if (isFirst) {
             passwordView.a();
-            showNextStep(Md5Utils.md5(psw));
+            showNextStep(PasswordEncoder.encode(psw));
 
             recordEventWithParams(AnalyticsEvents.BindCard.PayPassword.PASSWORD_INPUT, "", EventParamsBuilder.build(new Object[0]));
         } else {
-            confirmPassword(Md5Utils.md5(psw));
+            confirmPassword(PasswordEncoder.encode(psw));
         }
     }
 

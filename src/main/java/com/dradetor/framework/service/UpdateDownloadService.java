@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import com.dradetor.burroframework.service.DownloadProgressEvent;
 import com.dradetor.framework.update.InstallHelper;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.utils.StorageUtils;
@@ -67,7 +68,7 @@ public class UpdateDownloadService extends Service {
                     + "\r\nmsg.arg2" + msg.arg2);
 
             if (autoInstall) {
-                EventBus.getDefault().post(new DownloadEvent(bytesSoFar, totalBytes));
+                EventBus.getDefault().post(new DownloadProgressEvent(bytesSoFar, totalBytes));
             }
 
             switch (msg.what) {
@@ -93,8 +94,8 @@ public class UpdateDownloadService extends Service {
                             e.printStackTrace();
                         }
 
-                        DownloadEvent downloadEvent = new DownloadEvent(bytesSoFar, totalBytes);
-                        downloadEvent.setUri(realDownloadUri);
+                        DownloadProgressEvent downloadEvent = new DownloadProgressEvent(bytesSoFar, totalBytes);
+                        downloadEvent.fileUri = realDownloadUri;
                         EventBus.getDefault().post(downloadEvent);
 
                         InstallHelper.installApk(UpdateDownloadService.this, realDownloadUri);
@@ -216,11 +217,11 @@ public class UpdateDownloadService extends Service {
                 });
 
                 if (!registerObserver() && autoInstall) {
-                    EventBus.getDefault().post(new DownloadEvent(0, 0));
+                    EventBus.getDefault().post(new DownloadProgressEvent(0, 0));
                 }
             } catch (Throwable e) {
                 Logger.errorMessage(e.getMessage());
-                EventBus.getDefault().post(new DownloadEvent(-2, -2));
+                EventBus.getDefault().post(new DownloadProgressEvent(-2, -2));
             }
         }
     }

@@ -49,7 +49,7 @@ public class BaseWXEntryActivity extends BaseActivity implements IWXAPIEventHand
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			resId = R.string.share_canceled;
 			if (shareRecord.isValid()) {
-				trackShareEvent(shareRecord.isCargo() ? ShareEvents.CargoShareText.canceled
+				trackEvent(shareRecord.isCargo() ? ShareEvents.CargoShareText.canceled
 						: ShareEvents.DriverShareText.canceled, null,
 						ShareUtils.buildParams(shareRecord.shareType, shareRecord.shareId));
 			}
@@ -60,7 +60,7 @@ public class BaseWXEntryActivity extends BaseActivity implements IWXAPIEventHand
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			resId = R.string.share_failed;
 			if (shareRecord.isValid()) {
-				trackShareEvent(shareRecord.isCargo() ? ShareEvents.CargoShareText.failed
+				trackEvent(shareRecord.isCargo() ? ShareEvents.CargoShareText.failed
 						: ShareEvents.DriverShareText.failed, null,
 						ShareUtils.buildParams(shareRecord.shareType, shareRecord.shareId));
 			}
@@ -68,7 +68,7 @@ public class BaseWXEntryActivity extends BaseActivity implements IWXAPIEventHand
 		case BaseResp.ErrCode.ERR_OK:
 			resId = R.string.share_success;
 			if (shareRecord.isValid()) {
-				trackShareEvent(shareRecord.isCargo() ? ShareEvents.CargoShareText.success
+				trackEvent(shareRecord.isCargo() ? ShareEvents.CargoShareText.success
 						: ShareEvents.DriverShareText.success, null,
 						ShareUtils.buildParams(shareRecord.shareType, shareRecord.shareId));
 			}
@@ -76,7 +76,7 @@ public class BaseWXEntryActivity extends BaseActivity implements IWXAPIEventHand
 		default:
 			resId = R.string.share_failed;
 			if (shareRecord.isValid()) {
-				trackShareEvent(shareRecord.isCargo() ? ShareEvents.CargoShareText.failed
+				trackEvent(shareRecord.isCargo() ? ShareEvents.CargoShareText.failed
 						: ShareEvents.DriverShareText.failed, null,
 						ShareUtils.buildParams(shareRecord.shareType, shareRecord.shareId));
 			}

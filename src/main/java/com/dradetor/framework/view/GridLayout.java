@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dradetor.framework.utils.DensityUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.framework.utils.Logger;
 
 /**

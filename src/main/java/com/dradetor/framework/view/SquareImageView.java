@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
 
+import com.dradetor.burroframework.view.ProgressedImageView;
+
 /**
  * Forces the measured height to equal the measured width.
  */

@@ -19,7 +19,7 @@ import com.dradetor.framework.http.ApiClient2;
 import com.dradetor.framework.http.LoadingCallback;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.sms.SmsUtils;
-import com.dradetor.framework.stats.EventParamsBuilder;
+import com.dradetor.framework.analytics.EventParamsBuilder;
 import com.dradetor.framework.utils.AppConfig;
 import com.dradetor.framework.utils.CallTracker;
 import com.dradetor.framework.utils.KeyboardUtils;

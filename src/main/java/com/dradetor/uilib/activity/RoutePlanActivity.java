@@ -32,7 +32,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.adapter.MyPagerAdapter;
-import com.dradetor.framework.utils.DensityUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.framework.utils.LocationUtils;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.uilib.R;

@@ -27,7 +27,7 @@ import com.dradetor.framework.bean.ContactsGroupListRsp;
 import com.dradetor.framework.bean.ContactsListRsp;
 import com.dradetor.framework.bean.LJContactListItem;
 import com.dradetor.framework.bean.RemainMinBean;
-import com.dradetor.framework.event.EventParamsBuilder;
+import com.dradetor.framework.analytics.EventParamsBuilder;
 import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.http.ApiClient2;
 import com.dradetor.framework.http.ResponseCallback;

@@ -46,9 +46,9 @@ import com.dradetor.framework.bean.JudgeContactsRsp;
 import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.constant.AppSignature;
 import com.dradetor.framework.event.AccountEvent;
-import com.dradetor.framework.net.ApiClient2;
-import com.dradetor.framework.net.ResponseCallback;
-import com.dradetor.framework.utils.AppConfig;
+import com.dradetor.framework.http.ApiClient2;
+import com.dradetor.framework.http.ResponseCallback;
+import com.dradetor.burroframework.utils.AppUtils;
 import com.dradetor.framework.utils.DateUtils;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.utils.TaskExecutor;
@@ -619,7 +619,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
             cmdMsg.setAttribute("comapnyAuth", UserProfile.getCompanyAuth(context)); // 是否车队认证
             cmdMsg.setAttribute("carAuth", UserProfile.getCarAuth(context)); // 是否车辆认证
             cmdMsg.setAttribute("honestAuth", UserProfile.getHonestAuth(context)); // 是否诚信认证
-            cmdMsg.setAttribute("version", AppConfig.getVersionName()); // 版本号
+            cmdMsg.setAttribute("version", AppUtils.getVersionName()); // 版本号
             cmdMsg.addBody(cmdBody);
             EMClient.getInstance().chatManager().sendMessage(cmdMsg);
         } catch (Exception e) {

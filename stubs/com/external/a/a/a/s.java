@@ -1,0 +1,34 @@
+// Stand-in for the obfuscated async HTTP client's retry policy com.external.a.a.a.s (its
+// RetryHandler, under its shrunk name): s(maxRetries, retrySleepMillis) retries a failed request
+// at most maxRetries times, as Apache HttpClient's default retry handler decides, waiting
+// retrySleepMillis before each retry.
+package com.external.a.a.a;
+
+import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
+import org.apache.http.protocol.HttpContext;
+
+import java.io.IOException;
+
+public class s extends DefaultHttpRequestRetryHandler {
+
+    private final int retrySleepMillis;
+
+    public s(int maxRetries, int retrySleepMillis) {
+        super(maxRetries, false);
+        this.retrySleepMillis = retrySleepMillis;
+    }
+
+    @Override
+    public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
+        boolean retry = super.retryRequest(exception, executionCount, context);
+        if (retry) {
+            try {
+                Thread.sleep(retrySleepMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return retry;
+    }
+}

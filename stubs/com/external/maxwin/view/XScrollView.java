@@ -1,0 +1,130 @@
+// Stand-in for maxwin's pull-to-refresh scroll view com.external.maxwin.view.XScrollView, under
+// the member names the code calls (a() stopRefresh, b() updateRefreshTime, a(listener, id)
+// setting the listener): a ScrollView inflated from layouts whose content (its child in the
+// layout) gets a header above it that refreshes when pulled down past its height at the top;
+// the listener is told with the id it was set with.
+package com.external.maxwin.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+public class XScrollView extends ScrollView {
+
+    private static final float PULL_RATIO = 1.8f;
+
+    private final RefreshHeader header;
+    private boolean pullRefreshEnabled = true;
+    private boolean refreshing;
+    private a_2 listener;
+    private int listenerId;
+    private float lastY = -1;
+
+    public XScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        header = new RefreshHeader(context, "下拉刷新", "松开刷新数据", "正在加载…");
+    }
+
+    /** Puts the header above the content that the layout gave. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        View content = getChildCount() > 0 ? getChildAt(0) : null;
+        if (content != null) {
+            removeView(content);
+        }
+        LinearLayout column = new LinearLayout(getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (content != null) {
+            ViewGroup.LayoutParams params = content.getLayoutParams();
+            LinearLayout.LayoutParams contentParams = params instanceof ViewGroup.MarginLayoutParams
+                    ? new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) params)
+                    : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
+            contentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            column.addView(content, contentParams);
+        }
+        addView(column, new ScrollView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Listens to refresh, told with id. */
+    public void a(a_2 listener, int id) {
+        this.listener = listener;
+        this.listenerId = id;
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        pullRefreshEnabled = enable;
+        if (!enable && !refreshing) {
+            header.setVisibleHeight(0);
+        }
+    }
+
+    /** Ends the refresh: the header closes. */
+    public void a() {
+        refreshing = false;
+        header.setState(RefreshHeader.STATE_NORMAL);
+        header.setVisibleHeight(0);
+    }
+
+    /** Shows now as the time of the last refresh. */
+    public void b() {
+        header.updateTime();
+    }
+
+    private void startRefresh() {
+        refreshing = true;
+        header.setState(RefreshHeader.STATE_REFRESHING);
+        header.setVisibleHeight(header.contentHeight);
+        if (listener != null) {
+            listener.a(listenerId);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (lastY == -1) {
+            lastY = ev.getRawY();
+        }
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = ev.getRawY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float deltaY = ev.getRawY() - lastY;
+                lastY = ev.getRawY();
+                if (pullRefreshEnabled && !refreshing && getScrollY() == 0
+                        && (header.getVisibleHeight() > 0 || deltaY > 0)) {
+                    int height = header.getVisibleHeight() + Math.round(deltaY / PULL_RATIO);
+                    header.setVisibleHeight(height);
+                    header.setState(height > header.contentHeight ? RefreshHeader.STATE_READY
+                            : RefreshHeader.STATE_NORMAL);
+                    return true;
+                }
+                break;
+            default:
+                lastY = -1;
+                if (header.getVisibleHeight() > 0 && !refreshing) {
+                    if (pullRefreshEnabled && header.getState() == RefreshHeader.STATE_READY) {
+                        startRefresh();
+                    } else {
+                        header.setVisibleHeight(0);
+                    }
+                }
+                break;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    /** Listener under the shrunk name: a(id) on refresh. */
+    public interface a_2 {
+        void a(int id);
+    }
+}
