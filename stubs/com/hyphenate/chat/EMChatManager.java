@@ -39,6 +39,14 @@ public class EMChatManager {
 		}
 	}
 
+	/** Drops the logged-in user's conversation with an id; its messages go with it. */
+	public boolean deleteConversation(String id, boolean deleteMessages) {
+		String user = client.requireUser();
+		synchronized (server) {
+			return server.conversationsOf(user).remove(id) != null;
+		}
+	}
+
 	/** Conversations are all held in memory, so there is nothing to load. */
 	public void loadAllConversations() {
 	}

@@ -12,4 +12,12 @@ public class EMVoiceMessageBody extends EMMessageBody {
 		this.file = file;
 		this.length = length;
 	}
+
+	public String getLocalUrl() {
+		return file.getAbsolutePath();
+	}
+
+	public int getLength() {
+		return length;
+	}
 }

@@ -1,6 +1,6 @@
 package com.bravarex;
 
-import android.content.Context;
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,7 +132,7 @@ public class BDSPositionFragment extends BaseFragment {
 				}
 				// The update time is the phone's clock at the moment the response arrives, not a
 				// timestamp from the server.
-				timeText.setText("更新时间：" + com.util.TimeUtils.formatTime(System.currentTimeMillis()));
+				timeText.setText("更新时间：" + com.dradetor.framework.utils.DateUtils.formatTime(System.currentTimeMillis()));
 			}
 
 			@Override
@@ -171,7 +171,7 @@ public class BDSPositionFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onAttach(Context context) {
+	public void onAttach(Activity context) {
 		super.onAttach(context);
 		if (context instanceof UriCallback) {
 			listener = (UriCallback) context;

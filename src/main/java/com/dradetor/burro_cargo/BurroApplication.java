@@ -69,7 +69,7 @@ public class BurroApplication extends BurroApplication2 {
 			}
 			TtsUtils tts = TtsUtils.instance;
 			Context applicationContext = instance2.getApplicationContext();
-			BurroLog.d(tts.tag, "init");
+			BurroLog.debug(tts.tag, "init");
 			// Marked initialised before the synthesizer is created, so the flag stays true even if
 			// a later step throws into the catch below.
 			tts.initialized = true;

@@ -101,6 +101,7 @@ public class a_2 {
         if (contentType != null) {
             post.setHeader("Content-Type", contentType);
         }
+        handler.eventName = post.getURI();
         synchronized (headers) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 post.setHeader(header.getKey(), header.getValue());

@@ -10,9 +10,14 @@ import android.os.Looper;
 
 import org.apache.http.Header;
 
+import java.net.URI;
+
 public abstract class g {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** The URI of the request this handler answers, set when the request is sent. */
+    public URI eventName;
 
     /** The request has started. */
     public void a() {

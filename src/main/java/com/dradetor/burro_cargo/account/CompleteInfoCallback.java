@@ -49,7 +49,7 @@ final class CompleteInfoCallback extends ProtoResponseHandler {
                     user.setEmail(rsp.getIdcardImgUrl());
                 }
             }
-            owner.fireEvent(requestTag.toString(), 0);
+            owner.fireEvent(eventName.toString(), 0);
         }
     }
 }

@@ -32,7 +32,7 @@ final class FeedbackCallback extends ProtoResponseHandler {
         if (checkResult(result)) {
             ToastUtil.showToast(owner.context, R.string.feedback_success_tip, Toast.LENGTH_SHORT);
             ToastUtil.toast.show();
-            owner.fireEvent(requestTag.toString(), 0);
+            owner.fireEvent(eventName.toString(), 0);
         }
     }
 }

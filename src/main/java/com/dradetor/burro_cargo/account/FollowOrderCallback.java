@@ -38,7 +38,7 @@ final class FollowOrderCallback extends ProtoResponseHandler {
             if (rsp.getIsHistory()) {
                 owner.removeOrder(phone);
             }
-            owner.fireEvent(requestTag.toString(), 0);
+            owner.fireEvent(eventName.toString(), 0);
         }
     }
 }

@@ -31,7 +31,7 @@ final class OwnerFollowCallback extends ProtoResponseHandler {
         } else if (checkResult(rsp.getResult())) {
             // If the same page is fetched twice without a reset, its items are added twice.
             owner.ownerFollowList.addAll(rsp.getItemsList());
-            owner.fireEvent(requestTag.toString(), 0);
+            owner.fireEvent(eventName.toString(), 0);
         }
     }
 }

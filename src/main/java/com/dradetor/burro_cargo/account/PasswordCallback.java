@@ -47,7 +47,7 @@ final class PasswordCallback extends ProtoResponseHandler {
                     .setString("session_secret", rsp.getAuthValue());
             ToastUtil.showToast(owner.context, R.string.modify_pwd_success, Toast.LENGTH_SHORT);
             ToastUtil.toast.show();
-            owner.fireEvent(requestTag.toString(), 0);
+            owner.fireEvent(eventName.toString(), 0);
         }
     }
 }

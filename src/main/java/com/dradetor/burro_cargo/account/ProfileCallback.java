@@ -34,7 +34,7 @@ final class ProfileCallback extends ProtoResponseHandler {
             checkResult((Common.Result) null);
         } else if (checkResult(rsp.getResult())) {
             owner.profile = rsp;
-            owner.fireEvent(requestTag.toString(), 0);
+            owner.fireEvent(eventName.toString(), 0);
         }
     }
 }

@@ -67,7 +67,7 @@ final class RegisterCallback extends ProtoResponseHandler {
             map.put("phone", phone);
             MobclickAgent.onEvent(owner.context,"resign",map);
 
-            owner.fireEvent(requestTag.toString(), 0);
+            owner.fireEvent(eventName.toString(), 0);
         }
     }
 }

@@ -42,7 +42,7 @@ final class SmsCallback extends ProtoResponseHandler {
             map.put("phone", phone);
             MobclickAgent.onEvent(owner.context, "sms", map);
 
-            owner.fireEvent(requestTag.toString(), 0);
+            owner.fireEvent(eventName.toString(), 0);
         }
     }
 }

@@ -57,7 +57,7 @@ final class UploadCallback extends ProtoResponseHandler {
                 ToastUtil.showToast(owner.context, R.string.company_pic_upload_success, Toast.LENGTH_LONG);
                 ToastUtil.toast.show();
             }
-            owner.fireEvent(requestTag.toString(), 0);
+            owner.fireEvent(eventName.toString(), 0);
         }
     }
 }

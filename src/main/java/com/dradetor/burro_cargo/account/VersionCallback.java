@@ -30,7 +30,7 @@ final class VersionCallback extends ProtoResponseHandler {
             checkResult((Common.Result) null);
         } else if (checkResult(rsp.getResult())) {
             owner.versionInfo = rsp;
-            owner.fireEvent(requestTag.toString(), 0);
+            owner.fireEvent(eventName.toString(), 0);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dradetor.burro_cargo.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import com.dradetor.burroframework.utils.DialerUtils;
 import com.dradetor.burroframework.utils.DisplayUtils;
 import com.dradetor.burroframework.utils.RegexUtils;
 import com.dradetor.burroframework.view.GridPickerDialog;
+import com.dradetor.framework.bean.Order;
 import com.dradetor.protobuf.Common;
 
 import java.io.Serializable;
@@ -58,6 +60,22 @@ public class AddCargo2Activity extends SelectPictureActivity implements View.OnC
 
     // 百度经纬度,起点 终点
     private double startLat, startLng, endLat, endLng;
+
+    /**
+     * 再下一单：以已有订单的起点和终点打开发货页，其余货源信息重新填写。
+     */
+    public static void start(Context context, Order order) {
+        Intent intent = new Intent(context, AddCargo2Activity.class);
+        intent.putExtra("start_address", order.startAddress);
+        intent.putExtra("start_address_detail", order.detailStartAddress);
+        intent.putExtra("start_address_lat", order.startLatitude);
+        intent.putExtra("start_address_lon", order.startLongitude);
+        intent.putExtra("end_address", order.endAddress);
+        intent.putExtra("end_address_detail", order.detailEndAddress);
+        intent.putExtra("end_address_lat", order.endLatitude);
+        intent.putExtra("end_address_lon", order.endLongitude);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +216,7 @@ public class AddCargo2Activity extends SelectPictureActivity implements View.OnC
         } else if (TextUtils.isEmpty(weightSizeView.getText())) {
             Toast.makeText(activity, R.string.tip_select_cargo_weight_and_size, Toast.LENGTH_LONG).show();
         } else {
-            trackEvent(StatEvents.AddCargo.gotoNextStep);
+            reportSimpleEvent(StatEvents.AddCargo.gotoNextStep);
             // sendTime is taken from the caller's "send_time" extra at submit time, defaulting to
             // now, which overrides any value restored from the bundle.
             cargoManager.sendTime = getIntent().getLongExtra("send_time",
@@ -217,7 +235,7 @@ public class AddCargo2Activity extends SelectPictureActivity implements View.OnC
             }
             // The activity closes only when publish reports back through onEvent with code 0 on
             // the add-cargo path.
-            cargoManager.publish();
+            cargoManager.submitOrder();
         }
 
     }

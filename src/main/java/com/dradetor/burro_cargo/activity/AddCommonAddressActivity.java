@@ -418,7 +418,7 @@ public class AddCommonAddressActivity extends BaseActivity {
                 // The region can only be changed in add mode. In edit mode it stays tied to the
                 // original codes.
                 if (originalAddress == null)
-                    AddressListActivity.launchForResult(AddCommonAddressActivity.this, REQUEST_PICK_ADDRESS);
+                    AddressListActivity.startForResult(AddCommonAddressActivity.this, REQUEST_PICK_ADDRESS);
 
             }
         });

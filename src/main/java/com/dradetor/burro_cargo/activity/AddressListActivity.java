@@ -26,6 +26,18 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	ImageView headerImage;
 	AddressManager addressManager;
 	boolean showCheck;
+	/** The request type of this screen's loads; AddressManager reports its loads under 0. */
+	private final int requestType = 0;
+
+	/**
+	 * Opens the list to pick an address; the pick comes back under
+	 * "AddressListActivity_result_address".
+	 */
+	public static void startForResult(Activity activity, int requestCode) {
+		Intent intent = new Intent(activity, AddressListActivity.class);
+		intent.putExtra("show_check", true);
+		activity.startActivityForResult(intent, requestCode);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +54,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		// When true, the adapter shows a check mark so the user can pick an address.
 		showCheck = getIntent().getBooleanExtra("show_check", false);
 
-		addressManager = new AddressManager(context);
+		addressManager = new AddressManager(activity);
 		addressManager.addListener((DataListener) this);
 		addressManager.loadAddresses();
 	}
@@ -60,7 +72,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		if (addressManager != null) {
 			// The manager holds a context, so it is handed the current one each time the screen
 			// resumes.
-			addressManager.setContext(context);
+			addressManager.setContext(activity);
 		}
 	}
 
@@ -101,7 +113,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		Intent data = new Intent();
 		// A negative selectedIndex means nothing is picked; then no result is set and the caller
 		// gets its default cancelled result.
-		data.putExtra("address", addressManager.selectedIndex >= 0
+		data.putExtra("AddressListActivity_result_address", addressManager.selectedIndex >= 0
 				? addressManager.addresses.get(addressManager.selectedIndex).getAddress()
 				: null);
 		if (addressManager.selectedIndex >= 0)

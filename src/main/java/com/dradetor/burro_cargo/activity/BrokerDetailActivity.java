@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradetor.burro_cargo.BurroApplication;
+import com.dradetor.framework.AppContext;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.bean.RobedBroker;
@@ -25,13 +25,13 @@ import com.dradetor.framework.bean.JudgeContactsRsp;
 import com.dradetor.framework.http.ApiClient2;
 import com.dradetor.framework.http.LoadingCallback;
 import com.dradetor.framework.http.ResponseCallback;
-import com.dradetor.framework.stack.FragmentStackManager;
+import com.dradetor.framework.manager.FragmentStackManager;
 import com.dradetor.framework.analytics.EventParamsBuilder;
-import com.dradetor.framework.utils.CallStatUtils;
+import com.dradetor.framework.utils.CallRecorder;
 import com.dradetor.framework.utils.DateUtils;
 import com.dradetor.framework.utils.ImageLoader2;
 import com.dradetor.framework.utils.KeyboardUtils;
-import com.dradetor.framework.utils.PriceFormatter;
+import com.dradetor.framework.utils.PriceUtils;
 import com.dradetor.burroframework.view.ProgressedImageView;
 import com.dradetor.framework.view.TitleBarView;
 
@@ -262,7 +262,7 @@ public class BrokerDetailActivity extends BaseDialActivity {
         }
 
         ((TextView) findViewById(R.id.tv_credit_value)).setText(getString(R.string.points_format, broker.creditPoint));
-        ((TextView) findViewById(R.id.tv_price)).setText(Html.fromHtml("<font color='#f75b47'>" + PriceFormatter.format(broker.robPrice) + "</font><font color='#333333'>" + context.getString(R.string.order_yuan) + "</font>"));
+        ((TextView) findViewById(R.id.tv_price)).setText(Html.fromHtml("<font color='#f75b47'>" + PriceUtils.format(broker.robPrice) + "</font><font color='#333333'>" + context.getString(R.string.order_yuan) + "</font>"));
 
         // This must run before serverTime is copied. The first frame uses broker.serverTime
         // directly, and the handler then counts on from the copied value.
@@ -307,7 +307,7 @@ public class BrokerDetailActivity extends BaseDialActivity {
      * as the call having ended. After that it logs the connection and the call stats.
      */
     private void callBroker(final String phone) {
-        final long driverId = BurroApplication.getInstance().userManager.getUserId(this);
+        final long driverId = AppContext.getInstance().userManager.getUserId(this);
         final String page = getClass().getName();
         final String params = EventParamsBuilder.build("brokerId", broker.brokerId, "robOrderId", robedOrderId, "driverPhone", phone);
         trackEvent(OrderEventCode.Cargo.Order.BrokerDetail.Call.CLICK, null, params);
@@ -319,7 +319,7 @@ public class BrokerDetailActivity extends BaseDialActivity {
                 if (key.equals(page)) {
                     CallHelper.onCallEnded(context);
                     trackEvent(OrderEventCode.Cargo.Order.BrokerDetail.Call.CONNECTED, null, params);
-                    CallStatUtils.record(context, phone, driverId, "callCar");
+                    CallRecorder.record(context, phone, driverId, "callCar");
                 }
             }
         });

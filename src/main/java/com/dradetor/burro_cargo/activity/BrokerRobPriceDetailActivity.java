@@ -25,7 +25,7 @@ import com.dradetor.framework.http.LoadingCallback;
 import com.dradetor.framework.utils.ImageLoader2;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.burroframework.utils.NetworkUtils;
-import com.dradetor.framework.utils.PriceFormatter;
+import com.dradetor.framework.utils.PriceUtils;
 import com.dradetor.framework.view.ConfirmDialog;
 import com.dradetor.framework.view.ToastHelper;
 
@@ -129,7 +129,7 @@ public class BrokerRobPriceDetailActivity extends BaseActivity {
             tv.setText(context.getString(R.string.vip_level_format, rsp.grade));
         }
         ((TextView)findViewById(R.id.tv_reputation_value)).setText(getString(R.string.points_format, rsp.credit));
-        ((TextView)findViewById(R.id.tv_price)).setText(getString(R.string.price_tip, PriceFormatter.format(rsp.robPrice)));
+        ((TextView)findViewById(R.id.tv_price)).setText(getString(R.string.price_tip, PriceUtils.format(rsp.robPrice)));
         ((TextView)findViewById(R.id.tv_make_order_num_month)).setText(rsp.monthRobOkNum + "");
         ((TextView)findViewById(R.id.tv_make_order_num_total)).setText(rsp.robOkNum + "");
 
@@ -204,7 +204,7 @@ public class BrokerRobPriceDetailActivity extends BaseActivity {
     }
 
     private void showActivateDialog(BrokerInfoRsp.Data brokerData) {
-        String price = PriceFormatter.format(brokerData.robPrice);
+        String price = PriceUtils.format(brokerData.robPrice);
         String tips = getString(R.string.activate_order_tip, price);
         SpannableString spannableString = new SpannableString(tips);
         ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.orange_ff6900));

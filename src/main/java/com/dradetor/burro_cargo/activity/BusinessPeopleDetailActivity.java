@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradetor.burro_cargo.BurroApplication;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.api.CargoApi;
 import com.dradetor.burro_cargo.api.CargoUrls;
 import com.dradetor.burro_cargo.bean.CallLimitInfoRsp;
 import com.dradetor.burro_cargo.bean.CallNumRsp;
+import com.dradetor.burro_cargo.findcar.FindCarActivity;
 import com.dradetor.burro_cargo.fragment.CarListFragment;
 import com.dradetor.burro_cargo.fragment.CarMapFragment;
 import com.dradetor.burro_cargo.fragment.RobBrokerListFragment;
@@ -27,6 +27,7 @@ import com.dradetor.burro_cargo.presenter.ContactPresenter;
 import com.dradetor.burro_cargo.presenter.FocusPresenter;
 import com.dradetor.burro_cargo.statistics.StatEvent;
 import com.dradetor.burro_cargo.view.MyRatingBar;
+import com.dradetor.framework.AppContext;
 import com.dradetor.framework.activity.BaseDialActivity;
 import com.dradetor.framework.activity.ImageViewActivity;
 import com.dradetor.framework.http.CommonApi;
@@ -40,6 +41,8 @@ import com.dradetor.framework.listener.RequestResultListener;
 import com.dradetor.framework.constant.OrderStatus;
 import com.dradetor.framework.event.NewMessageEvent;
 import com.dradetor.framework.location.LocationHelper;
+import com.dradetor.framework.manager.FragmentStackManager;
+import com.dradetor.framework.utils.CallRecorder;
 import com.dradetor.framework.analytics.EventParamsBuilder;
 import com.dradetor.framework.utils.ImageLoader2;
 import com.dradetor.framework.utils.Logger;
@@ -53,7 +56,7 @@ import com.dradetor.burroframework.view.ProgressedImageView;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.uilib.huanxin.activity.UserInfoDetailActivity;
 import com.dradetor.uilib.huanxin.activity.XLoginActivity;
-import com.dradetor.uilib.huanxin.utils.HuanxinUtils;
+import com.dradetor.uilib.huanxin.utils.ChatUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 
@@ -140,12 +143,12 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
         addContactButton = (Button) findViewById(R.id.btn_add_contact);
         // Opened from FindCarActivity, the chat button is hidden and gets no click listener, so
         // the R.id.chat branch of onClick cannot fire in that case.
-        if(isFrom(FindCarActivity.class)) {
+        if(isStartedFrom(FindCarActivity.class)) {
             chatButton.setVisibility(View.GONE);
         }else {
             chatButton.setOnClickListener(this);
         }
-        setOnClickListeners(new int[]{R.id.layout1,R.id.touch_driver,R.id.car_pic,R.id.avatar});
+        setClickListeners(new int[]{R.id.layout1,R.id.touch_driver,R.id.car_pic,R.id.avatar});
         addContactButton.setOnClickListener(this);
         cityLayout = (CellLayout) findViewById(R.id.cell_layout);
         ratingBar = (MyRatingBar) findViewById(R.id.ratingBar);
@@ -281,7 +284,7 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
      * failure alike. The dialer opens at once, without waiting for the location.
      */
     final void callDriver(final String driverPhone) {
-        final long userID = BurroApplication.getInstance().userManager.getUserId(this);
+        final long userID = AppContext.getInstance().userManager.getUserId(this);
 
         final String driverPageName = getClass().getName();
         // The stat params are named "driverPhone", but dispatchCarSelection receives this whole
@@ -302,6 +305,21 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
 
         // 打开拨号界面
         KeyboardUtils.dial(this, driverPhone, 24);
+    }
+
+    /**
+     * Records the call once this page is back on top of the stack, which counts as the call
+     * having ended.
+     */
+    private void uploadDialRecord(final String page, final String data, final String phone, final long userId) {
+        FragmentStackManager.getInstance().register(this, page, new FragmentStackManager.StackListener(phone) {
+            @Override
+            public void onTop(String key) {
+                if (key.equals(page)) {
+                    CallRecorder.record(context, phone, userId, "callCar");
+                }
+            }
+        });
     }
 
     /**
@@ -497,7 +515,7 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
             try {
                 if (!TextUtils.isEmpty(carDetailPresenter.carDetailRsp.data.carDetail.phone)) {
                     EMConversation conversation = EMClient.getInstance()
-                            .chatManager().getConversation(HuanxinUtils.getUserName(carDetailPresenter.carDetailRsp.data.carDetail.driverId, carDetailPresenter.carDetailRsp.data.carDetail.phone),
+                            .chatManager().getConversation(ChatUtils.getChatAccount(carDetailPresenter.carDetailRsp.data.carDetail.driverId, carDetailPresenter.carDetailRsp.data.carDetail.phone),
                                             EMConversation.EMConversationType.Chat, true);
                     if (conversation != null && conversation.getUnreadMsgCount() > 0) {
                         chatButton.setBackgroundResource(R.drawable.chat_new_message_bg_selector);
@@ -561,20 +579,20 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
      */
     public void dispatchCarSelection(String driverPhone) {
 
-        if (isFrom(OrderDetailActivity.class)) {
+        if (isStartedFrom(OrderDetailActivity.class)) {
             if (R.string.choose_driver_cargo == sourceType) {
                 this.trackEvent(StatEvent.Order.Rob.Broker.Choose.Detail.Business.CALL, null, driverPhone);
             } else if (R.string.push_cargo == sourceType) {
                 this.trackEvent(StatEvent.Order.Push.Detail.Business.CALL, null, driverPhone);
             }
-        } else if (isFrom(RobBrokerListFragment.class)) {
+        } else if (isStartedFrom(RobBrokerListFragment.class)) {
             this.trackEvent(StatEvent.Order.Rob.Broker.Detail.Business.CALL, null,
                     driverPhone);
-        } else if (isFrom(CarListFragment.class)) {
+        } else if (isStartedFrom(CarListFragment.class)) {
             this.trackEvent(
                     StatEvent.Car.CarList.Business.CALL,
                     null, driverPhone);
-        } else if(isFrom(CarMapFragment.class)) {
+        } else if(isStartedFrom(CarMapFragment.class)) {
             if(getIntent().getBooleanExtra("isAuth", false)) {
                 this.trackEvent(
                         StatEvent.Car.CarMap.Auth.Business.CALL,
@@ -601,7 +619,7 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
         if (url.endsWith(CargoUrls.CAR_DETAIL)) {
             refreshCarDetail();
         } else if (url.endsWith(CargoUrls.ASSIGN_ORDER)) {
-            MainActivity.launch(context, 3, 1);
+            MainActivity.startWithTab(context, 3, 1);
             finish();
         } else if (url.endsWith("contact/addContact")) {
             // This assumes the car detail has already loaded. It is reached only through
@@ -654,20 +672,20 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
      * The cancel-call counterpart of dispatchCarSelection, using the same source rules.
      */
     public void dispatchCarSelectionCancel(String driverPhone) {
-        if (isFrom(OrderDetailActivity.class)) {
+        if (isStartedFrom(OrderDetailActivity.class)) {
             if (R.string.choose_driver_cargo == sourceType) {
                 this.trackEvent(StatEvent.Order.Rob.Broker.Choose.Detail.Business.CANCEL, null, driverPhone);
             } else if (R.string.push_cargo == sourceType) {
                 this.trackEvent(StatEvent.Order.Push.Detail.Business.CANCEL, null, driverPhone);
             }
-        } else if (isFrom(RobBrokerListFragment.class)) {
+        } else if (isStartedFrom(RobBrokerListFragment.class)) {
             this.trackEvent(StatEvent.Order.Rob.Broker.Detail.Business.CANCEL,
                     null, driverPhone);
-        } else if (isFrom(CarListFragment.class)) {
+        } else if (isStartedFrom(CarListFragment.class)) {
             this.trackEvent(
                     StatEvent.Car.CarList.Business.CANCEL,
                     null, driverPhone);
-        } else if(isFrom(CarMapFragment.class)) {
+        } else if(isStartedFrom(CarMapFragment.class)) {
             if(getIntent().getBooleanExtra("isAuth", false)) {
                 this.trackEvent(
                         StatEvent.Car.CarMap.Auth.Business.CANCEL,
@@ -702,12 +720,12 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
             case R.id.layout1: // 跳转到用户详情界面
                 if (driver != null && driver.isAuAgent()) {
                     if(driver != null){
-                        UserInfoDetailActivity.launchForResult(this, driver.driverId, REQUEST_USER_DETAIL);
+                        UserInfoDetailActivity.launchByUid(this, driver.driverId, REQUEST_USER_DETAIL);
                     }
 
                 }else {
                     if (carDetailPresenter != null && carDetailPresenter.carDetailRsp != null && carDetailPresenter.carDetailRsp.data != null && carDetailPresenter.carDetailRsp.data.carDetail != null) {
-                        UserInfoDetailActivity.launchForResult(this, carDetailPresenter.carDetailRsp.data.carDetail.driverId, REQUEST_USER_DETAIL);
+                        UserInfoDetailActivity.launchByUid(this, carDetailPresenter.carDetailRsp.data.carDetail.driverId, REQUEST_USER_DETAIL);
                     }
                 }
 
@@ -727,8 +745,8 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
                 break;
             case R.id.chat: // 跳转到环信聊天界面
                 if (driver != null && driver.isAuAgent()) {
-                    if (!TextUtils.isEmpty(driver.driverPhone) && BurroApplication.getInstance().userManager.checkLogin(context)) {
-                        XLoginActivity.launch(context, driver.driverName,
+                    if (!TextUtils.isEmpty(driver.driverPhone) && AppContext.getInstance().userManager.checkLogin(context)) {
+                        XLoginActivity.startChatWithAccount(context, driver.driverName,
                                 driver.driverId, driver.driverPhone);
                         // 取消新消息背景色
                         chatButton.setBackgroundResource(R.drawable.chat_bg_selector);
@@ -740,8 +758,8 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
                             && carDetailPresenter.carDetailRsp.data.carDetail != null
                             && !TextUtils
                     .isEmpty(carDetailPresenter.carDetailRsp.data.carDetail.phone)) {
-                        if (BurroApplication.getInstance().userManager.checkLogin(context)) {
-                            XLoginActivity.launch(context,
+                        if (AppContext.getInstance().userManager.checkLogin(context)) {
+                            XLoginActivity.startChatWithAccount(context,
                                     carDetailPresenter.carDetailRsp.data.carDetail.name,
                                     carDetailPresenter.carDetailRsp.data.carDetail.driverId,
                                     carDetailPresenter.carDetailRsp.data.carDetail.phone);

@@ -25,7 +25,7 @@ final class CallCarCallback2 extends ResultCallback {
 	public final void onResult(String key) {
 		if (this.expectedKey.equals(key)) {
 			// The returned JSON is not kept, and the amount argument is always zero.
-			JsonBodies.buildRobOrderJson(this.activity.orderPresenter.order.getDriverId(), this.activity.orderPresenter.order.getOrderId(),0l,
+			JsonBodies.buildRobOrderJson(this.activity.orderPresenter.orderDetail.getDriverId(), this.activity.orderPresenter.orderDetail.getOrderId(),0l,
 					this.phone);
 			AnalyticsUtils.reportEvent(this.activity.activity, this.phone, this.requestId, "callCar");
 		}

@@ -354,7 +354,7 @@ public class CarDetailActivity extends BaseDialActivity implements
                         updateTimeView.setText(null);
                     }
                     // 用户头像
-                    ImageDisplayHelper.displayAvatar(activity,
+                    ImageDisplayHelper.displayImage2(activity,
                             carDetailPresenter.carDetail.getImgSmall(),
                             avatarView);
                     // 车辆图片

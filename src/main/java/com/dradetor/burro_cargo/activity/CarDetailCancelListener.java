@@ -19,7 +19,7 @@ final class CarDetailCancelListener implements CommonDialog.ButtonClickListener 
 
 	@Override
 	public final void onNegativeClick() {
-		activity.carDetailPresenter.cancelCargo(cargoId);
+		activity.carDetailPresenter.removeFavorite(cargoId);
 	}
 	
 }

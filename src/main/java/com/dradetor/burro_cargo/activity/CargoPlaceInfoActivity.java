@@ -263,7 +263,7 @@ public class CargoPlaceInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_areas:
-                AddressListActivity.start(this, REQUEST_CODE_AREA);
+                AddressListActivity.startForResult(this, REQUEST_CODE_AREA);
                 break;
             case R.id.tv_deatil_address:
                 showDetailEditor();
@@ -373,9 +373,9 @@ public class CargoPlaceInfoActivity extends BaseActivity {
                 }
             }
         });
-        fragment.setAreaView(areaText);
+        fragment.setRegionView(areaText);
         fragment.setDetailAddressView(detailAddressText);
-        fragment.setArrowView((ImageView) null);
+        fragment.setIconView((ImageView) null);
         fragment.show(fragmentManager, "EditCommonAddressDetailFragment");
     }
 

@@ -78,7 +78,7 @@ public class CommonAddressActivity extends BaseActivity {
         addAddressText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddCommonAddressActivity.start(CommonAddressActivity.this, REQUEST_CODE_ADD);
+                AddCommonAddressActivity.launch(CommonAddressActivity.this, REQUEST_CODE_ADD);
             }
         });
 

@@ -12,7 +12,7 @@ final class CompanyProfileDialogListener implements CommonDialog.ButtonClickList
 
 	@Override
 	public final void onPositiveClick() {
-		activity.saveProfile();
+		activity.selectPicture();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.dradetor.framework.activity.BaseActivity;
 /**
  * 优惠券列表
  */
-public class CouponListActivity extends BaseActivity implements CouponListFragment.OnCouponInfoListener {
+public class CouponListActivity extends BaseActivity implements CouponListFragment.OnCouponsLoadedListener {
 
 	/** 优惠券tabLayout */
 	private TabLayout tabLayout;
@@ -34,7 +34,7 @@ public class CouponListActivity extends BaseActivity implements CouponListFragme
 	 * @param info
 	 */
 	@Override
-	public void setCouponInfo(CouponListRsp.CouponInfo info) {
+	public void onCouponsLoaded(CouponListRsp.CouponInfo info) {
 		this.couponInfo = info;
 
 		updateTabTitles();
@@ -112,7 +112,7 @@ public class CouponListActivity extends BaseActivity implements CouponListFragme
 
 		/**
 		 * All three fragments are created at once and kept, so getItem always hands out the same
-		 * instances. Each one reports its counts back to this activity through setCouponInfo.
+		 * instances. Each one reports its counts back to this activity through onCouponsLoaded.
 		 */
 		public CouponPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -121,9 +121,9 @@ public class CouponListActivity extends BaseActivity implements CouponListFragme
 			overdueFragment = CouponListFragment.newInstance(Coupon.COUPON_STATUS_OVERDUE);
 			alreadyUsedFragment = CouponListFragment.newInstance(Coupon.COUPON_STATUS_ALREADY_USED);
 
-			notUsedFragment.setOnCouponInfoListener(CouponListActivity.this);
-			overdueFragment.setOnCouponInfoListener(CouponListActivity.this);
-			alreadyUsedFragment.setOnCouponInfoListener(CouponListActivity.this);
+			notUsedFragment.setOnCouponsLoadedListener(CouponListActivity.this);
+			overdueFragment.setOnCouponsLoadedListener(CouponListActivity.this);
+			alreadyUsedFragment.setOnCouponsLoadedListener(CouponListActivity.this);
 
 		}
 

@@ -35,7 +35,7 @@ import com.dradetor.framework.bean.OrderPayInfo;
 import com.dradetor.framework.http.LoadingCallback;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.utils.PriceUtils;
-import com.dradetor.framework.utils.ValidateUtils;
+import com.dradetor.framework.utils.ValidationUtils;
 import com.dradetor.framework.view.ConfirmDialog;
 
 import de.greenrobot.event.EventBus;
@@ -179,19 +179,19 @@ public class CreateOrderActivity extends BaseActivity {
                 R.id.et_unload_person_alternate_phone))
                 .getText().toString();
 
-        if (!ValidateUtils.checkMobile(context, loadPersonMobile,
+        if (!ValidationUtils.checkMobile(context, loadPersonMobile,
                 getString(R.string.input_load_cargo_person_mobile_tip),
                 getString(R.string.tip_wrong_send_phone))) {
             return;
         }
 
-        if (!ValidateUtils.checkMobile(context, unloadPersonMobile,
+        if (!ValidationUtils.checkMobile(context, unloadPersonMobile,
                 getString(R.string.input_unload_cargo_person_mobile_tip),
                 getString(R.string.tip_wrong_receive_phone))) {
             return;
         }
 
-        if (!ValidateUtils.checkMobile(context, unloadPersonMobile,
+        if (!ValidationUtils.checkMobile(context, unloadPersonMobile,
                 getString(R.string.input_unload_cargo_person_mobile_tip),
                 getString(R.string.tip_wrong_receive_phone))) {
             return;
@@ -348,7 +348,7 @@ public class CreateOrderActivity extends BaseActivity {
                                         orderPayInfo.insuranceExpectFee = billConfig.orderPrice.insuranceExpectFee;
                                         orderPayInfo.insuranceFree = billConfig.orderPrice.insuranceFree;
 
-                                        ChoosePaymentActivity.start(CreateOrderActivity.this,
+                                        ChoosePaymentActivity.startPaymentWithOrder(CreateOrderActivity.this,
                                                 result.data.payOrderId,
                                                 orderId, billConfig.orderPrice.payPrice.doubleValue(),
                                                 orderPayInfo,

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradetor.burro_cargo.BurroApplication;
+import com.dradetor.framework.AppContext;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.bean.DuiBaBean;
@@ -302,7 +302,7 @@ public class CreditActivity extends BaseActivity {
         actionListener = new CreditActivity.WebActionListener() {
             @Override
             public void login2(final WebView view, final String redirect) {
-                if (BurroApplication.getInstance().accountManager.checkLogin(CreditActivity.this.context)) {
+                if (AppContext.getInstance().accountManager.checkLogin(CreditActivity.this.context)) {
                     OrderApi.requestDuiBaUrl(CreditActivity.this, new ResponseCallback<DuiBaBean>(CreditActivity.this, true) {
                         protected void handleResponse(String s, DuiBaBean response) {
                             if (isResultOK(response)) {
@@ -429,7 +429,7 @@ public class CreditActivity extends BaseActivity {
         this.initViews();
         this.url = this.getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(this.url)) {
-            if (BurroApplication.getInstance().accountManager.checkLogin(this.context)) {
+            if (AppContext.getInstance().accountManager.checkLogin(this.context)) {
                 OrderApi.requestDuiBaUrl(CreditActivity.this.context, new ResponseCallback<DuiBaBean>(this.context, true) {
                     protected void handleResponse(String content, DuiBaBean response) {
                         if (isResultOK(response)) {

@@ -21,8 +21,8 @@ import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.listener.ResultListener;
-import com.dradetor.framework.observer.SmsContentObserver;
-import com.dradetor.framework.utils.ValidateUtils;
+import com.dradetor.burroframework.sms.SmsObserver;
+import com.dradetor.burroframework.utils.FormValidator;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.view.DeletableEditText;
 
@@ -53,19 +53,19 @@ public class ForgetPwd2Activity extends BaseActivity implements View.OnClickList
     private SmsCountDownTimer countDownTimer;
     private String phone;
     private RegisterPresenter smsPresenter;
-    private SmsContentObserver smsObserver;
+    private SmsObserver smsObserver;
 
     private void resetPassword() {
         // Reads the extra again instead of the phone field. Both come from the same intent key.
         String phone = getIntent().getStringExtra("phone");
         String smsCode = smsCodeEdit.getText().toString();
-        if (!ValidateUtils.checkPhone(context, phone)) {
+        if (!FormValidator.checkPhone(context, phone)) {
             return;
         }
-        if (!ValidateUtils.checkSmsCode(context, smsCode)) {
+        if (!FormValidator.checkSmsCode(context, smsCode)) {
             return;
         }
-        if (!ValidateUtils.checkPassword(context, passwordEdit.getText().toString())) {
+        if (!FormValidator.checkPassword(context, passwordEdit.getText().toString())) {
             return;
         }
         OrderApi.resetPassword(context, phone, smsCode, passwordEdit.getText().toString(), new ResponseCallback<BaseResponse>(context, true) {
@@ -137,10 +137,10 @@ public class ForgetPwd2Activity extends BaseActivity implements View.OnClickList
         smsPresenter.setResultListener(this);
         // Runs 60 s with 1 s ticks, so the label counts down from about "59s" toward "0s".
         countDownTimer = new SmsCountDownTimer(60000, 1000);
-        smsObserver = new SmsContentObserver(this, new Handler()) {
+        smsObserver = new SmsObserver(this, new Handler()) {
 
             @Override
-            public void onSmsCode(String code) {
+            public void onCodeFound(String code) {
                 // A null code is ignored. Otherwise the countdown stops and the button returns to
                 // its "get SMS" label, ready for another request.
                 if (code != null) {

@@ -194,7 +194,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                                 activity.getString(R.string.confirm));
                 // Deletion runs only after the user confirms in the dialog, through the confirm
                 // listener.
-                dialog.onConfirmListener = new GoodsDetailConfirmListener(this);
+                dialog.listener = new GoodsDetailConfirmListener(this);
                 dialog.dialog.show();
                 break;
 
@@ -203,7 +203,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                 // is shown instead.
                 if (presenter != null && presenter.orderDetail != null) {
                     if (presenter.orderDetail.getRobDriverNum() > 0) {
-                        BurroApplication.getInstance2().reporter.reportSimpleEvent(OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.UnconfirmedOrderDetailEvents.gotoChooseDriver);
+                        BurroApplication.getInstance2().reporter.onAction(OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.UnconfirmedOrderDetailEvents.gotoChooseDriver);
                         // 查看司机列表
                         String orderId = presenter.orderDetail.getOrderId();
                         Intent intent = new Intent(this, RobOrderListActivity.class);
@@ -219,7 +219,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                         // passed on in onActivityResult.
                         startActivityForResult(intent, 9);
                     } else {
-                        BurroApplication.getInstance2().reporter.reportSimpleEvent(OrderEvents.UnconfirmedOrderEvents.NoDriverEvents.NoDriverOrderDetailEvents.notifyMore);
+                        BurroApplication.getInstance2().reporter.onAction(OrderEvents.UnconfirmedOrderEvents.NoDriverEvents.NoDriverOrderDetailEvents.notifyMore);
                         // 推送司机
                         String orderId = presenter.orderDetail.getOrderId();
                         presenter.pushDriver(orderId);

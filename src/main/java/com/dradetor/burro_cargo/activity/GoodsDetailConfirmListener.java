@@ -16,7 +16,7 @@ final class GoodsDetailConfirmListener implements CommonDialog.ButtonClickListen
 	public void onPositiveClick() {
 		if (activity.presenter != null && activity.presenter.orderDetail != null) {
 			String orderId = activity.presenter.orderDetail.getOrderId();
-			activity.presenter.confirmOrder(orderId);
+			activity.presenter.deleteGoods(orderId);
 		} else {
 			ToastUtil.showToast(activity.activity, R.string.parse_error,
 					0);

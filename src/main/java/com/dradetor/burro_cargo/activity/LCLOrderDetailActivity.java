@@ -117,7 +117,7 @@ public class LCLOrderDetailActivity extends BaseActivity {
                                 // The flag is set before the payment screen opens, so the list is
                                 // refreshed even if the user abandons payment.
                                 dataChanged = true;
-                                ChoosePaymentActivity.start(LCLOrderDetailActivity.this, result.data.payOrderId//
+                                ChoosePaymentActivity.startPaymentWithOrderId(LCLOrderDetailActivity.this, result.data.payOrderId//
                                         , order.serialNum, getString(R.string.lcl_order) + " - " + result.data.payOrderId//
                                         , order.money2Pay.doubleValue(), payType);
                             }
@@ -706,7 +706,7 @@ public class LCLOrderDetailActivity extends BaseActivity {
                     }
                     break;
                 case 5:
-                    EvaluateLCLCompanyActivity.startForResult(LCLOrderDetailActivity.this, order.serialNum, company, REQUEST_EVALUATE_COMPANY);
+                    EvaluateLCLCompanyActivity.start(LCLOrderDetailActivity.this, order.serialNum, company, REQUEST_EVALUATE_COMPANY);
                     break;
             }
         }

@@ -189,8 +189,8 @@ public class LogisticsCompanyActivity extends BaseDialActivity implements View.O
 			// ActivityStack.
 			String name = getClass().getName();
 
-			ActivityStack.getInstance().add(this, name, new ContactCallListener(this, mobile, name, uid, mobile));
-			DialerUtils.dial(this, mobile);
+			ActivityStack.getInstance().add(this, name, new CallLineCompanyCallback(this, mobile, name, uid, mobile));
+			DialerUtils.dialNumber(this, mobile);
 			break;
 		case R.id.edit:
 		case R.id.tip_auth_invalid:

@@ -14,7 +14,8 @@ final class MainHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.showToolbarRedPoint();
+		// The only message is the end of the 3 s window for a second back press.
+		activity.exitPending = false;
 	}
 
 }

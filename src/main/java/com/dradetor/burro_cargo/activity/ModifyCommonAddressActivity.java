@@ -20,7 +20,7 @@ import com.dradetor.burro_cargo.bean.AddCommonAddressRes;
 import com.dradetor.burro_cargo.bean.CommonAddress;
 import com.dradetor.burro_cargo.db.AddressEntity;
 import com.dradetor.burro_cargo.fragment.EditCommonAddressDetailFragment;
-import com.dradetor.burro_cargo.location.AddressPicker.AddressPickListener;
+import com.dradetor.burro_cargo.location.AddressPickerApi.AddressPickListener;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.config.PickerConstants;
@@ -137,14 +137,14 @@ public class ModifyCommonAddressActivity extends BaseActivity {
                         && provinceCode != 0) {
                     FragmentManager fm = ModifyCommonAddressActivity.this.getSupportFragmentManager();
                     EditCommonAddressDetailFragment dialog = new EditCommonAddressDetailFragment();
-                    dialog.setOnAddressPickListener(new AddressPickListener() {
+                    dialog.setAddressPickListener(new AddressPickListener() {
                         @Override
                         public void onAddressPicked(AddressEntity address) {
 
                         }
 
                         @Override
-                        public void onLatLngPicked(LatLng latLng) {
+                        public void onLocationPicked(LatLng latLng) {
                             // Only the coordinates are kept from the picker. The detail text is
                             // written by the dialog into addressDetailText, passed in below.
                             pickedLatitude = latLng.latitude;
@@ -152,7 +152,7 @@ public class ModifyCommonAddressActivity extends BaseActivity {
                         }
                     });
                     dialog.setRegionView(regionText);
-                    dialog.setDetailView(addressDetailText);
+                    dialog.setDetailAddressView(addressDetailText);
                     dialog.setIconView((ImageView) null);
                     dialog.show(fm, "EditCommonAddressDetailFragment");
                 } else {

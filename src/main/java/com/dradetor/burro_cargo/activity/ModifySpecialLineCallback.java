@@ -33,7 +33,7 @@ final class ModifySpecialLineCallback extends ProtoResponseHandler {
 			if (checkResult(result)) {
 				ToastUtil.showToast(activity.activity, R.string.modify_success, 1);
 				ToastUtil.toast.show();
-				activity.submit();
+				activity.submitFeatures();
 			}
 		}
 	}

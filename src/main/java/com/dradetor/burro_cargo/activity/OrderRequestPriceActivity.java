@@ -41,7 +41,7 @@ public class OrderRequestPriceActivity extends BaseActivity {
                     detailTab.setSelected(false);
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // The broker list reloads on each switch back to this tab.
-                    robedBrokerFragment.refreshBrokers();
+                    robedBrokerFragment.refresh();
                     transaction.show(robedBrokerFragment);
                     transaction.hide(detailFragment);
                     transaction.commitAllowingStateLoss();

@@ -104,7 +104,7 @@ public class RecommendFriendsActivity extends BaseActivity implements View.OnCli
                 builder.setPhone(phone);
                 // isDriver, set by the tab listener, decides the user type sent to the server.
                 builder.setUserType(isDriver ? Common.UserType.Driver : Common.UserType.Owner);
-                HttpHelper.post(activity, ApiPaths.buildUrl(ApiPaths.SHARE_WITH_PHONE), builder.build().toByteArray(), callback);
+                HttpHelper.postProtobuf(activity, ApiPaths.buildUrl(ApiPaths.SHARE_WITH_PHONE), builder.build().toByteArray(), callback);
                 break;
             case R.id.not_receive_sms:
                 // smsPhone and smsBody are not set anywhere in this class. The SMS composer opens

@@ -23,7 +23,7 @@ import com.dradetor.burro_cargo.presenter.RegisterPresenter;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.http.CallbackFactory;
 import com.dradetor.framework.listener.ApiResultListener;
-import com.dradetor.framework.observer.SmsObserver;
+import com.dradetor.burroframework.sms.SmsObserver;
 import com.dradetor.burroframework.utils.AppUtils;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.utils.Logger;
@@ -116,8 +116,8 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 					// Other screens listen for this string to react to the new login.
 					EventBus.getDefault().post("succ.login");
 
-					OrderApi.sendOwnerLocation(BurroApplication.e(), CallbackFactory
-							.create(BurroApplication.e(), false,
+					OrderApi.sendOwnerLocation(BurroApplication.getAppContext(), CallbackFactory
+							.create(BurroApplication.getAppContext(), false,
 									"sendOwnerLoc success."));
 
 					Intent i = new Intent(context, CompleteInfoActivity.class);
@@ -234,7 +234,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 		// re-enables the button early.
 		smsObserver = new SmsObserver(this, new Handler()) {
 			@Override
-			public void onCodeReceived(String code) {
+			public void onCodeFound(String code) {
 				if (code != null) {
 					smsCountDownTimer.cancel();
 					smsCodeInput.setText(code);

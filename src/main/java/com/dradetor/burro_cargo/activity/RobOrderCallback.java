@@ -30,7 +30,7 @@ final class RobOrderCallback extends KeyListener {
 					robOrderItem.getRobOrderId(), source);
 			activity.reportEvent(
 					PrecisionSearchEvents.SearchInListEvents.callDriver,
-					eventParam);
+					null, eventParam);
 			AnalyticsUtils.reportEvent(activity.activity, source, requestId, "callCar");
 		}
 	}

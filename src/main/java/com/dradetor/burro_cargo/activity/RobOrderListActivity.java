@@ -97,11 +97,11 @@ public class RobOrderListActivity extends BaseDialActivity implements
 			// no event is sent, but the call still goes ahead.
 			if (isStartedFrom(OrderFragment.class)) {
 				reportEvent(
-						OrderEvents.HasDriverOrderSubEvents.GrabOrderDriverListEvents.callDriver,
+						OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.GrabOrderDriverListEvents.callDriver,
 						null, touchDriverEventParams);
 			} else if (isStartedFrom(GoodsDetailActivity.class)) {
 				reportEvent(
-						OrderEvents.HasDriverOrderSubEvents.UnconfirmedOrderDetailEvents.RobOrderListEvents.callDriver,
+						OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.UnconfirmedOrderDetailEvents.RobOrderListEvents.callDriver,
 						null, touchDriverEventParams);
 			}
 			long userId = UserSession.getUserId(this);
@@ -127,11 +127,11 @@ public class RobOrderListActivity extends BaseDialActivity implements
 
 			if (isStartedFrom(OrderFragment.class)) {
 				reportEvent(
-						OrderEvents.HasDriverOrderSubEvents.GrabOrderDriverListEvents.chooseDriver,
+						OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.GrabOrderDriverListEvents.chooseDriver,
 						null, chooseDriverEventParams);
 			} else if (isStartedFrom(GoodsDetailActivity.class)) {
 				reportEvent(
-						OrderEvents.HasDriverOrderSubEvents.UnconfirmedOrderDetailEvents.RobOrderListEvents.chooseOneDriver,
+						OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.UnconfirmedOrderDetailEvents.RobOrderListEvents.chooseOneDriver,
 						null, chooseDriverEventParams);
 			}
 
@@ -184,9 +184,9 @@ public class RobOrderListActivity extends BaseDialActivity implements
 			return;
 		}
 		if (isStartedFrom(OrderFragment.class)) {
-			reportSimpleEvent(OrderEvents.HasDriverOrderSubEvents.GrabOrderDriverListEvents.gotoCarDetail);
+			reportSimpleEvent(OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.GrabOrderDriverListEvents.gotoCarDetail);
 		} else if (isStartedFrom(GoodsDetailActivity.class)) {
-			reportSimpleEvent(OrderEvents.HasDriverOrderSubEvents.UnconfirmedOrderDetailEvents.RobOrderListEvents.gotoCarDetail);
+			reportSimpleEvent(OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.UnconfirmedOrderDetailEvents.RobOrderListEvents.gotoCarDetail);
 		}
 
 		// Positions are offset by one against robOrderItems: position 1 reads item 0.

@@ -47,7 +47,7 @@ public class SelectCouponListActivity extends BaseActivity implements CouponList
 		// Only unused coupons are listed, with the caller's current choice passed in.
 		CouponListFragment fragment = CouponListFragment.newInstance(
 				Coupon.COUPON_STATUS_NOT_USED, true, selectedCoupon, orderId, robOrderId);
-		fragment.setOnCouponSelectedListener(this);
+		fragment.setOnConfirmListener(this);
 		transaction.add(R.id.layout_container, fragment).commitAllowingStateLoss();
 	}
 	

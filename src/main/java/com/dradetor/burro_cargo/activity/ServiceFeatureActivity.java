@@ -14,8 +14,8 @@ import com.dradetor.burro_cargo.constant.CargoRequests;
 import com.dradetor.burroframework.activity.BaseActivity;
 import com.dradetor.framework.view.CellLayout;
 import com.dradetor.burroframework.view.CommonDialog;
-import com.dradetor.burroframework.view.CustomToast;
 import com.dradetor.burroframework.view.InputDialog;
+import com.dradetor.burroframework.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class ServiceFeatureActivity extends BaseActivity implements
 		// nothing is added to the list or the layout.
 		if (!TextUtils.isEmpty(input) && input.length() <= 4) {
 			if (featureActivity.features.contains(input)) {
-				CustomToast.make(featureActivity.activity, R.string.feature_exist, 0);
-				CustomToast.toast.show();
+				ToastUtil.showToast(featureActivity.activity, R.string.feature_exist, 0);
+				ToastUtil.toast.show();
 			} else {
 				// The view is added before the list entry. Both change together, so features and
 				// the shown tags stay aligned.
@@ -52,8 +52,8 @@ public class ServiceFeatureActivity extends BaseActivity implements
 				featureActivity.features.add(input);
 			}
 		} else {
-			CustomToast.make(featureActivity.activity, R.string.tip_please_input_valid_feature, 0);
-			CustomToast.toast.show();
+			ToastUtil.showToast(featureActivity.activity, R.string.tip_please_input_valid_feature, 0);
+			ToastUtil.toast.show();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ServiceFeatureActivity extends BaseActivity implements
 			} else {
 				d.positiveButton.setText(positive);
 			}
-			d.listener = new FeatureInputListener(this);
+			d.listener = new ServiceFeatureInputListener(this);
 			d.dialog.show();
 			break;
 		default:

@@ -12,7 +12,7 @@ final class ServiceFeatureInputListener implements InputDialog.OnConfirmListener
 
 	@Override
 	public final void onConfirm(final String result) {
-		activity.onCustomTagConfirmed(result);
+		ServiceFeatureActivity.addInputFeature(activity, result);
 	}
 
 }

@@ -14,7 +14,7 @@ import com.dradetor.burro_cargo.BurroApplication;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.api.ApiConstants;
 import com.dradetor.burro_cargo.api.OrderApi;
-import com.dradetor.burro_cargo.controller.RegisterPresenter;
+import com.dradetor.burro_cargo.presenter.RegisterPresenter;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.listener.OnResultListener;
 import com.dradetor.framework.http.SimpleResponseHandler;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.api.Urls;
 import com.dradetor.burroframework.activity.BaseActivity;
-import com.dradetor.burroframework.constants.LineConstants;
+import com.dradetor.burroframework.constants.TripOptions;
 import com.dradetor.burroframework.lifecycle.HttpHelper;
 import com.dradetor.burroframework.lifecycle.ProtoResponseHandler;
 import com.dradetor.burroframework.utils.DialerUtils;
@@ -53,6 +53,7 @@ public class SpecialLineActivity extends BaseActivity implements OnClickListener
 	int mode;
 	SpecialLine specialLine;
 	boolean modified;
+	ProtoResponseHandler modifyLineCallback;
 
 	private void confirmExit() {
 		if (mode == 1) { // 添加模式
@@ -68,7 +69,7 @@ public class SpecialLineActivity extends BaseActivity implements OnClickListener
 								activity.getString(R.string.tip_data_not_saved),
 								activity.getString(R.string.back),
 								activity.getString(R.string.cancel));
-				commonDialog.onDialogListener = new SpecialLineFinishListener(
+				commonDialog.listener = new SpecialLineFinishListener(
 						this);
 				commonDialog.dialog.show();
 			}
@@ -99,8 +100,14 @@ public class SpecialLineActivity extends BaseActivity implements OnClickListener
 		picker.showAt(rootLayout);
 	}
 
+	// A picked trend or load type is saved on the server at once in edit mode; the screen then
+	// returns RESULT_OK when it closes.
+	void modifySpecialLine() {
+		modified = true;
+	}
+
 	static ProtoResponseHandler createSpecialLineCallback(SpecialLineActivity owner) {
-		return new SpecialLineCallback(owner, owner.activity);
+		return new SpecialLineModifyCallback(owner, owner.activity);
 	}
 
 	@Override
@@ -211,7 +218,7 @@ public class SpecialLineActivity extends BaseActivity implements OnClickListener
 					}
 				}
 			}
-			HttpHelper.post(activity, Urls.getUrl(Urls.ADD_SPECIAL_LINE),
+			HttpHelper.postProtobuf(activity, Urls.getUrl(Urls.ADD_SPECIAL_LINE),
 					addBuilder.build().toByteArray(), callback);
 			break;
 		case R.id.start_city_item:
@@ -224,11 +231,11 @@ public class SpecialLineActivity extends BaseActivity implements OnClickListener
 			break;
 		case R.id.trend_item:
 			showPicker(getString(R.string.tip_select_trend),
-					LineConstants.TRIP_TYPES, trendView.getText().toString(), new SpecialLineStartPickListener(this));
+					TripOptions.tripTypes, trendView.getText().toString(), new SpecialLineStartPickListener(this));
 			break;
 		case R.id.receive_goods_type_item:
 			showPicker(getString(R.string.tip_select_receive_goods_type),
-					LineConstants.LOAD_TYPES, receiveGoodsTypeView.getText().toString(), new SpecialLineEndPickListener(this));
+					TripOptions.loadTypes, receiveGoodsTypeView.getText().toString(), new SpecialLineEndPickListener(this));
 			break;
 		case R.id.service_feature_item:
 			ServiceFeatureActivity.start(this, specialLineId, serviceFeatureView.getText()
@@ -238,7 +245,7 @@ public class SpecialLineActivity extends BaseActivity implements OnClickListener
 			RemoveSpecialLineCallback removeCallback = new RemoveSpecialLineCallback(this, activity);
 			LineRequest.RemoveSpecialLineReq.Builder removeBuilder = LineRequest.RemoveSpecialLineReq.newBuilder();
 			removeBuilder.setSpecialLineId(specialLineId);
-			HttpHelper.post(activity, Urls.getUrl(Urls.REMOVE_SPECIAL_LINE),
+			HttpHelper.postProtobuf(activity, Urls.getUrl(Urls.REMOVE_SPECIAL_LINE),
 					removeBuilder.build().toByteArray(), removeCallback);
 			break;
 		default:
@@ -250,6 +257,7 @@ public class SpecialLineActivity extends BaseActivity implements OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_special_line);
+		modifyLineCallback = createSpecialLineCallback(this);
 
 		rootLayout = (ViewGroup)findViewById(R.id.root_layout);
 

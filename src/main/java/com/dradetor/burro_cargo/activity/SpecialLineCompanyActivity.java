@@ -65,7 +65,7 @@ public class SpecialLineCompanyActivity extends BaseActivity {
 									bindCompanyInfo(rsp.data);
 								} else {
 									evaluateFragment
-											.addEvaluations(rsp.data.evaluationVoList);
+											.appendEvaluations(rsp.data.evaluationVoList);
 								}
 								// The page counter advances only on a usable response, so a failed
 								// request leaves it in place and loadMore() asks for the same page
@@ -135,7 +135,7 @@ public class SpecialLineCompanyActivity extends BaseActivity {
 				+ " " + info.evaluationTotals,
 				getString(R.string.sepcial_line_introduce) });
 
-		evaluateFragment.bindInfo(info);
+		evaluateFragment.showEvaluationInfo(info);
 	}
 
 	public void refresh() {

@@ -20,7 +20,7 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		activity.checkNewVersion();
+		StartActivity.openNextScreen(activity);
 	}
 
 }

@@ -54,6 +54,13 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 		context.startActivity(intent);
 	}
 	
+	public static void start(Context context, String url, boolean showTitleBar) {
+		Intent intent = new Intent(context, WebViewActivity.class);
+		intent.setData(Uri.parse(url));
+		intent.putExtra("show_title_bar", showTitleBar);
+		context.startActivity(intent);
+	}
+
 	public static void startFromFragment(Fragment fragment, String url) {
         Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
         intent.setData(Uri.parse(url));
@@ -162,6 +169,8 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 	}
 
 	class AppJavascriptInterface {
+
+		final WebViewActivity outer = WebViewActivity.this;
 
 		@JavascriptInterface
 		public void back() {

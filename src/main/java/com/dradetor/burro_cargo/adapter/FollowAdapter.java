@@ -40,16 +40,16 @@ public final class FollowAdapter extends ImageLoadingAdapter {
             // If the avatar view already carries its own loading listener, the adapter's base
             // listener is handed to it to be forwarded. Otherwise the base listener is passed
             // straight to the loader.
-            ImageLoadingListener baseListener = this.imageLoadingListener;
+            ImageLoadingListener baseListener = this.imageListener;
             // 视图自带的监听器存在时，把基础监听器交给它转发
-            ImageDisplayHelper.ViewLoadingListener viewListener = ImageDisplayHelper.ViewLoadingListener.forView(avatar);
+            ImageDisplayHelper.ProgressLoadingListener viewListener = ImageDisplayHelper.ProgressLoadingListener.wrap(avatar);
             ImageLoadingListener listener = viewListener;
             if (listener != null) {
-                viewListener.setListener(baseListener);
+                viewListener.setDelegate(baseListener);
             } else {
                 listener = baseListener;
             }
-            ImageLoader.getInstance().displayImage(url, avatar, DisplayOptions.DEFAULT, listener);
+            ImageLoader.getInstance().displayImage(url, avatar, DisplayOptions.avatarOptions, listener);
             holder.name.setText(follow.getName());
             holder.companyName.setText(follow.getCompanyName());
             holder.carLicense.setText(follow.getLicense());

@@ -33,7 +33,7 @@ public class ApiPaths {
 	public static final String FEEDBACK = "feedback";
 	public static final String VERSION = "checkVersion";
 	public static final String CHECK_VERSION = VERSION;
-	public static final String UPGRADE_CHECK = VERSION;
+	public static final String UPGRADE_CHECK = "upgradeCheck";
 	public static final String PUSH_INFO = "pushInfo";
 	public static final String SEND_OWNER_LOC = "sendOwnerLoc";
 	public static final String LOG_UPLOAD = "logUpload";
@@ -42,6 +42,8 @@ public class ApiPaths {
 	public static final String submitAuthName = "authName";
 	public static final String queryAuthName = "authNameInfo";
 	public static final String SHARE_WITH_PHONE = "shareWithPhone";
+	public static final String ADDRESS_LIST = "addressList";
+	public static final String ADDRESS_ACTION = "addressAction";
 
 	// 关注
 	public static final String OWNER_FOLLOW = "ownerFollow";
@@ -68,9 +70,9 @@ public class ApiPaths {
 	public static final String addCargoSuffix = ADD_ORDER;
 	public static final String UPLOAD_GOODS_IMG = "uploadGoodsImg";
 	public static final String ORDER_LIST = "orderList";
-	public static final String ORDER_DETAIL = "orderDetail";
+	public static final String ORDER_DETAIL = "goodsDetail";
+	public static final String GOODS_DETAIL = ORDER_DETAIL;
 	public static final String ORDER_INFO = "orderInfo";
-	public static final String GOODS_DETAIL = "goodsDetail";
 	public static final String DELETE_GOODS = "deleteGoods";
 	public static final String DELETE_ORDER = DELETE_GOODS;
 	public static final String PUSH_DRIVER = "pushDriver";

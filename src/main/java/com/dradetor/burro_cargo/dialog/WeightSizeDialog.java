@@ -14,10 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradetor.burro_cargo.R;
+import com.dradetor.burro_cargo.widget.WeightSizePicker;
 
 /**
  * Dialog for entering a cargo weight with a unit, either "吨" (heavy cargo) or "方" (light cargo).
- * The entry is checked on confirm and reported through WeightSelectListener.
+ * The entry is checked on confirm and reported through WeightSizePicker.WeightSizeListener.
  */
 public final class WeightSizeDialog implements View.OnClickListener,
 		RadioGroup.OnCheckedChangeListener {
@@ -30,7 +31,7 @@ public final class WeightSizeDialog implements View.OnClickListener,
 	float weight;
 	String unit;
 
-	WeightSelectListener listener;
+	WeightSizePicker.WeightSizeListener listener;
 	Dialog dialog;
 
 	RadioGroup unitGroup;
@@ -94,12 +95,12 @@ public final class WeightSizeDialog implements View.OnClickListener,
 		dialog.setCanceledOnTouchOutside(true);
 	}
 
-	public WeightSizeDialog setListener(WeightSelectListener listener) {
+	public WeightSizeDialog setOnConfirmListener(WeightSizePicker.WeightSizeListener listener) {
 		this.listener = listener;
 		return this;
 	}
 
-	public void show2() {
+	public void show() {
 		dialog.show();
 	}
 
@@ -166,7 +167,7 @@ public final class WeightSizeDialog implements View.OnClickListener,
 						if(weightIsLegal) {
 							// If no button is checked, isTon is false and the unit is whatever
 							// unitText shows.
-							listener.onWeightSelected(weight, this.unitText.getText().toString(), this.unitGroup.getCheckedRadioButtonId() == R.id.heavy_cargo);
+							listener.onSelected(weight, this.unitText.getText().toString(), this.unitGroup.getCheckedRadioButtonId() == R.id.heavy_cargo);
 						}
 					}
 				}

@@ -22,7 +22,7 @@ import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.utils.KeyboardUtils;
-import com.dradetor.framework.utils.UserUtils;
+import com.dradetor.framework.utils.UserProfile;
 import com.dradetor.framework.utils.Logger;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.CommUser;
@@ -38,7 +38,7 @@ import java.util.List;
  * selecting a tab swaps it into R.id.fragment.
  */
 public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
-    private FC1Fragment fc1Fragment;
+    private FCFragment fc1Fragment;
     private FC2Fragment fc2Fragment;
     private Fragment communityFragment;
     private TabLayout tabLayout;
@@ -168,7 +168,7 @@ public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSele
         switch (tab.d()) {
             case 0:
                 if (fc1Fragment == null)
-                    fc1Fragment = new FC1Fragment();
+                    fc1Fragment = new FCFragment();
                 fragment = fc1Fragment;
                 break;
             case 1:
@@ -196,7 +196,7 @@ public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSele
         boolean commLogined = CommunityFactory.getCommSDK(context).isLogined(context);
         // Logs into the community only when the app account is logged in and the SDK is not.
         if (isLogin && !commLogined) {
-            loginCommunity(UserUtils.getUid(context), UserUtils.getPortraitUrl(context));
+            loginCommunity(UserProfile.getUid(context), UserProfile.getPortraitUrl(context));
         }
     }
 

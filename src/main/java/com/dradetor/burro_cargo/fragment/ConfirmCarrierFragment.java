@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradetor.burro_cargo.R;
-import com.dradetor.burro_cargo.e.OrderApi;
+import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.framework.bean.CommonResult;
 import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.http.ResponseCallback;

@@ -24,7 +24,7 @@ import com.dradetor.burro_cargo.bean.AddCouponRsp;
 import com.dradetor.burro_cargo.bean.Coupon;
 import com.dradetor.burro_cargo.bean.CouponListRsp;
 import com.dradetor.burro_cargo.event.CouponCountEvent;
-import com.dradetor.burro_cargo.e.OrderApi;
+import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.view.AddCouponDialog;
 import com.dradetor.framework.http.LoadingCallback;
 import com.dradetor.framework.http.ResponseCallback;

@@ -27,7 +27,7 @@ import com.dradetor.framework.activity.ChoosePaymentActivity;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.bean.CardTransfer1ResultBean;
 import com.dradetor.framework.bean.CommonResult;
-import com.dradetor.framework.enums.OrderStatus;
+import com.dradetor.framework.constant.OrderStatus;
 import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.http.ApiClient2;
 import com.dradetor.framework.http.LoadingCallback;

@@ -32,7 +32,7 @@ import com.dradetor.framework.http.ApiClient2;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.http.LoadingCallback;
 import com.dradetor.framework.fragment.BaseFragment;
-import com.dradetor.framework.utils.AccountUtils;
+import com.dradetor.framework.utils.UserProfile;
 import com.dradetor.framework.utils.JsonUtils;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.view.TitleBarView;
@@ -231,13 +231,13 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
 
     private EMUserInfo buildSystemNotice() {
         EMUserInfo systemItem = null;
-        if (!TextUtils.isEmpty(AccountUtils.getSystemNoticeContent(hostContext))) {
+        if (!TextUtils.isEmpty(UserProfile.getSystemNoticeContent(hostContext))) {
             systemItem = new EMUserInfo();
             systemItem.userName = getString(R.string.kpq);
             systemItem.messageType = AppSignature.MESSAGE_TYPE_SYSTEM_NOTICE;
-            systemItem.desc = AccountUtils.getSystemNoticeContent(hostContext);
-            systemItem.createTime = AccountUtils.getSystemNoticeTime(hostContext);
-            systemItem.subType = AccountUtils.getSystemNoticeSubType(hostContext);
+            systemItem.desc = UserProfile.getSystemNoticeContent(hostContext);
+            systemItem.createTime = UserProfile.getSystemNoticeTime(hostContext);
+            systemItem.subType = UserProfile.getSystemNoticeSubType(hostContext);
         }
         return systemItem;
     }
@@ -261,7 +261,7 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
             con = entry.getValue();
             if (null != con) {
                 chatAccount = entry.getKey();
-                if (chatAccount.equals("eunkedriver")) continue;
+                if (chatAccount.equals("acmedriver")) continue;
                 emMessage = con.getLastMessage();
                 int unreadCount = con.getUnreadMsgCount();
                 // 首先判断是否为系统通知
@@ -316,7 +316,7 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
                             String owner = group.getOwner();
                             if (!TextUtils.isEmpty(owner)) {
                                 if (myAccount.equals(owner)) {
-                                    item.photoUrl = AccountUtils.getAvatarUrl(hostContext);
+                                    item.photoUrl = UserProfile.getAvatarUrl(hostContext);
                                     if (item.notifyId == 0 && owner.length() > 4) {
                                         item.notifyId = manager.nextNotifyId();
                                         accountStr += owner.substring(0, owner.length() - 4) + ",";
@@ -414,7 +414,7 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
         if (!displayList.isEmpty()) {
             // 按时间倒序排列后，将物流秘书放置于表头
             EMUserInfo item = displayList.get(0);
-            if (!TextUtils.isEmpty(item.chatAccount) && item.chatAccount.equals("eunkedriver")) {
+            if (!TextUtils.isEmpty(item.chatAccount) && item.chatAccount.equals("acmedriver")) {
                 displayList.remove(0);
             }
             Collections.sort(displayList, new TimeDescComparator());
@@ -426,17 +426,17 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
 
     private EMUserInfo buildSecretaryEntry() {
         SessionManager manager = SessionManager.getInstance();
-        EMUserInfo secretary = manager.getUserInfo("eunkedriver");
+        EMUserInfo secretary = manager.getUserInfo("acmedriver");
         if (null == secretary) {
             secretary = new EMUserInfo();
-            secretary.chatAccount = "eunkedriver";
+            secretary.chatAccount = "acmedriver";
             secretary.notifyId = manager.nextNotifyId();
             secretary.userName = getString(R.string.customer_service_online);
             manager.saveUserInfo(secretary);
         }
         secretary.messageType = AppSignature.MESSAGE_TYPE_CHAT;// 设置为单聊
         if (EMClient.getInstance().isLoggedInBefore()) {
-            EMConversation chat = EMClient.getInstance().chatManager().getConversation("eunkedriver", EMConversation.EMConversationType.Chat, true);
+            EMConversation chat = EMClient.getInstance().chatManager().getConversation("acmedriver", EMConversation.EMConversationType.Chat, true);
             if (null != chat) {
                 EMMessage emMessage = chat.getLastMessage();
                 if (null != emMessage) {
@@ -709,7 +709,7 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
             } else if (item.messageType.equals(AppSignature.MESSAGE_TYPE_CHAT) && !TextUtils.isEmpty(item.chatAccount)) {
                 if (BurroApplication.getInstance().loginHelper.checkLogin(hostContext)) {
                     EventBus.getDefault().post(new ConversationChangedEvent());
-                    if (item.chatAccount.equals("eunkedriver")) {
+                    if (item.chatAccount.equals("acmedriver")) {
                         recordEvent("message_box.goto_lojiSecretary");
                         XLoginActivity.startChatForResult(this, requestCodeChat);
                     } else {

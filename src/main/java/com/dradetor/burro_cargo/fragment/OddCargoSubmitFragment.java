@@ -21,7 +21,7 @@ import com.dradetor.burro_cargo.bean.LCLOrderDetail;
 import com.dradetor.burro_cargo.bean.OddCargoInsurance;
 import com.dradetor.burro_cargo.callback.OddCargoCallback;
 import com.dradetor.burro_cargo.util.PreferenceStore;
-import com.dradetor.burro_cargo.view.ConfirmDialog;
+import com.dradetor.framework.view.ConfirmDialog;
 import com.dradetor.framework.activity.BaseWebViewActivity;
 import com.dradetor.framework.http.LoadingCallback;
 import com.dradetor.framework.http.ResponseCallback;

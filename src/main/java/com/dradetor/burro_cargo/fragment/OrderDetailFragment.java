@@ -69,7 +69,7 @@ import com.dradetor.framework.utils.DateUtils;
 import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.utils.Logger;
-import com.dradetor.framework.utils.MoneyUtils;
+import com.dradetor.framework.utils.PriceUtils;
 import com.dradetor.framework.utils.StepViewHelper;
 import com.dradetor.framework.view.CellLayout;
 import com.dradetor.framework.view.ConfirmDialog;
@@ -527,19 +527,19 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 			// Example: robPrice 500, payPrice 450, coupon 50 gives "500 yuan" with "(real pay 450
 			// yuan coupon 50 yuan)".
 			if (orderInfoRsp.data.order.couponPrice != null) {
-				cargoPrice.setText(MoneyUtils.format(orderInfo.data.order.robPrice) + getString(R.string.order_yuan));
+				cargoPrice.setText(PriceUtils.format(orderInfo.data.order.robPrice) + getString(R.string.order_yuan));
 				TextView cargoPayTip = (TextView) layoutMain.findViewById(R.id.cargo_pay_tip);
 				String payTip = "(" +
 						(orderInfoRsp.data.order.payTypeValue == Order.ORDER_PAY_TYPE_BY_MONTH ? getString(R.string.need_pay) : getString(R.string.real_pay)) +
-						" " + MoneyUtils.format(orderInfoRsp.data.order.payPrice)+ getString(R.string.order_yuan) + " "
+						" " + PriceUtils.format(orderInfoRsp.data.order.payPrice)+ getString(R.string.order_yuan) + " "
 						+ getString(R.string.coupon)
-						+ " " + MoneyUtils.format(orderInfoRsp.data.order.couponPrice.doubleValue()) + getString(R.string.order_yuan) + ")";
+						+ " " + PriceUtils.format(orderInfoRsp.data.order.couponPrice.doubleValue()) + getString(R.string.order_yuan) + ")";
 				cargoPayTip.setText(payTip);
 				cargoPayTip.setVisibility(View.VISIBLE);
 			} else if (orderInfoRsp.data.order.payStatus == Order.ORDER_PAY_FINISHED) {
-				cargoPrice.setText(MoneyUtils.format(orderInfoRsp.data.order.robPrice) + getString(R.string.order_yuan) + " (" + getString(R.string.already_pay) + ")");
+				cargoPrice.setText(PriceUtils.format(orderInfoRsp.data.order.robPrice) + getString(R.string.order_yuan) + " (" + getString(R.string.already_pay) + ")");
 			} else {
-				cargoPrice.setText(MoneyUtils.format(orderInfoRsp.data.order.robPrice) + getString(R.string.order_yuan));
+				cargoPrice.setText(PriceUtils.format(orderInfoRsp.data.order.robPrice) + getString(R.string.order_yuan));
 			}
 			TextView payType = (TextView) layoutMain.findViewById(R.id.order_pay_type);
 

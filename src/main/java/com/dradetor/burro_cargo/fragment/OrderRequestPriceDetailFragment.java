@@ -25,7 +25,7 @@ import com.dradetor.burro_cargo.view.OrderCancelDialog;
 import com.dradetor.framework.AppContext;
 import com.dradetor.framework.activity.ImageViewActivity;
 import com.dradetor.framework.activity.UploadSignImgActivity;
-import com.dradetor.framework.data.DaoSession;
+import com.dradetor.framework.constant.OrderStatus;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.bean.OrderInfoRsp;
@@ -37,7 +37,7 @@ import com.dradetor.framework.utils.DateUtils;
 import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.utils.Logger;
-import com.dradetor.framework.utils.OrderStatusUtils;
+import com.dradetor.framework.utils.StepViewHelper;
 import com.dradetor.framework.view.CellLayout;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.uilib.share.ShareHelper;
@@ -150,7 +150,7 @@ public class OrderRequestPriceDetailFragment extends BaseDialFragment implements
             // An order that is not yet picked up and is paid now or monthly gets the dialog built
             // with the extra flag. Every other order gets the default dialog. Both confirm with
             // the same cancel call.
-            if (order.status == DaoSession.Not_Pickup.getValue() && (order.payTypeValue == Order.ORDER_PAY_TYPE_NOW ||
+            if (order.status == OrderStatus.Not_Pickup.getValue() && (order.payTypeValue == Order.ORDER_PAY_TYPE_NOW ||
                     order.payTypeValue == Order.ORDER_PAY_TYPE_BY_MONTH)) {
                 actionDialog = new OrderCancelDialog(hostContext, true);
                 actionDialog.setCancelListener(new OrderCancelDialog.CancelListener() {
@@ -248,16 +248,16 @@ public class OrderRequestPriceDetailFragment extends BaseDialFragment implements
             // A canceled order is drawn at the stage it had reached before cancelling, taken from
             // orderCancel. Without orderCancel the Canceled status passes through unchanged and
             // matches none of the branches below.
-            if (orderInfo.data.order.status == DaoSession.Canceled.getValue() && orderInfo.data.orderCancel != null) {
+            if (orderInfo.data.order.status == OrderStatus.Canceled.getValue() && orderInfo.data.orderCancel != null) {
                 status = orderInfo.data.orderCancel.orderStatus;
             }
 
-            if (status == DaoSession.Verifying.getValue() || status == DaoSession.VerifyFailed.getValue()) {
+            if (status == OrderStatus.Verifying.getValue() || status == OrderStatus.VerifyFailed.getValue()) {
                 // This re-checks the raw order status, not the mapped one, so a canceled order
                 // never gets action buttons even while its timeline shows an earlier stage.
-                if (orderInfo.data.order.status != DaoSession.Canceled.getValue()) {
+                if (orderInfo.data.order.status != OrderStatus.Canceled.getValue()) {
                     if (!readOnly) {
-                        if (status == DaoSession.Verifying.getValue()) {
+                        if (status == OrderStatus.Verifying.getValue()) {
                             // The cancel button is the only visible action in this state, so its
                             // right margin is cleared to keep it from sitting off-center.
                             LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) cancelOrderButton.getLayoutParams();
@@ -267,7 +267,7 @@ public class OrderRequestPriceDetailFragment extends BaseDialFragment implements
                             View[] steps = new View[]{
                                     rootView.findViewById(R.id.order_status_2)
                             };
-                            OrderStatusUtils.highlightSteps(mainLayout, steps, 0);
+                            StepViewHelper.highlightSteps(mainLayout, steps, 0);
                         } else {
                             // A failed verification leaves nothing to act on, so the whole button
                             // bar is hidden.
@@ -275,7 +275,7 @@ public class OrderRequestPriceDetailFragment extends BaseDialFragment implements
                         }
                     }
                 }
-            } else if (status == DaoSession.Not_Confirm.getValue()) {
+            } else if (status == OrderStatus.Not_Confirm.getValue()) {
                 if (orderInfo.data.order.checkTime != 0) {
                     mainLayout.findViewById(R.id.order_status_1_line).setBackgroundColor(ContextCompat.getColor(hostContext, R.color.red_f75b47));
                     View statusView = mainLayout.findViewById(R.id.order_status_2);
@@ -304,16 +304,16 @@ public class OrderRequestPriceDetailFragment extends BaseDialFragment implements
                             rootView.findViewById(R.id.order_status_3),
                             rootView.findViewById(R.id.order_status_4)
                     };
-                    OrderStatusUtils.highlightSteps(mainLayout, steps, 2);
+                    StepViewHelper.highlightSteps(mainLayout, steps, 2);
                 } else if (orderInfo.data.order.checkTime != 0) {
                     View[] steps = new View[]{
                             rootView.findViewById(R.id.order_status_2),
                             rootView.findViewById(R.id.order_status_3)
                     };
-                    OrderStatusUtils.highlightSteps(mainLayout, steps, 1);
+                    StepViewHelper.highlightSteps(mainLayout, steps, 1);
                 }
 
-                if (orderInfo.data.order.status != DaoSession.Canceled.getValue()) {
+                if (orderInfo.data.order.status != OrderStatus.Canceled.getValue()) {
                     if (!readOnly) {
                         cancelOrderButton.setVisibility(View.VISIBLE);
                     }
@@ -579,9 +579,9 @@ public class OrderRequestPriceDetailFragment extends BaseDialFragment implements
                 if (orderInfo != null && orderInfo.data != null && orderInfo.data.order != null) {
                     // The signed receipt can only be opened in arrival, signed or delivering
                     // states. In other states the tap is ignored without a message.
-                    if (orderInfo.data.order.status == DaoSession.Arrive.getValue() ||
-                            orderInfo.data.order.status == DaoSession.Signed.getValue() ||
-                            orderInfo.data.order.status == DaoSession.Way_In_Deliver.getValue()) {
+                    if (orderInfo.data.order.status == OrderStatus.Arrive.getValue() ||
+                            orderInfo.data.order.status == OrderStatus.Signed.getValue() ||
+                            orderInfo.data.order.status == OrderStatus.Way_In_Deliver.getValue()) {
                         if (orderInfo.data.signReceipt != null){
                             UploadSignImgActivity.startWithReceipt(getActivity(), orderId, orderInfo.data.signReceipt,
                                     true);

@@ -47,7 +47,7 @@ import com.dradetor.framework.utils.ImageLoader2;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.utils.PreferenceUtils;
-import com.dradetor.framework.utils.UserInfoPrefs;
+import com.dradetor.framework.utils.UserProfile;
 import com.dradetor.burroframework.view.ProgressedImageView;
 import com.dradetor.uilib.activity.LJContactsListActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -204,9 +204,9 @@ public class PersonalCenterFragment extends SelectPicFragment implements
 	 */
 	public void refreshUserInfo() {
 		if (userInfoLoader.userInfo != null) {
-			UserInfoPrefs.saveName(hostContext,userInfoLoader.userInfo.getName());
-			UserInfoPrefs.saveAvatar(hostContext,userInfoLoader.userInfo.getImgSmall());
-			UserInfoPrefs.saveBigCustomer(hostContext,userInfoLoader.userInfo.isBigCustomer() ? 1 : 0);
+			UserProfile.saveName(hostContext,userInfoLoader.userInfo.getName());
+			UserProfile.saveAvatar(hostContext,userInfoLoader.userInfo.getImgSmall());
+			UserProfile.saveBigCustomer(hostContext,userInfoLoader.userInfo.isBigCustomer() ? 1 : 0);
 			vipIcon.setVisibility(userInfoLoader.userInfo.isBigCustomer() ? View.VISIBLE
 					: View.GONE);
 			String name = userInfoLoader.userInfo.getName();

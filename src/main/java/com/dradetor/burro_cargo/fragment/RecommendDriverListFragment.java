@@ -27,7 +27,7 @@ import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.listener.ResponseListener;
 import com.dradetor.framework.manager.FragmentStackManager;
 import com.dradetor.framework.analytics.EventParamsBuilder;
-import com.dradetor.framework.utils.CallRecordUtils;
+import com.dradetor.framework.utils.CallRecorder;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.view.ToastHelper;
 import com.external.maxwin.view.XListView;
@@ -187,7 +187,7 @@ public class RecommendDriverListFragment extends BaseDialFragment implements
 				public void onResult(String callbackType) {
 					if(callbackType.equals(className)){
 					notifyDriverChosen(flag);
-					CallRecordUtils.upload(RecommendDriverListFragment.this.hostContext, driverPhone, userId,
+					CallRecorder.upload(RecommendDriverListFragment.this.hostContext, driverPhone, userId,
 							"callCar");
 				}
 			}

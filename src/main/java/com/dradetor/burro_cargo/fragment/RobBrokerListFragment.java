@@ -20,7 +20,7 @@ import com.dradetor.burro_cargo.net.RobActionNames;
 import com.dradetor.burro_cargo.presenter.RobDriverPresenter;
 import com.dradetor.burro_cargo.stats.event.code.rob.RobEventCodes;
 import com.dradetor.framework.bean.Driver;
-import com.dradetor.framework.call.CallStateManager;
+import com.dradetor.framework.manager.FragmentStackManager;
 import com.dradetor.framework.fragment.BaseDialFragment;
 import com.dradetor.framework.json.JsonBuilder;
 import com.dradetor.framework.listener.RequestResultListener;
@@ -115,7 +115,7 @@ public class RobBrokerListFragment extends BaseDialFragment implements View.OnCl
                 String className = this.getClass().getName();
                 // The callback is registered before dialing so that the call's state changes reach
                 // it under this class name.
-                CallStateManager.getInstance().register(this, className, new RobDriverCallback(this, phoneNumber, className, rjson, phoneNumber, driverId));
+                FragmentStackManager.getInstance().register(this, className, new RobDriverCallback(this, phoneNumber, className, rjson, phoneNumber, driverId));
                 KeyboardUtils.dial(getActivity(), phoneNumber, 24);
                 break;
             case R.id.choose_driver:

@@ -37,7 +37,7 @@ import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.utils.CallTracker;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.burroframework.utils.NetworkUtils;
-import com.dradetor.framework.utils.PriceFormatter;
+import com.dradetor.framework.utils.PriceUtils;
 import com.dradetor.framework.view.ConfirmDialog;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.framework.view.ToastHelper;
@@ -463,7 +463,7 @@ public class RobedBrokerListFragment extends BaseFragment implements AdapterView
     }
 
     private void showActivateRobPriceDialog(RobedBroker broker) {
-        String price = PriceFormatter.format(broker.robPrice);
+        String price = PriceUtils.format(broker.robPrice);
         String format = getString(R.string.activate_order_tip, price);
         SpannableString spannableString = new SpannableString(format);
         // The highlight starts at character 10 of the formatted text. This only lines up if the

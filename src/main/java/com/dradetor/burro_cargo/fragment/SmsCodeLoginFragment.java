@@ -25,10 +25,10 @@ import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.presenter.LoginPresenter;
 import com.dradetor.burro_cargo.presenter.RegisterPresenter;
 import com.dradetor.burro_cargo.util.PreferenceStore;
-import com.dradetor.framework.network.LocationMessageFactory;
+import com.dradetor.framework.http.LocationMessageFactory;
 import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.listener.ResponseListener;
-import com.dradetor.framework.observer.SmsContentObserver;
+import com.dradetor.burroframework.sms.SmsObserver;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.view.DeletableEditText;
@@ -43,7 +43,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements TextView.OnEdi
     private DeletableEditText smsCodeInput;
     private Button loginButton;
     private Button sendSmsButton;
-    private SmsContentObserver smsObserver;
+    private SmsObserver smsObserver;
 
     /**
      * Starts true, so login is tried until a send-code response says the user does not exist.
@@ -77,7 +77,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements TextView.OnEdi
 
         // When a code is read from incoming SMS, the countdown stops, the code is filled in and
         // resend is allowed at once.
-        smsObserver = new SmsContentObserver(getActivity(), new Handler()) {
+        smsObserver = new SmsObserver(getActivity(), new Handler()) {
 
             @Override
             public void onSmsReceived(String scode) {

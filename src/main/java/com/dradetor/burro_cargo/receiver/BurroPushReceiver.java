@@ -119,7 +119,7 @@ public class BurroPushReceiver extends BroadcastReceiver {
                                     .setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_launcher));
                             mCompatBuilder.setAutoCancel(true);
                             mCompatBuilder.setContentIntent(mainIntent);
-                            Notification notification = mCompatBuilder.getNotification();
+                            Notification notification = mCompatBuilder.build();
                             manager.notify(++notificationCounter, notification);
 
                         }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 final class FilteredPoiResultListener implements OnGetPoiSearchResultListener {
 
-    private AddressTextWatcher owner;
+    AddressTextWatcher owner;
 
     FilteredPoiResultListener(AddressTextWatcher ownerRef) {
         owner = ownerRef;

@@ -18,17 +18,17 @@ final class SearchResultClickListener implements
 			View paramView, int position, long paramLong) {
 		// Only acts while the suggestion list is visible, so a click arriving after the list was
 		// hidden does not overwrite the chosen place.
-		if (this.panel.owner.suggestionList.isShown()) {
-			this.panel.owner.suggestionList.setVisibility(View.GONE);
-			this.panel.owner.selectedPoi = (PoiInfo) this.panel.owner.poiList.get(position);
+		if (this.panel.owner.resultList.isShown()) {
+			this.panel.owner.resultList.setVisibility(View.GONE);
+			this.panel.owner.selectedPoi = (PoiInfo) this.panel.owner.poiItems.get(position);
 			// Display text is address followed by name, with no separator; it is stored as both
-			// the current and the selected text.
-			String str = ((PoiInfo) this.panel.owner.poiList.get(position)).address + ((PoiInfo) this.panel.owner.poiList.get(position)).name;
-			this.panel.owner.addressText = str;
-			this.panel.owner.selectedAddressText = str;
-			this.panel.owner.addressInput.setText(this.panel.owner.addressText);
+			// the last query (so setText below starts no new search) and the selected text.
+			String str = ((PoiInfo) this.panel.owner.poiItems.get(position)).address + ((PoiInfo) this.panel.owner.poiItems.get(position)).name;
+			this.panel.owner.lastQuery = str;
+			this.panel.owner.selectedText = str;
+			this.panel.owner.inputField.setText(this.panel.owner.lastQuery);
 			// Puts the cursor at the end of the inserted text.
-			this.panel.owner.addressInput.setSelection(this.panel.owner.addressInput.getText()
+			this.panel.owner.inputField.setSelection(this.panel.owner.inputField.getText()
 					.toString().length());
 		}
 	}

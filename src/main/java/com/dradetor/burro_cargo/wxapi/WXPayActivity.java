@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.bean.WxPayRsp;
-import com.dradetor.framework.config.AppSignature;
+import com.dradetor.framework.constant.AppSignature;
 import com.dradetor.framework.utils.Logger;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;

@@ -56,7 +56,7 @@ public class AccountBalanceActivity extends BaseActivity implements
     }
 
     @Override
-    public void showInputPassword(double money,BankCardInfo bankCardInfo) {
+    public void onNeedInputPayPassword(double money,BankCardInfo bankCardInfo) {
         // The 2 is a mode passed through to the fragment unchanged. Added to the back stack so
         // goBack() can pop back to the previous fragment.
         InputPayPasswordFragment newFragment = InputPayPasswordFragment.newInstance(
@@ -132,7 +132,7 @@ public class AccountBalanceActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBankCardSelected(String password,BankCardInfo bankCardInfo) {
+    public void onPasswordConfirmed(String password,BankCardInfo bankCardInfo) {
         // Set before the fragment is shown so that leaving at any later point still returns
         // RESULT_OK.
         recharged = true;
@@ -154,7 +154,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 
 
     @Override
-    public void onFinished() {
+    public void onFinish2() {
         setResult(RESULT_OK);
         finish();
     }
@@ -218,7 +218,7 @@ public class AccountBalanceActivity extends BaseActivity implements
         // The back key goes to the registered fragment first. Only if it declines does goBack()
         // pop or finish. Without a handler the default behaviour applies.
         if (keyCode == KeyEvent.KEYCODE_BACK && backHandler != null) {
-            if (!backHandler.onBackPressed()) {
+            if (!backHandler.handleBackPressed()) {
                 goBack();
             }
         } else {

@@ -25,7 +25,7 @@ import com.dradetor.framework.bean.MyAccountBean;
 import com.dradetor.framework.bean.OrderPayInfo;
 import com.dradetor.framework.bean.ThirdPartyPayReqRsp;
 import com.dradetor.framework.bean.WxPayRsp;
-import com.dradetor.framework.config.AppSignature;
+import com.dradetor.framework.constant.AppSignature;
 import com.dradetor.framework.event.PaymentEvent;
 import com.dradetor.framework.fragment.InputPayPasswordFragment;
 import com.dradetor.framework.fragment.SetPayPasswordFragment;
@@ -483,14 +483,14 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
         if (tag instanceof BankCardInfo) {
             // 103 marks a bank-card payment and 102 a balance payment in PayHandleActivity. The
             // result comes back under REQUEST_BANK_PAY or REQUEST_BALANCE_PAY.
-            PayHandleActivity.startPayHandle(this, accountInfo.fitPwd, (BankCardInfo) tag,
+            PayHandleActivity.startPay(this, accountInfo.fitPwd, (BankCardInfo) tag,
                     accountInfo.balance != null ? accountInfo.balance.doubleValue() : 0,
                     getIntent().getStringExtra("payOrderId"),
                     getIntent().getDoubleExtra("moneyToPay", 0), 103,
                     REQUEST_BANK_PAY);
 
         } else if (R.id.balance_checkbox == ((Integer) tag).intValue()) {
-            PayHandleActivity.startPayHandle(this, accountInfo.fitPwd, null,
+            PayHandleActivity.startPay(this, accountInfo.fitPwd, null,
                     accountInfo.balance != null ? accountInfo.balance.doubleValue() : 0,
                     getIntent().getStringExtra("payOrderId"),
                     getIntent().getDoubleExtra("moneyToPay", 0), 102,
@@ -502,7 +502,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
                 @Override
                 protected void onSuccess(String responseText, ThirdPartyPayReqRsp item) {
                     if (isResultOK(item))
-                        AliPayActivity.a(ChoosePaymentActivity.this, item.data.payInfo, REQUEST_ALIPAY);
+                        AliPayActivity.start2(ChoosePaymentActivity.this, item.data.payInfo, REQUEST_ALIPAY);
                 }
             });
 
@@ -638,7 +638,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
     }
 
     @Override
-    public void setInputHost(BackHandledFragment inputHost) {
+    public void setBackHandledFragment(BackHandledFragment inputHost) {
         this.inputHost = inputHost;
     }
 
@@ -647,7 +647,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
      * password fragment is popped so it is gone when the user returns.
      */
     @Override
-    public void onBindCardSuccess(String cardNo, BankCardInfo bankInfo) {
+    public void onPasswordConfirmed(String cardNo, BankCardInfo bankInfo) {
         bindingBankId = cardNo;
         double moneyToPay = getIntent().getDoubleExtra("moneyToPay", 0);
         BindBankCardActivity.startBindAndPay(this, bindingBankId, moneyToPay,
@@ -658,13 +658,13 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
     private BackHandledFragment inputHost;
 
     @Override
-    public void onBackPressedInFragment() {
+    public void goBack() {
         goBackOrFinish();
     }
 
     @Override
     public void onPasswordEntered(String password, BankCardInfo bankInfo) {
-        onBindCardSuccess(password, bankInfo);
+        onPasswordConfirmed(password, bankInfo);
     }
 
     private BankCardInfo defaultBank;
@@ -880,8 +880,8 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
         // reported as handled either way.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             if (inputHost != null ) {
-                if ( !inputHost.onBackPressed() ){
-                    onBackPressedInFragment();
+                if ( !inputHost.handleBackPressed() ){
+                    goBack();
                 }
                 return true;
             }

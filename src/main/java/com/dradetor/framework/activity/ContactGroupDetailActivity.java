@@ -85,7 +85,7 @@ public class ContactGroupDetailActivity extends BaseActivity implements Expandab
 
                     // Reads remain.data without a null check, so a success response must always
                     // carry data.
-                    CallTracker.call(mContext, remain.data.remain, item.contactPhone, remain.data.kpq,
+                    CallTracker.showCallDialog(mContext, remain.data.remain, item.contactPhone, remain.data.kpq,
                             "contacts_list.goto_contacts_group_detail.phone_click.mobile_call",
                             "contacts_list.goto_contacts_group_detail.phone_click.free_call",
                             eventParams);

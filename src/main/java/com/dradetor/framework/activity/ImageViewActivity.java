@@ -163,7 +163,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 
                     // Ratio to the distance at pinch start, e.g. 100px growing to 150px gives 1.5.
                     float scaleDelta = newDistance / initialPinchDistance;
-                    Logger.log(tag, "放大缩小倍数: " + scaleDelta);
+                    Logger.log(className, "放大缩小倍数: " + scaleDelta);
                     drawMatrix.postScale(scaleDelta, scaleDelta, midPoint.x, midPoint.y);
                 }
                 break;

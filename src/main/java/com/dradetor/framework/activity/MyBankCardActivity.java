@@ -65,7 +65,7 @@ public class MyBankCardActivity extends BaseActivity implements
     private MyAccountBean accountBean;
 
     @Override
-    public void setPasswordInputView(BackHandledFragment backHandledFragment)
+    public void setBackHandledFragment(BackHandledFragment backHandledFragment)
     {
         this.passwordInputView = backHandledFragment;
     }
@@ -79,16 +79,16 @@ public class MyBankCardActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBack()
+    public void goBack()
     {
         handleBack();
     }
 
     @Override
-    public void onPasswordCancelled(String password, BankCardInfo cardInfo)
+    public void onPasswordEntered(String password, BankCardInfo cardInfo)
     {
-        // Cancelling goes down the same path as confirming, so the unbind request is sent either
-        // way.
+        // An entered password goes down the same path as a newly set one, so the unbind request
+        // is sent either way.
         onPasswordConfirmed(password, cardInfo);
     }
 
@@ -398,9 +398,9 @@ public class MyBankCardActivity extends BaseActivity implements
         // the event, the normal back handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK && passwordInputView != null)
         {
-            if (!passwordInputView.onBackPressed())
+            if (!passwordInputView.handleBackPressed())
             {
-                onBack();
+                goBack();
             }
             return true;
         }

@@ -135,7 +135,7 @@ public class PayHandleActivity extends BaseActivity implements BackHandledInterf
     }
 
     @Override
-    public void onCardSelected(final String payVerifyToken, BankCardInfo cardInfo) {
+    public void onPasswordEntered(final String payVerifyToken, BankCardInfo cardInfo) {
         // The password path only handles bill payments here. For transfers this callback does
         // nothing.
         if (payType == REQUEST_PAY_PASSWORD) {
@@ -205,7 +205,7 @@ public class PayHandleActivity extends BaseActivity implements BackHandledInterf
     }
 
     @Override
-    public void onPasswordReset(String verifyToken, BankCardInfo card) {
+    public void onPasswordConfirmed(String verifyToken, BankCardInfo card) {
         // After the password is set, the setup page is popped. The password entry is shown with
         // type 1 for balance payment or type 5 for card payment.
         hasPayPassword = true;

@@ -15,7 +15,7 @@ import com.dradetor.framework.listener.BackHandledInterface;
 import com.dradetor.framework.listener.BankCardListener;
 import com.dradetor.framework.fragment.SetPayPasswordFragment;
 import com.dradetor.framework.fragment.VerifyCodeFragment;
-import com.dradetor.framework.utils.UserManager;
+import com.dradetor.framework.AppContext;
 
 /**
  * 重置支付密码向导
@@ -30,7 +30,7 @@ public class ResetPayPasswordActivity extends BaseActivity implements
     private BackHandledFragment backHandler;
 
     @Override
-    public void setBackHandler(BackHandledFragment backHandler) {
+    public void setBackHandledFragment(BackHandledFragment backHandler) {
         this.backHandler = backHandler;
     }
 
@@ -80,7 +80,7 @@ public class ResetPayPasswordActivity extends BaseActivity implements
      * 修改密码成功
      */
     @Override
-    public void onBindCardSuccess(String finalPassword, BankCardInfo cardInfo) {
+    public void onPasswordConfirmed(String finalPassword, BankCardInfo cardInfo) {
         Toast.makeText(context,
                 R.string.activity_reset_pay_password_success, Toast.LENGTH_LONG).show();
         setResult(RESULT_OK);
@@ -95,7 +95,7 @@ public class ResetPayPasswordActivity extends BaseActivity implements
         // For a logged-in user the code is sent first and the verify fragment is added only after
         // the send succeeds; any failure closes the screen. Otherwise the fragment is shown at
         // once.
-        if (UserManager.getInstance(context).isLogin()) {
+        if (AppContext.getInstance().userManager.isLogin(context)) {
             // 发送验证码
             ApiClient2.sendVerifyCode(context, new ResponseCallback<BaseResponse>(context, true) {
 
@@ -134,14 +134,14 @@ public class ResetPayPasswordActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // The fragment registered through setBackHandler decides first. If it declines, goBack()
+        // The fragment registered through setBackHandledFragment decides first. If it declines, goBack()
         // runs and the key always counts as handled.
         if (keyCode == KeyEvent.KEYCODE_BACK && backHandler != null) {
             /**
              * 如果fragment处理了back，则返回当前fragment，如果fragment没有处理back,
              * 则剩到此activity处理back。如果fragment back处理了，则在此也会TRUE
              */
-            handled = backHandler.onBackPressed();
+            handled = backHandler.handleBackPressed();
             if (!handled) {
                 goBack();
                 handled = true;

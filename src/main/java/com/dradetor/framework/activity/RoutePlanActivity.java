@@ -28,7 +28,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.dradetor.framework.R;
 import com.dradetor.framework.bean.MyDrivingRouteOverlay;
 import com.dradetor.burroframework.utils.DensityUtils;
-import com.dradetor.framework.utils.LocationUtils;
+import com.dradetor.burroframework.utils.LocationPrefs;
 import com.dradetor.framework.utils.Logger;
 
 import java.util.List;
@@ -144,8 +144,8 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		myLatitude = LocationUtils.getLatitude(context);
-		myLongitude = LocationUtils.getLongitude(context);
+		myLatitude = LocationPrefs.getLatitude(context);
+		myLongitude = LocationPrefs.getLongitude(context);
 		Intent intent = getIntent();
 		// A missing extra defaults to 0, which gives a point at latitude 0, longitude 0.
 		double startLat = intent.getDoubleExtra("key_start_latitude", 0d);
@@ -203,7 +203,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
-			Logger.e(TAG, "onGetDrivingRouteResult : " + result.error);
+			Logger.e(className, "onGetDrivingRouteResult : " + result.error);
 			return;
 		}
 		// The result is parsed on a separate thread, off the UI thread.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dradetor.framework.R;
 import com.dradetor.framework.adapter.RegionAdapter;
 import com.dradetor.framework.data.CityData;
-import com.dradetor.framework.utils.LocationUtils;
+import com.dradetor.burroframework.utils.LocationPrefs;
 import com.dradetor.framework.utils.TextCounter;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         int posToScroll;
         // 热点区域
         sectionMap.put(0, RegionAdapter.TYPE_SECTION);
-        String currentCity = LocationUtils.getCurrentCity(context);
+        String currentCity = LocationPrefs.getCity(context);
         if (showNear) {
             items.add(getString(R.string.near_province));
             if (currentCity != null) {

@@ -75,11 +75,11 @@ public class TransferListActivity extends BaseActivity implements AdapterView.On
                     // loaded yet.
                     if ((bean.data == null || bean.data.payseqList == null || bean.data.payseqList
                             .isEmpty()) && deals.isEmpty()) {
-                        emptyView.setVisibility(View.VISIBLE);
+                        TransferListActivity.this.emptyView.setVisibility(View.VISIBLE);
                         listView.a();
                         listView.b();
                     } else {
-                        emptyView.setVisibility(View.GONE);
+                        TransferListActivity.this.emptyView.setVisibility(View.GONE);
                         // An empty later page means the end: the footer is hidden and the list is
                         // kept. A null payseqList here, with deals already loaded, would throw.
                         if (bean.data.payseqList.isEmpty()) {
@@ -93,10 +93,10 @@ public class TransferListActivity extends BaseActivity implements AdapterView.On
                             deals.addAll(bean.data.payseqList);
                             if (deals.isEmpty()) {
                                 listView.setVisibility(View.GONE);
-                                emptyView.setVisibility(View.VISIBLE);
+                                TransferListActivity.this.emptyView.setVisibility(View.VISIBLE);
                             } else {
                                 listView.setVisibility(View.VISIBLE);
-                                emptyView.setVisibility(View.GONE);
+                                TransferListActivity.this.emptyView.setVisibility(View.GONE);
                             }
 
                             adapter.bindData(TransferListActivity.this, deals);

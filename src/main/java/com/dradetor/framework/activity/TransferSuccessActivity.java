@@ -174,8 +174,8 @@ public class TransferSuccessActivity extends BaseActivity
 
     private void showLoadFailedDialog()
     {
-        ConfirmDialog errDlg = new ConfirmDialog();
-        errDlg.setTexts(getString(R.string.tip_hint), getString(R.string.pay_success_net_error), getString(R.string.cancel), getString(R.string.confirm));
+        ConfirmDialog errDlg = new ConfirmDialog(this);
+        errDlg.setContent(getString(R.string.tip_hint), getString(R.string.pay_success_net_error), getString(R.string.cancel), getString(R.string.confirm));
         // Not cancelable, so the user has to choose between retrying and leaving.
         errDlg.setCancelable(false);
         errDlg.setOnButtonClickListener(new ConfirmDialog.OnDialogButtonListener() {

@@ -353,7 +353,7 @@ public class UserInfoDetailActivity extends BaseActivity {
                     if (userInfo != null) {
                         extra = EventParamsBuilder.build("contactId", userInfo.uid, "contactPhone", userInfo.phone);
                     }
-                    CallTracker.call(mContext, baseResponse.data.remain, phone, baseResponse.data.kpq, "contacts_list" +
+                    CallTracker.showCallDialog(mContext, baseResponse.data.remain, phone, baseResponse.data.kpq, "contacts_list" +
                                     ".goto_user_detail.phone_click.mobile_call", "contacts_list" +
                                     ".goto_user_detail.phone_click.free_call",
                             extra);
@@ -624,7 +624,7 @@ public class UserInfoDetailActivity extends BaseActivity {
                 // An updateTime of 0 means no time, and the label keeps its layout text.
                 if (userInfo.updateTime != 0) {
                     TextView updateTime = (TextView) findViewById(R.id.update_time_content);
-                    updateTime.setText(String.format(getString(R.string.update_time_content), getString(DateUtils.getTimeDescRes(userInfo
+                    updateTime.setText(String.format(getString(R.string.update_time_content), getString(DateUtils.getTimeAgoRes(userInfo
                             .updateTime))));
                 }
                 TextView carNum = (TextView) findViewById(R.id.tv_car_num);

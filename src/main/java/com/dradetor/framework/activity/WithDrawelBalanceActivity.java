@@ -55,7 +55,7 @@ public class WithDrawelBalanceActivity extends BaseActivity implements BackHandl
     }
 
     @Override
-    public void showPasswordInput(double inputMoney, BankCardInfo cardInfo) {
+    public void onNeedInputPayPassword(double inputMoney, BankCardInfo cardInfo) {
         // The first argument 0 is passed as it stands to InputPayPasswordFragment.
         InputPayPasswordFragment fragment = InputPayPasswordFragment.newInstance(0,
                 inputMoney, cardInfo);
@@ -66,7 +66,7 @@ public class WithDrawelBalanceActivity extends BaseActivity implements BackHandl
     }
 
     @Override
-    public void showSuccess(WithDrawleSuccessBean bean) {
+    public void onWithdrawSuccess(WithDrawleSuccessBean bean) {
         WithdrawelsSuccessFragment fragment = WithdrawelsSuccessFragment.newInstance(bean);
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out, R.anim.abc_fade_in, R.anim.abc_fade_out)
@@ -75,7 +75,7 @@ public class WithDrawelBalanceActivity extends BaseActivity implements BackHandl
     }
 
     @Override
-    public void setBackHandler(BackHandledFragment backHandler) {
+    public void setBackHandledFragment(BackHandledFragment backHandler) {
         this.backHandler = backHandler;
     }
 
@@ -86,7 +86,7 @@ public class WithDrawelBalanceActivity extends BaseActivity implements BackHandl
     @Override
     public void onPasswordEntered(String payPassword, BankCardInfo bankCardInfo) {
         getSupportFragmentManager().popBackStack(InputPayPasswordFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        amountFragment.withdraw(payPassword);
+        amountFragment.submitWithdraw(payPassword);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class WithDrawelBalanceActivity extends BaseActivity implements BackHandl
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (backHandler != null) {
-                if (!backHandler.onBackPressed()) {
+                if (!backHandler.handleBackPressed()) {
                     goBack();
                 }
             } else {

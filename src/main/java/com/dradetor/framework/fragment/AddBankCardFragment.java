@@ -109,7 +109,7 @@ public class AddBankCardFragment extends BaseFragment implements
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_commmon_titlebar_back) {
-            backHandler.onBack();
+            backHandler.goBack();
 
         } else if (id == R.id.btn_next_step) {
             submitBankCard();

@@ -2,10 +2,10 @@ package com.dradetor.framework.fragment;
 
 import android.content.Intent;
 
-import com.dradetor.framework.dial.DialFragmentRegistry;
+import com.dradetor.framework.manager.FragmentStackManager;
 
 /**
- * Fragment tracked by DialFragmentRegistry. It unregisters itself when hidden, when destroyed, or
+ * Fragment tracked by FragmentStackManager. It unregisters itself when hidden, when destroyed, or
  * when a REQUEST_CODE result comes back.
  */
 public class BaseDialFragment extends BaseFragment {
@@ -23,7 +23,7 @@ public class BaseDialFragment extends BaseFragment {
 	
 	// removes this fragment from the dial fragment registry
 	public void unregisterFragment() {
-		DialFragmentRegistry.getInstance().unregister(this);
+		FragmentStackManager.getInstance().release(this);
 	}
 
 	

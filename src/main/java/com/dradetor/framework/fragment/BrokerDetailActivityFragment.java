@@ -19,7 +19,7 @@ import com.dradetor.framework.listener.OnResultListener;
 import com.dradetor.framework.utils.AppConfig;
 import com.dradetor.framework.utils.ImageLoader2;
 import com.dradetor.framework.utils.KeyboardUtils;
-import com.dradetor.framework.view.MyRatingBar;
+import com.dradetor.burro_cargo.view.MyRatingBar;
 import com.external.maxwin.view.XListView;
 
 import java.util.ArrayList;

@@ -84,7 +84,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         return false;
     }
 

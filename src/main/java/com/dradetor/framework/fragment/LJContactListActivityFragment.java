@@ -29,7 +29,6 @@ import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.activity.MyContactGroupActivity;
 import com.dradetor.framework.activity.UserInfoDetailActivity;
 import com.dradetor.framework.adapter.ContactGroupAdapter;
-import com.dradetor.framework.adapter.GroupHeaderAdapter;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.bean.ContactGroup;
 import com.dradetor.framework.bean.ContactsGroupListRsp;
@@ -38,12 +37,12 @@ import com.dradetor.framework.bean.LJContactListItem;
 import com.dradetor.framework.bean.RemainMinBean;
 import com.dradetor.framework.http.ApiClient2;
 import com.dradetor.framework.http.ResponseCallback;
-import com.dradetor.framework.g.ContactsFetchTask;
-import com.dradetor.framework.g.SmsUtils;
+import com.dradetor.framework.task.ReadContactsTask;
+import com.dradetor.framework.sms.SmsUtils;
 import com.dradetor.framework.analytics.EventParamsBuilder;
 import com.dradetor.framework.utils.AppConfig;
 import com.dradetor.framework.utils.CallTracker;
-import com.dradetor.framework.utils.ContactCacheHelper;
+import com.dradetor.framework.utils.ContactUtils;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.framework.utils.PreferenceUtils;
 import com.dradetor.framework.utils.SerializeUtils;
@@ -67,7 +66,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 
     private ExpandableListView expandableListView;
 
-    private GroupHeaderAdapter groupAdapter;
+    private com.dradetor.uilib.adapter.ContactGroupAdapter groupAdapter;
 
     public ArrayList<LJContactListItem> contactList = new ArrayList<LJContactListItem>();
     private ArrayList<ContactGroup> groupList = new ArrayList<ContactGroup>();
@@ -94,7 +93,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
         ViewGroup headRoot = (ViewGroup) inflater.inflate(R.layout.header_contact_list_top, null);
         groupRecyclerView = ((RecyclerView) headRoot.findViewById(R.id.list_group));
         groupRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        groupAdapter = new GroupHeaderAdapter(groupList);
+        groupAdapter = new com.dradetor.uilib.adapter.ContactGroupAdapter(groupList);
         groupRecyclerView.setAdapter(groupAdapter);
         setClickListeners(headRoot, R.id.tv_more);
 
@@ -161,7 +160,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
     }
 
     private void fetchContacts(boolean toast) {
-        ContactsFetchTask fetchTask = new ContactsFetchTask(hostContext, toast);
+        ReadContactsTask fetchTask = new ReadContactsTask(hostContext, toast);
         fetchTask.execute();
     }
 
@@ -192,7 +191,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
         String contactsJson = PreferenceUtils.getInstance(hostContext).getString("phone_contacts_list_without_lj_contacts", "");
         Object obj = SerializeUtils.deserialize(contactsJson);
         if (obj != null && obj instanceof ArrayList<?>) {
-            contactAdapter.setGroups((ArrayList) obj);
+            contactAdapter.setPhoneContacts((ArrayList) obj);
             contactAdapter.notifyDataSetChanged();
         }
     }
@@ -225,7 +224,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
                     setContacts(result.data.contactList);
                     //保存列表
                     PreferenceUtils.getInstance(mContext).putString("lg_contacts_list", SerializeUtils.serialize(contactList));
-                    ContactCacheHelper.saveContacts(mContext, contactList);
+                    ContactUtils.saveContacts(mContext, contactList);
                     loadCachedContacts();
                 }
             }
@@ -263,8 +262,8 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void scrollToLetter(String letter) {
-        int groupPosition = contactAdapter.getGroupPosition(letter);
+    public void onTouchingLetterChanged(String letter) {
+        int groupPosition = contactAdapter.getPositionForLetter(letter);
         if (groupPosition >= 0) {
             expandableListView.setSelectedGroup(groupPosition);
         }

@@ -83,7 +83,7 @@ public class MyBalanceFragment extends BaseFragment implements OnClickListener, 
 	}
 
 	@Override
-	public boolean isBackHandled() {
+	public boolean handleBackPressed() {
 		return false;
 	}
 
@@ -176,7 +176,7 @@ public class MyBalanceFragment extends BaseFragment implements OnClickListener, 
 
 			@Override
 			public void onClick(View v) {
-				backHandler.handleBack();
+				backHandler.goBack();
 			}
 
 		});

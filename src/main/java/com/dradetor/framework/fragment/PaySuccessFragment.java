@@ -44,7 +44,7 @@ public class PaySuccessFragment extends BaseDialogFragment implements BackHandle
 	}
 	
 	@Override
-	public boolean isBackHandled() {
+	public boolean handleBackPressed() {
 		return false;
 	}
 	

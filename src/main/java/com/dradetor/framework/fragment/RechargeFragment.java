@@ -125,12 +125,17 @@ public class RechargeFragment extends BaseFragment implements TextWatcher, OnCli
 	}
 
 	@Override
-	public boolean isBackHandled() {
+	public boolean handleBackPressed() {
 		return false;
 	}
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 	}
 
@@ -158,7 +163,7 @@ public class RechargeFragment extends BaseFragment implements TextWatcher, OnCli
 					if(isResultOK((CardTransfer1ResultBean)response)){
 						// With null data nothing further happens and no message is shown.
 						if (((CardTransfer1ResultBean)response).data != null) {
-							ChoosePaymentActivity.startPaymentFromFragmentFull(RechargeFragment.this,((CardTransfer1ResultBean)response).data.payOrderId,
+							ChoosePaymentActivity.startPaymentFromFragmentWithOptions(RechargeFragment.this,((CardTransfer1ResultBean)response).data.payOrderId,
 									((CardTransfer1ResultBean)response).data.orderId, getString(R.string.fragment_myAccount_recharge_btn_text),
 									getInputAmount(),allowBalanceRecharge,showAddBank,REQUEST_CODE_RECHARGE);
 						}
@@ -230,7 +235,7 @@ public class RechargeFragment extends BaseFragment implements TextWatcher, OnCli
 
 			@Override
 			public void onClick(View v) {
-				backHandler.handleBack();
+				backHandler.goBack();
 			}
 
 		});

@@ -153,7 +153,7 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
                     protected void onSuccess(String url, BaseResponse data) {
                         if (isVisible() && isResultOK(data)) {
                             if("addCard".equals(getArguments().getString("from"))){
-                                recordEventWithParams(AnalyticsEvents.BindCard.PayPassword.PASSWORD_SET, "", EventParamsBuilder.build(new Object[0]));
+                                recordEvent(AnalyticsEvents.BindCard.PayPassword.PASSWORD_SET, "", EventParamsBuilder.build(new Object[0]));
                             } else {
                                 recordEvent(AnalyticsEvents.SetPayPassword.SUCCESS);
                             }
@@ -188,7 +188,7 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
         } else {
             if (type == TYPE_SET) {
                 if ("addCard".equals(getArguments().getString("from"))) {
-                    recordEventWithParams(AnalyticsEvents.BindCard.PayPassword.PASSWORD_NOT_SAME, "", EventParamsBuilder
+                    recordEvent(AnalyticsEvents.BindCard.PayPassword.PASSWORD_NOT_SAME, "", EventParamsBuilder
                             .build(new Object[0]));
                 } else {
                     recordEvent(AnalyticsEvents.SetPayPassword.NOT_SAME);
@@ -205,7 +205,7 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -215,7 +215,7 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
             passwordView.a();
             showNextStep(PasswordEncoder.encode(psw));
 
-            recordEventWithParams(AnalyticsEvents.BindCard.PayPassword.PASSWORD_INPUT, "", EventParamsBuilder.build(new Object[0]));
+            recordEvent(AnalyticsEvents.BindCard.PayPassword.PASSWORD_INPUT, "", EventParamsBuilder.build(new Object[0]));
         } else {
             confirmPassword(PasswordEncoder.encode(psw));
         }
@@ -238,7 +238,7 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
             throw new ClassCastException("Hosting Activity must implement BackHandledInterface");
         } else {
             this.backHandler = (BackHandledInterface) getActivity();
-            backHandler.setSelectedFragment(this);
+            backHandler.setBackHandledFragment(this);
         }
         if (!(getActivity() instanceof BankCardListener)) {
             throw new ClassCastException("Hosting Activity must implement OnPasswordConfirmedListener");
@@ -266,7 +266,7 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
         passwordInputPad.setGridPasswordView(passwordView);
         passwordView.setOnPasswordChangedListener(this);
         titleBar = (TitleBarView) root.findViewById(R.id.tbv_fragment_setPayPassword_titlebar);
-        titleBar.showBackButton();
+        titleBar.showBackIconOnly();
         titleBar.setOnBackClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,7 +292,7 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
     @Override
     public void onResume() {
         if (backHandler != null) {
-            backHandler.setSelectedFragment(this);
+            backHandler.setBackHandledFragment(this);
         }
         super.onResume();
     }

@@ -58,7 +58,7 @@ public class WithdrawelsBalanceInputAmonutFragment extends BaseFragment implemen
 			throw new ClassCastException("Hosting Activity must implement BackHandledInterface");
 		} else {
 			this.backHandler = (BackHandledInterface) getActivity();
-			backHandler.setSelectedFragment(this);
+			backHandler.setBackHandledFragment(this);
 		}
 		if (!(getActivity() instanceof BackHandlerRegistrar)) {
 			throw new ClassCastException("Hosting Activity must implement OnNeedGotoInputPayPasswordListener");
@@ -190,7 +190,7 @@ public class WithdrawelsBalanceInputAmonutFragment extends BaseFragment implemen
 		} else {
 			// When shown again this fragment becomes the host's back target once more.
 			if (this.backHandler != null) {
-				backHandler.setSelectedFragment(this);
+				backHandler.setBackHandledFragment(this);
 			}
 		}
 		

@@ -45,7 +45,7 @@ public class WithdrawelsSuccessFragment extends BaseFragment implements BackHand
 			throw new ClassCastException("Hosting Activity must implement BackHandledInterface");
 		} else {
 			this.backHandler = (BackHandledInterface) getActivity();
-			this.backHandler.setSelectedFragment(this);
+			this.backHandler.setBackHandledFragment(this);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class WithdrawelsSuccessFragment extends BaseFragment implements BackHand
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if(!hidden && backHandler != null) {
-			backHandler.setSelectedFragment(this);
+			backHandler.setBackHandledFragment(this);
 		}
 		super.onHiddenChanged(hidden);
 	}

@@ -84,7 +84,7 @@ public class LoadingCallback<T extends BaseResponse> extends ResponseCallback<T>
                 }
             });
         }
-        emptyView.setText(mContext.getString(R.string.tip_failure_retry) + "\n" + (error == null ? "" : error));
+        emptyView.setText(contentView.getContext().getString(R.string.tip_failure_retry) + "\n" + (error == null ? "" : error));
         if (emptyView.getParent() == null) {
             parent.addView(emptyView, parent.indexOfChild(contentView), contentView.getLayoutParams());
         }

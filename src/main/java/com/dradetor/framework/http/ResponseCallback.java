@@ -127,7 +127,7 @@ public class ResponseCallback<T extends BaseResponse> extends g {
     @Override
     @SuppressWarnings("unchecked")
     public final void a_(byte[] responseBody) {
-        String json;
+        String json = null;
         T result;
         try {
             json = responseBody == null ? "" : new String(responseBody, "UTF-8");
@@ -136,7 +136,6 @@ public class ResponseCallback<T extends BaseResponse> extends g {
             throw new IllegalStateException(e);
         } catch (JsonParseException e) {
             result = null;
-            json = null;
         }
         if (result == null) {
             onFailure(getString(R.string.parse_error));

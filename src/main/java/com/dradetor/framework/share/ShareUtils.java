@@ -1,14 +1,17 @@
 package com.dradetor.framework.share;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
+import com.dradetor.burroframework.share.ShareContent;
 import com.dradetor.framework.analytics.EventParamsBuilder;
 
 /**
- * Keeps the pending WeChat share (see ShareRecord) in its own preferences file, and makes the
- * share's thumbnail.
+ * Starts a share (the ShareEntryActivity), keeps the pending WeChat share (see ShareRecord) in
+ * its own preferences file, and makes the share's thumbnail.
  */
 public final class ShareUtils {
 
@@ -22,6 +25,27 @@ public final class ShareUtils {
     private static final int THUMB_SIZE = 150;
 
     private ShareUtils() {
+    }
+
+    /**
+     * Offers a page for sharing.
+     *
+     * @param webUrl the page the share is started from
+     * @param shareUrl the link that is shared
+     */
+    public static void share(Activity activity, String subject, String webUrl, String imageUrl, String shareUrl,
+            String title, String description) {
+        ShareContent content = new ShareContent();
+        content.subject = subject;
+        content.webUrl = webUrl;
+        content.imageUrl = imageUrl;
+        content.shareUrl = shareUrl;
+        content.title = title;
+        content.description = description;
+        Intent intent = new Intent(activity, ShareEntryActivity.class);
+        intent.putExtra(ShareEntryActivity.KEY_SHARE_BUNDLE, content);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(0, 0);
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -33,7 +33,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.adapter.MyPagerAdapter;
 import com.dradetor.burroframework.utils.DensityUtils;
-import com.dradetor.framework.utils.LocationUtils;
+import com.dradetor.burroframework.utils.LocationPrefs;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.uilib.R;
 import com.dradetor.uilib.overlay.RouteOverlay;
@@ -171,8 +171,8 @@ public class RoutePlanActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Read before initMap, which uses these for the my-location marker.
-		myLatitude = LocationUtils.getLatitude(context);
-		myLongitude = LocationUtils.getLongitude(context);
+		myLatitude = LocationPrefs.getLatitude(context);
+		myLongitude = LocationPrefs.getLongitude(context);
 		Intent it = getIntent();
 		double startLat, endLat, startLng, endLng;
 		// Missing extras default to latitude and longitude 0.

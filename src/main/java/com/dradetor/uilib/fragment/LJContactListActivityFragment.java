@@ -32,7 +32,7 @@ import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.http.ApiClient2;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.framework.task.ReadContactsTask;
-import com.dradetor.framework.task.SmsUtils;
+import com.dradetor.framework.sms.SmsUtils;
 import com.dradetor.framework.utils.AppConfig;
 import com.dradetor.framework.utils.CallTracker;
 import com.dradetor.framework.utils.ContactUtils;
@@ -45,7 +45,6 @@ import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.framework.view.ToastHelper;
 import com.dradetor.uilib.R;
 import com.dradetor.uilib.adapter.ContactGroupAdapter;
-import com.dradetor.uilib.adapter.ContactListAdapter;
 import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
 import com.dradetor.uilib.huanxin.activity.UserInfoDetailActivity;
 import com.dradetor.uilib.huanxin.activity.XLoginActivity;
@@ -60,7 +59,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 	private static final int REQUEST_MY_CONTACT_GROUP = 104;
 	private static final int REQUEST_READ_CONTACTS = 10;
 	private static final int REQUEST_USER_INFO = 102;
-	public ContactListAdapter adapter;
+	public com.dradetor.framework.adapter.ContactGroupAdapter adapter;
 	private ExpandableListView contactListView;
 	private ArrayList<ContactGroup> contactGroups = new ArrayList();
 	private ContactGroupAdapter groupAdapter;
@@ -78,7 +77,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 		if (AppConfig.getUserRole() == AppConfig.UserRole.Broker) {
 			String event = "contacts_list.phone_click.mobile_call";
 			String params = EventParamsBuilder.build("contactId", Long.valueOf(item.uid), "contactPhone", item.contactPhone);
-			recordEventWithParams(event, null, params);
+			recordEvent(event, null, params);
 			KeyboardUtils.callPhone(hostContext, item.contactPhone);
 			return;
 		}
@@ -127,7 +126,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 	private void setContacts(ArrayList<LJContactListItem> list) {
 		this.contactItems.clear();
 		this.contactItems.addAll(list);
-		this.adapter.setContactList(this.contactItems);
+		this.adapter.setContacts(this.contactItems);
 		this.adapter.notifyDataSetChanged();
 		expandAllGroups();
 	}
@@ -165,7 +164,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 		String contactString = PreferenceUtils.getInstance(this.hostContext).getString("phone_contacts_list_without_lj_contacts", "");
 		Object serial = SerializeUtils.deserialize(contactString);
 		if ((serial != null) && ((serial instanceof ArrayList))) {
-			this.adapter.setPhoneContactList((ArrayList) serial);
+			this.adapter.setPhoneContacts((ArrayList) serial);
 			this.adapter.notifyDataSetChanged();
 		}
 	}
@@ -250,9 +249,9 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 	}
 
 	@Override
-	public void scrollToLetter(String letter) {
+	public void onTouchingLetterChanged(String letter) {
 		// A negative position means no group for that letter, and the selection is left as is.
-		int pos = this.adapter.getGroupPositionForLetter(letter);
+		int pos = this.adapter.getPositionForLetter(letter);
 		if (pos >= 0)
 			this.contactListView.setSelectedGroup(pos);
 	}
@@ -295,7 +294,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 			if (AppConfig.getUserRole() == AppConfig.UserRole.Broker) {
 				String event = "contacts_list.phone_click.mobile_call";
 				String params = EventParamsBuilder.build("contactId", Long.valueOf(item.contactUid), "contactPhone", item.contactPhone);
-				recordEventWithParams(event, null, params);
+				recordEvent(event, null, params);
 				KeyboardUtils.callPhone(hostContext, item.contactPhone);
 		} else {
 				// Free calls to the user's own number are refused with a toast.
@@ -364,7 +363,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 		View searchResultList = layout.findViewById(R.id.listView);
 		// 8 is View.GONE, hiding the search-result list.
 		searchResultList.setVisibility(8);
-		this.adapter = new ContactListAdapter(this, this.hostContext);
+		this.adapter = new com.dradetor.framework.adapter.ContactGroupAdapter(this, this.hostContext);
 		setupGroupHeader(inflater);
 		this.contactListView.setAdapter(this.adapter);
 		this.contactListView.setOnChildClickListener(this);

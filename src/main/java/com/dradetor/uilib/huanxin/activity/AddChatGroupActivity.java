@@ -14,6 +14,7 @@ import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.bean.ChatGroupInfo;
 import com.dradetor.framework.bean.LJContactListItem;
+import com.dradetor.framework.adapter.ContactGroupAdapter;
 import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.event.UnreadEvent;
 import com.dradetor.framework.http.ApiClient2;
@@ -26,7 +27,6 @@ import com.dradetor.framework.view.LoadingDialog;
 import com.dradetor.framework.view.SideBar;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.uilib.R;
-import com.dradetor.uilib.adapter.ContactGroupAdapter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
@@ -105,7 +105,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
     @Override
     public void onTouchingLetterChanged(String s) {
         // 返回值为负表示没有以该字母开头的分组，此时列表不滚动。
-        int position = contactAdapter.getGroupPosition(s);
+        int position = contactAdapter.getPositionForLetter(s);
         if (position >= 0) {
             groupListView.setSelectedGroup(position);
         }
@@ -189,7 +189,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
                 } else if (!hasMode && groupName.length() > 12) {
                     Toast.makeText(AddChatGroupActivity.this, R.string.group_name_must_less_than_12, Toast.LENGTH_SHORT).show();
                 } else {
-                    final ArrayList<Long> selected = contactAdapter.getSelectedContacts();
+                    final ArrayList<Long> selected = contactAdapter.getSelectedMembers();
                     // 建群模式下允许不选任何联系人，此时只创建只有自己的群。
                     if (selected.isEmpty()) {
                         if (!hasMode) {
@@ -201,7 +201,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
                         }
                     }
                     if (!hasMode) {
-                        ApiClient2.createGroup(context, groupName, contactAdapter.getSelectedContacts(), new ResponseCallback<BaseResponse>(context, true) {
+                        ApiClient2.createGroup(context, groupName, contactAdapter.getSelectedMembers(), new ResponseCallback<BaseResponse>(context, true) {
                             @Override
                             protected void onSuccess(String s, BaseResponse baseResponse) {
                                 if (isResultOK(baseResponse)) {
@@ -222,7 +222,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
                                 String[] tousernames = new String[count];
                                 for (int i = 0; i < count; i++) {
                                     tousernames[i] = com.dradetor.uilib.huanxin.utils.ChatUtils
-                                            .toUsername(selected.get(i), "");
+                                            .getChatAccount(selected.get(i), "");
                                 }
                                 try {
                                     // 当前用户是群主时直接把人加进群，否则只能发出邀请，需要对方接受。
@@ -276,7 +276,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
                                 String[] tousernames = new String[count];
                                 for (int i = 0; i < count; i++) {
                                     tousernames[i] = com.dradetor.uilib.huanxin.utils.ChatUtils
-                                            .toUsername(selected.get(i), "");
+                                            .getChatAccount(selected.get(i), "");
                                 }
                                 try {
                                     EMGroupManager.EMGroupOptions emGroupOptions = new EMGroupManager.EMGroupOptions();
@@ -297,11 +297,11 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
                                                     Toast.LENGTH_SHORT).show();
                                             UnreadEvent event = new UnreadEvent();
                                             // 类型 199 由订阅 UnreadEvent 的一方解释，这里只负责发出通知。
-                                            event.type = 199;
+                                            event.code = 199;
                                             EventBus.getDefault().post(event);
                                             if (group != null) {
                                                 ChatGroupInfo groupInfo = new ChatGroupInfo();
-                                                groupInfo.groupOwnerId = com.dradetor.uilib.huanxin.utils.ChatUtils.getCurrentUserId(context);
+                                                groupInfo.groupOwnerId = com.dradetor.uilib.huanxin.utils.ChatUtils.getChatAccount(context);
                                                 groupInfo.groupName = groupName;
                                                 groupInfo.groupId = group.getGroupId();
                                                 groupInfo.groupImg = ImageUtils.getDefaultAvatar(context);

@@ -49,6 +49,7 @@ import com.dradetor.framework.event.AccountEvent;
 import com.dradetor.framework.http.ApiClient2;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.burroframework.utils.AppUtils;
+import com.dradetor.burroframework.utils.StorageUtils;
 import com.dradetor.framework.utils.DateUtils;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.utils.TaskExecutor;
@@ -62,7 +63,6 @@ import com.dradetor.uilib.huanxin.helper.MessageManager;
 import com.dradetor.uilib.huanxin.adapter.ExpressionAdapter;
 import com.dradetor.uilib.huanxin.adapter.ExpressionPagerAdapter;
 import com.dradetor.uilib.huanxin.adapter.VoicePlaybackAdapter;
-import com.dradetor.uilib.huanxin.utils.AccountNameProvider;
 import com.dradetor.uilib.huanxin.utils.ChatUtils;
 import com.dradetor.uilib.huanxin.utils.ImageUtils;
 import com.dradetor.uilib.huanxin.utils.SmileUtils;
@@ -796,7 +796,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
                 } else {
                     tvTitle.setText(R.string.chat_recommed_goods);
                 }
-                chatTarget = ChatUtils.toChatId(AppSignature.RECOMMEND_NAME);
+                chatTarget = ChatUtils.toChatAccount(AppSignature.RECOMMEND_NAME);
             }
         }
 
@@ -966,7 +966,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
      * the returned intent.
      */
     public void openCamera() {
-        if (!AccountNameProvider.isSdcardAvailable()) {
+        if (!StorageUtils.isSdcardAvailable()) {
             Toast.makeText(getApplicationContext(), R.string.sd_not_find, Toast.LENGTH_LONG).show();
         } else {
             cameraImageFile = new File(PathUtil.getInstance().getImagePath(), System
@@ -1092,7 +1092,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
                     } else {
                         // The group is gone locally, so its conversation is removed before others
                         // are told to drop it.
-                        ChatUtils.removeConversation(chatTarget);
+                        ChatUtils.removeGroupConversation(chatTarget);
                         EventBus.getDefault().post(new AccountEvent(chatTarget));
                         finish();
                     }
@@ -1152,7 +1152,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
                                 "UserInfoDetailActivity_contacts_request_uid", -1);
                         // -1 is the default, used when the detail screen returned no uid.
                         if (uid != -1) {
-                            chatAdapter.getItemFor(ChatUtils.getUsernameByUid(uid, ""));
+                            chatAdapter.getItemFor(ChatUtils.getChatAccount(uid, ""));
                             setResult(RESULT_OK);
                         }
                     } else {
@@ -1384,7 +1384,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
             int action = event.getAction();
             switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if (!AccountNameProvider.isSdcardAvailable()) {
+                if (!StorageUtils.isSdcardAvailable()) {
                     String st4 = getResources().getString(R.string.Send_voice_need_sdcard_support);
                     Toast.makeText(ChatActivity.this, st4, Toast.LENGTH_SHORT).show();
                     return false;

@@ -119,9 +119,9 @@ public class ChatGroupMemeberListActivity extends BaseActivity implements
 
     private String buildMemberIdsForPage(int pageIndex) {
         String ids = "";
-        // 起点是 pageIndex × 10，例如第 2 页从下标 20 开始；循环一直取到列表末尾，并不止取 10 个。
+        // 起点是 pageIndex × 10，例如第 2 页从下标 20 开始，最多取 10 个。
         int start = pageIndex * pageSize;
-        for (int i = start, count = memberIds.size(); i < count; i++) {
+        for (int i = start, count = Math.min(memberIds.size(), start + pageSize); i < count; i++) {
             String src = memberIds.get(i);
             // 每个成员 ID 去掉末尾 4 个字符后才作为服务端的 ID 使用，ID 长度不足 4 时会抛出异常。
             ids += src.substring(0, src.length() - 4) + ",";
@@ -158,7 +158,7 @@ public class ChatGroupMemeberListActivity extends BaseActivity implements
 
         if (v.getId() == R.id.btn_talk && v.getTag() != null) {
             com.dradetor.framework.bean.EMUserInfo userInfo = (com.dradetor.framework.bean.EMUserInfo) v.getTag();
-            XLoginActivity.startChatByAccount(context, userInfo.userName, userInfo.uid, "");
+            XLoginActivity.startChatWithAccount(context, userInfo.userName, userInfo.uid, "");
         }
     }
 

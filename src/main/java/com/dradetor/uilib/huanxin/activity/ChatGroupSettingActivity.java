@@ -12,10 +12,10 @@ import android.widget.ToggleButton;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.activity.ModifyDataActivity;
 import com.dradetor.framework.bean.EMUserInfo;
-import com.dradetor.framework.config.AppSignature;
+import com.dradetor.framework.constant.AppSignature;
 import com.dradetor.framework.event.AccountEvent;
 import com.dradetor.framework.utils.Logger;
-import com.dradetor.framework.utils.ThreadPoolManager;
+import com.dradetor.framework.utils.TaskExecutor;
 import com.dradetor.framework.view.ConfirmDialog;
 import com.dradetor.framework.view.LoadingDialog;
 import com.dradetor.framework.view.TitleBarView;
@@ -191,7 +191,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
             }
         };
 
-        ThreadPoolManager.getInstance().execute(loadTask);
+        TaskExecutor.getInstance().execute(loadTask);
     }
 
     /**
@@ -378,7 +378,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
                 }
             }
         });
-        ThreadPoolManager.getInstance().execute(thread);
+        TaskExecutor.getInstance().execute(thread);
     }
 
     /**
@@ -420,7 +420,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
                 }
             }
         });
-        ThreadPoolManager.getInstance().execute(thread);
+        TaskExecutor.getInstance().execute(thread);
     }
 
     private void changeGroupName(final String newName) {
@@ -468,7 +468,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
 
                 }
             };
-            ThreadPoolManager.getInstance().execute(changeTask);
+            TaskExecutor.getInstance().execute(changeTask);
         }
     }
 

@@ -71,7 +71,7 @@ public class UserInfoDetailActivity extends BaseActivity {
     public static void launchDetail(Activity ctx, long uid, boolean isSelf, int requestCode) {
         Intent intent = new Intent(ctx, UserInfoDetailActivity.class);
         intent.putExtra("ContactsInfoDetail_request_id", uid);
-        intent.putExtra(EXTRA_CONTACTS_IS_FROM_CHAT, uid);
+        intent.putExtra(EXTRA_CONTACTS_IS_FROM_CHAT, true);
         intent.putExtra(EXTRA_CONTACTS_SELF, isSelf);
         ctx.startActivityForResult(intent, requestCode);
     }

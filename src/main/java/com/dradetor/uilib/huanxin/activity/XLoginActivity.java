@@ -11,9 +11,8 @@ import android.widget.Toast;
 
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.bean.Order;
-import com.dradetor.framework.utils.PreferencesUtils;
-import com.dradetor.uilib.huanxin.utils.HuanxinUserUtils;
-import com.dradetor.uilib.huanxin.utils.HuanxinAccountUtils;
+import com.dradetor.framework.utils.PreferenceUtils;
+import com.dradetor.uilib.huanxin.utils.ChatUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
@@ -49,7 +48,7 @@ public class XLoginActivity extends BaseActivity {
 			String toName, long userId, Order order, boolean isGroup){
 		Intent intent = new Intent(context, XLoginActivity.class);
 		intent.putExtra(EXTRA_CHAT_TO_NAME, toName);
-		intent.putExtra(EXTRA_CHAT_TO_ACCOUNT, HuanxinAccountUtils.getAccount(userId, ""));
+		intent.putExtra(EXTRA_CHAT_TO_ACCOUNT, ChatUtils.getChatAccount(userId, ""));
 		intent.putExtra(EXTRA_CHAT_TO_USER_ID, userId);
 		intent.putExtra(EXTRA_CHAT_TO_GROUP, isGroup);
 		intent.putExtra(EXTRA_CHAT_MESSAGE_SHARE, order);
@@ -69,7 +68,7 @@ public class XLoginActivity extends BaseActivity {
 		Intent intent = new Intent(context, XLoginActivity.class);
 		intent.putExtra(EXTRA_CHAT_TO_NAME, toName);
 		intent.putExtra(EXTRA_CHAT_TO_USER_ID, userId);
-		intent.putExtra(EXTRA_CHAT_TO_ACCOUNT, HuanxinAccountUtils.getAccount(userId, account));
+		intent.putExtra(EXTRA_CHAT_TO_ACCOUNT, ChatUtils.getChatAccount(userId, account));
 		context.startActivity(intent);
 	}
 
@@ -86,7 +85,7 @@ public class XLoginActivity extends BaseActivity {
 		Intent intent = new Intent(context, XLoginActivity.class);
 		intent.putExtra(EXTRA_CHAT_TO_NAME, toName);
 		intent.putExtra(EXTRA_CHAT_TO_USER_ID, userId);
-		intent.putExtra(EXTRA_CHAT_TO_ACCOUNT, HuanxinAccountUtils.getAccount(userId, ""));
+		intent.putExtra(EXTRA_CHAT_TO_ACCOUNT, ChatUtils.getChatAccount(userId, ""));
 		intent.putExtra(EXTRA_CHAT_TO_GROUP, isGroup);
 		context.startActivity(intent);
 	}
@@ -278,7 +277,7 @@ public class XLoginActivity extends BaseActivity {
 				// case this activity stays alive so onActivityResult can pass the result back.
 				if(TextUtils.isEmpty(toName) && TextUtils.isEmpty(toAccount)){
 					if(intent.getBooleanExtra(EXTRA_CHAT_FOR_RESULT, false)){
-						ChatActivity.startForResult(XLoginActivity.this, REQUEST_CODE_CHAT);
+						ChatActivity.startChat(XLoginActivity.this, REQUEST_CODE_CHAT);
 					}else{
 						startActivity(new Intent(XLoginActivity.this, ChatActivity.class));
 						finish();
@@ -294,30 +293,30 @@ public class XLoginActivity extends BaseActivity {
 						// For-result starts do not finish here. onActivityResult finishes once
 						// ChatActivity returns, keeping the caller's request code chain intact.
 						if(intent.getBooleanExtra(EXTRA_CHAT_FOR_RESULT, false)){
-							ChatActivity.startSingleChatForResult(XLoginActivity.this, toName, userId, 
+							ChatActivity.startChatWithUser(XLoginActivity.this, toName, userId, 
 									toAccount, REQUEST_CODE_CHAT);
 						}else{
 							Order order = 
 									(Order)intent.getSerializableExtra(EXTRA_CHAT_MESSAGE_SHARE);
 							if(order == null){
-								ChatActivity.startSingleChat(XLoginActivity.this, toName, userId, toAccount);
+								ChatActivity.openChat(XLoginActivity.this, toName, userId, toAccount);
 							}else{
-								ChatActivity.startChatWithShare(XLoginActivity.this, toName, toAccount, order, isGroup);
+								ChatActivity.openChatWithOrder(XLoginActivity.this, toName, toAccount, order, isGroup);
 							}
 							finish();
 						}
 					}else{
 						if(intent.getBooleanExtra(EXTRA_CHAT_FOR_RESULT, false)){
-							ChatActivity.startGroupChatForResult(XLoginActivity.this, toName, 
+							ChatActivity.startGroupChat(XLoginActivity.this, toName, 
 									userId, toAccount, isGroup, REQUEST_CODE_CHAT);
 						}else{
 							Order order = 
 									(Order)intent.getSerializableExtra(EXTRA_CHAT_MESSAGE_SHARE);
 							if(order == null){
-								ChatActivity.startGroupChat(XLoginActivity.this, toName, 
+								ChatActivity.openChatWithGroupFlag(XLoginActivity.this, toName, 
 										toAccount, isGroup);
 							}else{
-								ChatActivity.startChatWithShare(XLoginActivity.this, toName, toAccount, order, isGroup);
+								ChatActivity.openChatWithOrder(XLoginActivity.this, toName, toAccount, order, isGroup);
 							}
 							finish();
 						}
@@ -353,7 +352,7 @@ public class XLoginActivity extends BaseActivity {
 			public void onSuccess() {
 				// The login callback can arrive off the UI thread; openChatFromIntent posts itself
 				// to the UI thread for that reason.
-				PreferencesUtils.getInstance(context).putString("huanxin_login_name", userName);
+				PreferenceUtils.getInstance(context).putString("huanxin_login_name", userName);
 
 				// A cancelled dialog clears loginInProgress, so a late callback neither opens the
 				// chat nor finishes the activity.
@@ -394,8 +393,8 @@ public class XLoginActivity extends BaseActivity {
 	public void registerAndLogin() {
 		// The stored account is reused when present; otherwise a new user name is generated and
 		// registered.
-		String userName = HuanxinAccountUtils.getCurrentAccount(this);
-		if(TextUtils.isEmpty(userName)) userName = HuanxinUserUtils.createUserName();
+		String userName = ChatUtils.getCurrentAccount(this);
+		if(TextUtils.isEmpty(userName)) userName = ChatUtils.getChatAccount(this);
 		// The lambda-style callbacks need an effectively final copy of the chosen name.
 		final String accountName = userName;
 
@@ -435,7 +434,7 @@ public class XLoginActivity extends BaseActivity {
 							Toast.makeText(getApplicationContext(), "网络不可用", Toast.LENGTH_SHORT).show();
 							finish();
 						}else if(errorCode == 203){
-							PreferencesUtils.getInstance(context).put("huanxin_login_name", true);
+							PreferenceUtils.getInstance(context).put("huanxin_login_name", accountName);
 							loginHuanxin(accountName, "PASSWORD_PLACEHOLDER");
 						}else if(errorCode == 101) {
 							Toast.makeText(getApplicationContext(), "用户名非法", Toast.LENGTH_SHORT).show();
