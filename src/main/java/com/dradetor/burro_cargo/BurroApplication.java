@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dradetor.burro_cargo.data.User;
 import com.dradetor.burro_cargo.data.UserRepository;
+import com.dradetor.burro_cargo.util.SessionAccount;
 import com.dradetor.burro_cargo.util.StatisticsRecorder;
 import com.dradetor.burro_cargo.util.UserSession;
 import com.dradetor.burroframework.BurroApplication2;
@@ -52,6 +53,7 @@ public class BurroApplication extends BurroApplication2 {
 		// Assigned right after super.onCreate, so getInstance2 and getAppContext2 return null for
 		// anything that runs during the superclass setup.
 		instance2 = this;
+		userManager = userInfo = accountManager = account = loginHelper = new SessionAccount();
 
 		User user = UserRepository.findUser(UserSession.getUserId(this));
 		String mobile = user != null ? user.getMobile() : null;
@@ -92,6 +94,8 @@ public class BurroApplication extends BurroApplication2 {
 					.setAuthHeaders(currentUser.getName(), currentUser.getMobile(), currentUser.getUserId());
 		}
 		
-		reporter = new StatisticsRecorder();
+		StatisticsRecorder recorder = new StatisticsRecorder();
+		reporter = recorder;
+		analytics = eventTracker = recorder;
 	}
 }

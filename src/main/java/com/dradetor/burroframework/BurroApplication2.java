@@ -1,14 +1,14 @@
 package com.dradetor.burroframework;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.dradetor.burroframework.statistics.StatsReporter;
 import com.dradetor.burroframework.utils.CallbackRegistry;
 import com.dradetor.burroframework.utils.DialogCallback;
+import com.dradetor.framework.AppContext;
 
-public class BurroApplication2 extends Application {
+public class BurroApplication2 extends AppContext {
 
 	private static BurroApplication2 instance = null;
 

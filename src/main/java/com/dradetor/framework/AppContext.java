@@ -9,8 +9,8 @@ import android.content.Intent;
  * The host application as this framework sees it. The app's Application class extends it; once
  * created, getInstance and getContext return it. The host sets the signed-in user's account and the
  * analytics tracker it uses: the framework's and the app's screens read the account under the
- * names userManager, userInfo, accountManager and account, and the tracker under analytics and
- * eventTracker, so the host gives each name the same object.
+ * names userManager, userInfo, accountManager, account and loginHelper, and the tracker under
+ * analytics and eventTracker, so the host gives each name the same object.
  */
 public class AppContext extends Application {
 
@@ -20,6 +20,7 @@ public class AppContext extends Application {
     public Account userInfo;
     public Account accountManager;
     public Account account;
+    public Account loginHelper;
 
     public EventTracker analytics;
     public EventTracker eventTracker;
@@ -62,6 +63,19 @@ public class AppContext extends Application {
     public interface Account {
 
         boolean isLogin(Context context);
+
+        boolean isLoggedIn(Context context);
+
+        /**
+         * Whether a user is signed in; when none is, the user is asked to log in.
+         */
+        boolean checkLogin(Context context);
+
+        /**
+         * Whether the signed-in user may use what the caller guards; when no user is signed in,
+         * the user is asked to log in.
+         */
+        boolean hasAuthority(Context context);
 
         long getUserId(Context context);
 

@@ -1,6 +1,7 @@
 package com.dradetor.burro_cargo.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,6 +67,15 @@ public class OrderDetailActivity extends BaseDialActivity implements View.OnClic
      * here reads orderDetail, which stays null until the order-info request succeeds.
      */
     OrderManager orderPresenter;
+
+    /**
+     * Opens the detail of the order; the screen loads it by "order_id".
+     */
+    public static void a(Context context, String orderId) {
+        Intent intent = new Intent(context, OrderDetailActivity.class);
+        intent.putExtra("order_id", orderId);
+        context.startActivity(intent);
+    }
 
 
     /**

@@ -103,7 +103,7 @@ public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSele
         showLoading();
         CommunitySDK commSDK = CommunityFactory.getCommSDK(context);
         CommUser user = new CommUser();
-        user.id = BurroApplication.getApp().account.getUserId(context) + "";
+        user.id = BurroApplication.getInstance().account.getUserId(context) + "";
         user.iconUrl = portraitUrl;
         user.gender = CommUser.Gender.MALE;
         commSDK.login(context, new LoginListener() {

@@ -57,7 +57,7 @@ public class AccountLoginFragment extends BaseFragment implements TextView.OnEdi
 			if (!TextUtils.isEmpty(num)) {
 				phoneEdit.setText(num);
 				phoneEdit.clearFocus();
-				pwdEdit.requestEditFocus();
+				pwdEdit.request();
 				// The keyboard request is posted with a 300 ms delay instead of being made at
 				// once, so it runs after the focus change above.
 				pwdEdit.postDelayed(new Runnable() {

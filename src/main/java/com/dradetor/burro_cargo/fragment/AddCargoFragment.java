@@ -57,7 +57,7 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
     private ImageView startClearButton;
     private ImageView endClearButton;
 
-    RouteCallback planCallback = new RoutePlanCallback(this);
+    RouteCallback planCallback = new DistanceCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -158,7 +158,7 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
                     Toast.makeText(context, R.string.need_stop_address, Toast.LENGTH_LONG)
                             .show();
                 } else {
-                    recordAction(AddCargoEvents.gotoNextStep);
+                    trackEvent(AddCargoEvents.gotoNextStep);
                     Intent activity = new Intent(context, AddCargo2Activity.class);
                     activity.putExtra("start_address",
                             startAddressView.getText());
@@ -244,7 +244,7 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setView(layout);
                 builder.setTitle(R.string.cargo_time);
-                builder.setPositiveButton(android.R.string.ok, new SendDateListener(this, picker));
+                builder.setPositiveButton(android.R.string.ok, new DatePickerConfirmListener(this, picker));
                 builder.show();
                 break;
             case R.id.edittext_start_address:
@@ -319,7 +319,7 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
             addressPicker = new CascadePickerDialog(getActivity());
             addressPicker.setData(RegionTable.provinceNames, RegionTable.citiesOnlyByProvince);
         }
-        addressPicker.onResultListener = new AddressPickedListener(this, addressView);
+        addressPicker.itemsCheckListener = new AddressListener(this, addressView);
         addressPicker.dialog.show();
     }
 
@@ -384,7 +384,7 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
     }
 
     interface RouteCallback {
-        void onRouteResult();
+        void onInputChanged();
 
         void onStepChanged(int step);
 

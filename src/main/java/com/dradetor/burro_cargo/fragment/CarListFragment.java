@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.account.OrderManager;
 import com.dradetor.burro_cargo.activity.CarDetailActivity;
-import com.dradetor.burro_cargo.activity.FindCarActivity;
+import com.dradetor.burro_cargo.findcar.FindCarActivity;
 import com.dradetor.burro_cargo.activity.LogisticsCompanyActivity;
 import com.dradetor.burro_cargo.adapter.TransporterAdapter;
 import com.dradetor.burro_cargo.analytics.events.PrecisionSearchEvents.SearchInListEvents;
@@ -548,7 +548,7 @@ public class CarListFragment extends BaseDialFragment implements
         // passed on to the host activity, which then finishes.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             getActivity().setResult(Activity.RESULT_OK);
-            finishActivity();
+            getActivity().finish();
         }
     }
 
@@ -556,7 +556,7 @@ public class CarListFragment extends BaseDialFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                finishActivity();
+                getActivity().finish();
                 break;
             case R.id.car_map:
                 FindCarActivity activity = (FindCarActivity) getActivity();
@@ -644,7 +644,7 @@ public class CarListFragment extends BaseDialFragment implements
 
                 if (UserSession.checkLoggedIn(context)) { // 有登录信息，直接进入
                     getActivity().setResult(Activity.RESULT_OK);
-                    finishActivity();
+                    getActivity().finish();
                 }
                 break;
         }

@@ -26,10 +26,10 @@ final class CarListRequestCallback extends ProtoResponseHandler {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void b() {
+        super.b();
         // Runs after success and failure alike, so the list's loading state is always ended.
-        this.fragment.handleListFinish(refresh);
+        this.fragment.stopListLoading(refresh);
     }
 
     @Override
@@ -53,8 +53,8 @@ final class CarListRequestCallback extends ProtoResponseHandler {
             this.fragment.transporters.clear();
         }
         if (this.refresh || this.fragment.isRefreshing) {
-            this.fragment.handleListSuccess();
-            this.fragment.addSearch(rsp);
+            this.fragment.finishRefreshing();
+            this.fragment.showFilterResult(rsp);
         }
         // 根据返回值判断是否已经能够加载下一页
         if (this.fragment.transporters.size() == rsp.getCount()) {
@@ -65,8 +65,8 @@ final class CarListRequestCallback extends ProtoResponseHandler {
             CarListFragment carListFragment = this.fragment;
             carListFragment.currentPage++;
         }
-        List<Common.CarItem> itemList = rsp.getTransporterList();
-        this.fragment.insertList(itemList);
+        List<Common.Transporter> itemList = rsp.getTransporterList();
+        this.fragment.appendTransporters(itemList);
     }
 
 

@@ -32,7 +32,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.account.CarQueryService;
 import com.dradetor.burro_cargo.activity.CarDetailActivity;
-import com.dradetor.burro_cargo.activity.FindCarActivity;
+import com.dradetor.burro_cargo.findcar.FindCarActivity;
 import com.dradetor.burro_cargo.analytics.events.PrecisionSearchEvents.SearchInMapEvents;
 import com.dradetor.burro_cargo.constant.ApiPaths;
 import com.dradetor.burro_cargo.util.AppPrefs;
@@ -324,7 +324,7 @@ public class CarMapFragment extends BaseFragment implements View.OnClickListener
         pointerDownAnim.setAnimationListener(new PinAnimEndListener(this));
         pointerUpAnim.setAnimationListener(new PinLiftAnimListener(this));
         carDataManager = new CarQueryService(context);
-        carDataManager.registerListener(this);
+        carDataManager.addListener(this);
 
         mapView = (MapView) rootView.findViewById(R.id.map);
         baiduMap = mapView.getMap();

@@ -22,23 +22,23 @@ final class CompanyAuthCallback extends ProtoResponseHandler {
     }
 
     @Override
-    public void onFinish() {
+    public void b() {
         // Cleared before super so the flag drops even if the base handler throws.
         this.fragment.loading = false;
-        super.onFinish();
+        super.b();
     }
 
     @Override
-    public void onStart() {
+    public void a() {
         // Set before the request runs so repeated loads can be held back.
         this.fragment.loading = true;
-        super.onStart();
+        super.a();
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, byte[] rawData, Throwable error) {
+    public void a(int statusCode, Header[] headers, byte[] rawData, Throwable error) {
         fragment.showLoadingError();
-        super.onFailure(statusCode, headers, rawData, error);
+        super.a(statusCode, headers, rawData, error);
     }
 
     @Override

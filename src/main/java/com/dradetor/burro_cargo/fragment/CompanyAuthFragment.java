@@ -78,7 +78,7 @@ public class CompanyAuthFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * 加载用户信息
 	 */
-	private void requestAuthInfo() {
+	void requestAuthInfo() {
 		// Hide the error icon and tip before each request so a retry does not keep showing the old
 		// failure.
 		loadingErrorIcon.setVisibility(View.GONE);

@@ -40,6 +40,6 @@ final class CompanyAuthSubmitCallback extends ProtoResponseHandler {
         }
         ((AuthActivity) this.fragment.getActivity()).markChanged();
         Toast.makeText(fragment.context, R.string.submit_success, Toast.LENGTH_SHORT).show();
-        fragment.refreshAuthInfo();
+        fragment.requestAuthInfo();
     }
 }

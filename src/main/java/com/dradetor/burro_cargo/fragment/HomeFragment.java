@@ -14,7 +14,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.dradetor.burro_cargo.R;
-import com.dradetor.burro_cargo.activity.FindCarActivity;
+import com.dradetor.burro_cargo.findcar.FindCarActivity;
 import com.dradetor.burro_cargo.activity.MainActivity;
 import com.dradetor.burro_cargo.activity.WebViewActivity;
 import com.dradetor.burro_cargo.analytics.events.MainEvents;

@@ -28,7 +28,7 @@ final class HomeImageLoadingListener implements ImageLoadingListener {
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // Add one by one
         this.fragment.sliderInfos.add(this.fragment.homeIndexInfos.remove(0));
-        this.fragment.updateIndexView();
+        HomeFragment.showIndexBanner(this.fragment);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class HomeIndexCallback extends ProtoResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, byte[] rawData, Throwable error) {
+	public void a(int statusCode, Header[] headers, byte[] rawData, Throwable error) {
 		// do nothing
 	}
 
@@ -39,7 +39,7 @@ final class HomeIndexCallback extends ProtoResponseHandler {
 						this.fragment.homeIndexInfos.add(this.fragment.indexInfoList.get(i));
 					}
 				}
-				this.fragment.updateIndexView();
+				HomeFragment.showIndexBanner(this.fragment);
 			}
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();

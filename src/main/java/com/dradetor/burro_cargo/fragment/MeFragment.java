@@ -92,7 +92,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
 
             String logo = profilePresenter.profile.getImgSmall();
             if (!TextUtils.isEmpty(logo)) {
-                ImageDisplayHelper.displayImage(context, profilePresenter.profile.getImgSmall(), avatarView);
+                ImageDisplayHelper.displayImage2(context, profilePresenter.profile.getImgSmall(), avatarView);
             }
 
             Common.Auth companyAuth = profilePresenter.profile.getCompanyAuth();
@@ -201,7 +201,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                 // preferences, so it stays hidden after a restart.
                 if (authChangeIcon.isShown()) {
                     authChangeIcon.setVisibility(View.GONE);
-                    PrefsHelper.getInstance(context).put("AUTH_CHANGE", Boolean.valueOf(false));
+                    PrefsHelper.getInstance(context).setBoolean("AUTH_CHANGE", Boolean.valueOf(false));
                 }
                 trackEvent(MeEvents.gotoMyCertification);
                 Intent authIntent = new Intent(getActivity(), AuthActivity.class);
@@ -330,7 +330,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             // visible until the user opens My Auth.
             EventBus.getDefault().removeStickyEvent("auth_state_change");
             PrefsHelper prefsHelper = PrefsHelper.getInstance(context);
-            prefsHelper.put("AUTH_CHANGE", Boolean.valueOf(true));
+            prefsHelper.setBoolean("AUTH_CHANGE", Boolean.valueOf(true));
             profilePresenter.fetchProfile(false);
         } else if (event.equals("succ.login")) {
             // 登陆之后重新获取Profile

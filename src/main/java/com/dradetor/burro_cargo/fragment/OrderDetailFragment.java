@@ -1282,7 +1282,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 					if(isStartedFrom(OrderFragment.class)){
 						sendFirstAction(param);
 					}
-					final long id = BurroApplication.getApp().account.getUserId(hostContext);
+					final long id = BurroApplication.getInstance().account.getUserId(hostContext);
 					final String className = getClass().getName();
 					FragmentStackManager.getInstance().register(OrderDetailFragment.this, className, new FragmentStackManager.Callback(phone) {
 						@Override
@@ -1307,7 +1307,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 					if(isStartedFrom(OrderFragment.class)){
 						sendFirstAction(param);
 					}
-					final long id = BurroApplication.getApp().account.getUserId(hostContext);
+					final long id = BurroApplication.getInstance().account.getUserId(hostContext);
 					final String className = getClass().getName();
 					FragmentStackManager.getInstance().register(OrderDetailFragment.this, className, new FragmentStackManager.Callback(phone) {
 						@Override
@@ -1325,7 +1325,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 			case R.id.btn_location://精准定位
 			{
 				// An account without authority gets no response from this button.
-				if( !BurroApplication.getApp().account.hasAuthority(hostContext) ){
+				if( !BurroApplication.getInstance().account.hasAuthority(hostContext) ){
 					break;
 				}
 				if (orderInfo == null ||orderInfo.data == null || orderInfo.data.order == null||orderInfo.data.driverInfo==null) {

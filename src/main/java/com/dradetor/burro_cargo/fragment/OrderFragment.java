@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.RadioButton;
 
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.account.OrderManager;
@@ -40,6 +39,7 @@ import java.util.List;
 
 public class OrderFragment extends BaseDialFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
         ExtendedEventListener, XListView.IXListViewListener {
+    private static final String TAG = "OrderFragment";
 
     private View rootView;
 
@@ -297,7 +297,7 @@ public class OrderFragment extends BaseDialFragment implements View.OnClickListe
                 // package name with the digit 2 appended.
                 String id = getActivity().getPackageName() + 2;                  
                 ActivityStack.getInstance().register(this, id, new OrderCallCallback(this,  phone, id, orderItem, phone, userId));
-                DialerUtils.call(this, phone);
+                DialerUtils.dialNumber(this, phone);
             }
                 break;
             
@@ -352,7 +352,7 @@ public class OrderFragment extends BaseDialFragment implements View.OnClickListe
                 if(findViewById.getVisibility()== View.VISIBLE){
                     BurroLog.info("查看抢单");
                     if (orderItem2 != null) {                   
-                        reportClick(OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.checkGrabbedOrderClicked);
+                        trackEvent(OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.checkGrabbedOrderClicked);
                         
                         Intent intent1 = new Intent(getActivity(), RobOrderListActivity.class);
                         String orderId2 = OrderManager.extractOrderId(orderItem2);
@@ -369,10 +369,10 @@ public class OrderFragment extends BaseDialFragment implements View.OnClickListe
                     }
                 }else{
                     BurroLog.info("通知司机");
-                    reportClick(OrderEvents.UnconfirmedOrderEvents.NoDriverEvents.notifyDriverClicked);
+                    trackEvent(OrderEvents.UnconfirmedOrderEvents.NoDriverEvents.notifyDriverClicked);
                     
                     if (orderItem2 != null) {    
-                        orderManager.notifyWarmOrder(OrderManager.extractOrderId(orderItem2));
+                        orderManager.pushDriver(OrderManager.extractOrderId(orderItem2));
                     }
                 }
             }
@@ -436,11 +436,9 @@ public class OrderFragment extends BaseDialFragment implements View.OnClickListe
         if(event.equals("exit.login")){          //退出当前登录
             clearData();
         }else if (event.equals("not.confirm.order")){
-            // Checking the radio button does not go through selectTab, so currentTabId is not
-            // changed here and the reload uses whichever tab was last selected.
-            RadioButton radio = ((RadioButton)rootView.findViewById(R.id.tab_not_confirm_order));
-            radio.setChecked(true);
-            loadOrders(true);
+            // The tab is a SubTabView, not a radio button: selectTab checks it, sets currentTabId
+            // and starts the list's refresh, which loads that tab's orders.
+            selectTab(R.id.tab_not_confirm_order);
         }
     }
 
@@ -489,9 +487,9 @@ public class OrderFragment extends BaseDialFragment implements View.OnClickListe
          // Orders that have grab offers (getRobOrders > 0) and orders without them are reported as
          // different click events; both open goods detail with request code 4.
          if(order.getNotOrders().getRobOrders()>0){
-             reportClick(OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.gotoOrderDetail);
+             trackEvent(OrderEvents.UnconfirmedOrderEvents.HasDriverEvents.gotoOrderDetail);
          }else{
-             reportClick(OrderEvents.UnconfirmedOrderEvents.NoDriverEvents.gotoOrderDetail);
+             trackEvent(OrderEvents.UnconfirmedOrderEvents.NoDriverEvents.gotoOrderDetail);
          }
          }
             // Skips the header and any position past the end of the list; the detail screen opens

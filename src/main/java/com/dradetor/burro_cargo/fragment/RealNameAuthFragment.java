@@ -137,7 +137,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
             IdCardInputDialog inputDialog = new IdCardInputDialog(context);
             // The dialog is created anew on every tap and pre-filled with the current number, so a
             // cancelled edit leaves idCardNum unchanged.
-            inputDialog.inputListener = new IdCardInputListener(this, inputDialog);
+            inputDialog.listener = new IdCardInputListener(this, inputDialog);
             inputDialog.inputEdit.setText(idCardNum);
             if (!TextUtils.isEmpty(idCardNum)) {
                 inputDialog.inputEdit.setSelection(idCardNum.length());
@@ -210,7 +210,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
                     builder.setIdCard(idCardNum);
                 }
                 builder.setIdCardImg(frontPicUrl);
-                HttpHelper.request(context, ApiPaths.getUrl(ApiPaths.submitAuthName),
+                HttpHelper.postProtobuf(context, ApiPaths.getUrl(ApiPaths.submitAuthName),
                         builder.build().toByteArray(), submitCallback);
             }
             break;
@@ -330,7 +330,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
         RealNameAuthCallback authCallback = new RealNameAuthCallback(this, context);
         // The query sends a null body; the callback reports back through showAuthState or
         // showLoadingError.
-        HttpHelper.request(context, ApiPaths.getUrl(ApiPaths.queryAuthName), (byte[]) null, authCallback);
+        HttpHelper.postProtobuf(context, ApiPaths.getUrl(ApiPaths.queryAuthName), (byte[]) null, authCallback);
     }
     
     public void showLoadingError() {

@@ -12,6 +12,6 @@ final class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.doRefreshCarList();
+        this.fragment.reloadTransporters();
     }
 }

@@ -80,7 +80,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements TextView.OnEdi
         smsObserver = new SmsObserver(getActivity(), new Handler()) {
 
             @Override
-            public void onSmsReceived(String scode) {
+            public void onCodeFound(String scode) {
                 if (scode != null) {
                     countDownTimer.cancel();
                     smsCodeInput.setText(scode);
@@ -108,7 +108,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements TextView.OnEdi
                 phoneInput.setText(str);
                 // 让验证码输入框获得焦点
                 phoneInput.clearFocus();
-                smsCodeInput.requestInputFocus();
+                smsCodeInput.request();
                 // The 300 ms delay gives the focus change time to happen before the keyboard is
                 // asked for.
                 smsCodeInput.postDelayed(new Runnable() {
@@ -202,7 +202,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements TextView.OnEdi
     }
 
     @Override
-    public void onResult(String tag, int errorNo, Object... response) {
+    public void onRequestResult(String tag, int errorNo, Object... response) {
         // Any non-zero errorNo is ignored here, so the send button stays enabled and no timer
         // starts.
         if (tag != null && errorNo == 0) {

@@ -170,7 +170,7 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener {
         selectTab(index);
         // The status is applied only when tab 2 was selected and its page exists, after selectTab.
         if (index == 2 && orderFragment != null) {
-            orderFragment.showOrderTab2(status);
+            orderFragment.showOrderTab(status);
         }
     }
 

@@ -1,19 +1,18 @@
 package com.dradetor.burro_cargo.manager;
 
 import com.dradetor.framework.bean.EMUserInfo;
+import com.dradetor.uilib.huanxin.utils.ChatUtils;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Keeps, for the life of the process, the people the owner chats with (by chat account), the ids
- * of the notifications shown for them and whether the message box is on screen.
+ * The people the owner chats with (by chat account), kept in the chat's own cache (ChatUtils),
+ * the ids of the notifications shown for them and whether the message box is on screen.
  */
 public final class SessionManager {
 	private static SessionManager instance;
 
-	private final Map<String, EMUserInfo> userInfos = new HashMap<String, EMUserInfo>();
 	private int lastNotifyId;
 	private boolean messageBoxShowing;
 
@@ -25,24 +24,15 @@ public final class SessionManager {
 	}
 
 	public synchronized EMUserInfo getUserInfo(String chatAccount) {
-		return userInfos.get(chatAccount);
+		return ChatUtils.getUserInfo(chatAccount);
 	}
 
-	/**
-	 * Keeps the person under the chat account; one without a chat account is not kept.
-	 */
 	public synchronized void saveUserInfo(EMUserInfo userInfo) {
-		if (userInfo != null && userInfo.chatAccount != null) {
-			userInfos.put(userInfo.chatAccount, userInfo);
-		}
+		ChatUtils.saveUserInfos(Collections.singletonList(userInfo));
 	}
 
 	public synchronized void saveUserInfos(List<EMUserInfo> list) {
-		if (list != null) {
-			for (EMUserInfo userInfo : list) {
-				saveUserInfo(userInfo);
-			}
-		}
+		ChatUtils.saveUserInfos(list);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.dradetor.burro_cargo.data.DatabaseManager;
 import com.dradetor.burroframework.statistics.StatsReporter;
 import com.dradetor.burroframework.lifecycle.HttpHelper;
 import com.dradetor.burroframework.utils.BurroLog;
+import com.dradetor.framework.AppContext;
 import com.dradetor.protobuf.Common;
 
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Copies locally stored actions to the server and deletes them only after a successful upload.
  */
-public final class StatisticsRecorder implements StatsReporter {
+public final class StatisticsRecorder implements StatsReporter, AppContext.EventTracker {
     /**
      * Shared with StatisticsUploadHandler, which clears it when the request finishes either way.
      */
@@ -99,5 +100,14 @@ public final class StatisticsRecorder implements StatsReporter {
         a.setOperation(operation);
         a.setTime(time);
         DatabaseManager.getInstance().getDaoSession().getActionDao().insert(a);
+    }
+
+    /**
+     * The framework's analytics events are recorded as actions: the event id as the action, its
+     * action as the operation and its label as the meta.
+     */
+    @Override
+    public final void onEvent(String eventId, String action, String label) {
+        onAction(eventId, action, label);
     }
 }
