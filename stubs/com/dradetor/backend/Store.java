@@ -222,6 +222,9 @@ final class Store {
         JsonObject detail, evaluation;
     }
 
+    /** The server's base URL (http://127.0.0.1:port/), for the image and page links in replies. */
+    String base = "";
+
     // ---- seed
 
     String appVersion, appContent, apkPath, support;
@@ -273,6 +276,9 @@ final class Store {
         for (JsonElement e : root.getAsJsonArray("banners")) {
             JsonObject b = e.getAsJsonObject();
             banners.add(new String[] {str(b, "desc"), str(b, "image"), str(b, "action")});
+            if (str(b, "image").startsWith("images/")) {
+                images.put(str(b, "image").substring("images/".length()), placeholder(str(b, "desc")));
+            }
         }
         for (JsonElement e : root.getAsJsonArray("drivers")) {
             JsonObject o = e.getAsJsonObject();
@@ -368,6 +374,25 @@ final class Store {
             b.bankTypeCode = o.get("bankTypeCode").getAsInt();
             bankBins.add(b);
         }
+    }
+
+    /** A plain banner picture (PNG) for a seeded banner, its colour taken from its text. */
+    private static byte[] placeholder(String text) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(720, 240,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x2060A0 ^ (text.hashCode() & 0x3F3F3F);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, y < 200 ? rgb : 0xFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static String str(JsonObject o, String name) {
@@ -525,7 +550,6 @@ final class Store {
         }
         checkSms(phone, smsCode);
         u.pwd = pwd;
-        closeSessions(u.id);
     }
 
     void message(User u, int type, String title, String desc, String ext) {
@@ -856,9 +880,9 @@ final class Store {
         throw error(UNKNOWN_ID, "no such coupon");
     }
 
-    /** The coupon's discount on a price (amountType 1: an amount off, 2: a percentage off). */
+    /** The coupon's discount on a price (amountType 1: an amount off; 0: pay amount tenths, "X折"). */
     static double discount(CouponDef c, double price) {
-        double off = c.amountType == 2 ? price * c.amount / 100 : c.amount;
+        double off = c.amountType == 0 ? price * (10 - c.amount) / 10 : c.amount;
         return Math.min(price, Math.round(off * 100) / 100.0);
     }
 

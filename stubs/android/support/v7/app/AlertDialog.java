@@ -1,7 +1,7 @@
 // Stand-in for appcompat-v7's android.support.v7.app.AlertDialog and its Builder, under the shrunk
 // member names the code calls (b(View) sets the view, a(text, listener) the positive button,
-// b(text, listener) the negative button, a(title) the title, c() creates the dialog); the dialog
-// itself is the framework's AlertDialog.
+// b(text, listener) the negative button, a(title) the title, c() creates the dialog and shows it,
+// as Builder.show() does); the dialog itself is the framework's AlertDialog.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -53,7 +53,7 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        /** Creates the dialog from what was set, without showing it. */
+        /** Creates the dialog from what was set and shows it (the callers never call show()). */
         public AlertDialog c() {
             AlertDialog dialog = new AlertDialog(context);
             if (title != null) {
@@ -68,6 +68,7 @@ public class AlertDialog extends android.app.AlertDialog {
             if (negativeText != null) {
                 dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, negativeListener);
             }
+            dialog.show();
             return dialog;
         }
     }

@@ -30,6 +30,7 @@ public class ApiPaths {
 	public static final String UPDATE_PROFILE = "updateProfile";
 	public static final String UPDATE_PWD = "updatePwd";
 	public static final String changePwdSuffix = UPDATE_PWD;
+	public static final String FORGET_PWD = "forgetPwd";
 	public static final String FEEDBACK = "feedback";
 	public static final String VERSION = "checkVersion";
 	public static final String CHECK_VERSION = VERSION;
@@ -42,6 +43,7 @@ public class ApiPaths {
 	public static final String submitAuthName = "authName";
 	public static final String queryAuthName = "authNameInfo";
 	public static final String SHARE_WITH_PHONE = "shareWithPhone";
+	public static final String SHARE_TO_FRIENDS = "shareToFriends";
 	public static final String ADDRESS_LIST = "addressList";
 	public static final String ADDRESS_ACTION = "addressAction";
 

@@ -152,6 +152,18 @@ public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSele
         a(tabLayout.a(0));
     }
 
+    /**
+     * The car map and the car list that CarMapFragment and CarListFragment switch between are this
+     * screen's first two tabs: nearby cars on the map, and the list of known cars.
+     */
+    public void showCarMap() {
+        a(tabLayout.a(0));
+    }
+
+    public void showCarList() {
+        a(tabLayout.a(1));
+    }
+
     private Fragment createCommunityFragment() {
         CommunityMainFragment communityMainFragment = new CommunityMainFragment();
         communityMainFragment.setBackButtonVisibility(View.VISIBLE);

@@ -128,15 +128,15 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
                     // sends the user to create a shipment.
                     if(orders.isEmpty()) {
                         listView.setVisibility(View.GONE);
-                        ((TextView)emptyView.findViewById(R.id.tv_no_data_tip)).setText(R.string.current_no_order_tip);
-                        Button button = (Button)emptyView.findViewById(R.id.btn_go);
+                        ((TextView)LCLOrderListFragment.this.emptyView.findViewById(R.id.tv_no_data_tip)).setText(R.string.current_no_order_tip);
+                        Button button = (Button)LCLOrderListFragment.this.emptyView.findViewById(R.id.btn_go);
                         button.setText(R.string.send_goods_right_now);
                         button.setVisibility(View.VISIBLE);
                         button.setOnClickListener(LCLOrderListFragment.this);
-                        emptyView.setVisibility(View.VISIBLE);
+                        LCLOrderListFragment.this.emptyView.setVisibility(View.VISIBLE);
                     } else {
                         listView.setVisibility(View.VISIBLE);
-                        emptyView.setVisibility(View.GONE);
+                        LCLOrderListFragment.this.emptyView.setVisibility(View.GONE);
                     }
                     adapter.setDataSource(orders);
                     adapter.notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
                 // succeeded or failed.
                 listView.a();
                 listView.b();
-                emptyView.a();
+                LCLOrderListFragment.this.emptyView.a();
                 loadingMore = false;
             }
 

@@ -403,7 +403,7 @@ public class MessageBoxActivityFragment extends BaseFragment implements AdapterV
 					JSONObject json = new JSONObject(ext);
 					String url = json.optString("url");
 					if (!TextUtils.isEmpty(url)) {
-						WebViewActivity.a(getActivity(), url, true);
+						WebViewActivity.start(getActivity(), url, true);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -419,7 +419,7 @@ public class MessageBoxActivityFragment extends BaseFragment implements AdapterV
 					JSONObject json = new JSONObject(ext);
 					String url = json.optString("url");
 					if (!TextUtils.isEmpty(url)) {
-						WebViewActivity.a(getActivity(), url, true);
+						WebViewActivity.start(getActivity(), url, true);
 						break;
 					}
 				} catch (JSONException e) {
@@ -460,7 +460,7 @@ public class MessageBoxActivityFragment extends BaseFragment implements AdapterV
 					JSONObject json = new JSONObject(ext);
 					String orderId = json.optString("orderId");
 					if (orderId != null) {
-						RobedBrokerListActivity.a(hostContext, orderId);
+						RobedBrokerListActivity.start(hostContext, orderId);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

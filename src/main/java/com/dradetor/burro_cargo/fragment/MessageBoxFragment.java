@@ -540,13 +540,13 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
                     if (rsp.code != 1 && isResultOK(rsp) && null != rsp.data && null != rsp.data.data && !rsp.data.data.isEmpty()) {
                         saveCategoryJson(rspJson);
                         addUserInfos(rsp.data.data);
-                        emptyView.setVisibility(View.GONE);
+                        MessageBoxFragment.this.emptyView.setVisibility(View.GONE);
                         errorView.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         adapter.setDataSource(displayList);
                         adapter.notifyDataSetChanged();
                     } else if (rsp.code == 1) {
-                        emptyView.setVisibility(View.VISIBLE);
+                        MessageBoxFragment.this.emptyView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     } else {
                         isResultOK(rsp);
@@ -560,7 +560,7 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
             public void onFailure(String error) {
                 super.onFailure(error);
                 if (null == displayList || displayList.isEmpty()) {
-                    emptyView.setVisibility(View.GONE);
+                    MessageBoxFragment.this.emptyView.setVisibility(View.GONE);
                     listView.setVisibility(View.GONE);
                     errorView.setVisibility(View.VISIBLE);
                 }

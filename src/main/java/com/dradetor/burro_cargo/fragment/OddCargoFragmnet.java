@@ -71,7 +71,7 @@ public class OddCargoFragmnet extends BaseFragment {
                 } else if (TextUtils.isEmpty(orderDetail.terminalDetailAddress)) {
                     ToastHelper.makeText(hostContext, R.string.input_receiver_detail_address_tip, Toast.LENGTH_SHORT).show();
                 } else {
-                    listener.onNextStep(orderDetail, editMode, addAnotherMode);
+                    listener.onOrderDetailReady(orderDetail, editMode, addAnotherMode);
                 }
                 break;
             case R.id.tv_select_common_delivery_address:
@@ -82,7 +82,7 @@ public class OddCargoFragmnet extends BaseFragment {
                 isDeliverySide = true;
                 // The 10 marks the delivery side to AddCommonAddressActivity, and the 20 marks the
                 // receiver side.
-                AddCommonAddressActivity.start(this, REQUEST_ADD_ADDRESS, buildDeliveryAddress(), 10);
+                AddCommonAddressActivity.launchFromFragmentForEdit(this, REQUEST_ADD_ADDRESS, buildDeliveryAddress(), 10);
                 break;
             case R.id.layout_delvery_station:
                 isDeliverySide = true;
@@ -102,7 +102,7 @@ public class OddCargoFragmnet extends BaseFragment {
                 break;
             case R.id.layout_receiver_address:
                 isDeliverySide = false;
-                AddCommonAddressActivity.start(this, REQUEST_ADD_ADDRESS, buildReceiverAddress(), 20);
+                AddCommonAddressActivity.launchFromFragmentForEdit(this, REQUEST_ADD_ADDRESS, buildReceiverAddress(), 20);
                 break;
             case R.id.layout_receive_station:
                 isDeliverySide = false;

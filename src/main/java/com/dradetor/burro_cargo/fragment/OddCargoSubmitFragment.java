@@ -195,7 +195,7 @@ public class OddCargoSubmitFragment extends BaseFragment {
                     protected void onSuccess(String status, AddOddCargoRsp addOddCargoRsp) {
                         super.onSuccess(status, addOddCargoRsp);
                         if (isResultOK(addOddCargoRsp) && addOddCargoRsp.data != null && listener != null) {
-                            listener.onOddCargoAdded(addOddCargoRsp);
+                            listener.onAddOddCargoSuccess(addOddCargoRsp);
                         }
                     }
                 });

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.bravarex.BDSActivity;
 import com.dradetor.burro_cargo.BurroApplication;
 import com.dradetor.burro_cargo.R;
-import com.dradetor.burro_cargo.activity.AddCargoActivity;
+import com.dradetor.burro_cargo.activity.AddCargo2Activity;
 import com.dradetor.burro_cargo.activity.BrokerEvaluateDetailActivity;
 import com.dradetor.burro_cargo.activity.BrokerRobPriceDetailActivity;
 import com.dradetor.burro_cargo.activity.CarDetailActivity;
@@ -273,7 +273,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 				}
 			}
 			Resources resources = getResources();
-			int leftMargin = DensityUtils.dp2px(hostContext, 18);
+			int leftMargin = DensityUtils.dip2px(hostContext, 18);
 			if(orderInfoRsp.data.order.createTime != 0){
 				((TextView)layoutMain.findViewById(R.id.tv_order_status_1_time)).setText(DateUtils.formatTime(orderInfoRsp.data.order.createTime));
 			}
@@ -785,7 +785,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 			// appears only when at least one 300-size receipt image exists.
 			if (orderInfo.data.signReceipt != null && orderInfo.data.signReceipt.imgs300 != null && orderInfo.data.signReceipt.imgs300.size() > 0) {
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) checkSignImgButton.getLayoutParams();
-				params.rightMargin = DensityUtils.dp2px(hostContext, 29);
+				params.rightMargin = DensityUtils.dip2px(hostContext, 29);
 				checkSignImgButton.setLayoutParams(params);
 				checkSignImgButton.setVisibility(View.VISIBLE);
 			} else {
@@ -984,7 +984,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 			// needs every ancestor to be visible.
 			if(addCommentButton.isShown()){
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) checkSignImgButton.getLayoutParams();
-				params.rightMargin = DensityUtils.dp2px(hostContext, 29);
+				params.rightMargin = DensityUtils.dip2px(hostContext, 29);
 				checkSignImgButton.setLayoutParams(params);
 			}
 			checkSignImgButton.setVisibility(View.VISIBLE);
@@ -1351,7 +1351,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 				if(orderInfo == null || orderInfo.data == null || orderInfo.data.order == null){
 					break;
 				}
-				AddCargoActivity.start(hostContext, orderInfo.data.order);
+				AddCargo2Activity.start(hostContext, orderInfo.data.order);
 				break;
 			case R.id.iv_commmon_titlebar_ok:
 				if(!layoutMenu.isShown()){
@@ -1412,7 +1412,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 						BrokerEvaluateDetailActivity.start(getActivity(), orderInfo.data.order.orderId);
 					} else {
 						recordEvent(OrderEventCode.OwnerEventCode.OwnerSignedActionCode.EVALUATE, null, params);
-						EvaluateBrokerActivity.startForResult(this, orderInfo.data.order.orderId, orderInfo.data.brokerInfo.brokerId, REQUEST_EVALUATE);
+						EvaluateBrokerActivity.start(this, orderInfo.data.order.orderId, orderInfo.data.brokerInfo.brokerId, REQUEST_EVALUATE);
 					}
 				}
 				break;
@@ -1424,7 +1424,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 				if(orderInfo == null || orderInfo.data == null || orderInfo.data.order == null || TextUtils.isEmpty(orderInfo.data.order.imgSmall) || TextUtils.isEmpty(orderInfo.data.order.img)){
 					break;
 				}
-				ImageViewActivity.start(hostContext, orderInfo.data.order.imgSmall, orderInfo.data.order.img);
+				ImageViewActivity.launch(hostContext, orderInfo.data.order.imgSmall, orderInfo.data.order.img);
 				break;
 			case R.id.tv_unload_place_phone:
 				TextView unloadPlacePhone = (TextView)v;
@@ -1464,7 +1464,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 					break;
 				}
 				String orderId = orderInfo.data.order.orderId;
-				WebViewActivity.startFromFragment(this, UrlBuilder.FOUR_TALK+"?ORDERID=" + orderId, true);
+				WebViewActivity.startFromFragment(this, UrlBuilder.FOUR_TALK+"?ORDERID=" + orderId);
 				hideMenu();
 			}
 			break;

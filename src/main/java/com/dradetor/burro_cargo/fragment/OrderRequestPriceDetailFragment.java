@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradetor.burro_cargo.R;
-import com.dradetor.burro_cargo.activity.AddCargoActivity;
+import com.dradetor.burro_cargo.activity.AddCargo2Activity;
 import com.dradetor.burro_cargo.activity.RobedBrokerListActivity;
 import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.bean.OrderShareRsp;
@@ -560,7 +560,7 @@ public class OrderRequestPriceDetailFragment extends BaseDialFragment implements
             case R.id.add_order_cargo_more:
             case R.id.btn_make_new_order:
                 if (orderInfo != null && orderInfo.data != null && orderInfo.data.order != null) {
-                    AddCargoActivity.start(hostContext, orderInfo.data.order);
+                    AddCargo2Activity.start(hostContext, orderInfo.data.order);
                 }
                 break;
             case R.id.tv_load_cargo_phone:

@@ -124,14 +124,14 @@ public class RecommendDriverListFragment extends BaseDialFragment implements
 
 	public void notifyDriverCalled(String label) {
 		if (isStartedFrom(OrderFragment.class)) {
-			recordLabeledEvent(OrderEventCode.Cargo.RecommendDriver.Labels.CALL_DRIVER, null,label);
+			recordEvent(OrderEventCode.Cargo.RecommendDriver.Labels.CALL_DRIVER, null,label);
 		}
 	}
 
 	@Override
 	public void onRequestResult(String url, int code, Object... args) {
 		if (url != null && code == 0 && url.endsWith(ApiConstants.ASSIGN_ORDER)) {
-			OrderListActivity.launch(this);
+			OrderListActivity.start(this);
 			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
 		}
@@ -144,7 +144,7 @@ public class RecommendDriverListFragment extends BaseDialFragment implements
 
 	public void notifyDriverChosen(String label) {
 		if (isStartedFrom(OrderFragment.class)) {
-			recordLabeledEvent(OrderEventCode.Cargo.RecommendDriver.Labels.CALL_DRIVER_DONE,null,label);
+			recordEvent(OrderEventCode.Cargo.RecommendDriver.Labels.CALL_DRIVER_DONE,null,label);
 		}
 	}
 

@@ -35,12 +35,12 @@ public class RobBrokerListFragment extends BaseDialFragment implements View.OnCl
     private String orderId;
 
     public void trackTouchDriver(String rjson) {
-        if (isHostedBy(OrderFragment.class)) {
+        if (isStartedFrom(OrderFragment.class)) {
             String eventCode = RobEventCodes.DriverListEvents.CALL_DRIVER;
-            onStatEvent(eventCode, null, rjson);
-        } else if (isHostedBy(GoodsDetailActivity.class)) {
+            recordEvent(eventCode, null, rjson);
+        } else if (isStartedFrom(GoodsDetailActivity.class)) {
             String eventCode = RobEventCodes.GoodsDetailEvents.GoodsDetailRobEvents.CALL_DRIVER;
-            onStatEvent(eventCode, null, rjson);
+            recordEvent(eventCode, null, rjson);
         }
     }
 
@@ -51,7 +51,7 @@ public class RobBrokerListFragment extends BaseDialFragment implements View.OnCl
             // choice opens MainActivity with arguments 3 and 1, then closes the host with
             // RESULT_OK.
             if (actionName.endsWith(RobActionNames.CHOOSE_DRIVER) && code == 0) {
-                MainActivity.launch(context, 3, 1);
+                MainActivity.startWithTab(hostContext, 3, 1);
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             } else if (actionName.endsWith(RobActionNames.GET_ROB_DRIVERS)) {
@@ -70,12 +70,12 @@ public class RobBrokerListFragment extends BaseDialFragment implements View.OnCl
     }
 
     public void trackChooseDriver(String rjson) {
-        if (isHostedBy(OrderFragment.class)) {
+        if (isStartedFrom(OrderFragment.class)) {
             String eventCode = RobEventCodes.DriverListEvents.CHOOSE_DRIVER;
-            onStatEvent(eventCode, null, rjson);
-        } else if (isHostedBy(GoodsDetailActivity.class)) {
+            recordEvent(eventCode, null, rjson);
+        } else if (isStartedFrom(GoodsDetailActivity.class)) {
             String eventCode = RobEventCodes.GoodsDetailEvents.GoodsDetailRobEvents.CHOOSE_DRIVER;
-            onStatEvent(eventCode, null, rjson);
+            recordEvent(eventCode, null, rjson);
         }
     }
 
@@ -121,12 +121,12 @@ public class RobBrokerListFragment extends BaseDialFragment implements View.OnCl
             case R.id.choose_driver:
                 final Driver driver1 = (Driver) v.getTag();
                 String rjson1 = JsonBuilder.driverOrderJson(driver1.driverId, orderId);
-                if (isHostedBy(OrderFragment.class)) {
+                if (isStartedFrom(OrderFragment.class)) {
                     String eventCode = RobEventCodes.DriverListEvents.CLICK_CHOOSE_DRIVER;
-                    onStatEvent(eventCode, null, rjson1);
-                } else if (isHostedBy(GoodsDetailActivity.class)) {
+                    recordEvent(eventCode, null, rjson1);
+                } else if (isStartedFrom(GoodsDetailActivity.class)) {
                     String eventCode = RobEventCodes.GoodsDetailEvents.GoodsDetailRobEvents.CLICK_CHOOSE_DRIVER;
-                    onStatEvent(eventCode, null, rjson1);
+                    recordEvent(eventCode, null, rjson1);
                 }
                 // Stats are recorded before the request, so a choose attempt is logged even if the
                 // request later fails.
@@ -139,7 +139,7 @@ public class RobBrokerListFragment extends BaseDialFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new RobDriverPresenter(context);
+        presenter = new RobDriverPresenter(hostContext);
         presenter.addListener(this);
         // orderId comes from the host activity's intent. It stays null if no intent exists, and
         // null is then passed to the presenter.
@@ -156,7 +156,7 @@ public class RobBrokerListFragment extends BaseDialFragment implements View.OnCl
         listView.setOnItemClickListener(this);
         // The adapter shares the presenter's drivers list, so the notifyDataSetChanged call in
         // onRequestResult picks up the changes the presenter makes.
-        adapter = new DriverListAdapter(context, presenter.drivers, this);
+        adapter = new DriverListAdapter(hostContext, presenter.drivers, this);
         listView.setAdapter(adapter);
 
         emptyView = view.findViewById(R.id.empty);
@@ -183,15 +183,15 @@ public class RobBrokerListFragment extends BaseDialFragment implements View.OnCl
         // inside a non-empty list.
         if (presenter.drivers == null || presenter.drivers.size() == 0)
             return;
-        if (isHostedBy(OrderFragment.class)) {
+        if (isStartedFrom(OrderFragment.class)) {
             String eventCode = RobEventCodes.DriverListEvents.CLICK_DRIVER_ITEM;
-            onStatClick(eventCode);
-        } else if (isHostedBy(GoodsDetailActivity.class)) {
+            recordEvent(eventCode);
+        } else if (isStartedFrom(GoodsDetailActivity.class)) {
             String eventCode = RobEventCodes.GoodsDetailEvents.GoodsDetailRobEvents.CLICK_DRIVER_ITEM;
-            onStatClick(eventCode);
+            recordEvent(eventCode);
         }
         Driver driver = presenter.drivers.get(position);
-        Intent intent = new Intent(context, BusinessPeopleDetailActivity.class);
+        Intent intent = new Intent(hostContext, BusinessPeopleDetailActivity.class);
         intent.putExtra("driver_id", driver.driverId);
         intent.putExtra("au_agent", driver.isAuAgent());
         intent.putExtra("business_people_phone", driver.driverPhone);

@@ -1,0 +1,1684 @@
+// Stand-in for the JSON API of the app's backend (part of BackendServer): answers the forms that
+// framework's ApiClient posts to <base>loji/api/... (the signed-in user named by the "UID" header)
+// with the JSON that the callbacks parse into framework and app beans: {"code": 0, "message": ...,
+// "data": ...}; a refusal is a non-zero code (2001: the login is lost) with its message.
+package com.dradetor.backend;
+
+import com.dradetor.backend.BackendServer.Call;
+import com.dradetor.backend.Store.ApiError;
+import com.dradetor.backend.Store.Bid;
+import com.dradetor.backend.Store.Card;
+import com.dradetor.backend.Store.Company;
+import com.dradetor.backend.Store.Driver;
+import com.dradetor.backend.Store.LclOrder;
+import com.dradetor.backend.Store.Line;
+import com.dradetor.backend.Store.Order;
+import com.dradetor.backend.Store.PayOrder;
+import com.dradetor.backend.Store.Place;
+import com.dradetor.backend.Store.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class JsonApi {
+
+    interface Handler {
+        JsonObject handle(Call c);
+    }
+
+    private static final class Route {
+        final boolean auth;
+        final Handler handler;
+
+        Route(boolean auth, Handler handler) {
+            this.auth = auth;
+            this.handler = handler;
+        }
+    }
+
+    private static final int PAGE = 20;
+
+    private final Store store;
+    private final Map<String, Route> routes = new HashMap<String, Route>();
+
+    JsonApi(Store store) {
+        this.store = store;
+        // user and app
+        open("user/smsCode", c -> smsCode(c));
+        open("user/register", c -> sign(store.register(c.p("phone"), c.p("password"), c.p("smsCode"), c.p("inviteCode"))));
+        open("user/login", c -> sign(store.login(c.p("phone"), c.p("password"), c.p("password") == null ? c.p("smsCode") : null)));
+        open("user/resetPassword", c -> done(() -> store.resetPassword(c.p("phone"), c.p("smsCode"), c.p("password"))));
+        open("user/info", c -> userInfo(c));
+        open("user/infoList", c -> userInfoList(c));
+        open("app/upgrade", c -> data(o("version", store.appVersion, "upgradeUrl", store.base + store.apkPath,
+                "isForce", store.appForce)));
+        auth("user/logout", c -> done(() -> store.closeSessions(c.me().id)));
+        auth("user/invitation", c -> invitation(c.me()));
+        auth("user/location", c -> location(c));
+        auth("user/uploadAvatar", c -> uploadAvatar(c));
+        auth("image/upload", c -> data(o("imgName", image(c, "image", true))));
+        auth("share/content", c -> data(o("shareContent", "Ship with Burro Cargo, invite code " + c.me().inviteCode,
+                "shareReqUrl", store.base + "mobile/share?code=" + c.me().inviteCode)));
+        auth("credit/duibaUrl", c -> data(o("url", store.base + "mobile/credit?uid=" + c.me().id + "&point=" + c.me().point)));
+        auth("community/register", c -> done(() -> c.me().communities.add(Store.need(c.p("communityId"), "communityId"))));
+        auth("message/list", c -> messages(c));
+        auth("message/categories", c -> messageCategories(c.me()));
+        // drivers and brokers
+        open("driver/carDetail", c -> data(o("carDetail", carDetail(store.driver(c.l("driverId", 0)), c))));
+        open("driver/detail", c -> driverDetail(c));
+        auth("driver/follow", c -> follow(c, true));
+        auth("driver/cancelFollow", c -> follow(c, false));
+        auth("driver/callLimitInfo", c -> callLimit(c));
+        auth("driver/callNum", c -> callNum(c));
+        auth("driver/shareWithPhone", c -> invite(c));
+        auth("broker/evaluate", c -> evaluateBroker(c));
+        auth("broker/evaluateDetail", c -> data(o("evaluate", brokerEvaluation(store.order(c.me(), c.p("orderId"))))));
+        open("broker/evaluates", c -> brokerInfo(store.driver(c.l("brokerId", 0)), null, c.i("page", 1)));
+        // whole-truck orders
+        auth("order/robDrivers", c -> robDrivers(c));
+        auth("order/chooseDriver", c -> chooseDriver(c));
+        auth("order/assignOrder", c -> assignOrder(c));
+        auth("order/recommendDrivers", c -> recommendDrivers(c));
+        auth("order/pushToDriver", c -> pushToDriver(c));
+        auth("order/robedBroker", c -> robedBroker(c));
+        auth("order/robedBrokers", c -> robedBrokers(c));
+        auth("order/brokerInfo", c -> brokerInfo(store.driver(c.l("brokerId", 0)), c, 1));
+        auth("order/prepareConfirmBill", c -> prepareConfirmBill(c));
+        auth("order/createPayOrder", c -> confirm(c, true));
+        auth("order/confirm", c -> confirm(c, false));
+        auth("order/confirmCarrier", c -> confirmCarrier(c));
+        auth("order/action", c -> done(() -> {
+            Store.need(c.p("action"), "action");
+            c.me().logActions++;
+        }));
+        auth("order/confirmPickup", c -> done(() -> confirmPickup(c)));
+        auth("order/cancel", c -> done(() -> store.cancel(c.me(), store.order(c.me(), c.p("orderId")), c.i("reason", 0),
+                c.p("customReason"))));
+        auth("order/shareInfo", c -> share(store.order(c.me(), c.p("orderId"))));
+        auth("order/share", c -> share(store.order(c.me(), c.p("shareReqId"))));
+        auth("order/info", c -> orderInfo(c));
+        auth("order/sign", c -> done(() -> sign(c)));
+        auth("order/signImages", c -> done(() -> signImages(c)));
+        auth("order/count", c -> orderCount(c));
+        auth("order/onlinepayment/callback", c -> done(() -> store.paymentReports.add(new String[] {
+                Store.need(c.p("orderId"), "orderId"), c.p("paymentStatus"), c.p("orderType")})));
+        // common addresses, coupons, vehicles, positions
+        auth("address/list", c -> addresses(c));
+        auth("address/add", c -> saveAddress(c, null));
+        auth("address/modify", c -> saveAddress(c, address(c.me(), c.l("id", 0))));
+        auth("address/delete", c -> done(() -> c.me().addresses.remove(address(c.me(), c.l("id", 0)))));
+        auth("coupon/list", c -> coupons(c.me(), c.i("type", 0), null));
+        auth("coupon/orderCoupons", c -> coupons(c.me(), 1, myBid(c)));
+        auth("coupon/add", c -> addCoupon(c));
+        auth("coupon/calculate", c -> data(price(myBid(c), couponOrNull(c.me(), c.p("couponCode")), c.p("insuranceId"))));
+        auth("vehicle/queryByPhone", c -> vehicleByPhone(c));
+        auth("vehicle/list", c -> vehicles(c));
+        auth("vehicle/add", c -> addVehicle(c));
+        auth("vehicle/delete", c -> done(() -> {
+            if (!c.me().vehicles.remove(c.l("driverId", 0))) {
+                throw Store.error(Store.UNKNOWN_ID, "not among your vehicles");
+            }
+        }));
+        open("poi/location/lastPostion", c -> lastPosition(c));
+        auth("poi/location/vehicleTrack", c -> vehicleTrack(c));
+        // special lines and part loads (LCL)
+        open("line/list", c -> lines(c, null));
+        open("line/search", c -> lines(c, c.p("keyword")));
+        open("line/company", c -> lineCompany(c));
+        open("line/stations", c -> stations(c));
+        open("lcl/insurance", c -> data(o("displayValue", (store.insuranceRate * 100) + "%", "calcValue", store.insuranceRate)));
+        auth("lcl/addOrder", c -> addLcl(c));
+        auth("lcl/orderList", c -> lclList(c));
+        auth("lcl/orderDetail", c -> lclDetail(store.lcl(c.me(), Store.need(c.p("orderId"), "orderId"))));
+        auth("lcl/cancelOrder", c -> done(() -> cancelLcl(c)));
+        auth("lcl/updateStatus", c -> done(() -> updateLcl(c)));
+        auth("lcl/evaluate", c -> done(() -> evaluateLcl(c)));
+        auth("lcl/exceptions", c -> data(o("data", new JsonArray(), "orderId", store.lcl(c.me(),
+                Store.need(c.p("orderId"), "orderId")).serialNum)));
+        // wallet
+        auth("account/info", c -> account(c.me()));
+        auth("account/subAccount", c -> data(o("accountSub", o("amount", c.me().deposit,
+                "subtypeStatus", c.me().deposit.signum() > 0 ? 1 : 0))));
+        auth("account/releaseDeposit", c -> done(() -> releaseDeposit(c.me())));
+        auth("account/dealList", c -> deals(c.me(), null, c.i("page", 1)));
+        auth("account/payOrder", c -> deals(c.me(), store.payOrder(c.me(), c.p("orderId")).id, 1));
+        auth("account/withdraw", c -> withdraw(c));
+        auth("bank/cardList", c -> data(o("accountBanks", cards(c.me()), "canBindCard", c.me().cards.size() < 5 ? 1 : 0)));
+        auth("bank/cardType", c -> cardType(c));
+        auth("bank/bindCard", c -> bindCard(c));
+        auth("bank/unbindCard", c -> done(() -> unbindCard(c)));
+        auth("bank/cardPay", c -> cardPayUnbound(c));
+        auth("payPassword/set", c -> done(() -> setPayPassword(c)));
+        auth("payPassword/reset", c -> done(() -> resetPayPassword(c)));
+        auth("payPassword/modify", c -> done(() -> {
+            store.checkPayPwd(c.me(), c.p("oldPassword"));
+            c.me().payPwd = Store.need(c.p("password"), "password");
+        }));
+        auth("payPassword/check", c -> data(o("rightPayPwd", c.me().payPwd != null
+                && c.me().payPwd.equals(Store.need(c.p("password"), "password")))));
+        auth("payPassword/sendVerifyCode", c -> done(() -> store.sendSms(c.me().phone)));
+        auth("pay/balancePay", c -> balancePay(c));
+        auth("pay/cardPay", c -> cardPay(c));
+        auth("pay/verifyCode", c -> verifyCode(c));
+        auth("pay/thirdPartyPay", c -> thirdPartyPay(c));
+        auth("pay/createPayOrder", c -> lclPayOrder(c));
+        auth("pay/cardTransfer", c -> freightPayOrder(c));
+        auth("pay/cardTransfer1", c -> payOrder(store.newPayOrder(c.me(), "RECHARGE",
+                Store.money(c.p("amount"), "amount"), null)));
+        auth("pay/transfer", c -> transfer(c));
+        // contacts, groups, calls
+        auth("contacts/add", c -> addContact(c));
+        auth("contacts/apply", c -> done(() -> applyContact(c)));
+        auth("contacts/accept", c -> done(() -> acceptContact(c)));
+        auth("contacts/requests", c -> contactRequests(c.me()));
+        auth("contacts/remove", c -> done(() -> {
+            if (!c.me().contacts.remove(c.l("uid", 0))) {
+                throw Store.error(Store.UNKNOWN_ID, "not a contact");
+            }
+        }));
+        auth("contacts/list", c -> data(o("contactList", contacts(c.me(), c.me().contacts))));
+        auth("contacts/groups", c -> groups(c.me()));
+        auth("contacts/groupContacts", c -> data(o("contactList", contacts(c.me(), group(c.me(), c.l("groupId", 0)).members))));
+        auth("contacts/deleteGroup", c -> done(() -> c.me().groups.remove(group(c.me(), c.l("groupId", 0)))));
+        auth("contacts/judge", c -> data(o("isContact", c.me().contacts.contains(c.l("uid", 0)) ? 1 : 0)));
+        auth("contacts/addGroup", c -> addGroup(c, false));
+        auth("chatGroup/create", c -> addGroup(c, true));
+        auth("call/remainMinutes", c -> data(o("remain", remainMinutes(c.me()), "kpq", person(c.l("uid", 0))[1])));
+    }
+
+    private void open(String path, Handler handler) {
+        routes.put("loji/api/" + path, new Route(false, handler));
+    }
+
+    private void auth(String path, Handler handler) {
+        routes.put("loji/api/" + path, new Route(true, handler));
+    }
+
+    /** The reply's bytes, or null for a path the JSON API does not have. */
+    byte[] handle(Call c) {
+        Route route = routes.get(c.path);
+        if (route == null) {
+            return null;
+        }
+        JsonObject reply;
+        try {
+            if (route.auth) {
+                c.me();
+            }
+            reply = route.handler.handle(c);
+            if (!reply.has("code")) {
+                reply.addProperty("code", 0);
+            }
+            if (!reply.has("message")) {
+                reply.addProperty("message", "ok");
+            }
+        } catch (ApiError e) {
+            reply = o("code", e.code, "message", e.getMessage());
+        } catch (NumberFormatException e) {
+            reply = o("code", Store.MISSING_INPUT, "message", "bad number: " + e.getMessage());
+        }
+        return reply.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    // ---- building replies
+
+    /** An object of key/value pairs (a null value is left out). */
+    static JsonObject o(Object... keysAndValues) {
+        JsonObject json = new JsonObject();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            JsonElement value = json(keysAndValues[i + 1]);
+            if (!value.isJsonNull()) {
+                json.add((String) keysAndValues[i], value);
+            }
+        }
+        return json;
+    }
+
+    static JsonElement json(Object value) {
+        if (value == null) {
+            return JsonNull.INSTANCE;
+        } else if (value instanceof JsonElement) {
+            return (JsonElement) value;
+        } else if (value instanceof Number) {
+            return new JsonPrimitive((Number) value);
+        } else if (value instanceof Boolean) {
+            return new JsonPrimitive((Boolean) value);
+        } else if (value instanceof Iterable) {
+            JsonArray array = new JsonArray();
+            for (Object each : (Iterable<?>) value) {
+                array.add(json(each));
+            }
+            return array;
+        }
+        return new JsonPrimitive(String.valueOf(value));
+    }
+
+    static JsonObject data(Object data) {
+        return o("data", data);
+    }
+
+    interface Action {
+        void run();
+    }
+
+    /** A reply with no data, after the action. */
+    private static JsonObject done(Action action) {
+        action.run();
+        return new JsonObject();
+    }
+
+    private static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.min(Math.max(page - 1, 0) * size, all.size());
+        return all.subList(from, Math.min(from + size, all.size()));
+    }
+
+    private String url(String name) {
+        return name == null || name.length() == 0 ? "" : store.base + "images/" + name;
+    }
+
+    private String image(Call c, String field, boolean required) {
+        byte[] data = c.files.get(field);
+        if (data == null || data.length == 0) {
+            if (required) {
+                throw Store.error(Store.MISSING_INPUT, "missing " + field);
+            }
+            return null;
+        }
+        String name = field + store.newId() + ".jpg";
+        store.images.put(name, data);
+        return name;
+    }
+
+    /** {name, phone, role (0 owner, 1 driver, 2 company), company name, head image} of a uid. */
+    private String[] person(long uid) {
+        if (store.users.containsKey(uid)) {
+            User u = store.users.get(uid);
+            return new String[] {u.name, u.phone, "0", u.companyName, url(u.img)};
+        } else if (store.drivers.containsKey(uid)) {
+            Driver d = store.drivers.get(uid);
+            return new String[] {d.name, d.phone, "1", d.companyName, ""};
+        } else if (store.companies.containsKey(uid)) {
+            Company co = store.companies.get(uid);
+            return new String[] {co.name, co.phone, "2", co.name, ""};
+        }
+        throw Store.error(Store.UNKNOWN_ID, "unknown user " + uid);
+    }
+
+    // ---- user and app
+
+    private JsonObject smsCode(Call c) {
+        String phone = Store.need(c.p("phone"), "phone");
+        store.sendSms(phone);
+        return data(o("exists", store.userByPhone(phone) != null));
+    }
+
+    private JsonObject sign(User u) {
+        String token = store.openSession(u);
+        return data(o("userId", u.id, "mobile", u.phone, "authKey", Store.AUTH_KEY, "authValue", token));
+    }
+
+    private JsonObject userInfoOf(long uid) {
+        String[] p = person(uid);
+        JsonObject info = o("uid", uid, "userName", p[0], "phone", p[1], "role", Integer.parseInt(p[2]),
+                "companyName", p[3], "photoUrl", p[4]);
+        if (store.drivers.containsKey(uid)) {
+            Driver d = store.drivers.get(uid);
+            info = o("uid", uid, "userName", d.name, "phone", d.phone, "role", 1, "companyName", d.companyName,
+                    "idCardAuth", d.realNameAuth ? 2 : 0, "vehicleAuth", d.licenseAuth ? 2 : 0, "address", d.address,
+                    "latitude", d.lat, "longitude", d.lng, "updateTime", System.currentTimeMillis(),
+                    "vehicleNumber", d.plate, "vehicleCapacity", String.valueOf(d.capacity), "vehicleLength", d.carLength,
+                    "vehicleType", d.carType, "favoriteCities", d.cities, "stars", d.star);
+        } else if (store.users.containsKey(uid)) {
+            User u = store.users.get(uid);
+            info.addProperty("idCardAuth", u.rnAuth);
+            info.addProperty("companyLicenseAuth", u.caAuth);
+        }
+        return info;
+    }
+
+    /** Another user's card (uid given), or the signed-in user's own profile. */
+    private JsonObject userInfo(Call c) {
+        if (c.p("uid") != null) {
+            JsonObject info = userInfoOf(c.l("uid", 0));
+            if (c.user != null) {
+                info.addProperty("isContact", c.user.contacts.contains(c.l("uid", 0)) ? 1 : 0);
+            }
+            return data(o("userInfo", info));
+        }
+        User u = c.me();
+        int coupons = 0;
+        for (Store.UserCoupon each : u.coupons) {
+            coupons += !each.used && each.endTime > System.currentTimeMillis() ? 1 : 0;
+        }
+        return data(o("name", u.name, "phone", u.phone, "img", url(u.img), "imgSmall", url(u.img), "qq", u.qq,
+                "companyName", u.companyName, "companyAuth", u.caAuth, "companyImg", url(u.companyImg),
+                "companyImgSmall", url(u.companyImg), "idCardAuth", u.rnAuth, "idCardImg", url(u.idCardImg),
+                "idCardImgSmall", url(u.idCardImg), "point", u.point, "balance", u.balance.toPlainString(),
+                "coupon", coupons, "isBigCustomer", false, "userInfo", userInfoOf(u.id)));
+    }
+
+    private JsonObject userInfoList(Call c) {
+        JsonArray list = new JsonArray();
+        for (String uid : Store.need(c.p("uids"), "uids").split(",")) {
+            long id = Long.parseLong(uid.trim());
+            String[] p = person(id);
+            list.add(o("uid", id, "userName", p[0], "photoUrl", p[4], "role", p[2], "chatAccount", String.valueOf(id)));
+        }
+        return data(o("data", list));
+    }
+
+    private JsonObject invitation(User u) {
+        List<JsonObject> invited = new ArrayList<JsonObject>();
+        for (User other : store.users.values()) {
+            if (u.inviteCode.equals(other.invitedBy)) {
+                invited.add(o("invitedName", other.name.length() > 0 ? other.name : other.phone));
+            }
+        }
+        return o("codeInfo", o("code", u.inviteCode, "score", String.valueOf(u.point)), "invitationList", invited);
+    }
+
+    private JsonObject location(Call c) {
+        User u = c.me();
+        u.lat = c.d("latitude", Double.NaN);
+        u.lng = c.d("longitude", Double.NaN);
+        if (Double.isNaN(u.lat) || Double.isNaN(u.lng)) {
+            throw Store.error(Store.MISSING_INPUT, "missing latitude or longitude");
+        }
+        u.locAddress = c.p("address") == null ? "" : c.p("address");
+        u.locTime = System.currentTimeMillis();
+        return new JsonObject();
+    }
+
+    private JsonObject uploadAvatar(Call c) {
+        User u = c.me();
+        u.name = c.p("name") != null ? c.p("name") : u.name;
+        u.qq = c.p("qq") != null ? c.p("qq") : u.qq;
+        u.companyName = c.p("companyName") != null ? c.p("companyName") : u.companyName;
+        String img = image(c, "img", false);
+        u.img = img != null ? img : u.img;
+        String idCard = image(c, "idCardImg", false);
+        if (idCard != null) {
+            u.idCardImg = idCard;
+            u.rnAuth = 1;
+        }
+        String company = image(c, "companyImg", false);
+        if (company != null) {
+            u.companyImg = company;
+            u.caAuth = 1;
+        }
+        return new JsonObject();
+    }
+
+    /** Messages of the type (0: all) older than lastMessageId (0: the newest); code 1: no more. */
+    private JsonObject messages(Call c) {
+        long last = c.l("lastMessageId", 0);
+        int type = c.i("messageType", 0);
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        List<Store.Message> all = c.me().messages;
+        for (int i = all.size() - 1; i >= 0 && list.size() < PAGE; i--) {
+            Store.Message m = all.get(i);
+            if ((last <= 0 || m.id < last) && (type == 0 || m.type == type)) {
+                list.add(o("id", m.id, "title", m.title, "desc", m.desc, "type", m.type, "createTime", m.time,
+                        "ext", m.ext, "status", m.status, "operate", 0));
+                m.status = 1;
+            }
+        }
+        if (list.isEmpty()) {
+            return o("code", 1, "message", "no more messages");
+        }
+        return data(o("data", list));
+    }
+
+    private JsonObject messageCategories(User u) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        String[] names = {"", "Order messages", "System messages"};
+        for (int type = 1; type <= 2; type++) {
+            int unread = 0;
+            Store.Message latest = null;
+            for (Store.Message m : u.messages) {
+                if (m.type == type) {
+                    latest = m;
+                    unread += m.status == 0 ? 1 : 0;
+                }
+            }
+            list.add(o("notifyId", type, "userName", names[type], "messageType", String.valueOf(type), "subType", type,
+                    "desc", latest == null ? "" : latest.title + ": " + latest.desc, "createTime",
+                    latest == null ? 0 : latest.time, "unreadCount", unread));
+        }
+        return data(o("data", list));
+    }
+
+    // ---- drivers and brokers
+
+    private JsonObject carDetail(Driver d, Call c) {
+        double distance = c.user == null || Double.isNaN(c.user.lat) ? -1
+                : Store.distanceKm(c.user.lat, c.user.lng, d.lat, d.lng);
+        JsonObject detail = o("longitude", d.lng, "latitude", d.lat, "length", d.carLength, "license", d.plate,
+                "type", d.carType, "weight", String.valueOf(d.capacity), "realNameAuth", d.realNameAuth, "name", d.name,
+                "phone", d.phone, "starAvg", d.star, "evaluationTimes", d.evaluations, "driverId", d.id,
+                "distance", Math.round(distance), "isFollow", c.user != null && c.user.follows.contains(d.id),
+                "locUpdateTime", System.currentTimeMillis(), "carAddress", d.address, "licenseAuth", d.licenseAuth,
+                "isContact", c.user != null && c.user.contacts.contains(d.id), "cities", d.cities,
+                "robOrderCount", robCount(d), "successBills", chosenCount(d));
+        if (c.p("orderId") != null && c.user != null) {
+            Order o = store.order(c.user, c.p("orderId"));
+            if (o.start.hasLoc()) {
+                detail.addProperty("distanceToOrder", Math.round(Store.distanceKm(o.start.lat, o.start.lng, d.lat, d.lng)));
+            }
+            for (Bid b : o.bids) {
+                if (b.driver == d) {
+                    detail.addProperty("robPrice", b.price);
+                }
+            }
+        }
+        return detail;
+    }
+
+    private int robCount(Driver d) {
+        int n = 0;
+        for (Order o : store.orders.values()) {
+            for (Bid b : o.bids) {
+                n += b.driver == d ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    private int chosenCount(Driver d) {
+        int n = 0;
+        for (Order o : store.orders.values()) {
+            n += o.chosen != null && o.chosen.driver == d ? 1 : 0;
+        }
+        return n;
+    }
+
+    private JsonObject driverBean(Driver d, Bid bid) {
+        return o("driverId", d.id, "driverName", d.name, "driverPhone", d.phone, "robOrderId",
+                bid == null ? null : bid.robOrderId, "driverSource", 1, "vehicleNumber", d.plate, "vehicleCount", 1,
+                "realNameAuth", d.realNameAuth, "companyAuth", d.companyName.length() > 0, "officialAuth", d.licenseAuth,
+                "companyName", d.companyName, "companyAddress", d.address);
+    }
+
+    /** The driver, with the state of the latest order between him and the owner (0: none). */
+    private JsonObject driverDetail(Call c) {
+        Driver d = store.driver(c.l("driverId", 0));
+        int status = 0;
+        if (c.user != null) {
+            for (Order o : store.orders.values()) {
+                if (o.ownerId == c.user.id && (o.pushed.contains(d.id) || (o.chosen != null && o.chosen.driver == d))) {
+                    status = o.status;
+                }
+            }
+        }
+        return o("currentStatus", status, "data", driverBean(d, null));
+    }
+
+    private JsonObject follow(Call c, boolean add) {
+        Driver d = store.driver(c.l("driverId", 0));
+        if (add ? !c.me().follows.add(d.id) : !c.me().follows.remove(d.id)) {
+            throw Store.error(Store.WRONG_STATE, add ? "already followed" : "not followed");
+        }
+        return new JsonObject();
+    }
+
+    private int remainMinutes(User u) {
+        return Math.max(store.freeCallMinutes - u.callMinutesUsed, 0);
+    }
+
+    private JsonObject callLimit(Call c) {
+        Driver d = store.driver(c.l("driverId", 0));
+        return data(o("isOpen", remainMinutes(c.me()) > 0, "toPhone", d.phone));
+    }
+
+    /** A call to the driver through the platform: one free minute is booked. */
+    private JsonObject callNum(Call c) {
+        Driver d = store.driver(c.l("driverId", 0));
+        if (remainMinutes(c.me()) <= 0) {
+            throw Store.error(Store.WRONG_STATE, "no free call minutes left");
+        }
+        c.me().callMinutesUsed++;
+        d.calls++;
+        return data(o("toPhone", d.phone));
+    }
+
+    private JsonObject invite(Call c) {
+        String phone = Store.need(c.p("userPhone"), "userPhone");
+        if (store.userByPhone(phone) != null) {
+            throw Store.error(Store.WRONG_STATE, phone + " is a user already");
+        }
+        store.sendSms(phone);
+        return new JsonObject();
+    }
+
+    private JsonObject evaluateBroker(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        if (o.status != Store.SIGNED || o.chosen == null || o.chosen.driver.id != c.l("brokerId", 0)) {
+            throw Store.error(Store.WRONG_STATE, "only the driver of a signed order is evaluated");
+        }
+        int star = c.i("star", 0);
+        if (star < 1 || star > 5) {
+            throw Store.error(Store.MISSING_INPUT, "star must be 1 to 5");
+        }
+        boolean anonymous = "true".equals(c.p("anonymous")) || "1".equals(c.p("anonymous"));
+        long now = System.currentTimeMillis();
+        o.brokerEvaluation = o("id", store.newId(), "brokerId", o.chosen.driver.id, "orderid", o.orderId,
+                "startAddress", o.startAddress, "endAddress", o.endAddress, "detail", c.p("comment"),
+                "ownerName", anonymous ? "" : c.me().name, "star", star, "time", String.valueOf(now), "createTime", now,
+                "updateTime", now, "type", 1, "isAnon", anonymous ? 1 : 0);
+        return new JsonObject();
+    }
+
+    private JsonObject brokerEvaluation(Order o) {
+        if (o.brokerEvaluation == null) {
+            throw Store.error(Store.UNKNOWN_ID, "the order has no evaluation");
+        }
+        return o.brokerEvaluation;
+    }
+
+    /** The driver as a broker, with his evaluations (a page) and, for a bid, its price. */
+    private JsonObject brokerInfo(Driver d, Call c, int page) {
+        List<JsonObject> evaluations = new ArrayList<JsonObject>();
+        for (Order o : store.orders.values()) {
+            if (o.brokerEvaluation != null && o.chosen.driver == d) {
+                evaluations.add(o.brokerEvaluation);
+            }
+        }
+        int robs = robCount(d);
+        int won = chosenCount(d);
+        JsonObject info = o("name", d.name, "phone", d.phone, "robOkNum", won, "robNum", robs,
+                "robOkRate", robs == 0 ? "0%" : (won * 100 / robs) + "%", "star", d.star, "companyName", d.companyName,
+                "companyCity", d.city, "companyProvince", d.province, "companyAddress", d.address,
+                "realNameAuth", d.realNameAuth, "companyLicenseAuth", d.licenseAuth, "evaluates", page(evaluations, page, PAGE));
+        if (c != null && c.p("robedOrderId") != null) {
+            Bid b = store.bid(c.l("robedOrderId", 0));
+            info.addProperty("robPrice", b.price);
+            info.addProperty("orderId", store.orderOfBid(b.robOrderId).orderId);
+        }
+        return data(o("data", info));
+    }
+
+    // ---- whole-truck orders
+
+    private JsonObject robDrivers(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Bid b : o.bids) {
+            list.add(driverBean(b.driver, b));
+        }
+        return data(o("list", list));
+    }
+
+    private JsonObject chooseDriver(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        store.choose(c.me(), o, store.bid(o, c.l("robOrderId", 0), c.l("driverId", 0)));
+        return new JsonObject();
+    }
+
+    /** Gives the order to a driver directly: he takes it at his own price. */
+    private JsonObject assignOrder(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        Driver d = store.driver(c.l("driverId", 0));
+        Bid bid = null;
+        for (Bid b : o.bids) {
+            bid = b.driver == d ? b : bid;
+        }
+        if (bid == null) {
+            bid = new Bid();
+            bid.robOrderId = store.newId();
+            bid.time = System.currentTimeMillis();
+            bid.driver = d;
+            bid.price = Math.max(d.minPrice, Math.round(d.ratePerKm * Math.max(o.mileage, 1)));
+            o.pushed.add(d.id);
+            o.bids.add(bid);
+        }
+        store.choose(c.me(), o, bid);
+        return new JsonObject();
+    }
+
+    private JsonObject recommendDrivers(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Driver d : store.drivers.values()) {
+            if (!o.pushed.contains(d.id) && Store.fits(d, o)) {
+                list.add(driverBean(d, null));
+            }
+        }
+        return data(o("list", page(list, c.i("page", 1), PAGE)));
+    }
+
+    private JsonObject pushToDriver(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        if (o.status != Store.NOT_CONFIRM) {
+            throw Store.error(Store.WRONG_STATE, "the order has a driver already");
+        }
+        store.push(c.me(), o, store.driver(c.l("driverId", 0)));
+        return new JsonObject();
+    }
+
+    private JsonObject robedBrokerBean(Order o, Bid b) {
+        Driver d = b.driver;
+        int result = o.chosen == null ? 0 : o.chosen == b ? 1 : 2;
+        return o("robPrice", b.price, "brokerName", d.name, "companyName", d.companyName, "brokerPhone", d.phone,
+                "companyProvince", d.province, "companyCity", d.city, "companyAddress", d.address,
+                "realNameAuth", d.realNameAuth, "companyLicenseAuth", d.licenseAuth, "brokerId", d.id,
+                "robOrderTime", b.time, "serverTime", System.currentTimeMillis(), "expiredTime", o.deadTime,
+                "robOrderId", b.robOrderId, "orderId", o.orderId, "robNum", robCount(d), "robOkNum", chosenCount(d),
+                "robResult", result, "brokerStar", d.star, "payType", "freight", "payTypeValue", 1);
+    }
+
+    private JsonObject robedBroker(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        return data(robedBrokerBean(o, store.bid(o, c.l("robOrderId", 0), 0)));
+    }
+
+    /** A page of the bids (isAll false: only those still open, none chosen yet). */
+    private JsonObject robedBrokers(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        boolean all = !"false".equals(c.p("isAll"));
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Bid b : o.bids) {
+            if (all || o.chosen == null) {
+                list.add(robedBrokerBean(o, b));
+            }
+        }
+        return data(o("list", page(list, c.i("page", 1), c.i("pageSize", PAGE)), "total", list.size(),
+                "serverTime", System.currentTimeMillis(), "order", o("payType", "freight", "payTypeValue", 1,
+                        "startAddress", o.startAddress, "endAddress", o.endAddress, "depositStatus", 0)));
+    }
+
+    /** A bid (robOrderId) on one of the user's orders. */
+    private Bid myBid(Call c) {
+        long robOrderId = c.l("robOrderId", 0);
+        store.order(c.me(), store.orderOfBid(robOrderId).orderId);
+        return store.bid(robOrderId);
+    }
+
+    private Store.UserCoupon couponOrNull(User u, String code) {
+        if (code == null || code.length() == 0) {
+            return null;
+        }
+        Store.UserCoupon coupon = store.coupon(u, code);
+        if (coupon.used || coupon.endTime < System.currentTimeMillis()) {
+            throw Store.error(Store.WRONG_STATE, "the coupon is used or expired");
+        }
+        return coupon;
+    }
+
+    /** The bid's price, the coupon's discount, the insurance fee (with an insured value) and what is left to pay. */
+    private JsonObject price(Bid b, Store.UserCoupon coupon, String insuredValue) {
+        double couponPrice = coupon == null ? 0 : Store.discount(coupon.def, b.price);
+        double insured = 0;
+        try {
+            insured = insuredValue == null || insuredValue.length() == 0 ? 0 : Double.parseDouble(insuredValue);
+        } catch (NumberFormatException e) {
+            throw Store.error(Store.MISSING_INPUT, "bad insured value");
+        }
+        double fee = Math.round(insured * store.insuranceRate * 100) / 100.0;
+        double free = Math.min(fee, store.insuranceMaxFree);
+        return o("couponPrice", couponPrice, "price", b.price, "robPrice", b.price,
+                "payPrice", b.price - couponPrice + fee - free, "insuranceExpectFee", String.valueOf(fee),
+                "insuranceFee", String.valueOf(fee - free), "insuranceFree", String.valueOf(free));
+    }
+
+    private JsonObject insuranceTerms(JsonObject data) {
+        data.addProperty("insuranceRate", store.insuranceRate);
+        data.addProperty("insurancePriceMaxFree", store.insuranceMaxFree);
+        data.addProperty("insuranceFeeMaxFree", store.insuranceMaxFree);
+        data.addProperty("insuranceMaxPrice", store.insuranceMaxPrice);
+        data.addProperty("insuranceMinPrice", store.insuranceMinPrice);
+        data.addProperty("insurancePrompt", "Insurance " + (store.insuranceRate * 100) + "% of the goods' value");
+        return data;
+    }
+
+    private JsonObject prepareConfirmBill(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        Bid b = store.bid(o, c.l("robOrderId", 0), 0);
+        return data(insuranceTerms(o("orderPrice", price(b, null, null), "couponList", usable(c.me()))));
+    }
+
+    /**
+     * Takes the bid and (createPayOrder) asks for the freight's payment: a pay order for what is
+     * left after the coupon; needPay "1" while something is to be paid.
+     */
+    private JsonObject confirm(Call c, boolean withPayment) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        Bid b = store.bid(o, c.l("robOrderId", 0), 0);
+        Store.UserCoupon coupon = couponOrNull(c.me(), c.p("couponCode"));
+        double insured = c.d("insuranceType", 0) > 0 ? c.d("insuranceFee", 0) : 0;
+        double pay = b.price - (coupon == null ? 0 : Store.discount(coupon.def, b.price)) + insured;
+        store.choose(c.me(), o, b);
+        for (String key : new String[] {"loadPersonName", "loadPersonMobile", "loadAlternatePhone",
+                "unloadPersonName", "unloadPersonMobile", "unloadAlternatePhone"}) {
+            if (c.p(key) != null) {
+                o.contacts.put(key, c.p(key));
+            }
+        }
+        if (coupon != null) {
+            coupon.used = true;
+            o.couponCode = coupon.def.code;
+        }
+        if (!withPayment || pay <= 0) {
+            return data(o("needPay", "0"));
+        }
+        PayOrder p = store.newPayOrder(c.me(), "FREIGHT", BigDecimal.valueOf(pay).setScale(2, java.math.RoundingMode.HALF_UP),
+                o.orderId);
+        o.payOrderId = p.id;
+        return data(o("payOrderId", p.id, "needPay", "1"));
+    }
+
+    private JsonObject confirmCarrier(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        o.contacts.put("loadPersonName", Store.need(c.p("loadingName"), "loadingName"));
+        o.contacts.put("loadPersonMobile", Store.need(c.p("loadingPhone"), "loadingPhone"));
+        o.contacts.put("unloadPersonName", Store.need(c.p("unloadingName"), "unloadingName"));
+        o.contacts.put("unloadPersonMobile", Store.need(c.p("unloadingPhone"), "unloadingPhone"));
+        return new JsonObject();
+    }
+
+    private void confirmPickup(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        store.advance(c.me(), o, Store.NOT_PICKUP);
+    }
+
+    private JsonObject share(Order o) {
+        return data(o("title", "Cargo " + o.startAddress + " - " + o.endAddress, "content",
+                o.type + " " + (o.weight.length() > 0 ? o.weight : o.volume) + ", " + o.bids.size() + " bids",
+                "shareReqUrl", store.base + "mobile/order?orderId=" + o.orderId));
+    }
+
+    private static final String[] STATUS_TEXT = {"", "waiting for bids", "waiting for pick-up", "on the way",
+        "arrived", "signed", "cancelled"};
+
+    private JsonObject poi(Place p) {
+        return p.hasLoc() ? o("latitude", p.lat, "longitude", p.lng, "address", p.cityName + p.address)
+                : o("address", p.cityName + p.address);
+    }
+
+    private JsonObject orderBean(Order o, User me) {
+        JsonObject json = o("id", Long.parseLong(o.orderId), "orderId", o.orderId, "status", o.status,
+                "statusTxt", STATUS_TEXT[o.status], "payStatus", o.paid ? 1 : 0, "startPoi", poi(o.start),
+                "endPoi", poi(o.end), "startAddress", o.startAddress, "endAddress", o.endAddress,
+                "startPoiAddress", o.start.address, "endPoiAddress", o.end.address, "startCityName", o.start.cityName,
+                "endCityName", o.end.cityName, "createTime", o.createTime, "publishTime", o.createTime,
+                "sendTime", o.sendTime, "deadTime", o.deadTime, "systemTime", System.currentTimeMillis(),
+                "type", o.type, "goodsName", o.type, "weight", o.weight, "volume", o.volume, "goodsProperty", o.goodsProperty,
+                "expectCarType", o.carType, "expectCarLength", o.carLength, "mileage", String.valueOf(o.mileage),
+                "remark", o.remark, "phone", o.phone, "deliverPhone", o.phone, "robCount", o.bids.size(),
+                "pushCount", o.pushed.size(), "ownerId", me.id, "ownerName", me.name, "isEvaluation", o.star > 0,
+                "imgName", o.goodsImg, "img", url(o.goodsImg), "imgSmall", url(o.goodsImg),
+                "startContactName", o.contacts.get("loadPersonName"), "startContactPhone", o.contacts.get("loadPersonMobile"),
+                "endContactName", o.contacts.get("unloadPersonName"), "endContactPhone", o.contacts.get("unloadPersonMobile"));
+        if (o.start.hasLoc()) {
+            json.addProperty("startLatitude", o.start.lat);
+            json.addProperty("startLongitude", o.start.lng);
+        }
+        if (o.end.hasLoc()) {
+            json.addProperty("endLatitude", o.end.lat);
+            json.addProperty("endLongitude", o.end.lng);
+        }
+        if (o.chosen != null) {
+            Driver d = o.chosen.driver;
+            json.add("driverId", json(d.id));
+            json.add("driverName", json(d.name));
+            json.add("driverPhone", json(d.phone));
+            json.add("license", json(d.plate));
+            json.add("brokerName", json(d.name));
+            json.add("brokerPhone", json(d.phone));
+            json.add("robOrderId", json(o.chosen.robOrderId));
+            json.add("robPrice", json(o.chosen.price));
+            json.add("price", json(String.valueOf(o.chosen.price)));
+            json.add("isFollow", json(me.follows.contains(d.id)));
+            json.add("realNameAuth", json(d.realNameAuth));
+            json.add("licenseAuth", json(d.licenseAuth));
+            json.add("robOrderTime", json(o.chosen.time));
+        }
+        for (long[] t : o.tracks) {
+            if (t[0] == Store.SIGNED) {
+                json.addProperty("signTime", t[1]);
+            } else if (t[0] == Store.WAY_IN_DELIVER) {
+                json.addProperty("pickConfirmTime", t[1]);
+            } else if (t[0] == Store.NOT_PICKUP) {
+                json.addProperty("ownerConfirmOfferTime", t[1]);
+            }
+        }
+        return json;
+    }
+
+    private JsonObject orderInfo(Call c) {
+        Order o = store.orders.get(Store.need(c.p("orderId"), "orderId"));
+        if (o == null || o.ownerId != c.me().id) {
+            throw Store.error(Store.UNKNOWN_ID, "unknown order " + c.p("orderId"));
+        }
+        List<String> images = new ArrayList<String>();
+        for (String name : o.signImages) {
+            images.add(url(name));
+        }
+        JsonObject info = o("order", orderBean(o, c.me()), "ownerInfo", o("ownerId", c.me().id, "isBigCustomer", false),
+                "signReceipt", o("imgs", images, "imgs300", images), "orderExtend", o("receiptCode", o.receiptCode),
+                "successPayTime", o.paid ? System.currentTimeMillis() : 0);
+        if (o.chosen != null) {
+            Driver d = o.chosen.driver;
+            info.add("brokerInfo", o("brokerId", d.id, "brokerName", d.name, "brokerPhone", d.phone));
+            info.add("driverInfo", driverBean(d, o.chosen));
+        }
+        if (o.status == Store.CANCELED) {
+            info.add("orderCancel", o("orderStatus", o.status));
+        }
+        return data(info);
+    }
+
+    /** The owner confirms the delivery, with the order's receipt code when it is given. */
+    private void sign(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        String code = c.p("receiptCode");
+        if (code != null && code.length() > 0 && !code.equals(o.receiptCode)) {
+            throw Store.error(Store.WRONG_SECRET, "wrong receipt code");
+        }
+        if (o.status != Store.WAY_IN_DELIVER && o.status != Store.ARRIVE) {
+            throw Store.error(Store.WRONG_STATE, "the order is not on its way");
+        }
+        store.move(c.me(), o, Store.SIGNED);
+    }
+
+    private void signImages(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        String images = Store.need(c.p("images"), "images");
+        for (String name : images.split(",")) {
+            if (!store.images.containsKey(name.trim())) {
+                throw Store.error(Store.UNKNOWN_ID, "no uploaded image " + name);
+            }
+        }
+        o.signImages.clear();
+        for (String name : images.split(",")) {
+            o.signImages.add(name.trim());
+        }
+    }
+
+    /** The number of the owner's orders in the given states (comma-separated). */
+    private JsonObject orderCount(Call c) {
+        String[] states = Store.need(c.p("status"), "status").split(",");
+        int[] wanted = new int[states.length];
+        for (int i = 0; i < states.length; i++) {
+            wanted[i] = Integer.parseInt(states[i].trim());
+        }
+        JsonObject each = new JsonObject();
+        for (int s : wanted) {
+            each.addProperty(String.valueOf(s), store.ordersOf(c.me(), s).size());
+        }
+        int count = store.ordersOf(c.me(), wanted).size();
+        return o("currentStatus", count, "data", o("count", count, "counts", each));
+    }
+
+    // ---- common addresses
+
+    private Store.Address address(User u, long id) {
+        for (Store.Address a : u.addresses) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        throw Store.error(Store.UNKNOWN_ID, "unknown address " + id);
+    }
+
+    private JsonObject addresses(Call c) {
+        long province = c.l("province", 0);
+        long city = c.l("city", 0);
+        long county = c.l("county", 0);
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Store.Address a : c.me().addresses) {
+            if ((province <= 0 || a.province == province) && (city <= 0 || a.city == city)
+                    && (county <= 0 || a.county == county)) {
+                list.add(o("id", a.id, "name", a.name, "phone", a.mobile, "mobile", a.mobile, "province", a.province,
+                        "city", a.city, "county", a.county, "provinceName", a.provinceName, "cityName", a.cityName,
+                        "countName", a.countyName, "companyName", a.companyName, "latitude", a.lat, "longitude", a.lng,
+                        "address", a.address, "area", a.provinceName + a.cityName + a.countyName));
+            }
+        }
+        return data(o("frequentContactsList", list));
+    }
+
+    private JsonObject saveAddress(Call c, Store.Address a) {
+        String name = Store.need(c.p("name"), "name");
+        String mobile = Store.need(c.p("mobile"), "mobile");
+        String text = Store.need(c.p("address"), "address");
+        if (a == null) {
+            a = new Store.Address();
+            a.id = store.newId();
+            c.me().addresses.add(a);
+        }
+        a.name = name;
+        a.mobile = mobile;
+        a.address = text;
+        a.companyName = c.p("companyName") == null ? "" : c.p("companyName");
+        a.province = c.l("province", 0);
+        a.city = c.l("city", 0);
+        a.county = c.l("county", 0);
+        a.lat = c.d("latitude", 0);
+        a.lng = c.d("longitude", 0);
+        return data(o("id", a.id));
+    }
+
+    // ---- coupons
+
+    private JsonObject couponBean(Store.UserCoupon u) {
+        return o("id", u.id, "range", u.def.range, "name", u.def.name, "description", u.def.description,
+                "code", u.def.code, "amount", u.def.amount, "amountType", u.def.amountType, "beginTime", u.beginTime,
+                "endTime", u.endTime);
+    }
+
+    private static int state(Store.UserCoupon u) {
+        return u.used ? 2 : u.endTime < System.currentTimeMillis() ? 3 : 1;
+    }
+
+    private List<JsonObject> usable(User u) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Store.UserCoupon each : u.coupons) {
+            if (state(each) == 1) {
+                list.add(couponBean(each));
+            }
+        }
+        return list;
+    }
+
+    /** The coupons in the state (1 unused, 2 used, 3 expired; 0 all), with the counts. */
+    private JsonObject coupons(User u, int type, Bid bid) {
+        int[] counts = new int[4];
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Store.UserCoupon each : u.coupons) {
+            counts[state(each)]++;
+            if (type == 0 || state(each) == type) {
+                list.add(couponBean(each));
+            }
+        }
+        return data(o("unUsed", counts[1], "used", counts[2], "expired", counts[3], "couponList", list,
+                "orderPrice", bid == null ? null : price(bid, null, null)));
+    }
+
+    private JsonObject addCoupon(Call c) {
+        String code = Store.need(c.p("couponCode"), "couponCode").toUpperCase();
+        Store.CouponDef def = store.couponDefs.get(code);
+        if (def == null) {
+            throw Store.error(Store.UNKNOWN_ID, "unknown coupon code");
+        }
+        for (Store.UserCoupon each : c.me().coupons) {
+            if (each.def == def) {
+                throw Store.error(Store.WRONG_STATE, "coupon already added");
+            }
+        }
+        Store.UserCoupon u = new Store.UserCoupon();
+        u.id = store.newId();
+        u.def = def;
+        u.beginTime = System.currentTimeMillis();
+        u.endTime = u.beginTime + def.days * 24L * 3600 * 1000;
+        c.me().coupons.add(u);
+        return data(o("coupon", couponBean(u)));
+    }
+
+    // ---- vehicles and positions
+
+    private static int meters(String length) {
+        try {
+            return (int) Math.round(Double.parseDouble(length));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private Driver driverByPhone(String phone) {
+        for (Driver d : store.drivers.values()) {
+            if (d.phone.equals(phone)) {
+                return d;
+            }
+        }
+        throw Store.error(Store.UNKNOWN_ID, "no vehicle with phone " + phone);
+    }
+
+    private JsonObject vehicleByPhone(Call c) {
+        Driver d = driverByPhone(Store.need(c.p("phone"), "phone"));
+        return data(o("vehicleInfo", o("id", d.id, "belongUid", d.id, "name", d.name, "contactPhone", d.phone,
+                "number", d.plate, "license", d.plate, "typeName", d.carType, "length", meters(d.carLength),
+                "lengthWithUnit", d.carLength + "m", "capacity", (int) d.capacity, "capacityWithUnit", d.capacity + "t",
+                "latitude", d.lat, "longitude", d.lng, "address", d.address, "licenseAuth", d.licenseAuth ? 2 : 0,
+                "numberAuth", d.licenseAuth ? 2 : 0, "valid", true, "updateTime", System.currentTimeMillis())));
+    }
+
+    private JsonObject vehicles(Call c) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (long id : c.me().vehicles) {
+            Driver d = store.driver(id);
+            list.add(o("driverId", d.id, "driverName", d.name, "contactPhone", d.phone, "vehicleNum", d.plate,
+                    "typeName", d.carType, "length", meters(d.carLength)));
+        }
+        return data(o("list", page(list, c.i("page", 1), PAGE)));
+    }
+
+    private JsonObject addVehicle(Call c) {
+        Driver d = store.driver(c.l("vehicleId", 0));
+        if (c.l("belongUid", d.id) != d.id) {
+            throw Store.error(Store.UNKNOWN_ID, "the vehicle is not that driver's");
+        }
+        if (!c.me().vehicles.add(d.id)) {
+            throw Store.error(Store.WRONG_STATE, "already among your vehicles");
+        }
+        return new JsonObject();
+    }
+
+    /** The truck's last position (this API's code for success is 200, as BDSBean reads it). */
+    private JsonObject lastPosition(Call c) {
+        String plate = Store.need(c.p("plateNo"), "plateNo");
+        for (Driver d : store.drivers.values()) {
+            if (d.plate.equals(plate)) {
+                JsonObject position = o("adr", d.address, "drc", "0", "lat", String.valueOf(d.lat),
+                        "lon", String.valueOf(d.lng), "spd", "0", "utc", String.valueOf(System.currentTimeMillis()), "vno", d.plate);
+                JsonArray list = new JsonArray();
+                list.add(o("positionInfo", position, "weatherInfo", new JsonObject()));
+                return o("code", 200, "message", "ok", "result", o("data", list));
+            }
+        }
+        throw Store.error(Store.UNKNOWN_ID, "unknown plate " + plate);
+    }
+
+    /** The track of the order's truck: its seeded points, ten minutes apart, ending now. */
+    private JsonObject vehicleTrack(Call c) {
+        Order o = store.order(c.me(), c.p("ordersId"));
+        if (o.chosen == null) {
+            throw Store.error(Store.WRONG_STATE, "the order has no truck yet");
+        }
+        Driver d = o.chosen.driver;
+        List<double[]> points = d.track.isEmpty() ? java.util.Collections.singletonList(new double[] {d.lat, d.lng}) : d.track;
+        JsonArray list = new JsonArray();
+        long now = System.currentTimeMillis();
+        double distance = 0;
+        for (int i = 0; i < points.size(); i++) {
+            double[] p = points.get(i);
+            long time = now - (points.size() - 1 - i) * 600000L;
+            if (i > 0) {
+                distance += Store.distanceKm(points.get(i - 1)[0], points.get(i - 1)[1], p[0], p[1]);
+            }
+            list.add(o("id", i + 1, "utc", time, "lat", String.valueOf(p[0]), "lon", String.valueOf(p[1]),
+                    "vno", d.plate, "orderId", o.orderId, "driverId", String.valueOf(d.id), "createTime", time,
+                    "locStartTime", time, "locEndTime", time, "spd", "0", "drc", "0", "adr", d.address));
+        }
+        return o("data", list, "addTime", o.chosen.time, "distance", Math.round(distance * 10) / 10.0);
+    }
+
+    // ---- special lines and part loads
+
+    private static boolean code(String wanted, long value) {
+        return wanted == null || wanted.length() == 0 || wanted.equals("0") || wanted.equals(String.valueOf(value));
+    }
+
+    private JsonObject lineBean(Line l) {
+        int evaluations = 0;
+        int orders = 0;
+        for (LclOrder o : store.lclOrders.values()) {
+            orders += o.line == l ? 1 : 0;
+            evaluations += o.line == l && o.evaluation != null ? 1 : 0;
+        }
+        return o("lineId", l.id, "companyId", l.company.uid, "companyName", l.company.name,
+                "evaluationRecords", evaluations, "evaluationStarAvg", l.company.star, "orderCount", orders,
+                "transType", l.transType, "duration", l.duration, "beginProvince", l.from.province, "beginCity", l.from.city,
+                "beginCounty", l.from.county, "beginProvinceName", l.from.provinceName, "beginCityName", l.from.cityName,
+                "beginCountyName", l.from.countyName, "endProvince", l.to.province, "endCity", l.to.city,
+                "endCounty", l.to.county, "endProvinceName", l.to.provinceName, "endCityName", l.to.cityName,
+                "endCountyName", l.to.countyName, "lightPrice", l.lightPrice, "lightDiscountPrice", l.lightDiscountPrice,
+                "heavyPrice", l.heavyPrice, "heavyDiscountPrice", l.heavyDiscountPrice, "lowPrice", l.lowPrice,
+                "discountName", l.lightDiscountPrice < l.lightPrice ? "discount" : "");
+    }
+
+    /** The seeded lines between the places asked for (codes; empty: any), by keyword when given. */
+    private JsonObject lines(Call c, String keyword) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Company co : store.companies.values()) {
+            for (Line l : co.lines) {
+                String text = co.name + l.from.cityName + l.from.countyName + l.to.cityName + l.to.countyName;
+                if (code(c.p("startProvince"), l.from.province) && code(c.p("startCity"), l.from.city)
+                        && code(c.p("startCounty"), l.from.county) && code(c.p("endProvince"), l.to.province)
+                        && code(c.p("endCity"), l.to.city) && code(c.p("endCounty"), l.to.county)
+                        && (keyword == null || text.contains(keyword.trim()))) {
+                    list.add(lineBean(l));
+                }
+            }
+        }
+        return data(o("list", page(list, c.i("page", 1), PAGE)));
+    }
+
+    private JsonObject companyBean(Company co) {
+        int orders = 0;
+        for (LclOrder o : store.lclOrders.values()) {
+            orders += o.line.company == co ? 1 : 0;
+        }
+        return o("id", co.uid, "name", co.name, "logo300x300", url(co.logo), "successBills", co.successBills,
+                "orderCount", orders, "desc", co.businessDetail, "companyStarAvg", co.star);
+    }
+
+    private JsonObject lineCompany(Call c) {
+        Company co = store.companies.get(c.l("companyId", 0));
+        if (co == null) {
+            throw Store.error(Store.UNKNOWN_ID, "unknown company " + c.p("companyId"));
+        }
+        List<JsonObject> evaluations = new ArrayList<JsonObject>();
+        double speed = 0;
+        double attitude = 0;
+        double safety = 0;
+        for (LclOrder o : store.lclOrders.values()) {
+            if (o.line.company == co && o.evaluation != null) {
+                evaluations.add(o.evaluation);
+                speed += o.evaluation.get("speedStar").getAsDouble();
+                attitude += o.evaluation.get("attitudeStar").getAsDouble();
+                safety += o.evaluation.get("safetyStar").getAsDouble();
+            }
+        }
+        int n = Math.max(evaluations.size(), 1);
+        return data(o("company", companyBean(co), "evaluationTotals", evaluations.size(),
+                "evaluationVoList", page(evaluations, c.i("page", 1), PAGE),
+                "evaluationTotalStarAvg", evaluations.isEmpty() ? co.star : (speed + attitude + safety) / (3 * n),
+                "evaluationSpeedStarAvg", speed / n, "evaluationAttitudeStarAvg", attitude / n,
+                "evaluationSafetyStarAvg", safety / n));
+    }
+
+    /** The stations of the line's company at its start (type 1) or end (type 2), nearest first. */
+    private JsonObject stations(Call c) {
+        Line l = store.line(c.l("lineId", 0));
+        final double lat = c.d("latitude", Double.NaN);
+        final double lng = c.d("longitude", Double.NaN);
+        Place side = c.i("stationType", 1) == 2 ? l.to : l.from;
+        List<Store.Station> found = new ArrayList<Store.Station>();
+        for (Store.Station s : l.company.stations) {
+            if (s.place.city == side.city) {
+                found.add(s);
+            }
+        }
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Store.Station s : found) {
+            double distance = Double.isNaN(lat) ? 0 : Store.distanceKm(lat, lng, s.place.lat, s.place.lng);
+            list.add(o("id", s.id, "name", s.name, "distance", Math.round(distance * 10) / 10.0,
+                    "addressProvince", s.place.province, "addressProvinceCN", s.place.provinceName,
+                    "addressCity", s.place.city, "addressCityCN", s.place.cityName, "addressCounty", s.place.county,
+                    "addressCountyCN", s.place.countyName, "addressDetail", s.place.address));
+        }
+        list.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
+        return data(o("list", page(list, c.i("page", 1), PAGE)));
+    }
+
+    private static String field(JsonObject json, String name) {
+        JsonElement e = json.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static double number(JsonObject json, String name) {
+        try {
+            return Double.parseDouble(field(json, name).replaceAll("[^0-9.]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * A part load on a special line (the order's JSON in the form field "order"): priced by the
+     * line, the heavier of weight (kg) and volume (m³), at least the line's lowest price.
+     */
+    private JsonObject addLcl(Call c) {
+        JsonObject detail;
+        try {
+            detail = JsonParser.parseString(Store.need(c.p("order"), "order")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw Store.error(Store.MISSING_INPUT, "unreadable order");
+        }
+        long lineId = (long) number(detail, "linerId");
+        if (lineId == 0 && detail.has("specialLine") && detail.get("specialLine").isJsonObject()) {
+            lineId = (long) number(detail.getAsJsonObject("specialLine"), "lineId");
+        }
+        Line l = store.line(lineId);
+        Store.need(field(detail, "receiverName"), "receiverName");
+        Store.need(field(detail, "receiverMobile"), "receiverMobile");
+        Store.need(field(detail, "goodsName"), "goodsName");
+        LclOrder o = new LclOrder();
+        o.id = store.newId();
+        o.serialNum = "L" + o.id;
+        o.ownerId = c.me().id;
+        o.time = System.currentTimeMillis();
+        o.line = l;
+        o.detail = detail;
+        o.money = Math.max(l.lowPrice, Math.max(number(detail, "goodsWeight") * l.heavyDiscountPrice,
+                number(detail, "goodsVolume") * l.lightDiscountPrice));
+        o.money = Math.round(o.money * 100) / 100.0;
+        store.lclOrders.put(o.serialNum, o);
+        store.message(c.me(), 1, "Part load ordered", l.company.name + ": " + l.from.cityName + " - " + l.to.cityName,
+                o.serialNum);
+        return data(o("serialNum", o.serialNum));
+    }
+
+    private JsonObject lclPrice(LclOrder o) {
+        JsonObject item = o("freight", o.money, "collectionFee", 0, "transferFee", 0, "transportationFee", 0,
+                "premium", number(o.detail, "premium"));
+        return o("originalPrice", item, "discountpPrice", item);
+    }
+
+    private JsonObject lclList(Call c) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (LclOrder o : store.lclOrders.values()) {
+            if (o.ownerId == c.me().id && !o.cancelled) {
+                list.add(0, o("id", o.id, "serialNum", o.serialNum, "receiverName", field(o.detail, "receiverName"),
+                        "receiverMobile", field(o.detail, "receiverMobile"), "terminalCity", String.valueOf(o.line.to.city),
+                        "terminalCityName", o.line.to.cityName, "terminalProvince", String.valueOf(o.line.to.province),
+                        "terminalProvinceName", o.line.to.provinceName, "terminalCounty", String.valueOf(o.line.to.county),
+                        "terminalCountyName", o.line.to.countyName, "terminalDetailAddress",
+                        field(o.detail, "terminalDetailAddress"), "money2Pay", o.money, "costMoney", o.money,
+                        "orderStatus", o.status, "paymentStatus", o.paymentStatus, "evolution", o.evaluation == null ? 0 : 1,
+                        "payment", (int) number(o.detail, "payment"), "price", lclPrice(o), "addTimeLong", o.time,
+                        "companyUid", o.line.company.uid));
+            }
+        }
+        return data(o("list", page(list, c.i("page", 1), PAGE)));
+    }
+
+    private JsonObject lclDetail(LclOrder o) {
+        JsonObject order = o.detail.deepCopy();
+        order.addProperty("id", o.id);
+        order.addProperty("serialNum", o.serialNum);
+        order.addProperty("orderStatus", o.status);
+        order.addProperty("paymentStatus", o.paymentStatus);
+        order.addProperty("money2Pay", o.money);
+        order.addProperty("costMoney", o.money);
+        order.addProperty("orderTime", o.time);
+        order.addProperty("companyId", o.line.company.uid);
+        order.addProperty("companyUid", o.line.company.uid);
+        order.addProperty("linerId", o.line.id);
+        order.add("price", lclPrice(o));
+        order.add("specialLine", lineBean(o.line));
+        return data(o("proxyOrder", order, "company", companyBean(o.line.company), "evaluationVo", o.evaluation,
+                "companyStarAvg", (int) Math.round(o.line.company.star), "successBills", o.line.company.successBills));
+    }
+
+    private void cancelLcl(Call c) {
+        LclOrder o = store.lcl(c.me(), Store.need(c.p("serialNum"), "serialNum"));
+        if (o.status != 1) {
+            throw Store.error(Store.WRONG_STATE, "the company has taken the order");
+        }
+        o.cancelled = true;
+    }
+
+    /** Moves the part load on to a later state (1 to 5). */
+    private void updateLcl(Call c) {
+        LclOrder o = store.lcl(c.me(), Store.need(c.p("serialNum"), "serialNum"));
+        int status = c.i("status", 0);
+        if (status <= o.status || status > 5) {
+            throw Store.error(Store.WRONG_STATE, "the order is past that state");
+        }
+        o.status = status;
+    }
+
+    private void evaluateLcl(Call c) {
+        LclOrder o = store.lcl(c.me(), Store.need(c.p("orderId"), "orderId"));
+        if (o.status != 5) {
+            throw Store.error(Store.WRONG_STATE, "only a signed order is evaluated");
+        }
+        int price = c.i("priceStar", 0);
+        int speed = c.i("speedStar", 0);
+        int service = c.i("serviceStar", 0);
+        if (price < 1 || speed < 1 || service < 1) {
+            throw Store.error(Store.MISSING_INPUT, "missing stars");
+        }
+        o.evaluation = o("name", c.me().name, "companyAuth", c.me().caAuth == 2, "realNameAuth", c.me().rnAuth == 2,
+                "speedStar", speed, "attitudeStar", service, "safetyStar", price, "starAvg", (price + speed + service) / 3.0f,
+                "detail", c.p("comment"), "createTime", System.currentTimeMillis());
+    }
+
+    // ---- wallet
+
+    private JsonObject cardBean(Card k) {
+        return o("id", k.id, "name", k.name, "cardNum", k.cardNum, "bankName", k.bankName, "bankType", k.bankType,
+                "bankTypeCode", k.bankTypeCode, "bankTail", k.cardNum.substring(Math.max(k.cardNum.length() - 4, 0)),
+                "bankMobile", k.bankMobile, "idCard", k.idCard, "validity", k.validity);
+    }
+
+    private List<JsonObject> cards(User u) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Card k : u.cards) {
+            list.add(cardBean(k));
+        }
+        return list;
+    }
+
+    private JsonObject account(User u) {
+        return data(o("fitPwd", u.payPwd != null, "balance", u.balance, "bankSize", u.cards.size(),
+                "defaultBank", u.cards.isEmpty() ? null : cardBean(u.cards.get(0)),
+                "agreement", store.base + "mobile/wallet/agreement", "support", store.support));
+    }
+
+    private void releaseDeposit(User u) {
+        if (u.deposit.signum() <= 0) {
+            throw Store.error(Store.WRONG_STATE, "no deposit to release");
+        }
+        u.balance = u.balance.add(u.deposit);
+        store.deal(u, null, "Deposit released", u.deposit, "BALANCE");
+        u.deposit = BigDecimal.ZERO;
+    }
+
+    private JsonObject deals(User u, String payOrderId, int page) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Store.Deal d : u.deals) {
+            if (payOrderId == null || payOrderId.equals(d.orderId)) {
+                list.add(o("orderId", d.orderId, "orderTypeDesc", d.typeDesc, "remark", d.remark, "cashStr", d.cashStr,
+                        "createTime", d.time, "successTime", d.time, "payType", d.payType, "fromAccountName", d.from,
+                        "fromAccountMobile", d.fromMobile, "toAccountName", d.to, "toAccountMobile", d.toMobile));
+            }
+        }
+        return data(o("payseqList", page(list, page, PAGE)));
+    }
+
+    /** Takes the amount and the fee from the balance to the card. */
+    private JsonObject withdraw(Call c) {
+        User u = c.me();
+        BigDecimal amount = Store.money(c.p("amount"), "amount");
+        store.checkPayPwd(u, c.p("payPassword"));
+        Card k = store.card(u, c.l("cardId", 0));
+        BigDecimal fee = BigDecimal.valueOf(store.withdrawFee).setScale(2, java.math.RoundingMode.HALF_UP);
+        if (u.balance.compareTo(amount.add(fee)) < 0) {
+            throw Store.error(Store.NO_BALANCE, "balance too low");
+        }
+        u.balance = u.balance.subtract(amount.add(fee));
+        store.deal(u, null, "Withdrawal to " + k.bankName, amount.add(fee).negate(), "CARD");
+        return data(o("withdraw", o("bankId", String.valueOf(k.id), "bankHoldName", k.name, "fee", fee,
+                "sn", u.deals.get(0).orderId, "cashAmount", amount, "info", k.bankName + " " + k.cardNum.substring(
+                        Math.max(k.cardNum.length() - 4, 0)), "progress", "processing")));
+    }
+
+    private JsonObject cardType(Call c) {
+        Store.BankBin b = store.bin(Store.need(c.p("cardNum"), "cardNum"));
+        return data(o("card", o("bankName", b.bankName, "bankType", b.bankType, "bankTypeCode", b.bankTypeCode)));
+    }
+
+    /** Binds the card; with money, also a recharge by it, waiting for the code sent to the card's phone. */
+    private JsonObject bindCard(Call c) {
+        User u = c.me();
+        String cardNum = Store.need(c.p("cardNum"), "cardNum");
+        for (Card each : u.cards) {
+            if (each.cardNum.equals(cardNum)) {
+                throw Store.error(Store.WRONG_STATE, "card already bound");
+            }
+        }
+        Store.BankBin b = store.bin(cardNum);
+        Card k = new Card();
+        k.id = store.newId();
+        k.name = Store.need(c.p("name"), "name");
+        k.cardNum = cardNum;
+        k.bankName = b.bankName;
+        k.bankType = b.bankType;
+        k.bankTypeCode = b.bankTypeCode;
+        k.bankMobile = Store.need(c.p("bankMobile"), "bankMobile");
+        k.idCard = Store.need(c.p("idCard"), "idCard");
+        k.validity = c.p("validity");
+        k.safeCode = c.p("safeCode");
+        u.cards.add(k);
+        String payOrderId = null;
+        if (c.p("money") != null && c.d("money", 0) > 0) {
+            PayOrder p = store.newPayOrder(u, "RECHARGE", Store.money(c.p("money"), "money"), null);
+            store.cardPayment(p, k.id, k.bankMobile);
+            payOrderId = p.id;
+        }
+        return data(o("bank", cardBean(k), "payOrderId", payOrderId));
+    }
+
+    private void unbindCard(Call c) {
+        store.checkPayPwd(c.me(), c.p("payPassword"));
+        c.me().cards.remove(store.card(c.me(), c.l("cardId", 0)));
+    }
+
+    /** Pays with a card not bound: its number must be of a known bank; the code goes to its phone. */
+    private JsonObject cardPayUnbound(Call c) {
+        User u = c.me();
+        store.checkPayPwd(u, c.p("payPassword"));
+        PayOrder p = store.payOrder(u, c.p("payOrderId"));
+        store.bin(Store.need(c.p("cardNum"), "cardNum"));
+        Store.need(c.p("idCard"), "idCard");
+        Store.need(c.p("name"), "name");
+        return data(o("cashOrderId", store.cardPayment(p, 0, c.p("mobile")).id));
+    }
+
+    private void setPayPassword(Call c) {
+        if (c.me().payPwd != null) {
+            throw Store.error(Store.WRONG_STATE, "pay password already set");
+        }
+        c.me().payPwd = Store.need(c.p("password"), "password");
+    }
+
+    /** A new pay password with the code sent to the account's phone (and the ID number on file). */
+    private void resetPayPassword(Call c) {
+        User u = c.me();
+        String password = Store.need(c.p("password"), "password");
+        if (u.rnIdCard != null && u.rnIdCard.length() > 0 && !u.rnIdCard.equalsIgnoreCase(c.p("idCardNum"))) {
+            throw Store.error(Store.WRONG_SECRET, "wrong ID card number");
+        }
+        store.checkSms(u.phone, c.p("verifyCode"));
+        u.payPwd = password;
+    }
+
+    private JsonObject balancePay(Call c) {
+        User u = c.me();
+        store.checkPayPwd(u, c.p("payVerifyToken"));
+        store.pay(u, store.payOrder(u, c.p("orderNumber")), "BALANCE");
+        return data(o("paySuccess", true));
+    }
+
+    private JsonObject cardPay(Call c) {
+        User u = c.me();
+        store.checkPayPwd(u, c.p("payVerifyToken"));
+        Card k = store.card(u, c.l("cardId", 0));
+        PayOrder p = store.payOrder(u, c.p("orderNumber"));
+        return data(o("cashOrderId", store.cardPayment(p, k.id, k.bankMobile).id));
+    }
+
+    /** The code sent for a card payment: a right code pays the pay order by the card. */
+    private JsonObject verifyCode(Call c) {
+        User u = c.me();
+        Store.CashOrder cash = null;
+        if (c.p("cashOrderId") != null) {
+            cash = store.cashOrders.get(c.p("cashOrderId"));
+        } else if (c.p("orderNumber") != null) {
+            for (Store.CashOrder each : store.cashOrders.values()) {
+                cash = each.payOrderId.equals(c.p("orderNumber")) ? each : cash;
+            }
+        }
+        if (cash == null) {
+            throw Store.error(Store.UNKNOWN_ID, "no card payment waiting for a code");
+        }
+        PayOrder p = store.payOrder(u, cash.payOrderId);
+        store.checkSms(cash.mobile, c.p("verifyCode"));
+        store.cashOrders.remove(cash.id);
+        store.pay(u, p, "CARD");
+        return data(o("paySuccess", true));
+    }
+
+    /** Recorded with its channel; the payment stays unpaid, as the payment stand-ins answer. */
+    private JsonObject thirdPartyPay(Call c) {
+        PayOrder p = store.payOrder(c.me(), c.p("payOrderId"));
+        String channel = Store.need(c.p("channel"), "channel");
+        if (!channel.equals("ALIPAY") && !channel.equals("WEIXIN")) {
+            throw Store.error(Store.MISSING_INPUT, "unknown channel " + channel);
+        }
+        if (p.paid) {
+            throw Store.error(Store.WRONG_STATE, "already paid");
+        }
+        p.channel = channel;
+        String nonce = Long.toHexString(store.newId());
+        return data(o("payInfo", "out_trade_no=" + p.id + "&total_fee=" + p.amount.toPlainString() + "&channel=" + channel,
+                "weixinAppReq", o("appid", c.p("appId"), "partnerid", "stand-in", "prepayid", p.id, "package",
+                        "Sign=WXPay", "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                        "sign", nonce)));
+    }
+
+    private JsonObject payOrder(PayOrder p) {
+        return data(o("payOrderId", p.id, "orderId", p.orderId));
+    }
+
+    private JsonObject lclPayOrder(Call c) {
+        LclOrder o = store.lcl(c.me(), Store.need(c.p("serialNum"), "serialNum"));
+        if (o.line.company.uid != c.l("companyUid", o.line.company.uid)) {
+            throw Store.error(Store.UNKNOWN_ID, "the order is not that company's");
+        }
+        PayOrder p = store.newPayOrder(c.me(), "LCL", Store.money(c.p("money"), "money"), o.serialNum);
+        return payOrder(p);
+    }
+
+    private JsonObject freightPayOrder(Call c) {
+        Order o = store.order(c.me(), c.p("orderId"));
+        if (o.chosen == null || o.chosen.driver.id != c.l("driverId", 0)) {
+            throw Store.error(Store.WRONG_STATE, "that driver does not carry the order");
+        }
+        PayOrder p = store.newPayOrder(c.me(), "FREIGHT", Store.money(c.p("amount"), "amount"), o.orderId);
+        o.payOrderId = p.id;
+        return payOrder(p);
+    }
+
+    /** A pay order for a transfer to another registered user, found by id or phone. */
+    private JsonObject transfer(Call c) {
+        User to = null;
+        if (c.p("userId") != null && c.p("userId").length() > 0) {
+            to = store.user(c.l("userId", 0));
+        } else {
+            to = store.userByPhone(Store.need(c.p("phone"), "phone"));
+        }
+        if (to == null) {
+            throw Store.error(Store.UNKNOWN_ID, "no user with that phone");
+        }
+        if (to.id == c.me().id) {
+            throw Store.error(Store.WRONG_STATE, "cannot transfer to yourself");
+        }
+        PayOrder p = store.newPayOrder(c.me(), "TRANSFER", Store.money(c.p("amount"), "amount"), null);
+        p.targetUserId = to.id;
+        p.reason = c.p("reason");
+        return payOrder(p);
+    }
+
+    // ---- contacts and groups
+
+    private long uidByPhoneOrId(Call c) {
+        String phone = c.p("phone");
+        if (phone != null && phone.length() > 0) {
+            User u = store.userByPhone(phone);
+            if (u != null) {
+                return u.id;
+            }
+            for (Driver d : store.drivers.values()) {
+                if (d.phone.equals(phone)) {
+                    return d.id;
+                }
+            }
+            throw Store.error(Store.UNKNOWN_ID, "no user with phone " + phone);
+        }
+        long uid = c.l("uid", 0);
+        person(uid);
+        return uid;
+    }
+
+    private JsonObject addContact(Call c) {
+        long uid = uidByPhoneOrId(c);
+        if (uid == c.me().id || !c.me().contacts.add(uid)) {
+            throw Store.error(Store.WRONG_STATE, "already a contact");
+        }
+        return o("currentStatus", 1);
+    }
+
+    private void applyContact(Call c) {
+        long uid = c.l("uid", 0);
+        person(uid);
+        if (c.me().contacts.contains(uid)) {
+            throw Store.error(Store.WRONG_STATE, "already a contact");
+        }
+        Store.ContactRequest r = new Store.ContactRequest();
+        r.id = store.newId();
+        r.fromUid = c.me().id;
+        r.toUid = uid;
+        r.message = c.p("message");
+        store.contactRequests.add(r);
+    }
+
+    /** Answers a request to the user: status 1 accepts (both become contacts), 2 refuses. */
+    private void acceptContact(Call c) {
+        long id = c.l("requestId", 0);
+        int status = c.i("status", 0);
+        for (Store.ContactRequest r : store.contactRequests) {
+            if (r.id == id && r.toUid == c.me().id) {
+                if (status != 1 && status != 2) {
+                    throw Store.error(Store.MISSING_INPUT, "status must be 1 or 2");
+                }
+                r.status = status;
+                if (status == 1) {
+                    c.me().contacts.add(r.fromUid);
+                    store.user(r.fromUid).contacts.add(c.me().id);
+                }
+                return;
+            }
+        }
+        throw Store.error(Store.UNKNOWN_ID, "unknown request " + id);
+    }
+
+    private JsonObject contactRequests(User u) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Store.ContactRequest r : store.contactRequests) {
+            if (r.toUid == u.id) {
+                String[] p = person(r.fromUid);
+                list.add(o("id", r.id, "uid", u.id, "requestUid", r.fromUid, "name", p[0], "phone", p[1],
+                        "photoUrl", p[4], "status", r.status));
+            }
+        }
+        return data(o("requestList", list));
+    }
+
+    private List<JsonObject> contacts(User u, Iterable<Long> uids) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (long uid : uids) {
+            String[] p = person(uid);
+            list.add(o("id", uid, "contactName", p[0], "namePinyin", p[0], "contactPhone", p[1], "uid", u.id,
+                    "contactUid", uid, "contactUidRole", Integer.parseInt(p[2]), "contactUidHead", p[4],
+                    "source", 1, "updateTime", System.currentTimeMillis()));
+        }
+        return list;
+    }
+
+    private Store.Group group(User u, long id) {
+        for (Store.Group g : u.groups) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        throw Store.error(Store.UNKNOWN_ID, "unknown group " + id);
+    }
+
+    private JsonObject groups(User u) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Store.Group g : u.groups) {
+            if (!g.chat) {
+                list.add(o("id", g.id, "name", g.name, "contactCount", g.members.size()));
+            }
+        }
+        return data(o("groupList", list));
+    }
+
+    /** A contact group (or a chat group) of the members given (user ids, comma-separated). */
+    private JsonObject addGroup(Call c, boolean chat) {
+        Store.Group g = new Store.Group();
+        g.id = store.newId();
+        g.name = Store.need(c.p("groupName"), "groupName");
+        g.chat = chat;
+        for (String uid : Store.need(c.p("members"), "members").split(",")) {
+            long id = Long.parseLong(uid.trim());
+            person(id);
+            g.members.add(id);
+        }
+        c.me().groups.add(g);
+        return data(o("groupId", g.id));
+    }
+}
