@@ -1,5 +1,7 @@
 package com.dradetor.burro_cargo.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -385,6 +387,18 @@ public class CarDetailActivity extends BaseDialActivity implements
                 BurroLog.info("Focus=" + carDetailPresenter.carDetail.getIsFollow());
             }
         }
+    }
+
+    /**
+     * Opens the detail of a driver of an order. The flag is the only boolean extra this screen
+     * reads, "isAuth".
+     */
+    public static void start(Context context, long driverId, String orderId, boolean isAuth) {
+        Intent intent = new Intent(context, CarDetailActivity.class);
+        intent.putExtra("driver_id", driverId);
+        intent.putExtra("order_id", orderId);
+        intent.putExtra("isAuth", isAuth);
+        context.startActivity(intent);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class WxPayRsp extends BaseResponse {
         public WxPayInfo weixinAppReq;
     }
 
-    public static class WxPayInfo implements Parcelable, Serializable {
+    public static class WxPayInfo implements Parcelable {
         public String appid;
         public String partnerid;
         public String prepayid;
