@@ -21,13 +21,14 @@
  * The same in Java (for the encrypting side, e.g. the backend stand-in):
  *
  *     static byte[] transform(byte[] in, byte[] key) {
+ *         if (key.length == 0) return in.clone();
  *         int h = 0x811C9DC5;
  *         for (byte b : key) { h ^= (b & 0xff); h *= 0x01000193; }
  *         if (h == 0) h = 0x9E3779B9;
  *         byte[] out = new byte[in.length];
  *         for (int i = 0; i < in.length; i++) {
  *             h ^= h << 13; h ^= h >>> 17; h ^= h << 5;
- *             out[i] = (byte) (in[i] ^ (h >>> 24) ^ (key.length == 0 ? 0 : key[i % key.length]));
+ *             out[i] = (byte) (in[i] ^ (h >>> 24) ^ key[i % key.length]);
  *         }
  *         return out;
  *     }

@@ -91,7 +91,7 @@ public class BDSPositionFragment extends BaseFragment {
 		}
 		params.put("type", "0");
 		params.put("plateNo", ((BDSActivity) getActivity()).plateNo);
-		ApiClient.request(hostContext, ApiConfig.getBaseUrl() + "loji/api/poi/location/lastPostion", params, new ResponseCallback(hostContext, true) {
+		ApiClient.request(hostContext, ApiConfig.getBaseUrl() + "loji/api/poi/location/lastPostion", params, BDSBean.class, new ResponseCallback(hostContext, true) {
 			protected void onResult(String jsonString, BDSBean t) {
 				System.out.println("json lastPostion = " + jsonString);
 				if (t != null

@@ -448,7 +448,7 @@ public class TrackShowFragment extends BaseFragment implements BaiduMap.OnMapLoa
         if (orderId != null && !orderId.equals("")) {
             params.put("status", "0");
             params.put("ordersId", orderId);
-            ApiClient.request(hostContext, ApiConfig.getBaseUrl() + "loji/api/poi/location/vehicleTrack", params, new ResponseCallback(hostContext, true) {
+            ApiClient.request(hostContext, ApiConfig.getBaseUrl() + "loji/api/poi/location/vehicleTrack", params, VehicleTrack.class, new ResponseCallback(hostContext, true) {
 
                 @Override
                 protected void onSuccess(String responseString, BaseResponse obj) {

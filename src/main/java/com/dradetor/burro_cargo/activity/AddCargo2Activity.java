@@ -28,7 +28,7 @@ import com.dradetor.burroframework.constants.TruckOptions;
 import com.dradetor.burroframework.picture.ImageTools;
 import com.dradetor.burroframework.picture.SelectPictureActivity;
 import com.dradetor.burroframework.utils.DialerUtils;
-import com.dradetor.burroframework.utils.DisplayUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.burroframework.utils.RegexUtils;
 import com.dradetor.burroframework.view.GridPickerDialog;
 import com.dradetor.framework.bean.Order;
@@ -273,7 +273,7 @@ public class AddCargo2Activity extends SelectPictureActivity implements View.OnC
         if (imgPath != null) {
             // Decodes a thumbnail at 64dp square rather than the full image; the path is stored
             // even if decoding returns null.
-            int maxValue = DisplayUtils.dpToPx(activity, 64.0F);
+            int maxValue = DensityUtils.dpToPx(activity, 64.0F);
             Bitmap bitmap = ImageTools.decodeSampledBitmap(imgPath, maxValue, maxValue);
             if (bitmap != null) {
                 ImageDisplayHelper.displayBitmapRounded(activity, cargoPicView, bitmap);

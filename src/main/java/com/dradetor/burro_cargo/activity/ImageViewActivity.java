@@ -20,7 +20,7 @@ import com.dradetor.burro_cargo.util.DisplayOptions;
 import com.dradetor.burro_cargo.util.ImageDisplayHelper;
 import com.dradetor.burroframework.activity.BaseActivity;
 import com.dradetor.burroframework.utils.BurroLog;
-import com.dradetor.burroframework.utils.ScreenUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -60,8 +60,8 @@ public class ImageViewActivity extends BaseActivity implements View.OnTouchListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenWidth = ScreenUtils.getScreenWidth(this);
-        screenHeight = ScreenUtils.getScreenHeight(this);
+        screenWidth = DensityUtils.getScreenWidth(this);
+        screenHeight = DensityUtils.getScreenHeight(this);
         setContentView(R.layout.activity_view_image);
         smallImageView = (ImageView) findViewById(R.id.small_image);
         imageView = (ImageView) findViewById(R.id.image);

@@ -19,7 +19,7 @@ import com.dradetor.burro_cargo.util.ImageDisplayHelper;
 import com.dradetor.burroframework.activity.BaseDialActivity;
 import com.dradetor.burroframework.callback.EventListener;
 import com.dradetor.burroframework.manager.ActivityStack;
-import com.dradetor.burroframework.utils.DensityUtil;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.burroframework.utils.DialerUtils;
 import com.dradetor.burroframework.view.CommonDialog;
 import com.dradetor.burroframework.view.ToastUtil;
@@ -308,7 +308,7 @@ public class LogisticsCompanyActivity extends BaseDialActivity implements View.O
 						// Features after the first get an 8dp left gap, so the row starts flush.
 						if (j > 0) {
 							LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) fItem.getLayoutParams();
-							layoutParams.leftMargin = DensityUtil.dip2px(activity, 8);
+							layoutParams.leftMargin = DensityUtils.dip2px(activity, 8);
 							fItem.setLayoutParams(layoutParams);
 						}
 					}
@@ -319,7 +319,7 @@ public class LogisticsCompanyActivity extends BaseDialActivity implements View.O
 				// gets a 15dp top gap.
 				if (i > 0) {
 					LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) specialLineView.getLayoutParams();
-					layoutParams.topMargin = DensityUtil.dip2px(activity, 15);
+					layoutParams.topMargin = DensityUtils.dip2px(activity, 15);
 					specialLineView.setLayoutParams(layoutParams);
 				}
 			}

@@ -18,7 +18,7 @@ import com.dradetor.burro_cargo.account.OwnerProfileManager;
 import com.dradetor.burroframework.callback.EventListener;
 import com.dradetor.burroframework.picture.ImageTools;
 import com.dradetor.burroframework.picture.SelectPictureActivity;
-import com.dradetor.burroframework.utils.DisplayUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.protobuf.OwnerResponse;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -113,7 +113,7 @@ public class MyProfileActivity extends SelectPictureActivity implements
 				avatarChanged = true;
 				// Decodes the picked file at roughly the avatar's 80 dp size. If decoding yields
 				// null, the current image stays.
-				int size = DisplayUtils
+				int size = DensityUtils
 						.dpToPx(activity,
 								80f);
 				Bitmap bitmap = ImageTools.decodeSampledBitmap(avatarPath, size,

@@ -21,7 +21,7 @@ import com.dradetor.burro_cargo.api.ApiConstants;
 import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.presenter.RegisterPresenter;
 import com.dradetor.framework.activity.BaseActivity;
-import com.dradetor.framework.http.CallbackFactory;
+import com.dradetor.framework.http.SimpleResponseHandler;
 import com.dradetor.framework.listener.ApiResultListener;
 import com.dradetor.burroframework.sms.SmsObserver;
 import com.dradetor.burroframework.utils.AppUtils;
@@ -116,7 +116,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 					// Other screens listen for this string to react to the new login.
 					EventBus.getDefault().post("succ.login");
 
-					OrderApi.sendOwnerLocation(BurroApplication.getAppContext(), CallbackFactory
+					OrderApi.sendOwnerLocation(BurroApplication.getAppContext(), SimpleResponseHandler
 							.create(BurroApplication.getAppContext(), false,
 									"sendOwnerLoc success."));
 

@@ -10,7 +10,7 @@ import android.view.animation.AlphaAnimation;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.account.CargoPrefs;
 import com.dradetor.burroframework.lifecycle.HttpHelper;
-import com.dradetor.burroframework.utils.DisplayUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.burroframework.utils.PrefsHelper;
 import com.dradetor.burroframework.utils.StorageUtils;
 
@@ -30,8 +30,8 @@ public class StartActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		PrefsHelper pref = PrefsHelper.getInstance(this);
-		pref.setInt("width", DisplayUtils.getScreenWidth(this));
-		pref.setInt("height", DisplayUtils.getScreenHeight(this));
+		pref.setInt("width", DensityUtils.getScreenWidth(this));
+		pref.setInt("height", DensityUtils.getScreenHeight(this));
 		HttpHelper.addDeviceInfoHeaders();
 		StorageUtils.init(getApplicationContext());
 		super.onCreate(savedInstanceState);

@@ -20,7 +20,7 @@ import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.api.ApiConstants;
 import com.dradetor.burro_cargo.presenter.LoginPresenter;
 import com.dradetor.burro_cargo.util.PreferenceStore;
-import com.dradetor.framework.http.LogCallback;
+import com.dradetor.framework.http.SimpleResponseHandler;
 import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.listener.OnResultListener;
 import com.dradetor.framework.utils.KeyboardUtils;
@@ -93,7 +93,7 @@ public class AccountLoginFragment extends BaseFragment implements TextView.OnEdi
 			if(functionCode.endsWith(ApiConstants.LOGIN)){
 				Logger.info("LoginActivity", "login success...");
 				// 登陆成功后上传经纬度
-				OrderApi.sendOwnerLocation(BurroApplication.getInstance(), LogCallback.create(BurroApplication.getInstance(), false, "sendOwnerLoc success."));
+				OrderApi.sendOwnerLocation(BurroApplication.getInstance(), SimpleResponseHandler.create(BurroApplication.getInstance(), false, "sendOwnerLoc success."));
 
 				// Finishing the host activity keeps back navigation from returning to the login
 				// screen.

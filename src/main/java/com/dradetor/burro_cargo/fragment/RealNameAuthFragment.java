@@ -29,7 +29,7 @@ import com.dradetor.burroframework.lifecycle.HttpHelper;
 import com.dradetor.burroframework.picture.ImageTools;
 import com.dradetor.burroframework.utils.BurroLog;
 import com.dradetor.burroframework.utils.DialerUtils;
-import com.dradetor.burroframework.utils.DisplayUtils;
+import com.dradetor.burroframework.utils.DensityUtils;
 import com.dradetor.burroframework.utils.RegexUtils;
 import com.dradetor.burroframework.view.IdCardInputDialog;
 import com.dradetor.protobuf.Common;
@@ -516,7 +516,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
             }
             Common.ImageUploadRsp rsp = (Common.ImageUploadRsp) args[0];
             String imageUrl = rsp == null ? null : rsp.getImgName();
-            int imgSize = DisplayUtils.dpToPx(context, 64.0F);
+            int imgSize = DensityUtils.dpToPx(context, 64.0F);
             Toast.makeText(context, R.string.pic_upload_success, Toast.LENGTH_SHORT).show();
             switch (requestKey) {
             case R.id.front_idcard_pic_item:

@@ -25,7 +25,7 @@ import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.presenter.LoginPresenter;
 import com.dradetor.burro_cargo.presenter.RegisterPresenter;
 import com.dradetor.burro_cargo.util.PreferenceStore;
-import com.dradetor.framework.http.LocationMessageFactory;
+import com.dradetor.framework.http.SimpleResponseHandler;
 import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.listener.ResponseListener;
 import com.dradetor.burroframework.sms.SmsObserver;
@@ -226,7 +226,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements TextView.OnEdi
 
                 Logger.log("LoginActivity", "login success...");
                 // 发送位置信息
-                OrderApi.sendOwnerLocation(BurroApplication.getAppContext(), LocationMessageFactory.create(BurroApplication.getAppContext(), false,
+                OrderApi.sendOwnerLocation(BurroApplication.getAppContext(), SimpleResponseHandler.create(BurroApplication.getAppContext(), false,
                         "sendOwnerLoc success."));
 
                 startActivity(new Intent(getActivity(), MainActivity.class));
