@@ -1,78 +1,15 @@
 package com.dradetor.framework.http;
 
 import android.content.Context;
-import android.widget.Toast;
 
-import com.dradetor.framework.R;
 import com.dradetor.framework.bean.CommonRsp;
-import com.dradetor.framework.view.LoadingDialog;
-import com.external.a.a.a.g;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-
-import org.apache.http.Header;
-import org.apache.http.HttpStatus;
-
-import java.io.UnsupportedEncodingException;
 
 /**
- * Callback of a JSON API request whose reply is the call's common reply (CommonRsp), called on the main thread. The
- * async client calls a_ only for a 2xx reply, without its exact status, so onSuccess is given 200.
- * A failed request or an unreadable reply is shown as a toast.
+ * Callback of a JSON API request whose reply is the call's common reply (CommonRsp).
  */
-public abstract class OtherCommonJsonHttpResponseHandler extends g {
-
-    protected Context context;
-    private final boolean showLoading;
-    private LoadingDialog loadingDialog;
+public abstract class OtherCommonJsonHttpResponseHandler extends BeanResponseHandler<CommonRsp> {
 
     public OtherCommonJsonHttpResponseHandler(Context context, boolean showLoading) {
-        this.context = context;
-        this.showLoading = showLoading;
-    }
-
-    public abstract void onSuccess(int statusCode, CommonRsp rsp);
-
-    @Override
-    public void a() {
-        if (showLoading && context != null) {
-            loadingDialog = new LoadingDialog(context, context.getString(R.string.hold_on));
-            loadingDialog.show();
-        }
-    }
-
-    @Override
-    public void b() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
-    }
-
-    @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        if (context != null) {
-            Toast.makeText(context, statusCode == 0 ? R.string.network_fail : R.string.service_unknow_fail,
-                    Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    public void a_(byte[] responseBody) {
-        CommonRsp rsp;
-        try {
-            rsp = responseBody == null ? null
-                    : new Gson().fromJson(new String(responseBody, "UTF-8"), CommonRsp.class);
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        } catch (JsonParseException e) {
-            rsp = null;
-        }
-        if (rsp == null) {
-            if (context != null) {
-                Toast.makeText(context, R.string.parse_error, Toast.LENGTH_SHORT).show();
-            }
-        } else {
-            onSuccess(HttpStatus.SC_OK, rsp);
-        }
+        super(context, showLoading, CommonRsp.class);
     }
 }
