@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.dradetor.burroframework.utils.PasswordEncoder;
-import com.dradetor.framework.AppContext;
 import com.dradetor.framework.R;
 import com.dradetor.framework.fragment.SetPayPasswordFragment;
 import com.dradetor.framework.http.LoopbackJsonServer;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
  * type TYPE_4), then the new one typed twice and sent with it (SetPayPasswordFragment, TYPE_RESET).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class)
 public class ChangePayPasswordActivityTest {
 
 	private static final String RIGHT = "{\"code\":0,\"data\":{\"rightPayPwd\":true}}";
@@ -38,9 +35,8 @@ public class ChangePayPasswordActivityTest {
 	private LoopbackJsonServer server;
 
 	@Before
-	public void setUp() throws Exception {
+	public void startServer() throws Exception {
 		server = new LoopbackJsonServer();
-		AppContext.getInstance().eventTracker = (eventId, action, label) -> { };
 	}
 
 	@After

@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.dradetor.burro_cargo.util.UserSession;
 import com.dradetor.burroframework.utils.PasswordEncoder;
-import com.dradetor.framework.AppContext;
 import com.dradetor.framework.R;
 import com.dradetor.framework.fragment.SetPayPasswordFragment;
 import com.dradetor.framework.fragment.VerifyCodeFragment;
@@ -26,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
  * sent with them (VerifyCodeFragment, SetPayPasswordFragment of type TYPE_CHANGE).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class)
 public class ResetPayPasswordActivityTest {
 
 	private static final String ID_CARD = "11010519491231002X";
@@ -44,8 +42,6 @@ public class ResetPayPasswordActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new LoopbackJsonServer();
-		AppContext.getInstance().eventTracker = (eventId, action, label) -> { };
-		signIn(false);
 	}
 
 	@After
@@ -105,7 +101,7 @@ public class ResetPayPasswordActivityTest {
 
 	@Test
 	public void signedInUserGetsTheCodeSentFirstAndAFailedSendClosesTheScreen() throws Exception {
-		signIn(true);
+		UserSession.saveUserId(RuntimeEnvironment.getApplication(), 42);
 		server.reply(200, "{\"code\":0}").reply(500, "{}").reply(200, "{\"code\":7,\"message\":\"发送过于频繁\"}");
 		ResetPayPasswordActivity sent = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup().get();
 		LoopbackJsonServer.idleUntil(() -> find(sent, VerifyCodeFragment.class) != null);
@@ -117,18 +113,6 @@ public class ResetPayPasswordActivityTest {
 		ResetPayPasswordActivity refused = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup().get();
 		LoopbackJsonServer.idleUntil(refused::isFinishing);
 		assertTrue(ShadowToast.showedToast("发送过于频繁"));
-	}
-
-	private static void signIn(final boolean signedIn) {
-		AppContext.getInstance().userManager = new AppContext.Account() {
-			public boolean isLogin(Context context) { return signedIn; }
-			public boolean isLoggedIn(Context context) { return signedIn; }
-			public boolean checkLogin(Context context) { return signedIn; }
-			public boolean hasAuthority(Context context) { return signedIn; }
-			public long getUserId(Context context) { return signedIn ? 42 : 0; }
-			public long getCustomerId(Context context) { return signedIn ? 42 : 0; }
-			public String getPhone(Context context) { return signedIn ? "13800138000" : null; }
-		};
 	}
 
 	private static void enterCode(FragmentActivity activity, String code, String idCard) {

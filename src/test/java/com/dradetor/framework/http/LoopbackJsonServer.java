@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -41,11 +42,12 @@ public final class LoopbackJsonServer {
 
 	public final List<Request> requests = new CopyOnWriteArrayList<Request>();
 	private final ConcurrentLinkedQueue<Object[]> replies = new ConcurrentLinkedQueue<Object[]>();
+	private final Map<String, Object[]> answers = new ConcurrentHashMap<String, Object[]>();
 	private final HttpServer server;
 
 	public LoopbackJsonServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", this::answer);
+		server.createContext("/", this::handle);
 		server.start();
 		System.setProperty("burro.api.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
 	}
@@ -54,6 +56,23 @@ public final class LoopbackJsonServer {
 	public LoopbackJsonServer reply(int status, String body) {
 		replies.add(new Object[] {status, body});
 		return this;
+	}
+
+	/** Answers every request to the path (for example "/loji/api/contacts/list") with this reply, ahead of the queue. */
+	public LoopbackJsonServer answer(String path, int status, String body) {
+		answers.put(path, new Object[] {status, body});
+		return this;
+	}
+
+	/** The last request to the path, or null. */
+	public Request last(String path) {
+		Request found = null;
+		for (Request request : requests) {
+			if (request.path.equals(path)) {
+				found = request;
+			}
+		}
+		return found;
 	}
 
 	public void stop() {
@@ -76,7 +95,7 @@ public final class LoopbackJsonServer {
 		}
 	}
 
-	private void answer(HttpExchange exchange) throws IOException {
+	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		String body = read(exchange.getRequestBody());
 		for (String pair : body.split("&")) {
@@ -86,7 +105,10 @@ public final class LoopbackJsonServer {
 			}
 		}
 		requests.add(new Request(exchange.getRequestURI().getPath(), form));
-		Object[] reply = replies.poll();
+		Object[] reply = answers.get(exchange.getRequestURI().getPath());
+		if (reply == null) {
+			reply = replies.poll();
+		}
 		if (reply == null) {
 			reply = new Object[] {404, "{}"};
 		}
