@@ -21,9 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The contact list grouped by the first letter of each name's pinyin ("A" to "Z", then "#" for
- * the rest): the user's app contacts and the phone-book contacts who are not yet app contacts
- * (id -1). In the pick mode a tap checks or unchecks a contact; otherwise every row has a chat
+ * The contact list in the order of the first letter of each name's pinyin ("A" to "Z", then "#"
+ * for the rest): the user's app contacts, then the phone-book contacts who are not yet app contacts
+ * (id -1). Each contact is a group of its own, as the callers expand one group per contact: the
+ * group view is the letter header where the letter changes (an empty view elsewhere) and its one
+ * child is the contact's row. In the pick mode a tap checks or unchecks a contact; otherwise every row has a chat
  * button (an SMS invitation for a phone-book contact) and a call button, both tagged with their
  * contact and reported to the listener. When picking people to add to a chat group, the group's
  * members are shown checked and can't be unchecked.
@@ -36,7 +38,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
     private List<LJContactListItem> contacts = new ArrayList<LJContactListItem>();
     private List<LJContactListItem> phoneContacts = new ArrayList<LJContactListItem>();
     private final List<String> letters = new ArrayList<String>();
-    private final List<List<LJContactListItem>> sections = new ArrayList<List<LJContactListItem>>();
+    private final List<LJContactListItem> rows = new ArrayList<LJContactListItem>();
     private final List<LJContactListItem> selected = new ArrayList<LJContactListItem>();
     private final List<String> groupMembers;
 
@@ -95,7 +97,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The group of the letter, or -1 when no name starts with it.
+     * The first group (contact) of the letter, or -1 when no name starts with it.
      */
     public int getPositionForLetter(String letter) {
         return letters.indexOf(letter);
@@ -129,33 +131,33 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
 
     private void regroup() {
         letters.clear();
-        sections.clear();
-        List<LJContactListItem> all = new ArrayList<LJContactListItem>(contacts);
-        all.addAll(phoneContacts);
+        rows.clear();
+        addInLetterOrder(contacts);
+        addInLetterOrder(phoneContacts);
+        selected.retainAll(rows);
+    }
+
+    /** Appends the contacts to the rows, "A" to "Z" then "#", each letter's in their given order. */
+    private void addInLetterOrder(List<LJContactListItem> list) {
         for (char c = 'A'; c <= 'Z' + 1; c++) {
             String letter = c > 'Z' ? "#" : String.valueOf(c);
-            List<LJContactListItem> section = new ArrayList<LJContactListItem>();
-            for (LJContactListItem contact : all) {
+            for (LJContactListItem contact : list) {
                 if (letter.equals(letterOf(contact))) {
-                    section.add(contact);
+                    letters.add(letter);
+                    rows.add(contact);
                 }
             }
-            if (!section.isEmpty()) {
-                letters.add(letter);
-                sections.add(section);
-            }
         }
-        selected.retainAll(all);
     }
 
     @Override
     public int getGroupCount() {
-        return sections.size();
+        return rows.size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return sections.get(groupPosition).size();
+        return 1;
     }
 
     @Override
@@ -165,7 +167,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return sections.get(groupPosition).get(childPosition);
+        return rows.get(groupPosition);
     }
 
     @Override
@@ -190,7 +192,11 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        TextView header = (TextView) convertView;
+        if (groupPosition > 0 && letters.get(groupPosition).equals(letters.get(groupPosition - 1))) {
+            // Same letter as the contact above: no header.
+            return convertView != null && !(convertView instanceof TextView) ? convertView : new View(context);
+        }
+        TextView header = convertView instanceof TextView ? (TextView) convertView : null;
         if (header == null) {
             header = new TextView(context);
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
@@ -214,7 +220,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (RowHolder) convertView.getTag();
         }
-        final LJContactListItem contact = sections.get(groupPosition).get(childPosition);
+        final LJContactListItem contact = rows.get(groupPosition);
         holder.name.setText(contact.contactName);
         holder.phone.setText(contact.contactPhone);
         ImageLoader2.loadAvatar(contact.contactUidHead, holder.avatar, R.drawable.ic_avatar_default);

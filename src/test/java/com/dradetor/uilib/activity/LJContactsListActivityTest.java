@@ -36,7 +36,7 @@ public class LJContactsListActivityTest {
 		server = new LoopbackJsonServer();
 		server.answer("/loji/api/contacts/groups", 200, "{\"code\":0,\"data\":{\"groupList\":[]}}");
 		server.answer("/loji/api/contacts/list", 200, "{\"code\":0,\"data\":{\"contactList\":["
-				+ contact(1, "张三", "zhangsan") + "," + contact(2, "8号仓库", "") + "," + contact(3, "李四", "LiSi") + "]}}");
+				+ contact(1, "张三", "zhangsan") + "," + contact(2, "8号仓库", "") + "," + contact(3, "李四", "LiSi") + "," + contact(4, "刘备", "liubei") + "]}}");
 	}
 
 	@After
