@@ -90,7 +90,7 @@ public class OrderServicesTest {
 
 	@Test
 	public void publishedCargoIsListedWithTheBidsOfTheDriversItReached() throws Exception {
-		OrderPublisher publisher = publish("厢式货车");
+		OrderPublisher publisher = publish("厢式车");
 
 		assertTrue(events.fired.get(0), events.fired.get(0).endsWith(ApiPaths.ADD_ORDER + " 0"));
 		assertTrue(events.fired.get(1), events.fired.get(1).endsWith(ApiPaths.UPLOAD_GOODS_IMG + " 0"));
@@ -132,7 +132,7 @@ public class OrderServicesTest {
 
 	@Test
 	public void chosenBidderCarriesTheOrderToSignedAndIsRated() throws Exception {
-		publish("厢式货车");
+		publish("厢式车");
 		String orderId = OrderManager.extractOrderId(loadOrders(Common.OrderType.notConfirm.getNumber()).get(0));
 		await(() -> orders.loadRobOrders(orderId));
 		OwnerResponse.RobOrderItem bid = orders.robOrderItems.get(0);

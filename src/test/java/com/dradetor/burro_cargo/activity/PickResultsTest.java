@@ -1,0 +1,219 @@
+package com.dradetor.burro_cargo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradetor.burro_cargo.BackendHarness;
+import com.dradetor.burro_cargo.R;
+import com.dradetor.burro_cargo.ScreenTestSupport;
+import com.dradetor.burro_cargo.account.OrderManager;
+import com.dradetor.burro_cargo.api.OrderApi;
+import com.dradetor.burro_cargo.bean.Coupon;
+import com.dradetor.burro_cargo.constant.ApiPaths;
+import com.dradetor.burroframework.lifecycle.HttpHelper;
+import com.dradetor.burroframework.lifecycle.ProtoResponseHandler;
+import com.dradetor.framework.bean.BaseResponse;
+import com.dradetor.framework.http.ResponseCallback;
+import com.dradetor.protobuf.OwnerRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Screens opened to pick something return it to their caller: the saved-address list in pick mode
+ * (opened from the route selection) returns the tapped address with OK and nothing on back, and
+ * opens the add screen when there is no address; the coupon selection returns the chosen coupon,
+ * or none once the choice is tapped off again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickResultsTest {
+
+	private BackendHarness harness;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		ScreenTestSupport.resetSingletons();
+		harness = new BackendHarness();
+		app = RuntimeEnvironment.getApplication();
+		harness.register("13912345678", "secret1");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		harness.stop();
+		ScreenTestSupport.resetSingletons();
+	}
+
+	/** Stores an address of the user on the server, as another client of the owner API would. */
+	private void saveAddress(String address) throws Exception {
+		final boolean[] done = {false};
+		byte[] body = OwnerRequest.AddressReq.newBuilder().setAddress(address).setProvince("广东省")
+				.setCity("深圳市").build().toByteArray();
+		HttpHelper.postProtobuf(app, ApiPaths.getUrl(ApiPaths.ADDRESS_ACTION), body, new ProtoResponseHandler(app) {
+			@Override
+			protected void onResponse(byte[] data) {
+				done[0] = true;
+			}
+		});
+		ScreenTestSupport.await("address saved", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return done[0];
+			}
+		});
+	}
+
+	private static AddressListActivity openAddressList(Intent intent) throws Exception {
+		AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
+		ScreenTestSupport.settle();
+		return list;
+	}
+
+	@Test
+	public void routeSelectionGetsTheTappedAddressBack() throws Exception {
+		saveAddress("宝安区福永街道 1 号");
+		saveAddress("南山区科技园 8 号");
+		SelectRouteActivity route = Robolectric.buildActivity(SelectRouteActivity.class).setup().get();
+		route.findViewById(R.id.tv_start_address).performClick();
+		Intent toList = shadowOf(route).getNextStartedActivityForResult().intent;
+		assertTrue(toList.getBooleanExtra("show_check", false));
+
+		AddressListActivity list = openAddressList(toList);
+		ListView rows = (ListView) list.findViewById(R.id.address_list);
+		assertEquals(2, rows.getAdapter().getCount());
+		View second = rows.getAdapter().getView(1, null, rows);
+		assertEquals(View.VISIBLE, second.findViewById(R.id.checkmark).getVisibility());
+		rows.performItemClick(second, 1, 1);
+
+		assertTrue(list.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		Intent picked = shadowOf(list).getResultIntent();
+		assertEquals("广东省深圳市南山区科技园 8 号", picked.getStringExtra("AddressListActivity_result_address"));
+
+		shadowOf(route).receiveResult(toList, Activity.RESULT_OK, picked);
+		assertEquals("广东省深圳市南山区科技园 8 号", ((TextView) route.findViewById(R.id.tv_start_address)).getText().toString());
+		assertFalse("the check waits for the end address too", route.findViewById(R.id.btn_check).isEnabled());
+	}
+
+	@Test
+	public void backWithoutAPickReturnsNothing() throws Exception {
+		saveAddress("宝安区福永街道 1 号");
+		Intent intent = new Intent(app, AddressListActivity.class).putExtra("show_check", true);
+		AddressListActivity list = openAddressList(intent);
+
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+		assertTrue(list.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+		assertNull(shadowOf(list).getResultIntent());
+	}
+
+	@Test
+	public void anEmptyListOpensTheAddScreen() throws Exception {
+		AddressListActivity list = openAddressList(new Intent(app, AddressListActivity.class));
+
+		ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(ModifyAddressActivity.class.getName(), add.intent.getComponent().getClassName());
+		assertEquals(5, add.requestCode);
+	}
+
+	private String orderId;
+	private long robOrderId;
+
+	/** A published cargo with a driver's bid and one coupon of the user, ready for a choice. */
+	private void bidWithCoupon() throws Exception {
+		ScreenTestSupport.publish(app, "家具");
+		orderId = ScreenTestSupport.orderIds(app, 1).get(0);
+		OrderManager orders = new OrderManager(app);
+		ScreenTestSupport.Events events = new ScreenTestSupport.Events();
+		orders.addListener(events);
+		orders.loadRobOrders(orderId);
+		events.await(ApiPaths.ROB_ORDERS);
+		final List<Integer> codes = new ArrayList<Integer>();
+		OrderApi.addCoupon(app, "WELCOME50", orderId, new ResponseCallback<BaseResponse>(app) {
+			@Override
+			protected void onSuccess(String json, BaseResponse result) {
+				codes.add(result.code);
+			}
+		});
+		ScreenTestSupport.await("coupon added", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !codes.isEmpty();
+			}
+		});
+		assertEquals(Integer.valueOf(0), codes.get(0));
+		robOrderId = orders.robOrderItems.get(0).getRobOrderId();
+	}
+
+	private static View couponRow(Activity activity) {
+		ViewGroup list = (ViewGroup) activity.findViewById(R.id.coupon_list);
+		List<View> found = new ArrayList<View>();
+		collect(list, found);
+		assertEquals(1, found.size());
+		return found.get(0);
+	}
+
+	private static void collect(View view, List<View> found) {
+		if (view.getId() == R.id.layout_coupon_item) {
+			found.add(view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), found);
+			}
+		}
+	}
+
+	@Test
+	public void couponSelectionReturnsTheChosenCouponAndNoneWhenTappedOff() throws Exception {
+		bidWithCoupon();
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		SelectCouponListActivity.start(caller, orderId, robOrderId, null, 7);
+		Intent toCoupons = shadowOf(caller).getNextStartedActivityForResult().intent;
+
+		SelectCouponListActivity select = Robolectric.buildActivity(SelectCouponListActivity.class, toCoupons).setup().get();
+		ScreenTestSupport.settle();
+		couponRow(select).performClick();
+		select.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(select.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		Coupon chosen = shadowOf(select).getResultIntent().getParcelableExtra(SelectCouponListActivity.COUPON_INFO_EXTRA_KEY);
+		assertNotNull(chosen);
+		assertEquals("WELCOME50", chosen.code);
+
+		SelectCouponListActivity.start(caller, orderId, robOrderId, chosen, 7);
+		Intent again = shadowOf(caller).getNextStartedActivityForResult().intent;
+		SelectCouponListActivity reopened = Robolectric.buildActivity(SelectCouponListActivity.class, again).setup().get();
+		ScreenTestSupport.settle();
+		View row = couponRow(reopened);
+		assertTrue("the earlier choice shows as chosen", row.findViewById(R.id.iv_coupon_status).isSelected());
+		row.performClick();
+		reopened.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(reopened).getResultCode());
+		assertNull(shadowOf(reopened).getResultIntent().getParcelableExtra(SelectCouponListActivity.COUPON_INFO_EXTRA_KEY));
+	}
+}
