@@ -27,6 +27,9 @@ final class RefreshHeader extends LinearLayout {
     private final String normalHint;
     private final String readyHint;
     private final String refreshingHint;
+    /** How much a finger must move for the header or footer to grow by one pixel. */
+    static final float PULL_RATIO = 1.8f;
+
     final int contentHeight;
     private int state = STATE_NORMAL;
 
@@ -70,6 +73,22 @@ final class RefreshHeader extends LinearLayout {
         ViewGroup.LayoutParams params = content.getLayoutParams();
         params.height = Math.max(0, height);
         content.setLayoutParams(params);
+    }
+
+    /**
+     * Follows a pull of deltaY pixels (damped by PULL_RATIO): ready to refresh once the whole
+     * content shows.
+     */
+    void pull(float deltaY) {
+        int height = getVisibleHeight() + Math.round(deltaY / PULL_RATIO);
+        setVisibleHeight(height);
+        setState(height > contentHeight ? STATE_READY : STATE_NORMAL);
+    }
+
+    /** Shows the whole header in the refreshing state. */
+    void showRefreshing() {
+        setState(STATE_REFRESHING);
+        setVisibleHeight(contentHeight);
     }
 
     int getState() {

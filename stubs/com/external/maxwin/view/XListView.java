@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 public class XListView extends ListView {
 
-    private static final float PULL_RATIO = 1.8f;
 
     private final RefreshHeader header;
     private final LoadMoreFooter footer;
@@ -184,15 +183,12 @@ public class XListView extends ListView {
                 lastY = ev.getRawY();
                 if (pullRefreshEnabled && !refreshing && getFirstVisiblePosition() == 0
                         && (header.getVisibleHeight() > 0 || deltaY > 0)) {
-                    int height = header.getVisibleHeight() + Math.round(deltaY / PULL_RATIO);
-                    header.setVisibleHeight(height);
-                    header.setState(height > header.contentHeight ? RefreshHeader.STATE_READY
-                            : RefreshHeader.STATE_NORMAL);
+                    header.pull(deltaY);
                     setSelection(0);
                     return true;
                 } else if (canLoadMore() && getLastVisiblePosition() == getCount() - 1
                         && (footer.getPullHeight() > 0 || deltaY < 0)) {
-                    int height = footer.getPullHeight() - Math.round(deltaY / PULL_RATIO);
+                    int height = footer.getPullHeight() - Math.round(deltaY / RefreshHeader.PULL_RATIO);
                     footer.setPullHeight(height);
                     footer.setState(height > loadMoreDistance ? LoadMoreFooter.STATE_READY
                             : LoadMoreFooter.STATE_NORMAL);

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 public class XListViewChat extends ListView {
 
-    private static final float PULL_RATIO = 1.8f;
 
     private final RefreshHeader header;
     private boolean pullRefreshEnabled = true;
@@ -47,8 +46,7 @@ public class XListViewChat extends ListView {
 
     private void startLoadMore() {
         loading = true;
-        header.setState(RefreshHeader.STATE_REFRESHING);
-        header.setVisibleHeight(header.contentHeight);
+        header.showRefreshing();
         if (listener != null) {
             listener.loadMoreMessages(listenerId);
         }
@@ -68,10 +66,7 @@ public class XListViewChat extends ListView {
                 lastY = ev.getRawY();
                 if (pullRefreshEnabled && !loading && getFirstVisiblePosition() == 0
                         && (header.getVisibleHeight() > 0 || deltaY > 0)) {
-                    int height = header.getVisibleHeight() + Math.round(deltaY / PULL_RATIO);
-                    header.setVisibleHeight(height);
-                    header.setState(height > header.contentHeight ? RefreshHeader.STATE_READY
-                            : RefreshHeader.STATE_NORMAL);
+                    header.pull(deltaY);
                     setSelection(0);
                     return true;
                 }

@@ -15,7 +15,6 @@ import android.widget.ScrollView;
 
 public class XScrollView extends ScrollView {
 
-    private static final float PULL_RATIO = 1.8f;
 
     private final RefreshHeader header;
     private boolean pullRefreshEnabled = true;
@@ -81,8 +80,7 @@ public class XScrollView extends ScrollView {
 
     private void startRefresh() {
         refreshing = true;
-        header.setState(RefreshHeader.STATE_REFRESHING);
-        header.setVisibleHeight(header.contentHeight);
+        header.showRefreshing();
         if (listener != null) {
             listener.a(listenerId);
         }
@@ -102,10 +100,7 @@ public class XScrollView extends ScrollView {
                 lastY = ev.getRawY();
                 if (pullRefreshEnabled && !refreshing && getScrollY() == 0
                         && (header.getVisibleHeight() > 0 || deltaY > 0)) {
-                    int height = header.getVisibleHeight() + Math.round(deltaY / PULL_RATIO);
-                    header.setVisibleHeight(height);
-                    header.setState(height > header.contentHeight ? RefreshHeader.STATE_READY
-                            : RefreshHeader.STATE_NORMAL);
+                    header.pull(deltaY);
                     return true;
                 }
                 break;
