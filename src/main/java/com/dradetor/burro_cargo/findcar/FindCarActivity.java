@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.dradetor.burro_cargo.BurroApplication;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.api.OrderApi;
+import com.dradetor.burro_cargo.fragment.CarListFragment;
+import com.dradetor.burro_cargo.fragment.CarMapFragment;
 import com.dradetor.framework.AppContext;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.bean.BaseResponse;
@@ -38,7 +40,7 @@ import java.util.List;
  * selecting a tab swaps it into R.id.fragment.
  */
 public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
-    private FCFragment fc1Fragment;
+    private Fragment fc1Fragment;
     private FC2Fragment fc2Fragment;
     private Fragment communityFragment;
     private TabLayout tabLayout;
@@ -153,15 +155,17 @@ public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSele
     }
 
     /**
-     * The car map and the car list that CarMapFragment and CarListFragment switch between are this
-     * screen's first two tabs: nearby cars on the map, and the list of known cars.
+     * The car map and the car list that CarMapFragment and CarListFragment switch between take
+     * turns in this screen's first tab (附近): nearby cars on the map, or their list.
      */
     public void showCarMap() {
+        fc1Fragment = new CarMapFragment();
         a(tabLayout.a(0));
     }
 
     public void showCarList() {
-        a(tabLayout.a(1));
+        fc1Fragment = new CarListFragment();
+        a(tabLayout.a(0));
     }
 
     private Fragment createCommunityFragment() {
@@ -180,7 +184,7 @@ public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSele
         switch (tab.d()) {
             case 0:
                 if (fc1Fragment == null)
-                    fc1Fragment = new FCFragment();
+                    fc1Fragment = new CarMapFragment();
                 fragment = fc1Fragment;
                 break;
             case 1:
