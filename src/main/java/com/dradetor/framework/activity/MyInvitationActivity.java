@@ -61,7 +61,7 @@ public class MyInvitationActivity extends BaseActivity {
         showLoading();
         // The task only starts the request and returns at once. The result arrives through the
         // callback, and onFinish hides the loading view.
-        AsyncTask task = new AsyncTask<Context, Void, Integer>() {
+        AsyncTask<Context, Void, Integer> task = new AsyncTask<Context, Void, Integer>() {
 
             @Override
             protected Integer doInBackground(Context... params) {
