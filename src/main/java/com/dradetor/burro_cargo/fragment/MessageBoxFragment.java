@@ -661,15 +661,15 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
     }
 
     public void onEventMainThread(AccountEvent event) {
-
+        reloadAll();
     }
 
     public void onEventMainThread(UnreadEvent event) {
-
+        reloadAll();
     }
 
     public void onEventMainThread(ListRefreshEvent event) {
-
+        reloadAll();
     }
 
     /**
