@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import com.dradetor.framework.AppContext;
 import com.dradetor.framework.R;
-import com.dradetor.framework.activity.AddContactsGroupActivity;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.activity.MyContactGroupActivity;
 import com.dradetor.framework.activity.UserInfoDetailActivity;
@@ -50,6 +49,8 @@ import com.dradetor.framework.view.ConfirmDialog;
 import com.dradetor.framework.view.SideBar;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.framework.view.ToastHelper;
+import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
+import com.dradetor.uilib.huanxin.activity.XLoginActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -304,6 +305,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
                 SmsUtils.sendSms(hostContext, item.contactPhone);
             } else {
                 recordEvent("contacts_list.goto_chat");
+                XLoginActivity.startChatWithAccount(hostContext, item.contactName, item.contactUid, item.contactPhone);
             }
         } else if (v.getId() == R.id.btn_call) {
             LJContactListItem item = (LJContactListItem) v.getTag();
@@ -363,7 +365,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
                 @Override
                 public void onClick(View v) {
                     recordEvent("contacts_list.create_chat_group");
-                    AddContactsGroupActivity.start(hostContext, 2, "");
+                    AddChatGroupActivity.launchAddMembers(hostContext, 2, "");
                 }
             });
         }
