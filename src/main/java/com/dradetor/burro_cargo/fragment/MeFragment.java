@@ -36,6 +36,7 @@ import com.dradetor.burroframework.utils.BurroLog;
 import com.dradetor.burroframework.utils.DialerUtils;
 import com.dradetor.burroframework.utils.PrefsHelper;
 import com.dradetor.burroframework.view.ProgressedImageView;
+import com.dradetor.framework.ApiConfig;
 import com.dradetor.protobuf.Common;
 
 import de.greenrobot.event.EventBus;
@@ -213,7 +214,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                 StringBuffer url = new StringBuffer();
                 // The uid and g parameters are always appended. The t parameter is appended only
                 // when a local User record exists for the uid.
-                url.append("https://wallet.freight.example/mobile/wallet/commodity?r=0");
+                url.append(ApiConfig.getWebBaseUrl()).append("mobile/wallet/commodity?r=0");
                 long uid = UserSession.getUserId(context);
                 url.append("&uid=").append(uid);
                 User user = UserRepository.findUser(uid);
