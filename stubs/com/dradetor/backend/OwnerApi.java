@@ -793,11 +793,16 @@ final class OwnerApi {
         return o.weight.length() > 0 ? o.weight : o.volume;
     }
 
+    /** The minutes left until the cargo's deadline, as the app reads deadTime; 0 once it has passed. */
+    private static long minutesLeft(Order o) {
+        return Math.max(0, (o.deadTime - System.currentTimeMillis()) / 60000);
+    }
+
     private OwnerResponse.OrderItem item(Order o) {
         OwnerResponse.OrderItem.Builder b = OwnerResponse.OrderItem.newBuilder();
         if (o.status == Store.NOT_CONFIRM) {
             b.setOrderType(Common.OrderType.notConfirm).setNotOrders(OwnerResponse.NotConfirmItem.newBuilder()
-                    .setOrderId(o.orderId).setRobOrders(o.bids.size()).setDeadTime(o.deadTime)
+                    .setOrderId(o.orderId).setRobOrders(o.bids.size()).setDeadTime(minutesLeft(o))
                     .setStartAddress(o.startAddress).setEndAddress(o.endAddress).setType(o.type).setWeight(weight(o))
                     .setCarType(o.carType).setRemark(remark(o)).setDriverNum(o.pushed.size()).setStatus(status(o))
                     .setCarLength(o.carLength).setStartPoi(poi(o.start)).setEndPoi(poi(o.end))
@@ -856,7 +861,7 @@ final class OwnerApi {
                 .setStatus(status(o)).setStartAddress(o.startAddress).setEndAddress(o.endAddress)
                 .setSendTime(o.sendTime).setWeightOrvolume(weight(o)).setType(o.type).setCarType(o.carType)
                 .setCarLength(o.carLength).setPhone(o.phone).setRemark(remark(o)).setGoodsImg(url(o.goodsImg))
-                .setGoodsSmallImg(url(o.goodsImg)).setDeadTime(o.deadTime).setPushDriverNum(o.pushed.size())
+                .setGoodsSmallImg(url(o.goodsImg)).setDeadTime(minutesLeft(o)).setPushDriverNum(o.pushed.size())
                 .setRobDriverNum(o.bids.size()).setOrderId(o.orderId).setStartPoi(poi(o.start)).setEndPoi(poi(o.end))
                 .setMileage(String.valueOf(o.mileage));
         for (long[] t : o.tracks) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
@@ -36,8 +37,9 @@ import java.util.List;
 /**
  * The order list (OrderFragment in OrderListActivity) against the backend stand-in: pages of ten
  * follow one another without repeats until the server has no more, a pull starts again from the
- * top; each status tab lists only its orders; a tap opens the cargo or the order detail, and the
- * cargo detail's "driver chosen" result (23) moves the list to the current orders.
+ * top; a new cargo shows the hours left before its deadline; each status tab lists only its
+ * orders; a tap opens the cargo or the order detail, and the cargo detail's "driver chosen"
+ * result (23) moves the list to the current orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest {
@@ -111,6 +113,15 @@ public class OrderFragmentTest {
 		list().startRefresh();
 		ScreenTestSupport.settle();
 		assertEquals(first, rows());
+	}
+
+	@Test
+	public void aNewCargoShowsTheHoursLeftBeforeItsDeadline() throws Exception {
+		ScreenTestSupport.publish(app, "家具");
+		open();
+		ListAdapter adapter = ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+		TextView left = (TextView) adapter.getView(0, null, list()).findViewById(R.id.info3);
+		assertEquals("a day from publishing", "剩余时间：23小时", left.getText().toString());
 	}
 
 	@Test
