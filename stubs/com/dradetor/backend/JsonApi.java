@@ -427,7 +427,7 @@ final class JsonApi {
         List<Store.Message> all = c.me().messages;
         for (int i = all.size() - 1; i >= 0 && list.size() < PAGE; i--) {
             Store.Message m = all.get(i);
-            if ((last <= 0 || m.id < last) && (type == 0 || m.type == type)) {
+            if ((last <= 0 || m.id < last) && (type == 0 || Store.kind(m.type) == type)) {
                 list.add(o("id", m.id, "title", m.title, "desc", m.desc, "type", m.type, "createTime", m.time,
                         "ext", m.ext, "status", m.status, "operate", 0));
                 m.status = 1;
@@ -446,7 +446,7 @@ final class JsonApi {
             int unread = 0;
             Store.Message latest = null;
             for (Store.Message m : u.messages) {
-                if (m.type == type) {
+                if (Store.kind(m.type) == type) {
                     latest = m;
                     unread += m.status == 0 ? 1 : 0;
                 }

@@ -494,7 +494,7 @@ final class Store {
             inviter.point += 10;
         }
         users.put(u.id, u);
-        message(u, 2, "Welcome", "Your account " + phone + " is ready.", "");
+        message(u, 501, "Welcome", "Your account " + phone + " is ready.", "");
         return u;
     }
 
@@ -550,6 +550,12 @@ final class Store {
         }
         checkSms(phone, smsCode);
         u.pwd = pwd;
+    }
+
+    /** The message box's kind of a message type (as the app's openMessage reads the types): 2 the
+     *  system's text notices (501, 601-604), 1 the orders' messages. */
+    static int kind(int type) {
+        return type == 501 || (type >= 601 && type <= 604) ? 2 : 1;
     }
 
     void message(User u, int type, String title, String desc, String ext) {
@@ -632,8 +638,8 @@ final class Store {
         b.driver = d;
         b.price = Math.max(d.minPrice, Math.round(d.ratePerKm * Math.max(o.mileage, 1)));
         o.bids.add(b);
-        message(owner, 1, "New bid", d.name + " bids " + (long) b.price + " on " + o.startAddress + " - "
-                + o.endAddress, o.orderId);
+        message(owner, 7, "New bid", d.name + " bids " + (long) b.price + " on " + o.startAddress + " - "
+                + o.endAddress, "{\"orderId\":\"" + o.orderId + "\"}");
     }
 
     /** Pushes the cargo to every fitting driver not reached yet; the number of new drivers. */
@@ -695,7 +701,8 @@ final class Store {
         o.status = status;
         o.tracks.add(new long[] {status, System.currentTimeMillis()});
         String[] names = {"", "published", "driver chosen", "picked up", "arrived", "signed", "cancelled"};
-        message(owner, 1, "Order " + names[status], o.startAddress + " - " + o.endAddress, o.orderId);
+        message(owner, 6, "Order " + names[status], o.startAddress + " - " + o.endAddress,
+                "{\"orderId\":\"" + o.orderId + "\"}");
     }
 
     /** The owner confirms the next step: the pick-up, then the delivery (signed). */

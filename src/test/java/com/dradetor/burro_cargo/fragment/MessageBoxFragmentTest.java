@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,7 +15,9 @@ import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
 import com.dradetor.burro_cargo.activity.MessageBoxActivity;
+import com.dradetor.burro_cargo.activity.MessageBoxTextDetailActivity;
 import com.dradetor.burro_cargo.activity.NotifyMessageActivity;
+import com.dradetor.burro_cargo.activity.OrderDetailActivity;
 import com.dradetor.framework.bean.EMUserInfo;
 
 import org.junit.After;
@@ -33,7 +36,7 @@ import java.util.List;
  * The message box (MessageBoxFragment in MessageBoxActivity) against the backend stand-in: the
  * user's messages come grouped by kind, one row each with its unread count; the cached rows of an
  * earlier visit are merged with the fresh ones rather than listed twice; opening a kind shows its
- * messages and clears its unread count.
+ * messages and clears its unread count; a tapped message opens its order, or its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxFragmentTest {
@@ -104,5 +107,25 @@ public class MessageBoxFragmentTest {
 		assertEquals("Order messages", titles(list).get(0));
 		assertEquals(0, ((EMUserInfo) list.getAdapter().getItem(0)).unreadCount);
 		assertEquals("System messages (1)", titles(list).get(1));
+	}
+
+	/** Taps the newest message of a kind (1 orders, 2 system) and returns what it started. */
+	private static Intent tapNewest(int kind) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotifyMessageActivity.class)
+				.putExtra(NotifyMessageActivity.EXTRA_MESSAGE_TYPE, kind);
+		NotifyMessageActivity host = Robolectric.buildActivity(NotifyMessageActivity.class, intent).setup().get();
+		ScreenTestSupport.settle();
+		((ListView) host.findViewById(R.id.list)).performItemClick(null, 1, 1);
+		return shadowOf(host).getNextStartedActivity();
+	}
+
+	@Test
+	public void aTappedMessageOpensItsOrderOrItsText() throws Exception {
+		String orderId = ScreenTestSupport.orderIds(app, 1).get(0);
+		Intent bid = tapNewest(1);
+		assertEquals(OrderDetailActivity.class.getName(), bid.getComponent().getClassName());
+		assertEquals(orderId, bid.getStringExtra("order_id"));
+		Intent welcome = tapNewest(2);
+		assertEquals(MessageBoxTextDetailActivity.class.getName(), welcome.getComponent().getClassName());
 	}
 }
