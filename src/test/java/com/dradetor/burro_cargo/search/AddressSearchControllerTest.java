@@ -38,8 +38,8 @@ import java.util.List;
  * AddCargoFragment opens for a chosen city): with the box empty it lists the city's saved
  * addresses, newest first, with a row that deletes them; picking one fills the form, hands its
  * point to the route (the distance appears once both ends have one) and keeps it as history; a
- * typed search shows the "no address" view when no place found has a position; the clear button
- * brings the history back.
+ * typed place is found in the city and picked the same way; a typed search shows the "no address"
+ * view when no place found has a position; the clear button brings the history back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSearchControllerTest {
@@ -140,14 +140,36 @@ public class AddressSearchControllerTest {
 		assertEquals("kept as history", 2, saved("深圳市").size());
 	}
 
+	private static EditText type(DialogFragment search, String text) throws Exception {
+		EditText input = (EditText) search.getView().findViewById(R.id.address_detail_et);
+		input.requestFocus();
+		input.setText(text);
+		ScreenTestSupport.settle();
+		return input;
+	}
+
+	@Test
+	public void aTypedPlaceIsFoundInTheCityAndPickedWithItsPoint() throws Exception {
+		DialogFragment start = openSearch(R.id.edittext_start_address, "startAddressFragment");
+		type(start, "科技园");
+		assertEquals(Arrays.asList("科技园"), names(results(start)));
+		results(start).performItemClick(null, 0, 0);
+		idle();
+		assertTrue(formText(R.id.edittext_start_address), formText(R.id.edittext_start_address).endsWith("科技园"));
+
+		results(openSearch(R.id.edittext_end_address, "endAddressFragment")).performItemClick(null, 0, 0);
+		ScreenTestSupport.settle();
+		assertTrue(formText(R.id.tv_distance_location), formText(R.id.tv_distance_location).matches("全程约\\d+\\.\\d公里"));
+	}
+
 	@Test
 	public void aTypedSearchWithoutLocatedPlacesShowsNoAddressAndClearingBringsHistoryBack() throws Exception {
+		// The stand-ins know no place in Zhuhai.
+		save("情侣路", "香洲区情侣中路", 22.27, 113.58, "珠海市");
+		pickCity(R.id.start_address, "广东省", "珠海市");
 		DialogFragment start = openSearch(R.id.edittext_start_address, "startAddressFragment");
 		View noAddress = start.getView().findViewById(R.id.textview_no_address);
-		EditText input = (EditText) start.getView().findViewById(R.id.address_detail_et);
-		input.requestFocus();
-		input.setText("科技园");
-		ScreenTestSupport.settle();
+		EditText input = type(start, "科技园");
 		assertEquals(View.VISIBLE, noAddress.getVisibility());
 		assertEquals(View.GONE, results(start).getVisibility());
 
@@ -156,7 +178,7 @@ public class AddressSearchControllerTest {
 		assertEquals("", input.getText().toString());
 		assertEquals(View.GONE, noAddress.getVisibility());
 		assertEquals(View.VISIBLE, results(start).getVisibility());
-		assertEquals(Arrays.asList("市民中心", "福永站"), names(results(start)));
+		assertEquals(Arrays.asList("情侣路"), names(results(start)));
 	}
 
 	@Test
