@@ -859,6 +859,7 @@ final class JsonApi {
         if (o == null || o.ownerId != c.me().id) {
             throw Store.error(Store.UNKNOWN_ID, "unknown order " + c.p("orderId"));
         }
+        store.arrived(o);
         List<String> images = new ArrayList<String>();
         for (String name : o.signImages) {
             images.add(url(name));

@@ -856,7 +856,7 @@ final class OwnerApi {
 
     private Message orderDetail(Call c) throws InvalidProtocolBufferException {
         OwnerRequest.OrderDetailReq req = OwnerRequest.OrderDetailReq.parseFrom(c.body);
-        Order o = store.order(c.me(), req.getOrderId());
+        Order o = store.arrived(store.order(c.me(), req.getOrderId()));
         OwnerResponse.OrderDetailRsp.Builder b = OwnerResponse.OrderDetailRsp.newBuilder().setResult(ok())
                 .setStatus(status(o)).setStartAddress(o.startAddress).setEndAddress(o.endAddress)
                 .setSendTime(o.sendTime).setWeightOrvolume(weight(o)).setType(o.type).setCarType(o.carType)

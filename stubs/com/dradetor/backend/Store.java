@@ -705,6 +705,17 @@ final class Store {
                 "{\"orderId\":\"" + o.orderId + "\"}");
     }
 
+    /**
+     * The driver's side, as the driver app would report it: a picked-up order has arrived by the
+     * owner's next look at it (its detail or a list of orders).
+     */
+    Order arrived(Order o) {
+        if (o.status == WAY_IN_DELIVER) {
+            move(users.get(o.ownerId), o, ARRIVE);
+        }
+        return o;
+    }
+
     /** The owner confirms the next step: the pick-up, then the delivery (signed). */
     void advance(User owner, Order o, int expected) {
         if (expected != 0 && o.status != expected) {
@@ -746,6 +757,7 @@ final class Store {
             if (o.ownerId != owner.id) {
                 continue;
             }
+            arrived(o);
             for (int s : states) {
                 if (o.status == s) {
                     list.add(0, o);

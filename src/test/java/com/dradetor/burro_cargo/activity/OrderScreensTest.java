@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,8 +30,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The order screens against the backend stand-in: the order detail's button and status label follow
- * the order's status (confirm the pick-up, hidden on the way, evaluate once signed), and its button
- * moves the order on; the cargo detail offers choosing a driver once drivers have bid and notifying
+ * the order's status (confirm the pick-up, confirm the delivery once the driver reports the arrival,
+ * evaluate once signed), and its button moves the order on; the cargo detail offers choosing a driver once drivers have bid and notifying
  * more drivers before, and returns its results to the order list (a deletion, a chosen driver).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +77,7 @@ public class OrderScreensTest {
 	}
 
 	@Test
-	public void orderDetailConfirmsThePickUpOfAnOrderWaitingForIt() throws Exception {
+	public void orderDetailConfirmsThePickUpThenTheDeliveryThatTheDriverReports() throws Exception {
 		String orderId = chosenOrder();
 		OrderDetailActivity detail = open(OrderDetailActivity.class, orderId);
 
@@ -92,9 +91,13 @@ public class OrderScreensTest {
 		ScreenTestSupport.settle();
 
 		OrderDetailActivity reopened = open(OrderDetailActivity.class, orderId);
-		assertEquals(R.drawable.label_transform, imageOf(reopened, R.id.status));
-		assertEquals("no button while the order is on its way", View.GONE,
-				reopened.findViewById(R.id.add_comment).getVisibility());
+		assertEquals("the driver reports the arrival", R.drawable.label_delivery, imageOf(reopened, R.id.status));
+		Button confirm = (Button) reopened.findViewById(R.id.add_comment);
+		assertEquals(detail.getString(R.string.confirm_delivery), confirm.getText().toString());
+
+		confirm.performClick();
+		ScreenTestSupport.settle();
+		assertEquals(orderId, ScreenTestSupport.orderIds(app, 3).get(0));
 	}
 
 	@Test
