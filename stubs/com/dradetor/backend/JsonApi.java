@@ -131,6 +131,7 @@ final class JsonApi {
         }));
         open("poi/location/lastPostion", c -> lastPosition(c));
         auth("poi/location/vehicleTrack", c -> vehicleTrack(c));
+        open("trace/history", c -> traceHistory(c));
         // special lines and part loads (LCL)
         open("line/list", c -> lines(c, null));
         open("line/search", c -> lines(c, c.p("keyword")));
@@ -1111,6 +1112,25 @@ final class JsonApi {
                     "locStartTime", time, "locEndTime", time, "spd", "0", "drc", "0", "adr", d.address));
         }
         return o("data", list, "addTime", o.chosen.time, "distance", Math.round(distance * 10) / 10.0);
+    }
+
+    /**
+     * The trace service's history of a truck (entity: its driver id) between two times (seconds):
+     * the positions kept for it, its seeded points (else its position) ten minutes apart, the last at
+     * the span's end (or now, when that is earlier).
+     */
+    private JsonObject traceHistory(Call c) {
+        Driver d = store.driver(c.l("entity", 0));
+        List<double[]> points = d.track.isEmpty() ? java.util.Collections.singletonList(new double[] {d.lat, d.lng}) : d.track;
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        long last = Math.min(System.currentTimeMillis() / 1000, c.l("end", Long.MAX_VALUE));
+        for (int i = 0; i < points.size(); i++) {
+            long time = last - (points.size() - 1 - i) * 600L;
+            if (time >= c.l("start", 0)) {
+                list.add(o("lat", points.get(i)[0], "lng", points.get(i)[1], "time", time));
+            }
+        }
+        return data(list);
     }
 
     // ---- special lines and part loads

@@ -31,7 +31,8 @@ import java.util.concurrent.Callable;
 /**
  * The order screens against the backend stand-in: the order detail's button and status label follow
  * the order's status (confirm the pick-up, confirm the delivery once the driver reports the arrival,
- * evaluate once signed), and its button moves the order on; the cargo detail offers choosing a driver once drivers have bid and notifying
+ * evaluate once signed), and its button moves the order on; the trace screen draws the track kept
+ * for the order's truck; the cargo detail offers choosing a driver once drivers have bid and notifying
  * more drivers before, and returns its results to the order list (a deletion, a chosen driver).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,19 @@ public class OrderScreensTest {
 		confirm.performClick();
 		ScreenTestSupport.settle();
 		assertEquals(orderId, ScreenTestSupport.orderIds(app, 3).get(0));
+	}
+
+	@Test
+	public void theTraceScreenDrawsTheTrackKeptForTheOrdersTruck() throws Exception {
+		long driverId = ScreenTestSupport.orderDetail(app, chosenOrder()).getDriverId();
+		Intent intent = new Intent(app, TraceDetailActivity.class).putExtra("driverId", driverId);
+		final TraceDetailActivity trace = Robolectric.buildActivity(TraceDetailActivity.class, intent).setup().get();
+		ScreenTestSupport.await("track", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return trace.trackPoints.size() > 1;
+			}
+		});
 	}
 
 	@Test
