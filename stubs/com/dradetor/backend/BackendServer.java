@@ -2,10 +2,11 @@
 // JDK's com.sun.net.httpserver), in memory, answering the owner API (protobuf bodies that
 // burroframework's HttpHelper posts to the ApiPaths URLs, <base>owner/android/2.0/... and
 // <base>account/android/2.0/...; see OwnerApi) and the JSON API (forms that framework's ApiClient
-// posts to <base>loji/api/...; see JsonApi), plus the web pages under <base>mobile/ and the
-// uploaded images under <base>images/. State lives in Store, seeded from seed.json on the class
-// path. startForApp() starts it on a free port and points the app's settings (the system
-// properties burro.owner.api.base, burro.api.base and burro.web.base) at it.
+// posts to <base>loji/api/...; see JsonApi), plus the web pages under <base>mobile/, the
+// uploaded images under <base>images/ and the offered app version's package at the seed's apk
+// path. State lives in Store, seeded from seed.json on the class path. startForApp() starts it on
+// a free port and points the app's settings (the system properties burro.owner.api.base,
+// burro.api.base and burro.web.base) at it.
 package com.dradetor.backend;
 
 import com.sun.net.httpserver.Headers;
@@ -202,6 +203,9 @@ public final class BackendServer {
                 } else if (c.path.startsWith("mobile/")) {
                     reply = page(c).getBytes(StandardCharsets.UTF_8);
                     type = "text/html; charset=UTF-8";
+                } else if (c.path.equals(store.apkPath)) {
+                    reply = apk();
+                    type = "application/vnd.android.package-archive";
                 } else {
                     reply = null;
                     type = null;
@@ -226,6 +230,16 @@ public final class BackendServer {
             html.append("<li>").append(escape(e.getKey())).append(": ").append(escape(e.getValue())).append("</li>");
         }
         return html.append("</ul></body></html>").toString();
+    }
+
+    /** The app version on offer as a package (a zip, as an APK is) holding its version and notes. */
+    private byte[] apk() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+        zip.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
+        zip.write((store.appVersion + "\n" + store.appContent + "\n").getBytes(StandardCharsets.UTF_8));
+        zip.close();
+        return bytes.toByteArray();
     }
 
     private static String escape(String s) {

@@ -1,21 +1,31 @@
 package com.dradetor.burro_cargo;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.dradetor.backend.BackendServer;
 import com.dradetor.burro_cargo.activity.MainActivity;
 import com.dradetor.burro_cargo.fragment.HomeFragment;
+import com.dradetor.burroframework.callback.UpgradeManager;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The start of AppStart: the main tabs come up on the home page with the backend's banners. */
+/**
+ * The start of AppStart: the main tabs come up on the home page with the backend's banners; the
+ * upgrade on offer downloads from the link the backend gives.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -33,6 +43,23 @@ public class AppStartTest {
 			assertTrue(shown.toString(), shown.contains("Publish cargo, get bids in minutes"));
 			assertTrue(shown.toString(), shown.contains("Special lines for part loads"));
 		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void theStartsUpgradeDownloadsThePackageOnOffer() throws Exception {
+		UpgradeManager.release();
+		BackendServer server = AppStart.startBackend();
+		try {
+			MainActivity main = AppStart.launch(false);
+			// 立即更新
+			ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+			Intent download = shadowOf(main).getNextStartedService();
+			ZipInputStream apk = new ZipInputStream(new URL(download.getStringExtra("url")).openStream());
+			assertNotNull("an APK, which is a zip", apk.getNextEntry());
+		} finally {
+			UpgradeManager.release();
 			server.stop();
 		}
 	}
