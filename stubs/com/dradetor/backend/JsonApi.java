@@ -131,6 +131,7 @@ final class JsonApi {
         }));
         open("poi/location/lastPostion", c -> lastPosition(c));
         auth("poi/location/vehicleTrack", c -> vehicleTrack(c));
+        open("trace/history", c -> traceHistory(c));
         // special lines and part loads (LCL)
         open("line/list", c -> lines(c, null));
         open("line/search", c -> lines(c, c.p("keyword")));
@@ -427,7 +428,7 @@ final class JsonApi {
         List<Store.Message> all = c.me().messages;
         for (int i = all.size() - 1; i >= 0 && list.size() < PAGE; i--) {
             Store.Message m = all.get(i);
-            if ((last <= 0 || m.id < last) && (type == 0 || m.type == type)) {
+            if ((last <= 0 || m.id < last) && (type == 0 || Store.kind(m.type) == type)) {
                 list.add(o("id", m.id, "title", m.title, "desc", m.desc, "type", m.type, "createTime", m.time,
                         "ext", m.ext, "status", m.status, "operate", 0));
                 m.status = 1;
@@ -446,7 +447,7 @@ final class JsonApi {
             int unread = 0;
             Store.Message latest = null;
             for (Store.Message m : u.messages) {
-                if (m.type == type) {
+                if (Store.kind(m.type) == type) {
                     latest = m;
                     unread += m.status == 0 ? 1 : 0;
                 }
@@ -859,6 +860,7 @@ final class JsonApi {
         if (o == null || o.ownerId != c.me().id) {
             throw Store.error(Store.UNKNOWN_ID, "unknown order " + c.p("orderId"));
         }
+        store.arrived(o);
         List<String> images = new ArrayList<String>();
         for (String name : o.signImages) {
             images.add(url(name));
@@ -1110,6 +1112,25 @@ final class JsonApi {
                     "locStartTime", time, "locEndTime", time, "spd", "0", "drc", "0", "adr", d.address));
         }
         return o("data", list, "addTime", o.chosen.time, "distance", Math.round(distance * 10) / 10.0);
+    }
+
+    /**
+     * The trace service's history of a truck (entity: its driver id) between two times (seconds):
+     * the positions kept for it, its seeded points (else its position) ten minutes apart, the last at
+     * the span's end (or now, when that is earlier).
+     */
+    private JsonObject traceHistory(Call c) {
+        Driver d = store.driver(c.l("entity", 0));
+        List<double[]> points = d.track.isEmpty() ? java.util.Collections.singletonList(new double[] {d.lat, d.lng}) : d.track;
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        long last = Math.min(System.currentTimeMillis() / 1000, c.l("end", Long.MAX_VALUE));
+        for (int i = 0; i < points.size(); i++) {
+            long time = last - (points.size() - 1 - i) * 600L;
+            if (time >= c.l("start", 0)) {
+                list.add(o("lat", points.get(i)[0], "lng", points.get(i)[1], "time", time));
+            }
+        }
+        return data(list);
     }
 
     // ---- special lines and part loads
