@@ -963,9 +963,34 @@ final class JsonApi {
         a.province = c.l("province", 0);
         a.city = c.l("city", 0);
         a.county = c.l("county", 0);
+        Place region = region(a.province, a.city, a.county);
+        a.provinceName = region.provinceName;
+        a.cityName = region.cityName;
+        a.countyName = region.countyName;
         a.lat = c.d("latitude", 0);
         a.lng = c.d("longitude", 0);
         return data(o("id", a.id));
+    }
+
+    /** The names of the region codes, from the seeded places that carry them ("" for a code none carries). */
+    private Place region(long province, long city, long county) {
+        Place names = new Place();
+        for (Company co : store.companies.values()) {
+            List<Place> places = new ArrayList<Place>();
+            for (Line l : co.lines) {
+                places.add(l.from);
+                places.add(l.to);
+            }
+            for (Store.Station s : co.stations) {
+                places.add(s.place);
+            }
+            for (Place p : places) {
+                names.provinceName = p.province == province ? p.provinceName : names.provinceName;
+                names.cityName = p.city == city ? p.cityName : names.cityName;
+                names.countyName = p.county == county ? p.countyName : names.countyName;
+            }
+        }
+        return names;
     }
 
     // ---- coupons
@@ -1125,7 +1150,7 @@ final class JsonApi {
             orders += o.line == l ? 1 : 0;
             evaluations += o.line == l && o.evaluation != null ? 1 : 0;
         }
-        return o("lineId", l.id, "companyId", l.company.uid, "companyName", l.company.name,
+        return o("lineId", l.id, "companyId", l.company.uid, "companyName", l.company.name, "gfrom", l.company.auth == 2 ? 0 : 1,
                 "evaluationRecords", evaluations, "evaluationStarAvg", l.company.star, "orderCount", orders,
                 "transType", l.transType, "duration", l.duration, "beginProvince", l.from.province, "beginCity", l.from.city,
                 "beginCounty", l.from.county, "beginProvinceName", l.from.provinceName, "beginCityName", l.from.cityName,
@@ -1133,7 +1158,7 @@ final class JsonApi {
                 "endCounty", l.to.county, "endProvinceName", l.to.provinceName, "endCityName", l.to.cityName,
                 "endCountyName", l.to.countyName, "lightPrice", l.lightPrice, "lightDiscountPrice", l.lightDiscountPrice,
                 "heavyPrice", l.heavyPrice, "heavyDiscountPrice", l.heavyDiscountPrice, "lowPrice", l.lowPrice,
-                "discountName", l.lightDiscountPrice < l.lightPrice ? "discount" : "");
+                "discountName", l.lightDiscountPrice < l.lightPrice ? "优惠" : "");
     }
 
     /** The seeded lines between the places asked for (codes; empty: any), by keyword when given. */
@@ -1159,7 +1184,7 @@ final class JsonApi {
             orders += o.line.company == co ? 1 : 0;
         }
         return o("id", co.uid, "name", co.name, "logo300x300", url(co.logo), "successBills", co.successBills,
-                "orderCount", orders, "desc", co.businessDetail, "companyStarAvg", co.star);
+                "orderCount", orders, "desc", co.businessDetail, "companyStarAvg", co.star * 2);
     }
 
     private JsonObject lineCompany(Call c) {
@@ -1182,7 +1207,7 @@ final class JsonApi {
         int n = Math.max(evaluations.size(), 1);
         return data(o("company", companyBean(co), "evaluationTotals", evaluations.size(),
                 "evaluationVoList", page(evaluations, c.i("page", 1), PAGE),
-                "evaluationTotalStarAvg", evaluations.isEmpty() ? co.star : (speed + attitude + safety) / (3 * n),
+                "evaluationTotalStarAvg", evaluations.isEmpty() ? co.star * 2 : (speed + attitude + safety) / (3 * n),
                 "evaluationSpeedStarAvg", speed / n, "evaluationAttitudeStarAvg", attitude / n,
                 "evaluationSafetyStarAvg", safety / n));
     }
@@ -1243,11 +1268,17 @@ final class JsonApi {
         Store.need(field(detail, "receiverName"), "receiverName");
         Store.need(field(detail, "receiverMobile"), "receiverMobile");
         Store.need(field(detail, "goodsName"), "goodsName");
-        LclOrder o = new LclOrder();
-        o.id = store.newId();
-        o.serialNum = "L" + o.id;
-        o.ownerId = c.me().id;
-        o.time = System.currentTimeMillis();
+        // An order's own serial number edits it, while the company has not taken it yet.
+        String serialNum = field(detail, "serialNum");
+        LclOrder o = serialNum.isEmpty() ? new LclOrder() : store.lcl(c.me(), serialNum);
+        if (serialNum.isEmpty()) {
+            o.id = store.newId();
+            o.serialNum = "L" + o.id;
+            o.ownerId = c.me().id;
+            o.time = System.currentTimeMillis();
+        } else if (o.status != 1) {
+            throw Store.error(Store.WRONG_STATE, "the company has taken the order");
+        }
         o.line = l;
         o.detail = detail;
         o.money = Math.max(l.lowPrice, Math.max(number(detail, "goodsWeight") * l.heavyDiscountPrice,
@@ -1261,7 +1292,7 @@ final class JsonApi {
 
     private JsonObject lclPrice(LclOrder o) {
         JsonObject item = o("freight", o.money, "collectionFee", 0, "transferFee", 0, "transportationFee", 0,
-                "premium", number(o.detail, "premium"));
+                "premium", Math.round(number(o.detail, "goodMoney") * store.insuranceRate * 100) / 100.0);
         return o("originalPrice", item, "discountpPrice", item);
     }
 
@@ -1298,7 +1329,7 @@ final class JsonApi {
         order.add("price", lclPrice(o));
         order.add("specialLine", lineBean(o.line));
         return data(o("proxyOrder", order, "company", companyBean(o.line.company), "evaluationVo", o.evaluation,
-                "companyStarAvg", (int) Math.round(o.line.company.star), "successBills", o.line.company.successBills));
+                "companyStarAvg", (int) Math.round(o.line.company.star * 2), "successBills", o.line.company.successBills));
     }
 
     private void cancelLcl(Call c) {
@@ -1331,7 +1362,7 @@ final class JsonApi {
             throw Store.error(Store.MISSING_INPUT, "missing stars");
         }
         o.evaluation = o("name", c.me().name, "companyAuth", c.me().caAuth == 2, "realNameAuth", c.me().rnAuth == 2,
-                "speedStar", speed, "attitudeStar", service, "safetyStar", price, "starAvg", (price + speed + service) / 3.0f,
+                "speedStar", speed * 2, "attitudeStar", service * 2, "safetyStar", price * 2, "starAvg", (price + speed + service) * 2 / 3.0f,
                 "detail", c.p("comment"), "createTime", System.currentTimeMillis());
     }
 
