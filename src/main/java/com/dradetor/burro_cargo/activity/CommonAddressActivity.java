@@ -78,7 +78,9 @@ public class CommonAddressActivity extends BaseActivity {
         addAddressText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddCommonAddressActivity.launch(CommonAddressActivity.this, REQUEST_CODE_ADD);
+                // The new address takes the listed region, codes and names (nothing here gives
+                // the add screen's own region pick any codes).
+                AddCommonAddressActivity.launchForEdit(CommonAddressActivity.this, REQUEST_CODE_ADD, selectedAddress);
             }
         });
 

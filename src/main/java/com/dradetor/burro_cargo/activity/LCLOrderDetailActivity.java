@@ -219,8 +219,8 @@ public class LCLOrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Appends a "title : value" row to the time section. Rows accumulate, and this runs again on
-     * every reload.
+     * Appends a "title : value" row to the time section; showOrderTimes clears the rows of an
+     * earlier load first.
      */
     private void addTimeRow(String title, String date) {
         if (!TextUtils.isEmpty(date)) {
@@ -393,6 +393,7 @@ public class LCLOrderDetailActivity extends BaseActivity {
 
 
     private void showOrderTimes(LCLOrderDetail result) {
+        timeInfoLayout.removeAllViews();
         addTimeRow(getString(R.string.order_num), result.serialNum);
         addTimeRow(getString(R.string.lcldetail_safetyNumber), result.freightInsuranceSerialNum);
         addTimeItem(R.string.publish_time, result.orderTime);
@@ -674,7 +675,7 @@ public class LCLOrderDetailActivity extends BaseActivity {
                 return;
             switch (order.getOrderStatus()) {
                 case 1://编辑
-                    OddCargoActivity.startFromActivityForResult(LCLOrderDetailActivity.this, true, order.serialNum, 1);
+                    OddCargoActivity.startForEditForResult(LCLOrderDetailActivity.this, true, order.serialNum, 1);
                     break;
                 case 2://已启运提示无法支付
                     Toast.makeText(context, R.string.LCL_payNow_error, Toast.LENGTH_SHORT).show();
