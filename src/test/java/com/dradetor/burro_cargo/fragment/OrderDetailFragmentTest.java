@@ -1,0 +1,65 @@
+package com.dradetor.burro_cargo.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.dradetor.burro_cargo.BackendHarness;
+import com.dradetor.burro_cargo.R;
+import com.dradetor.burro_cargo.ScreenTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The order detail page (OrderDetailFragment, as its newInstance builds it) of an owner who is no
+ * big customer: its steps skip the broker's, step 3's line reaching down to step 5.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailFragmentTest {
+
+	private BackendHarness harness;
+
+	@Before
+	public void setUp() throws Exception {
+		ScreenTestSupport.resetSingletons();
+		harness = new BackendHarness();
+		harness.register("13912345678", "secret1");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		harness.stop();
+		ScreenTestSupport.resetSingletons();
+	}
+
+	@Test
+	public void stepsOfAnOwnerWhoIsNoBigCustomerLayOut() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ScreenTestSupport.publish(app, "家具");
+		OrderDetailFragment fragment = OrderDetailFragment.newInstance(ScreenTestSupport.orderIds(app, 1).get(0));
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final View step4 = fragment.getView().findViewById(R.id.order_status_4);
+		ScreenTestSupport.await("order", () -> step4.getVisibility() == View.GONE);
+
+		View root = host.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		View step3 = fragment.getView().findViewById(R.id.order_status_3);
+		View line3 = fragment.getView().findViewById(R.id.order_status_3_line);
+		View step5 = fragment.getView().findViewById(R.id.order_status_5);
+		assertEquals(step3.getBottom(), line3.getTop());
+		assertEquals(step5.getTop(), line3.getBottom());
+		assertEquals(80, line3.getHeight());
+	}
+}
