@@ -1306,8 +1306,8 @@ final class JsonApi {
                 number(detail, "goodsVolume") * l.lightDiscountPrice));
         o.money = Math.round(o.money * 100) / 100.0;
         store.lclOrders.put(o.serialNum, o);
-        store.message(c.me(), 1, "Part load ordered", l.company.name + ": " + l.from.cityName + " - " + l.to.cityName,
-                o.serialNum);
+        store.message(c.me(), 213, "Part load ordered", l.company.name + ": " + l.from.cityName + " - " + l.to.cityName,
+                "{\"orderId\":\"" + o.serialNum + "\"}");
         return data(o("serialNum", o.serialNum));
     }
 
