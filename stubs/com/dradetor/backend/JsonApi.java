@@ -340,8 +340,8 @@ final class JsonApi {
                     "vehicleType", d.carType, "favoriteCities", d.cities, "stars", d.star);
         } else if (store.users.containsKey(uid)) {
             User u = store.users.get(uid);
-            info.addProperty("idCardAuth", u.rnAuth);
-            info.addProperty("companyLicenseAuth", u.caAuth);
+            info.addProperty("idCardAuth", jsonAuth(u.rnAuth));
+            info.addProperty("companyLicenseAuth", jsonAuth(u.caAuth));
         }
         return info;
     }
@@ -361,10 +361,15 @@ final class JsonApi {
             coupons += !each.used && each.endTime > System.currentTimeMillis() ? 1 : 0;
         }
         return data(o("name", u.name, "phone", u.phone, "img", url(u.img), "imgSmall", url(u.img), "qq", u.qq,
-                "companyName", u.companyName, "companyAuth", u.caAuth, "companyImg", url(u.companyImg),
-                "companyImgSmall", url(u.companyImg), "idCardAuth", u.rnAuth, "idCardImg", url(u.idCardImg),
+                "companyName", u.companyName, "companyAuth", jsonAuth(u.caAuth), "companyImg", url(u.companyImg),
+                "companyImgSmall", url(u.companyImg), "idCardAuth", jsonAuth(u.rnAuth), "idCardImg", url(u.idCardImg),
                 "idCardImgSmall", url(u.idCardImg), "point", u.point, "balance", u.balance.toPlainString(),
                 "coupon", coupons, "isBigCustomer", false, "userInfo", userInfoOf(u.id)));
+    }
+
+    /** An auth state (the owner API's Auth: 1 checking, 2 ok, 3 failed) as the JSON screens read it (1 ok, 2 failed). */
+    private static int jsonAuth(int auth) {
+        return auth == 2 ? 1 : auth == 3 ? 2 : 0;
     }
 
     private JsonObject userInfoList(Call c) {
@@ -1371,7 +1376,8 @@ final class JsonApi {
         for (Store.Deal d : u.deals) {
             if (payOrderId == null || payOrderId.equals(d.orderId)) {
                 list.add(o("orderId", d.orderId, "orderTypeDesc", d.typeDesc, "remark", d.remark, "cashStr", d.cashStr,
-                        "createTime", d.time, "successTime", d.time, "payType", d.payType, "fromAccountName", d.from,
+                        "createTime", d.time, "successTime", d.time, "payType", d.payType,
+                        "fromCustomerId", String.valueOf(d.fromId), "fromAccountName", d.from,
                         "fromAccountMobile", d.fromMobile, "toAccountName", d.to, "toAccountMobile", d.toMobile));
             }
         }
@@ -1390,9 +1396,11 @@ final class JsonApi {
         }
         u.balance = u.balance.subtract(amount.add(fee));
         store.deal(u, null, "Withdrawal to " + k.bankName, amount.add(fee).negate(), "CARD");
-        return data(o("withdraw", o("bankId", String.valueOf(k.id), "bankHoldName", k.name, "fee", fee,
-                "sn", u.deals.get(0).orderId, "cashAmount", amount, "info", k.bankName + " " + k.cardNum.substring(
-                        Math.max(k.cardNum.length() - 4, 0)), "progress", "processing")));
+        String tail = k.cardNum.substring(Math.max(k.cardNum.length() - 4, 0));
+        // bankId is shown as the card number: masked as the card list shows it (tail_num)
+        return data(o("withdraw", o("bankId", "尾号" + tail, "bankHoldName", k.name, "fee", fee,
+                "sn", u.deals.get(0).orderId, "cashAmount", amount, "info", k.bankName + " " + tail,
+                "progress", "processing")));
     }
 
     private JsonObject cardType(Call c) {

@@ -377,9 +377,14 @@ final class OwnerApi {
         return ok();
     }
 
+    /** The auth screens take No with a submitted name and image as under review; they know no Checking. */
+    private static Common.Auth screenAuth(int value) {
+        return value == Common.Auth.Checking.getNumber() ? Common.Auth.No : auth(value);
+    }
+
     private Message authNameInfo(User u) {
         OwnerResponse.AuthNameRsp.Builder b = OwnerResponse.AuthNameRsp.newBuilder().setResult(ok())
-                .setIdCardAuth(auth(u.rnAuth));
+                .setIdCardAuth(screenAuth(u.rnAuth));
         if (u.rnName != null) {
             b.setName(u.rnName).setIdCard(u.rnIdCard).setIdCardImg(url(u.rnImg)).setIdCardImgSmall(url(u.rnImg))
                     .setIdCardBackImg(url(u.rnBackImg)).setIdCardBackImgSmall(url(u.rnBackImg))
@@ -390,7 +395,7 @@ final class OwnerApi {
 
     private Message companyAuthInfo(User u) {
         OwnerResponse.AuthCompanyRsp.Builder b = OwnerResponse.AuthCompanyRsp.newBuilder().setResult(ok())
-                .setBussLicenseAuth(auth(u.caAuth));
+                .setBussLicenseAuth(screenAuth(u.caAuth));
         if (u.caName != null) {
             b.setName(u.caName).setBussLicenseImg(url(u.caImg)).setBussLicenseImgSmall(url(u.caImg));
         }
@@ -943,6 +948,11 @@ final class OwnerApi {
         Company co;
         if (uid == 0 || uid == c.me().id) {
             co = store.companyOf(c.me());
+            if (co.auth == 1) { // being checked: this answer says so, the review passes after it
+                co.auth = 2;
+                return CompanyResponse.LogisticsCompanyRsp.newBuilder().setResult(ok())
+                        .setLogisticsCompany(company(co).toBuilder().setCompanyAuth(1)).build();
+            }
         } else if (store.companies.containsKey(uid)) {
             co = store.companies.get(uid);
         } else if (store.users.containsKey(uid)) {
@@ -971,6 +981,9 @@ final class OwnerApi {
         String license = saveImage(c, "businessLicense", "license");
         if (license != null) {
             co.license = license;
+        }
+        if (co.name.length() > 0 && co.license.length() > 0 && (co.auth == 4 || license != null)) {
+            co.auth = 1; // name and licence saved: checked (again, for a new licence)
         }
         return ok();
     }

@@ -120,7 +120,7 @@ final class Store {
 
     static final class Deal {
         String orderId, typeDesc, remark, cashStr, payType, from, fromMobile, to, toMobile;
-        long time;
+        long time, fromId;
     }
 
     static final class Address {
@@ -818,12 +818,22 @@ final class Store {
         d.cashStr = (change.signum() >= 0 ? "+" : "") + change.toPlainString();
         d.payType = payType;
         d.time = System.currentTimeMillis();
-        d.from = u.name;
-        d.fromMobile = u.phone;
+        User payer = p == null ? u : users.get(p.userId);
+        d.fromId = payer.id;
+        d.from = payer.name;
+        d.fromMobile = payer.phone;
+        User payee = p == null ? null : users.get(p.targetUserId);
+        if (payee != null) {
+            d.to = payee.name;
+            d.toMobile = payee.phone;
+        }
         u.deals.add(0, d);
     }
 
-    /** Pays the pay order from the balance ("BALANCE") or a bank card ("CARD"), then applies it. */
+    /**
+     * Pays the pay order from the balance ("BALANCE") or a bank card ("CARD") with the payer's deal (a recharge's
+     * is settle's), then applies it.
+     */
     void pay(User u, PayOrder p, String payType) {
         if (p.paid) {
             throw error(WRONG_STATE, "already paid");
@@ -833,6 +843,8 @@ final class Store {
                 throw error(NO_BALANCE, "balance too low");
             }
             u.balance = u.balance.subtract(p.amount);
+        }
+        if (!"RECHARGE".equals(p.kind)) {
             deal(u, p, "Payment", p.amount.negate(), payType);
         }
         settle(p, payType);
@@ -914,6 +926,7 @@ final class Store {
             u.company.uid = u.id;
             u.company.name = u.companyName;
             u.company.phone = u.phone;
+            u.company.auth = 4; // its info missing (LogisticsCompanyActivity's states; OwnerApi.updateCompany moves it on)
         }
         return u.company;
     }

@@ -1,0 +1,103 @@
+package com.dradetor.burro_cargo.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dradetor.burro_cargo.BackendHarness;
+import com.dradetor.burro_cargo.R;
+import com.dradetor.burro_cargo.ScreenTestSupport;
+import com.dradetor.burro_cargo.controller.SettingController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A company auth under review against the backend stand-in, as the screens that read it show it:
+ * the personal center claims no auth yet, the auth screen says 认证中.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthStateScreensTest {
+
+	private BackendHarness app;
+
+	@Before
+	public void setUp() throws Exception {
+		ScreenTestSupport.resetSingletons();
+		app = new BackendHarness();
+		app.register("13912345678", "secret123");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		app.stop();
+		ScreenTestSupport.resetSingletons();
+	}
+
+	private static String licence() throws Exception {
+		File file = File.createTempFile("licence", ".jpg");
+		file.deleteOnExit();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file.getPath();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void personalCenterShowsACompanyPictureUnderReviewAsNoAuth() throws Exception {
+		final List<String> done = new ArrayList<String>();
+		SettingController profile = new SettingController(app.activity);
+		profile.addListener((url, code, args) -> done.add(url + " " + code));
+		profile.updateProfile(null, null, "星河物流", null, null, licence());
+		ScreenTestSupport.await("upload", () -> !done.isEmpty());
+
+		final PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		final Fragment me = center.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		// back from the auth screen (request 5003) with a change: the profile is loaded again
+		me.onActivityResult(5003, Activity.RESULT_OK, null);
+		final View root = me.getView();
+		ScreenTestSupport.await("profile", () -> text(root, R.id.user_phone).length() > 0);
+		assertEquals(center.getString(R.string.no_auth), text(root, R.id.user_phone));
+		assertEquals("星河物流", text(root, R.id.user_name));
+	}
+
+	@Test
+	public void submittedCompanyAuthShowsAsUnderReviewAndSoOnReopening() throws Exception {
+		Intent intent = new Intent(app.activity, AuthActivity.class).putExtra("show_company_auth_tab", true);
+		final AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+		final View tab = auth.findViewById(R.id.fragment_container_company);
+		final String going = auth.getString(R.string.auth_going);
+		ScreenTestSupport.await("info", () -> text(tab, R.id.auth_state_content).length() > 0);
+		assertEquals(auth.getString(R.string.no_load_auth_info), text(tab, R.id.auth_state_content));
+
+		((EditText) tab.findViewById(R.id.company_name)).setText("星河物流");
+		tab.findViewById(R.id.business_license_pic_item).performClick();
+		auth.onPictureSelected(licence());
+		ScreenTestSupport.await("upload", () -> auth.getString(R.string.pic_upload_success).equals(ShadowToast.getTextOfLatestToast()));
+		tab.findViewById(R.id.btn_submit).performClick();
+		ScreenTestSupport.await("submitted", () -> going.equals(text(tab, R.id.auth_state_content)));
+
+		final AuthActivity reopened = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+		final View again = reopened.findViewById(R.id.fragment_container_company);
+		ScreenTestSupport.await("reopened", () -> going.equals(text(again, R.id.auth_state_content)));
+	}
+}
