@@ -133,7 +133,7 @@ public final class BackendServer {
             try {
                 return v == null || v.length() == 0 ? fallback : Long.parseLong(v.trim());
             } catch (NumberFormatException e) {
-                throw Store.error(Store.MISSING_INPUT, "bad " + name);
+                throw Store.error(Store.MISSING_INPUT, "参数格式不正确：" + name);
             }
         }
 
@@ -146,14 +146,14 @@ public final class BackendServer {
             try {
                 return v == null || v.length() == 0 ? fallback : Double.parseDouble(v.trim());
             } catch (NumberFormatException e) {
-                throw Store.error(Store.MISSING_INPUT, "bad " + name);
+                throw Store.error(Store.MISSING_INPUT, "参数格式不正确：" + name);
             }
         }
 
         /** The signed-in user; a request without one has lost its login. */
         Store.User me() {
             if (user == null) {
-                throw Store.error(Store.LOGIN_LOST, "please log in again");
+                throw Store.error(Store.LOGIN_LOST, "登录已失效，请重新登录");
             }
             return user;
         }

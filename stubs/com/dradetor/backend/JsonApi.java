@@ -126,7 +126,7 @@ final class JsonApi {
         auth("vehicle/add", c -> addVehicle(c));
         auth("vehicle/delete", c -> done(() -> {
             if (!c.me().vehicles.remove(c.l("driverId", 0))) {
-                throw Store.error(Store.UNKNOWN_ID, "not among your vehicles");
+                throw Store.error(Store.UNKNOWN_ID, "该车辆不在您的车辆中");
             }
         }));
         open("poi/location/lastPostion", c -> lastPosition(c));
@@ -183,7 +183,7 @@ final class JsonApi {
         auth("contacts/requests", c -> contactRequests(c.me()));
         auth("contacts/remove", c -> done(() -> {
             if (!c.me().contacts.remove(c.l("uid", 0))) {
-                throw Store.error(Store.UNKNOWN_ID, "not a contact");
+                throw Store.error(Store.UNKNOWN_ID, "对方不是您的联系人");
             }
         }));
         auth("contacts/list", c -> data(o("contactList", contacts(c.me(), c.me().contacts))));
@@ -225,7 +225,7 @@ final class JsonApi {
         } catch (ApiError e) {
             reply = o("code", e.code, "message", e.getMessage());
         } catch (NumberFormatException e) {
-            reply = o("code", Store.MISSING_INPUT, "message", "bad number: " + e.getMessage());
+            reply = o("code", Store.MISSING_INPUT, "message", "数字格式不正确：" + e.getMessage());
         }
         return reply.toString().getBytes(StandardCharsets.UTF_8);
     }
@@ -290,7 +290,7 @@ final class JsonApi {
         byte[] data = c.files.get(field);
         if (data == null || data.length == 0) {
             if (required) {
-                throw Store.error(Store.MISSING_INPUT, "missing " + field);
+                throw Store.error(Store.MISSING_INPUT, "缺少必填项：" + field);
             }
             return null;
         }
@@ -311,7 +311,7 @@ final class JsonApi {
             Company co = store.companies.get(uid);
             return new String[] {co.name, co.phone, "2", co.name, ""};
         }
-        throw Store.error(Store.UNKNOWN_ID, "unknown user " + uid);
+        throw Store.error(Store.UNKNOWN_ID, "用户不存在：" + uid);
     }
 
     // ---- user and app
@@ -397,7 +397,7 @@ final class JsonApi {
         u.lat = c.d("latitude", Double.NaN);
         u.lng = c.d("longitude", Double.NaN);
         if (Double.isNaN(u.lat) || Double.isNaN(u.lng)) {
-            throw Store.error(Store.MISSING_INPUT, "missing latitude or longitude");
+            throw Store.error(Store.MISSING_INPUT, "缺少经纬度");
         }
         u.locAddress = c.p("address") == null ? "" : c.p("address");
         u.locTime = System.currentTimeMillis();
@@ -439,7 +439,7 @@ final class JsonApi {
             }
         }
         if (list.isEmpty()) {
-            return o("code", 1, "message", "no more messages");
+            return o("code", 1, "message", "没有更多消息");
         }
         return data(o("data", list));
     }
@@ -531,7 +531,7 @@ final class JsonApi {
     private JsonObject follow(Call c, boolean add) {
         Driver d = store.driver(c.l("driverId", 0));
         if (add ? !c.me().follows.add(d.id) : !c.me().follows.remove(d.id)) {
-            throw Store.error(Store.WRONG_STATE, add ? "already followed" : "not followed");
+            throw Store.error(Store.WRONG_STATE, add ? "已关注过了" : "尚未关注");
         }
         return new JsonObject();
     }
@@ -549,7 +549,7 @@ final class JsonApi {
     private JsonObject callNum(Call c) {
         Driver d = store.driver(c.l("driverId", 0));
         if (remainMinutes(c.me()) <= 0) {
-            throw Store.error(Store.WRONG_STATE, "no free call minutes left");
+            throw Store.error(Store.WRONG_STATE, "免费通话时长已用完");
         }
         c.me().callMinutesUsed++;
         d.calls++;
@@ -559,7 +559,7 @@ final class JsonApi {
     private JsonObject invite(Call c) {
         String phone = Store.need(c.p("userPhone"), "userPhone");
         if (store.userByPhone(phone) != null) {
-            throw Store.error(Store.WRONG_STATE, phone + " is a user already");
+            throw Store.error(Store.WRONG_STATE, phone + "已是注册用户");
         }
         store.sendSms(phone);
         return new JsonObject();
@@ -568,11 +568,11 @@ final class JsonApi {
     private JsonObject evaluateBroker(Call c) {
         Order o = store.order(c.me(), c.p("orderId"));
         if (o.status != Store.SIGNED || o.chosen == null || o.chosen.driver.id != c.l("brokerId", 0)) {
-            throw Store.error(Store.WRONG_STATE, "only the driver of a signed order is evaluated");
+            throw Store.error(Store.WRONG_STATE, "只能评价已签收订单的司机");
         }
         int star = c.i("star", 0);
         if (star < 1 || star > 5) {
-            throw Store.error(Store.MISSING_INPUT, "star must be 1 to 5");
+            throw Store.error(Store.MISSING_INPUT, "评分须为1到5星");
         }
         boolean anonymous = "true".equals(c.p("anonymous")) || "1".equals(c.p("anonymous"));
         long now = System.currentTimeMillis();
@@ -585,7 +585,7 @@ final class JsonApi {
 
     private JsonObject brokerEvaluation(Order o) {
         if (o.brokerEvaluation == null) {
-            throw Store.error(Store.UNKNOWN_ID, "the order has no evaluation");
+            throw Store.error(Store.UNKNOWN_ID, "该订单还没有评价");
         }
         return o.brokerEvaluation;
     }
@@ -664,7 +664,7 @@ final class JsonApi {
     private JsonObject pushToDriver(Call c) {
         Order o = store.order(c.me(), c.p("orderId"));
         if (o.status != Store.NOT_CONFIRM) {
-            throw Store.error(Store.WRONG_STATE, "the order has a driver already");
+            throw Store.error(Store.WRONG_STATE, "该订单已有司机承运");
         }
         store.push(c.me(), o, store.driver(c.l("driverId", 0)));
         return new JsonObject();
@@ -714,7 +714,7 @@ final class JsonApi {
         }
         Store.UserCoupon coupon = store.coupon(u, code);
         if (coupon.used || coupon.endTime < System.currentTimeMillis()) {
-            throw Store.error(Store.WRONG_STATE, "the coupon is used or expired");
+            throw Store.error(Store.WRONG_STATE, "优惠券已使用或已过期");
         }
         return coupon;
     }
@@ -726,7 +726,7 @@ final class JsonApi {
         try {
             insured = insuredValue == null || insuredValue.length() == 0 ? 0 : Double.parseDouble(insuredValue);
         } catch (NumberFormatException e) {
-            throw Store.error(Store.MISSING_INPUT, "bad insured value");
+            throw Store.error(Store.MISSING_INPUT, "保价金额不正确");
         }
         double fee = Math.round(insured * store.insuranceRate * 100) / 100.0;
         double free = Math.min(fee, store.insuranceMaxFree);
@@ -862,7 +862,7 @@ final class JsonApi {
     private JsonObject orderInfo(Call c) {
         Order o = store.orders.get(Store.need(c.p("orderId"), "orderId"));
         if (o == null || o.ownerId != c.me().id) {
-            throw Store.error(Store.UNKNOWN_ID, "unknown order " + c.p("orderId"));
+            throw Store.error(Store.UNKNOWN_ID, "订单不存在：" + c.p("orderId"));
         }
         List<String> images = new ArrayList<String>();
         for (String name : o.signImages) {
@@ -887,10 +887,10 @@ final class JsonApi {
         Order o = store.order(c.me(), c.p("orderId"));
         String code = c.p("receiptCode");
         if (code != null && code.length() > 0 && !code.equals(o.receiptCode)) {
-            throw Store.error(Store.WRONG_SECRET, "wrong receipt code");
+            throw Store.error(Store.WRONG_SECRET, "收货码错误");
         }
         if (o.status != Store.WAY_IN_DELIVER && o.status != Store.ARRIVE) {
-            throw Store.error(Store.WRONG_STATE, "the order is not on its way");
+            throw Store.error(Store.WRONG_STATE, "该订单不在运输中");
         }
         store.move(c.me(), o, Store.SIGNED);
     }
@@ -900,7 +900,7 @@ final class JsonApi {
         String images = Store.need(c.p("images"), "images");
         for (String name : images.split(",")) {
             if (!store.images.containsKey(name.trim())) {
-                throw Store.error(Store.UNKNOWN_ID, "no uploaded image " + name);
+                throw Store.error(Store.UNKNOWN_ID, "图片未上传：" + name);
             }
         }
         o.signImages.clear();
@@ -932,7 +932,7 @@ final class JsonApi {
                 return a;
             }
         }
-        throw Store.error(Store.UNKNOWN_ID, "unknown address " + id);
+        throw Store.error(Store.UNKNOWN_ID, "地址不存在：" + id);
     }
 
     private JsonObject addresses(Call c) {
@@ -1013,11 +1013,11 @@ final class JsonApi {
         String code = Store.need(c.p("couponCode"), "couponCode").toUpperCase();
         Store.CouponDef def = store.couponDefs.get(code);
         if (def == null) {
-            throw Store.error(Store.UNKNOWN_ID, "unknown coupon code");
+            throw Store.error(Store.UNKNOWN_ID, "优惠码不存在");
         }
         for (Store.UserCoupon each : c.me().coupons) {
             if (each.def == def) {
-                throw Store.error(Store.WRONG_STATE, "coupon already added");
+                throw Store.error(Store.WRONG_STATE, "该优惠券已领取");
             }
         }
         Store.UserCoupon u = new Store.UserCoupon();
@@ -1045,7 +1045,7 @@ final class JsonApi {
                 return d;
             }
         }
-        throw Store.error(Store.UNKNOWN_ID, "no vehicle with phone " + phone);
+        throw Store.error(Store.UNKNOWN_ID, "没有该手机号的车辆：" + phone);
     }
 
     private JsonObject vehicleByPhone(Call c) {
@@ -1070,10 +1070,10 @@ final class JsonApi {
     private JsonObject addVehicle(Call c) {
         Driver d = store.driver(c.l("vehicleId", 0));
         if (c.l("belongUid", d.id) != d.id) {
-            throw Store.error(Store.UNKNOWN_ID, "the vehicle is not that driver's");
+            throw Store.error(Store.UNKNOWN_ID, "该车辆不属于该司机");
         }
         if (!c.me().vehicles.add(d.id)) {
-            throw Store.error(Store.WRONG_STATE, "already among your vehicles");
+            throw Store.error(Store.WRONG_STATE, "该车辆已在您的车辆中");
         }
         return new JsonObject();
     }
@@ -1090,14 +1090,14 @@ final class JsonApi {
                 return o("code", 200, "message", "ok", "result", o("data", list));
             }
         }
-        throw Store.error(Store.UNKNOWN_ID, "unknown plate " + plate);
+        throw Store.error(Store.UNKNOWN_ID, "车牌不存在：" + plate);
     }
 
     /** The track of the order's truck: its seeded points, ten minutes apart, ending now. */
     private JsonObject vehicleTrack(Call c) {
         Order o = store.order(c.me(), c.p("ordersId"));
         if (o.chosen == null) {
-            throw Store.error(Store.WRONG_STATE, "the order has no truck yet");
+            throw Store.error(Store.WRONG_STATE, "该订单还没有车辆");
         }
         Driver d = o.chosen.driver;
         List<double[]> points = d.track.isEmpty() ? java.util.Collections.singletonList(new double[] {d.lat, d.lng}) : d.track;
@@ -1170,7 +1170,7 @@ final class JsonApi {
     private JsonObject lineCompany(Call c) {
         Company co = store.companies.get(c.l("companyId", 0));
         if (co == null) {
-            throw Store.error(Store.UNKNOWN_ID, "unknown company " + c.p("companyId"));
+            throw Store.error(Store.UNKNOWN_ID, "物流公司不存在：" + c.p("companyId"));
         }
         List<JsonObject> evaluations = new ArrayList<JsonObject>();
         double speed = 0;
@@ -1238,7 +1238,7 @@ final class JsonApi {
         try {
             detail = JsonParser.parseString(Store.need(c.p("order"), "order")).getAsJsonObject();
         } catch (RuntimeException e) {
-            throw Store.error(Store.MISSING_INPUT, "unreadable order");
+            throw Store.error(Store.MISSING_INPUT, "订单信息无法读取");
         }
         long lineId = (long) number(detail, "linerId");
         if (lineId == 0 && detail.has("specialLine") && detail.get("specialLine").isJsonObject()) {
@@ -1309,7 +1309,7 @@ final class JsonApi {
     private void cancelLcl(Call c) {
         LclOrder o = store.lcl(c.me(), Store.need(c.p("serialNum"), "serialNum"));
         if (o.status != 1) {
-            throw Store.error(Store.WRONG_STATE, "the company has taken the order");
+            throw Store.error(Store.WRONG_STATE, "物流公司已接单");
         }
         o.cancelled = true;
     }
@@ -1319,7 +1319,7 @@ final class JsonApi {
         LclOrder o = store.lcl(c.me(), Store.need(c.p("serialNum"), "serialNum"));
         int status = c.i("status", 0);
         if (status <= o.status || status > 5) {
-            throw Store.error(Store.WRONG_STATE, "the order is past that state");
+            throw Store.error(Store.WRONG_STATE, "订单已过该状态");
         }
         o.status = status;
     }
@@ -1327,13 +1327,13 @@ final class JsonApi {
     private void evaluateLcl(Call c) {
         LclOrder o = store.lcl(c.me(), Store.need(c.p("orderId"), "orderId"));
         if (o.status != 5) {
-            throw Store.error(Store.WRONG_STATE, "only a signed order is evaluated");
+            throw Store.error(Store.WRONG_STATE, "只能评价已签收的订单");
         }
         int price = c.i("priceStar", 0);
         int speed = c.i("speedStar", 0);
         int service = c.i("serviceStar", 0);
         if (price < 1 || speed < 1 || service < 1) {
-            throw Store.error(Store.MISSING_INPUT, "missing stars");
+            throw Store.error(Store.MISSING_INPUT, "缺少评分");
         }
         o.evaluation = o("name", c.me().name, "companyAuth", c.me().caAuth == 2, "realNameAuth", c.me().rnAuth == 2,
                 "speedStar", speed, "attitudeStar", service, "safetyStar", price, "starAvg", (price + speed + service) / 3.0f,
@@ -1364,7 +1364,7 @@ final class JsonApi {
 
     private void releaseDeposit(User u) {
         if (u.deposit.signum() <= 0) {
-            throw Store.error(Store.WRONG_STATE, "no deposit to release");
+            throw Store.error(Store.WRONG_STATE, "没有可释放的保证金");
         }
         u.balance = u.balance.add(u.deposit);
         store.deal(u, null, "Deposit released", u.deposit, "BALANCE");
@@ -1392,7 +1392,7 @@ final class JsonApi {
         Card k = store.card(u, c.l("cardId", 0));
         BigDecimal fee = BigDecimal.valueOf(store.withdrawFee).setScale(2, java.math.RoundingMode.HALF_UP);
         if (u.balance.compareTo(amount.add(fee)) < 0) {
-            throw Store.error(Store.NO_BALANCE, "balance too low");
+            throw Store.error(Store.NO_BALANCE, "余额不足");
         }
         u.balance = u.balance.subtract(amount.add(fee));
         store.deal(u, null, "Withdrawal to " + k.bankName, amount.add(fee).negate(), "CARD");
@@ -1414,7 +1414,7 @@ final class JsonApi {
         String cardNum = Store.need(c.p("cardNum"), "cardNum");
         for (Card each : u.cards) {
             if (each.cardNum.equals(cardNum)) {
-                throw Store.error(Store.WRONG_STATE, "card already bound");
+                throw Store.error(Store.WRONG_STATE, "该银行卡已绑定");
             }
         }
         Store.BankBin b = store.bin(cardNum);
@@ -1457,7 +1457,7 @@ final class JsonApi {
 
     private void setPayPassword(Call c) {
         if (c.me().payPwd != null) {
-            throw Store.error(Store.WRONG_STATE, "pay password already set");
+            throw Store.error(Store.WRONG_STATE, "支付密码已设置");
         }
         c.me().payPwd = Store.need(c.p("password"), "password");
     }
@@ -1467,7 +1467,7 @@ final class JsonApi {
         User u = c.me();
         String password = Store.need(c.p("password"), "password");
         if (u.rnIdCard != null && u.rnIdCard.length() > 0 && !u.rnIdCard.equalsIgnoreCase(c.p("idCardNum"))) {
-            throw Store.error(Store.WRONG_SECRET, "wrong ID card number");
+            throw Store.error(Store.WRONG_SECRET, "身份证号错误");
         }
         store.checkSms(u.phone, c.p("verifyCode"));
         u.payPwd = password;
@@ -1500,7 +1500,7 @@ final class JsonApi {
             }
         }
         if (cash == null) {
-            throw Store.error(Store.UNKNOWN_ID, "no card payment waiting for a code");
+            throw Store.error(Store.UNKNOWN_ID, "没有等待验证码的银行卡支付");
         }
         PayOrder p = store.payOrder(u, cash.payOrderId);
         store.checkSms(cash.mobile, c.p("verifyCode"));
@@ -1514,10 +1514,10 @@ final class JsonApi {
         PayOrder p = store.payOrder(c.me(), c.p("payOrderId"));
         String channel = Store.need(c.p("channel"), "channel");
         if (!channel.equals("ALIPAY") && !channel.equals("WEIXIN")) {
-            throw Store.error(Store.MISSING_INPUT, "unknown channel " + channel);
+            throw Store.error(Store.MISSING_INPUT, "不支持的支付方式：" + channel);
         }
         if (p.paid) {
-            throw Store.error(Store.WRONG_STATE, "already paid");
+            throw Store.error(Store.WRONG_STATE, "该订单已支付");
         }
         p.channel = channel;
         String nonce = Long.toHexString(store.newId());
@@ -1534,7 +1534,7 @@ final class JsonApi {
     private JsonObject lclPayOrder(Call c) {
         LclOrder o = store.lcl(c.me(), Store.need(c.p("serialNum"), "serialNum"));
         if (o.line.company.uid != c.l("companyUid", o.line.company.uid)) {
-            throw Store.error(Store.UNKNOWN_ID, "the order is not that company's");
+            throw Store.error(Store.UNKNOWN_ID, "该订单不属于该物流公司");
         }
         PayOrder p = store.newPayOrder(c.me(), "LCL", Store.money(c.p("money"), "money"), o.serialNum);
         return payOrder(p);
@@ -1543,7 +1543,7 @@ final class JsonApi {
     private JsonObject freightPayOrder(Call c) {
         Order o = store.order(c.me(), c.p("orderId"));
         if (o.chosen == null || o.chosen.driver.id != c.l("driverId", 0)) {
-            throw Store.error(Store.WRONG_STATE, "that driver does not carry the order");
+            throw Store.error(Store.WRONG_STATE, "该司机未承运此订单");
         }
         PayOrder p = store.newPayOrder(c.me(), "FREIGHT", Store.money(c.p("amount"), "amount"), o.orderId);
         o.payOrderId = p.id;
@@ -1559,10 +1559,10 @@ final class JsonApi {
             to = store.userByPhone(Store.need(c.p("phone"), "phone"));
         }
         if (to == null) {
-            throw Store.error(Store.UNKNOWN_ID, "no user with that phone");
+            throw Store.error(Store.UNKNOWN_ID, "该手机号未注册");
         }
         if (to.id == c.me().id) {
-            throw Store.error(Store.WRONG_STATE, "cannot transfer to yourself");
+            throw Store.error(Store.WRONG_STATE, "不能给自己转账");
         }
         PayOrder p = store.newPayOrder(c.me(), "TRANSFER", Store.money(c.p("amount"), "amount"), null);
         p.targetUserId = to.id;
@@ -1584,7 +1584,7 @@ final class JsonApi {
                     return d.id;
                 }
             }
-            throw Store.error(Store.UNKNOWN_ID, "no user with phone " + phone);
+            throw Store.error(Store.UNKNOWN_ID, "该手机号未注册：" + phone);
         }
         long uid = c.l("uid", 0);
         person(uid);
@@ -1594,7 +1594,7 @@ final class JsonApi {
     private JsonObject addContact(Call c) {
         long uid = uidByPhoneOrId(c);
         if (uid == c.me().id || !c.me().contacts.add(uid)) {
-            throw Store.error(Store.WRONG_STATE, "already a contact");
+            throw Store.error(Store.WRONG_STATE, "对方已是您的联系人");
         }
         return o("currentStatus", 1);
     }
@@ -1603,7 +1603,7 @@ final class JsonApi {
         long uid = c.l("uid", 0);
         person(uid);
         if (c.me().contacts.contains(uid)) {
-            throw Store.error(Store.WRONG_STATE, "already a contact");
+            throw Store.error(Store.WRONG_STATE, "对方已是您的联系人");
         }
         Store.ContactRequest r = new Store.ContactRequest();
         r.id = store.newId();
@@ -1620,7 +1620,7 @@ final class JsonApi {
         for (Store.ContactRequest r : store.contactRequests) {
             if (r.id == id && r.toUid == c.me().id) {
                 if (status != 1 && status != 2) {
-                    throw Store.error(Store.MISSING_INPUT, "status must be 1 or 2");
+                    throw Store.error(Store.MISSING_INPUT, "状态须为1或2");
                 }
                 r.status = status;
                 if (status == 1) {
@@ -1630,7 +1630,7 @@ final class JsonApi {
                 return;
             }
         }
-        throw Store.error(Store.UNKNOWN_ID, "unknown request " + id);
+        throw Store.error(Store.UNKNOWN_ID, "好友申请不存在：" + id);
     }
 
     private JsonObject contactRequests(User u) {
@@ -1662,7 +1662,7 @@ final class JsonApi {
                 return g;
             }
         }
-        throw Store.error(Store.UNKNOWN_ID, "unknown group " + id);
+        throw Store.error(Store.UNKNOWN_ID, "群组不存在：" + id);
     }
 
     private JsonObject groups(User u) {

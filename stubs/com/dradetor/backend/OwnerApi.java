@@ -135,7 +135,7 @@ final class OwnerApi {
         } catch (ApiError e) {
             return error(route.type, e.code, e.getMessage()).toByteArray();
         } catch (InvalidProtocolBufferException e) {
-            return error(route.type, Store.MISSING_INPUT, "missing input: " + e.getMessage()).toByteArray();
+            return error(route.type, Store.MISSING_INPUT, "缺少必填项：" + e.getMessage()).toByteArray();
         }
     }
 
@@ -232,10 +232,10 @@ final class OwnerApi {
         String phone = Store.need(req.getPhone(), "phone");
         boolean registered = store.userByPhone(phone) != null;
         if (req.getSmsType() == Common.SendSms.Register.getNumber() && registered) {
-            throw Store.error(Store.WRONG_STATE, "phone already registered");
+            throw Store.error(Store.WRONG_STATE, "该手机号已注册");
         }
         if (req.getSmsType() != Common.SendSms.Register.getNumber() && !registered) {
-            throw Store.error(Store.UNKNOWN_ID, "phone not registered");
+            throw Store.error(Store.UNKNOWN_ID, "该手机号未注册");
         }
         store.sendSms(phone);
         return ok();
@@ -250,7 +250,7 @@ final class OwnerApi {
         OwnerRequest.UpdatePwdReq req = OwnerRequest.UpdatePwdReq.parseFrom(c.body);
         User u = c.me();
         if (!u.pwd.equals(req.getPwd())) {
-            throw Store.error(Store.WRONG_SECRET, "wrong password");
+            throw Store.error(Store.WRONG_SECRET, "密码错误");
         }
         u.pwd = Store.need(req.getNewPwd(), "newPwd");
         store.closeSessions(u.id);
@@ -341,7 +341,7 @@ final class OwnerApi {
     private Message sendOwnerLoc(Call c) throws InvalidProtocolBufferException {
         OwnerRequest.SendOwnerLocReq req = OwnerRequest.SendOwnerLocReq.parseFrom(c.body);
         if (req.getLocCount() == 0) {
-            throw Store.error(Store.MISSING_INPUT, "missing loc");
+            throw Store.error(Store.MISSING_INPUT, "缺少位置");
         }
         location(c.me(), req.getLoc(req.getLocCount() - 1));
         return ok();
@@ -358,7 +358,7 @@ final class OwnerApi {
     private Message imageUpload(Call c) {
         String name = saveImage(c, "image", "img");
         if (name == null) {
-            throw Store.error(Store.MISSING_INPUT, "missing image");
+            throw Store.error(Store.MISSING_INPUT, "缺少图片");
         }
         return Common.ImageUploadRsp.newBuilder().setResult(ok()).setImgName(name).setImgUrl(url(name))
                 .setImgSmallUrl(url(name)).build();
@@ -420,7 +420,7 @@ final class OwnerApi {
         Common.ShareWithPhoneReq req = Common.ShareWithPhoneReq.parseFrom(c.body);
         String phone = Store.need(req.getPhone(), "phone");
         if (store.userByPhone(phone) != null) {
-            throw Store.error(Store.WRONG_STATE, phone + " is a user already");
+            throw Store.error(Store.WRONG_STATE, phone + "已是注册用户");
         }
         store.sendSms(phone);
         return Common.ShareWithPhoneRsp.newBuilder().setResult(ok())
@@ -430,7 +430,7 @@ final class OwnerApi {
     private Message shareToFriends(Call c) throws InvalidProtocolBufferException {
         Common.ShareToFriendsReq req = Common.ShareToFriendsReq.parseFrom(c.body);
         if (req.getShareToFriendPhonesCount() == 0) {
-            throw Store.error(Store.MISSING_INPUT, "missing shareToFriendPhones");
+            throw Store.error(Store.MISSING_INPUT, "缺少分享对象的手机号");
         }
         for (String phone : req.getShareToFriendPhonesList()) {
             store.sendSms(phone);
@@ -462,7 +462,7 @@ final class OwnerApi {
                 }
             }
             if (a == null) {
-                throw Store.error(Store.UNKNOWN_ID, "unknown address " + req.getAddressId());
+                throw Store.error(Store.UNKNOWN_ID, "地址不存在：" + req.getAddressId());
             }
             if (!req.hasAddress()) {
                 u.addresses.remove(a);
@@ -530,7 +530,7 @@ final class OwnerApi {
         OwnerRequest.UserFavoriteReq req = OwnerRequest.UserFavoriteReq.parseFrom(c.body);
         Driver d = store.driver(req.getDriverId());
         if (add ? !c.me().follows.add(d.id) : !c.me().follows.remove(d.id)) {
-            throw Store.error(Store.WRONG_STATE, add ? "already followed" : "not followed");
+            throw Store.error(Store.WRONG_STATE, add ? "已关注过了" : "尚未关注");
         }
         return ok();
     }
@@ -751,7 +751,7 @@ final class OwnerApi {
         o.weight = req.getWeight();
         o.volume = req.getVolume();
         if (o.weight.length() == 0 && o.volume.length() == 0) {
-            throw Store.error(Store.MISSING_INPUT, "missing weight or volume");
+            throw Store.error(Store.MISSING_INPUT, "缺少重量或体积");
         }
         o.carType = req.getCarType();
         o.carLength = req.getCarLength();
@@ -831,7 +831,7 @@ final class OwnerApi {
     private Message orderList(Call c) throws InvalidProtocolBufferException {
         OwnerRequest.OrdersReq req = OwnerRequest.OrdersReq.parseFrom(c.body);
         if (!req.hasOrderType()) {
-            throw Store.error(Store.MISSING_INPUT, "missing orderType");
+            throw Store.error(Store.MISSING_INPUT, "缺少订单类型");
         }
         List<Order> all;
         if (req.getOrderType() == Common.OrderType.notConfirm) {
@@ -883,7 +883,7 @@ final class OwnerApi {
         OwnerRequest.DeleteGoodsReq req = OwnerRequest.DeleteGoodsReq.parseFrom(c.body);
         Order o = store.order(c.me(), req.getOrderId());
         if (o.status != Store.NOT_CONFIRM) {
-            throw Store.error(Store.WRONG_STATE, "the cargo has a driver already");
+            throw Store.error(Store.WRONG_STATE, "该货源已有司机承运");
         }
         store.cancel(c.me(), o, 0, "deleted by the owner");
         return ok();
@@ -928,7 +928,7 @@ final class OwnerApi {
         OwnerRequest.FollowOrderReq req = OwnerRequest.FollowOrderReq.parseFrom(c.body);
         Order o = store.order(c.me(), req.getOrderId());
         if (!req.hasStatus()) {
-            throw Store.error(Store.MISSING_INPUT, "missing status");
+            throw Store.error(Store.MISSING_INPUT, "缺少状态");
         }
         store.advance(c.me(), o, req.getStatus().getNumber());
         return OwnerResponse.FollowOrderRsp.newBuilder().setResult(ok()).setIsHistory(o.status == Store.SIGNED).build();
@@ -958,7 +958,7 @@ final class OwnerApi {
         } else if (store.users.containsKey(uid)) {
             co = store.companyOf(store.users.get(uid));
         } else {
-            throw Store.error(Store.UNKNOWN_ID, "unknown company " + uid);
+            throw Store.error(Store.UNKNOWN_ID, "物流公司不存在：" + uid);
         }
         return CompanyResponse.LogisticsCompanyRsp.newBuilder().setResult(ok()).setLogisticsCompany(company(co)).build();
     }
@@ -994,7 +994,7 @@ final class OwnerApi {
                 return l;
             }
         }
-        throw Store.error(Store.UNKNOWN_ID, "unknown special line " + id);
+        throw Store.error(Store.UNKNOWN_ID, "专线不存在：" + id);
     }
 
     private Message addLine(Call c) throws InvalidProtocolBufferException {

@@ -422,7 +422,7 @@ final class Store {
 
     static String need(String value, String name) {
         if (value == null || value.trim().length() == 0) {
-            throw error(MISSING_INPUT, "missing " + name);
+            throw error(MISSING_INPUT, "缺少必填项：" + name);
         }
         return value.trim();
     }
@@ -439,7 +439,7 @@ final class Store {
     User user(long id) {
         User u = users.get(id);
         if (u == null) {
-            throw error(UNKNOWN_ID, "unknown user " + id);
+            throw error(UNKNOWN_ID, "用户不存在：" + id);
         }
         return u;
     }
@@ -447,7 +447,7 @@ final class Store {
     Driver driver(long id) {
         Driver d = drivers.get(id);
         if (d == null) {
-            throw error(UNKNOWN_ID, "unknown driver " + id);
+            throw error(UNKNOWN_ID, "司机不存在：" + id);
         }
         return d;
     }
@@ -463,7 +463,7 @@ final class Store {
     void checkSms(String phone, String code) {
         String sent = smsCodes.get(phone);
         if (sent == null || !sent.equals(need(code, "smsCode"))) {
-            throw error(WRONG_SECRET, "wrong SMS code");
+            throw error(WRONG_SECRET, "短信验证码错误");
         }
         smsCodes.remove(phone);
     }
@@ -472,7 +472,7 @@ final class Store {
         need(phone, "phone");
         need(pwd, "password");
         if (userByPhone(phone) != null) {
-            throw error(WRONG_STATE, "phone already registered");
+            throw error(WRONG_STATE, "该手机号已注册");
         }
         checkSms(phone, smsCode);
         User u = new User();
@@ -488,7 +488,7 @@ final class Store {
                 }
             }
             if (inviter == null) {
-                throw error(UNKNOWN_ID, "unknown invite code");
+                throw error(UNKNOWN_ID, "邀请码不存在");
             }
             u.invitedBy = inviteCode;
             inviter.point += 10;
@@ -502,14 +502,14 @@ final class Store {
     User login(String phone, String pwd, String smsCode) {
         User u = userByPhone(need(phone, "phone"));
         if (pwd == null && smsCode == null) {
-            throw error(MISSING_INPUT, "missing password");
+            throw error(MISSING_INPUT, "缺少密码");
         }
         if (u == null) {
-            throw error(UNKNOWN_ID, "phone not registered");
+            throw error(UNKNOWN_ID, "该手机号未注册");
         }
         if (pwd != null) {
             if (!u.pwd.equals(pwd)) {
-                throw error(WRONG_SECRET, "wrong password");
+                throw error(WRONG_SECRET, "密码错误");
             }
         } else {
             checkSms(phone, smsCode);
@@ -546,7 +546,7 @@ final class Store {
         User u = userByPhone(need(phone, "phone"));
         need(pwd, "password");
         if (u == null) {
-            throw error(UNKNOWN_ID, "phone not registered");
+            throw error(UNKNOWN_ID, "该手机号未注册");
         }
         checkSms(phone, smsCode);
         u.pwd = pwd;
@@ -596,7 +596,7 @@ final class Store {
     Order order(User owner, String orderId) {
         Order o = orders.get(need(orderId, "orderId"));
         if (o == null || o.ownerId != owner.id || o.status == CANCELED) {
-            throw error(UNKNOWN_ID, "unknown order " + orderId);
+            throw error(UNKNOWN_ID, "订单不存在：" + orderId);
         }
         return o;
     }
@@ -639,7 +639,7 @@ final class Store {
     /** Pushes the cargo to every fitting driver not reached yet; the number of new drivers. */
     int pushAll(User owner, Order o) {
         if (o.status != NOT_CONFIRM) {
-            throw error(WRONG_STATE, "the order has a driver already");
+            throw error(WRONG_STATE, "该订单已有司机承运");
         }
         int before = o.pushed.size();
         for (Driver d : drivers.values()) {
@@ -656,7 +656,7 @@ final class Store {
                 return b;
             }
         }
-        throw error(UNKNOWN_ID, "no such bid on order " + o.orderId);
+        throw error(UNKNOWN_ID, "该订单没有这个报价：" + o.orderId);
     }
 
     Bid bid(long robOrderId) {
@@ -667,7 +667,7 @@ final class Store {
                 }
             }
         }
-        throw error(UNKNOWN_ID, "unknown bid " + robOrderId);
+        throw error(UNKNOWN_ID, "报价不存在：" + robOrderId);
     }
 
     Order orderOfBid(long robOrderId) {
@@ -678,13 +678,13 @@ final class Store {
                 }
             }
         }
-        throw error(UNKNOWN_ID, "unknown bid " + robOrderId);
+        throw error(UNKNOWN_ID, "报价不存在：" + robOrderId);
     }
 
     /** The owner takes a bid: the order has its driver and waits for the pick-up. */
     void choose(User owner, Order o, Bid b) {
         if (o.status != NOT_CONFIRM) {
-            throw error(WRONG_STATE, "the order has a driver already");
+            throw error(WRONG_STATE, "该订单已有司机承运");
         }
         o.chosen = b;
         o.receiptCode = String.format("%04d", random.nextInt(10000));
@@ -701,20 +701,20 @@ final class Store {
     /** The owner confirms the next step: the pick-up, then the delivery (signed). */
     void advance(User owner, Order o, int expected) {
         if (expected != 0 && o.status != expected) {
-            throw error(WRONG_STATE, "the order is no longer in that state");
+            throw error(WRONG_STATE, "订单已不在该状态");
         }
         if (o.status == NOT_PICKUP) {
             move(owner, o, WAY_IN_DELIVER);
         } else if (o.status == WAY_IN_DELIVER || o.status == ARRIVE) {
             move(owner, o, SIGNED);
         } else {
-            throw error(WRONG_STATE, "nothing to confirm for this order");
+            throw error(WRONG_STATE, "该订单没有可确认的步骤");
         }
     }
 
     void cancel(User owner, Order o, int reason, String text) {
         if (o.status > NOT_PICKUP) {
-            throw error(WRONG_STATE, "the order is on its way");
+            throw error(WRONG_STATE, "该订单正在运输中");
         }
         o.cancelCode = reason;
         o.cancelReason = text;
@@ -723,10 +723,10 @@ final class Store {
 
     void evaluate(Order o, int star, String detail) {
         if (o.status != SIGNED) {
-            throw error(WRONG_STATE, "only a signed order is evaluated");
+            throw error(WRONG_STATE, "只能评价已签收的订单");
         }
         if (star < 1 || star > 5) {
-            throw error(MISSING_INPUT, "star must be 1 to 5");
+            throw error(MISSING_INPUT, "评分须为1到5星");
         }
         o.star = star;
         o.evaluation = detail == null ? "" : detail;
@@ -755,20 +755,20 @@ final class Store {
         try {
             BigDecimal m = new BigDecimal(need(value, name));
             if (m.signum() <= 0) {
-                throw error(MISSING_INPUT, name + " must be above 0");
+                throw error(MISSING_INPUT, name + "须大于0");
             }
             return m.setScale(2, java.math.RoundingMode.HALF_UP);
         } catch (NumberFormatException e) {
-            throw error(MISSING_INPUT, "bad " + name);
+            throw error(MISSING_INPUT, "参数格式不正确：" + name);
         }
     }
 
     void checkPayPwd(User u, String pwd) {
         if (u.payPwd == null) {
-            throw error(WRONG_STATE, "no pay password set");
+            throw error(WRONG_STATE, "尚未设置支付密码");
         }
         if (!u.payPwd.equals(pwd)) {
-            throw error(WRONG_SECRET, "wrong pay password");
+            throw error(WRONG_SECRET, "支付密码错误");
         }
     }
 
@@ -778,7 +778,7 @@ final class Store {
                 return c;
             }
         }
-        throw error(UNKNOWN_ID, "unknown card " + id);
+        throw error(UNKNOWN_ID, "银行卡不存在：" + id);
     }
 
     BankBin bin(String cardNum) {
@@ -787,7 +787,7 @@ final class Store {
                 return b;
             }
         }
-        throw error(UNKNOWN_ID, "card number of no known bank");
+        throw error(UNKNOWN_ID, "无法识别该卡号所属银行");
     }
 
     PayOrder newPayOrder(User u, String kind, BigDecimal amount, String orderId) {
@@ -805,7 +805,7 @@ final class Store {
     PayOrder payOrder(User u, String id) {
         PayOrder p = payOrders.get(need(id, "payOrderId"));
         if (p == null || p.userId != u.id) {
-            throw error(UNKNOWN_ID, "unknown pay order " + id);
+            throw error(UNKNOWN_ID, "支付订单不存在：" + id);
         }
         return p;
     }
@@ -836,11 +836,11 @@ final class Store {
      */
     void pay(User u, PayOrder p, String payType) {
         if (p.paid) {
-            throw error(WRONG_STATE, "already paid");
+            throw error(WRONG_STATE, "该订单已支付");
         }
         if ("BALANCE".equals(payType)) {
             if (u.balance.compareTo(p.amount) < 0) {
-                throw error(NO_BALANCE, "balance too low");
+                throw error(NO_BALANCE, "余额不足");
             }
             u.balance = u.balance.subtract(p.amount);
         }
@@ -871,7 +871,7 @@ final class Store {
     /** A card payment waits for the SMS code sent to the card's phone. */
     CashOrder cardPayment(PayOrder p, long cardId, String mobile) {
         if (p.paid) {
-            throw error(WRONG_STATE, "already paid");
+            throw error(WRONG_STATE, "该订单已支付");
         }
         CashOrder c = new CashOrder();
         c.id = "C" + newId();
@@ -889,7 +889,7 @@ final class Store {
                 return c;
             }
         }
-        throw error(UNKNOWN_ID, "no such coupon");
+        throw error(UNKNOWN_ID, "没有该优惠券");
     }
 
     /** The coupon's discount on a price (amountType 1: an amount off; 0: pay amount tenths, "X折"). */
@@ -905,7 +905,7 @@ final class Store {
                 return o;
             }
         }
-        throw error(UNKNOWN_ID, "unknown order " + idOrSerial);
+        throw error(UNKNOWN_ID, "订单不存在：" + idOrSerial);
     }
 
     Line line(long id) {
@@ -916,7 +916,7 @@ final class Store {
                 }
             }
         }
-        throw error(UNKNOWN_ID, "unknown line " + id);
+        throw error(UNKNOWN_ID, "专线不存在：" + id);
     }
 
     /** The user's own logistics company (the owner API's company profile and special lines). */

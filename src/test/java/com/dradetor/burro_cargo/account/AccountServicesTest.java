@@ -115,7 +115,7 @@ public class AccountServicesTest {
 		login.login(PHONE, "wrong-password");
 		BackendHarness.idleUntil(() -> ShadowToast.getLatestToast() != null);
 
-		assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(events.fired.isEmpty());
 		assertEquals(secret, sessionSecret());
 		assertEquals(secret, UserRepository.findUser(userId).getMobile());

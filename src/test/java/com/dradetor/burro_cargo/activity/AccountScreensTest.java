@@ -178,7 +178,7 @@ public class AccountScreensTest {
 		awaitToast();
 		ScreenTestSupport.settle();
 
-		assertEquals("phone already registered", ShadowToast.getTextOfLatestToast());
+		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 		assertTrue(sms.isEnabled());
 		assertEquals(label, sms.getText().toString());
 	}
@@ -194,7 +194,7 @@ public class AccountScreensTest {
 		click(login, R.id.btn_login);
 		awaitToast();
 		ScreenTestSupport.settle();
-		assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 
 		type(login, R.id.login_pwd, "secret1");
