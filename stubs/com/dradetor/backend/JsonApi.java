@@ -26,6 +26,7 @@ import com.google.gson.JsonPrimitive;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1303,7 +1304,7 @@ final class JsonApi {
             o.ownerId = c.me().id;
             o.time = System.currentTimeMillis();
         } else if (o.status != 1) {
-            throw Store.error(Store.WRONG_STATE, "the company has taken the order");
+            throw Store.error(Store.WRONG_STATE, "物流公司已接单，订单不能再修改");
         }
         o.line = l;
         o.detail = detail;
@@ -1428,7 +1429,9 @@ final class JsonApi {
         for (Store.Deal d : u.deals) {
             if (payOrderId == null || payOrderId.equals(d.orderId)) {
                 list.add(o("orderId", d.orderId, "orderTypeDesc", d.typeDesc, "remark", d.remark, "cashStr", d.cashStr,
-                        "createTime", d.time, "successTime", d.time, "payType", d.payType,
+                        "createTime", d.time, "successTime", d.time,
+                        // the app's payment codes: 1 card, 3 WeChat, 4 Alipay, 5 balance
+                        "payType", String.valueOf(Arrays.asList("", "CARD", "", "WEIXIN", "ALIPAY", "BALANCE").indexOf(d.payType)),
                         "fromCustomerId", String.valueOf(d.fromId), "fromAccountName", d.from,
                         "fromAccountMobile", d.fromMobile, "toAccountName", d.to, "toAccountMobile", d.toMobile));
             }

@@ -1,6 +1,7 @@
 package com.dradetor.burro_cargo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -143,6 +144,7 @@ public class WalletPaymentsTest {
 		assertEquals(PAYEE, text(success, R.id.tv_phone));
 		assertEquals("-12.50", text(success, R.id.tv_cash));
 		assertEquals("货款", text(success, R.id.tv_reason));
+		assertTrue(text(success, R.id.tv_detail).startsWith("银行卡支付"));
 	}
 
 	@Test
