@@ -204,6 +204,8 @@ public class MyFollowActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.btn_follow :
 			followCheckBox = (CheckBox) v;
+			// Unchecked (as a row comes) is followed; a tap that checks it unfollows.
+			followCheckBox.setText(followCheckBox.isChecked() ? R.string.attent_driver : R.string.followed);
 			// The button's tag must hold the row's FollowItem, since it is cast directly.
 			FollowItem item = (FollowItem) v.getTag();
 			// The checkbox has already toggled when onClick runs, so this reads the new state.

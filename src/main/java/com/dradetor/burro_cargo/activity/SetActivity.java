@@ -153,7 +153,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, O
         findViewById(R.id.modify_pwd_item).setOnClickListener(this);
         ((TextView) findViewById(R.id.version)).setText(AppUtils.getVersionName());
 
-        setClickListeners(R.id.btn_logout);
+        setClickListeners(R.id.logout);
 
         TextView currVerisonCode = (TextView) findViewById(R.id.tv_curr_version);
         currVerisonCode.setText("" + AppUtils.getVersionName());

@@ -1,0 +1,87 @@
+package com.dradetor.burro_cargo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.dradetor.burro_cargo.BackendHarness;
+import com.dradetor.burro_cargo.R;
+import com.dradetor.burro_cargo.ScreenTestSupport;
+import com.dradetor.burro_cargo.util.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The settings screens (the user guide page, one working logout on each) and the order evaluation's
+ * stars, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAndEvaluateTest {
+
+	private BackendHarness harness;
+
+	@Before
+	public void setUp() throws Exception {
+		ScreenTestSupport.resetSingletons();
+		harness = new BackendHarness();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		harness.stop();
+		ScreenTestSupport.resetSingletons();
+	}
+
+	@Test
+	public void userGuideOpensThePageTheAppShips() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.use_guide).performClick();
+		Intent web = shadowOf(settings).getNextStartedActivity();
+		assertEquals("file:///android_asset/guide/cargo.html", web.getDataString());
+		try (InputStream page = settings.getAssets().open("guide/cargo.html")) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("使用指南"));
+		}
+	}
+
+	@Test
+	public void eachSettingsScreenShowsOneLogoutThatLogsOut() throws Exception {
+		Class<?>[] types = {SettingActivity.class, SetActivity.class};
+		for (int i = 0; i < types.length; i++) {
+			Class<? extends Activity> type = types[i].asSubclass(Activity.class);
+			harness.register("1391234567" + i, "secret1");
+			final Activity settings = Robolectric.buildActivity(type).setup().get();
+			assertEquals(View.GONE, settings.findViewById(R.id.btn_logout).getVisibility());
+			assertEquals(View.VISIBLE, settings.findViewById(R.id.logout).getVisibility());
+			settings.findViewById(R.id.logout).performClick();
+			ScreenTestSupport.await(type.getSimpleName() + " logout", () -> settings.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+			assertFalse(UserSession.isLoggedIn(settings));
+		}
+	}
+
+	@Test
+	public void aTappedStarChecksTheStarsUpToIt() throws Exception {
+		Intent intent = new Intent(harness.activity, OrderEvaluateActivity.class).putExtra("order_id", "1");
+		OrderEvaluateActivity evaluate = Robolectric.buildActivity(OrderEvaluateActivity.class, intent).setup().get();
+		int[] stars = {R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5};
+		evaluate.findViewById(R.id.star3).performClick();
+		for (int i = 0; i < 5; i++) {
+			assertEquals("star" + (i + 1), i < 3, ((CheckBox) evaluate.findViewById(stars[i])).isChecked());
+		}
+		assertFalse(evaluate.isFinishing());
+	}
+}
