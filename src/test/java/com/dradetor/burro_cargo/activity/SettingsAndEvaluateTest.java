@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
+import com.dradetor.burro_cargo.account.OrderManager;
+import com.dradetor.burro_cargo.account.OwnerProfileManager;
+import com.dradetor.burro_cargo.constant.ApiPaths;
 import com.dradetor.burro_cargo.util.UserSession;
 
 import org.junit.After;
@@ -24,10 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
- * The settings screens (the user guide page, one working logout on each) and the order evaluation's
- * stars, against the backend stand-in.
+ * The settings screens (the user guide page, one working logout on each), the order evaluation's
+ * stars and the follow box of My follows, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndEvaluateTest {
@@ -83,5 +88,33 @@ public class SettingsAndEvaluateTest {
 			assertEquals("star" + (i + 1), i < 3, ((CheckBox) evaluate.findViewById(stars[i])).isChecked());
 		}
 		assertFalse(evaluate.isFinishing());
+	}
+
+	@Test
+	public void aFollowedDriverReadsFollowedUntilATapUnfollowsHim() throws Exception {
+		harness.register("13912345678", "secret1");
+		ScreenTestSupport.Events events = new ScreenTestSupport.Events();
+		OrderManager orders = new OrderManager(harness.activity);
+		orders.addListener(events);
+		orders.addFavorite(1001);
+		events.await(ApiPaths.FAVORITE_ADD);
+
+		final MyFollowActivity follows = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		ScreenTestSupport.await("the follow list", () -> follows.findViewById(R.id.btn_follow) != null);
+		CheckBox box = (CheckBox) follows.findViewById(R.id.btn_follow);
+		assertEquals(follows.getString(R.string.followed), box.getText().toString());
+		box.performClick();
+		assertEquals(follows.getString(R.string.attent_driver), box.getText().toString());
+
+		OwnerProfileManager profile = new OwnerProfileManager(harness.activity);
+		ScreenTestSupport.Events listed = new ScreenTestSupport.Events();
+		profile.addListener(listed);
+		ScreenTestSupport.await("the driver unfollowed", () -> {
+			listed.names.clear();
+			profile.fetchOwnerFollows(0);
+			listed.await(ApiPaths.OWNER_FOLLOW_LIST);
+			return profile.ownerFollowList.isEmpty();
+		});
 	}
 }
