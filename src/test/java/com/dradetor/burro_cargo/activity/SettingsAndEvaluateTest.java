@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
@@ -32,7 +33,7 @@ import java.time.Duration;
 
 /**
  * The settings screens (the user guide page, one working logout on each), the order evaluation's
- * stars and the follow box of My follows, against the backend stand-in.
+ * stars, the follow box of My follows and the recommendation's SMS link, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndEvaluateTest {
@@ -116,5 +117,16 @@ public class SettingsAndEvaluateTest {
 			listed.await(ApiPaths.OWNER_FOLLOW_LIST);
 			return profile.ownerFollowList.isEmpty();
 		});
+	}
+
+	@Test
+	public void theSmsLinkShowsOnceAnInvitationIsSent() throws Exception {
+		harness.register("13912345678", "secret1");
+		final RecommendFriendsActivity recommend = Robolectric.buildActivity(RecommendFriendsActivity.class).setup().get();
+		final View sms = recommend.findViewById(R.id.not_receive_sms);
+		assertEquals(View.GONE, sms.getVisibility());
+		((EditText) recommend.findViewById(R.id.phone_edit)).setText("13812345678");
+		recommend.findViewById(R.id.btn_confirm_recommend).performClick();
+		ScreenTestSupport.await("the SMS link", () -> sms.getVisibility() == View.VISIBLE);
 	}
 }
