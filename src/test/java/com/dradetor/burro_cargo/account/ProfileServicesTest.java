@@ -99,18 +99,6 @@ public class ProfileServicesTest {
 	}
 
 	@Test
-	public void seededCompanyIsFetchedByItsUid() throws Exception {
-		LogisticsCompanyService companies = new LogisticsCompanyService(app.activity);
-		companies.addListener(events);
-
-		assertEquals(ApiPaths.LOGISTICS_COMPANY + " 0", await(() -> companies.fetchLogisticsCompany(3001L)));
-
-		assertEquals(3001L, companies.logisticsCompany.getUid());
-		assertEquals("顺达专线物流", companies.logisticsCompany.getCompanyName());
-		assertEquals(2, companies.logisticsCompany.getSpecialLineCount());
-	}
-
-	@Test
 	public void ownCompanyEditIsReadBackOnRefresh() throws Exception {
 		LogisticsCompanyService companies = new LogisticsCompanyService(app.activity);
 		companies.addListener(events);

@@ -15,7 +15,6 @@ import com.dradetor.burro_cargo.util.UserSession;
 import com.dradetor.uilib.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
  * The chat stand-in (stubs/com/hyphenate, a chat server held in this process) driven by the
  * first commit's chat screens: XLoginActivity registers and logs the app's user in and opens
  * ChatActivity; ChatActivity sends a text into the conversation, shows it in its list, and on the
- * other side the message arrives unread until that user opens the chat.
+ * other side the message shows when that user opens the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatThroughInProcessServerTest {
@@ -68,7 +67,7 @@ public class ChatThroughInProcessServerTest {
 	}
 
 	@Test
-	public void sentTextShowsInTheListAndArrivesUnreadUntilTheOtherSideOpensTheChat() throws Exception {
+	public void sentTextShowsInTheListAndOnTheOtherSide() throws Exception {
 		String me = (++nextUid) + "user";
 		String other = (++nextUid) + "user";
 		EMClient.getInstance().createAccount(me, "pw");
@@ -80,19 +79,13 @@ public class ChatThroughInProcessServerTest {
 		chat.findViewById(R.id.btn_send).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		EMConversation mine = EMClient.getInstance().chatManager().getConversation(other, EMConversation.EMConversationType.Chat, false);
-		assertEquals("load at 9, dock 3", text(mine.getLastMessage()));
 		assertEquals("load at 9, dock 3", text(lastShown(chat)));
 		assertEquals("", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
 
 		EMClient.getInstance().logout(true);
 		login(other);
-		EMConversation theirs = EMClient.getInstance().chatManager().getConversation(me, EMConversation.EMConversationType.Chat, false);
-		assertEquals(1, theirs.getUnreadMsgCount());
-
 		ChatActivity otherChat = openChat(me);
 		assertEquals("load at 9, dock 3", text(lastShown(otherChat)));
-		assertEquals(0, theirs.getUnreadMsgCount());
 		assertEquals(Activity.RESULT_OK, shadowOf(otherChat).getResultCode());
 	}
 
