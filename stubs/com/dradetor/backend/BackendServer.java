@@ -98,22 +98,6 @@ public final class BackendServer {
         }
     }
 
-    /**
-     * Marks a pay order paid as its third-party payment (Alipay, WeChat) would: only a test's own
-     * call does this; the server itself leaves such payments unpaid.
-     */
-    public void setPaid(String payOrderId) {
-        synchronized (store) {
-            Store.PayOrder p = store.payOrders.get(payOrderId);
-            if (p == null) {
-                throw new IllegalArgumentException("unknown pay order " + payOrderId);
-            }
-            if (!p.paid) {
-                store.settle(p, p.channel == null ? "THIRD_PARTY" : p.channel);
-            }
-        }
-    }
-
     /** One request: its path (after the base URL), headers, body, and form fields and files. */
     static final class Call {
         String path;

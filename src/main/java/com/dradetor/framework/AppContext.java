@@ -53,10 +53,6 @@ public class AppContext extends Application {
         }
     }
 
-    public void startLogin(Activity activity, int tab) {
-        openHomePage(activity, tab);
-    }
-
     /**
      * The signed-in user, read through the host's session store.
      */

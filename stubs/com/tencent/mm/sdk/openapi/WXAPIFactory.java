@@ -2,8 +2,7 @@
 // here: registering fails, a share is not sent (the callers check isWXAppInstalled and tell the
 // user WeChat is missing), and a payment answers unpaid, cancelled by the user (ERR_USER_CANCEL).
 // As WeChat does, the payment answer is delivered by starting the app's .wxapi.WXPayEntryActivity
-// when the app declares one; its handleIntent passes the answer to the handler. Only a test may
-// have the next payment answer otherwise (answerNextPayWithForTest).
+// when the app declares one; its handleIntent passes the answer to the handler.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -16,21 +15,8 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 public class WXAPIFactory {
 	private static final String EXTRA_ERR_CODE = "com.tencent.mm.sdk.openapi.errCode";
 
-	private static Integer nextPayErrCode;
-
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new StandInApi(context);
-	}
-
-	/** Test hook: the next payment answers with errCode (BaseResp.ErrCode.ERR_OK: paid); once. */
-	public static synchronized void answerNextPayWithForTest(int errCode) {
-		nextPayErrCode = errCode;
-	}
-
-	private static synchronized int takePayErrCode() {
-		int errCode = nextPayErrCode != null ? nextPayErrCode : BaseResp.ErrCode.ERR_USER_CANCEL;
-		nextPayErrCode = null;
-		return errCode;
 	}
 
 	private static final class StandInApi implements IWXAPI {
@@ -55,7 +41,7 @@ public class WXAPIFactory {
 			if (!(req instanceof PayReq)) {
 				return false;
 			}
-			int errCode = takePayErrCode();
+			int errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 			Intent answer = new Intent();
 			answer.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
 			if (context.getPackageManager().resolveActivity(answer, 0) != null) {

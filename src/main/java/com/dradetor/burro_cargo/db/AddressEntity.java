@@ -1,13 +1,10 @@
 package com.dradetor.burro_cargo.db;
 
 /**
- * An address as the address screens edit it: contact, detail address, coordinates and the city
- * and county it lies in.
+ * An address as the address screens edit it: detail address, coordinates and the city and county
+ * it lies in.
  */
 public class AddressEntity {
-	public String name;
-	public String companyName;
-	public String mobile;
 	public String address;
 	public double latitude;
 	public double longitude;

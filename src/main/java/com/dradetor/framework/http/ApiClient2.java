@@ -294,10 +294,6 @@ public final class ApiClient2 {
         send(context, "loji/api/contacts/groupContacts", params("groupId", groupId), ContactsListRsp.class, callback);
     }
 
-    public static void getContacts(Context context, long groupId, ResponseCallback<?> callback) {
-        getGroupContacts(context, groupId, callback);
-    }
-
     public static void deleteContactGroup(Context context, long groupId, ResponseCallback<?> callback) {
         send(context, "loji/api/contacts/deleteGroup", params("groupId", groupId), CommonResult.class, callback);
     }
@@ -321,10 +317,6 @@ public final class ApiClient2 {
     }
 
     public static void queryRemainMin(Context context, long uid, ResponseCallback<?> callback) {
-        getRemainMinutes(context, uid, callback);
-    }
-
-    public static void getRemainMin(Context context, long uid, ResponseCallback<?> callback) {
         getRemainMinutes(context, uid, callback);
     }
 

@@ -55,11 +55,6 @@ public final class CallTracker {
         showCallDialog(context, remain, phone, freeCallLine, mobileCallEvent, freeCallEvent, eventParams);
     }
 
-    public static void trackCall(Context context, int remain, String phone, String freeCallLine,
-            String mobileCallEvent, String freeCallEvent, String eventParams) {
-        showCallDialog(context, remain, phone, freeCallLine, mobileCallEvent, freeCallEvent, eventParams);
-    }
-
     private static void record(String event, String params) {
         AppContext.getInstance().eventTracker.onEvent(event, null, params);
     }
