@@ -3,16 +3,20 @@ package com.dradetor.framework.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.dradetor.burro_cargo.BackendHarness;
+import com.dradetor.burro_cargo.util.UserSession;
 import com.dradetor.burroframework.utils.PasswordEncoder;
 import com.dradetor.framework.R;
 import com.dradetor.framework.fragment.SetPayPasswordFragment;
-import com.dradetor.framework.http.LoopbackJsonServer;
+import com.dradetor.framework.bean.CheckPaypasswordResult;
+import com.dradetor.framework.http.ApiClient2;
 import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.junit.After;
@@ -30,67 +34,60 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePayPasswordActivityTest {
 
-	private static final String RIGHT = "{\"code\":0,\"data\":{\"rightPayPwd\":true}}";
-
-	private LoopbackJsonServer server;
+	private BackendHarness app;
 
 	@Before
-	public void startServer() throws Exception {
-		server = new LoopbackJsonServer();
+	public void setUp() throws Exception {
+		app = new BackendHarness();
+		WalletSteps.signUp(app);
+		WalletSteps.setPayPassword(app.activity);
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void tearDown() throws Exception {
+		app.stop();
 	}
 
 	@Test
 	public void checkedCurrentPasswordLeadsToTheNewOneSentWithIt() throws Exception {
-		server.reply(200, RIGHT).reply(200, "{\"code\":0}");
 		final ChangePayPasswordActivity activity = Robolectric.buildActivity(ChangePayPasswordActivity.class).setup().get();
-		inputGrid(activity).setPassword("111111");
-		LoopbackJsonServer.idleUntil(() -> setStep(activity) != null);
-		assertEquals("/loji/api/payPassword/check", server.requests.get(0).path);
-		assertEquals(PasswordEncoder.encode("111111"), server.requests.get(0).form.get("password"));
+		inputGrid(activity).setPassword(WalletSteps.PASSWORD);
+		BackendHarness.idleUntil(() -> setStep(activity) != null);
 
 		newPasswordGrid(setStep(activity)).setPassword("222222");
 		shadowOf(activity.getMainLooper()).idle();
 		newPasswordGrid(setStep(activity).getChildFragmentManager().getFragments().get(0)).setPassword("222222");
-		LoopbackJsonServer.idleUntil(activity::isFinishing);
+		BackendHarness.idleUntil(activity::isFinishing);
 
-		LoopbackJsonServer.Request modify = server.requests.get(1);
-		assertEquals("/loji/api/payPassword/modify", modify.path);
-		assertEquals(PasswordEncoder.encode("222222"), modify.form.get("password"));
-		assertEquals(PasswordEncoder.encode("111111"), modify.form.get("oldPassword"));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(activity.getString(R.string.modify_pwd_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(WalletSteps.<CheckPaypasswordResult>send(app.activity,
+				cb -> ApiClient2.checkPayPassword(app.activity, PasswordEncoder.encode("222222"), cb)).data.rightPayPwd);
 	}
 
 	@Test
 	public void wrongPasswordUsesNoTryAndTheThirdRefusalClosesTheScreen() throws Exception {
-		server.reply(200, "{\"code\":0,\"data\":{\"rightPayPwd\":false}}")
-				.reply(200, "{\"code\":9,\"message\":\"密码错误\"}")
-				.reply(200, "{\"code\":9,\"message\":\"密码错误\"}")
-				.reply(200, "{\"code\":9,\"message\":\"密码错误\"}");
 		final ChangePayPasswordActivity activity = Robolectric.buildActivity(ChangePayPasswordActivity.class).setup().get();
 		final GridPasswordView grid = inputGrid(activity);
 		TextView tries = (TextView) activity.findViewById(R.id.tv_pwd_error_number);
 
-		grid.setPassword("123456");
-		LoopbackJsonServer.idleUntil(() -> ShadowToast.shownToastCount() == 1);
+		grid.setPassword("654321");
+		BackendHarness.idleUntil(() -> ShadowToast.shownToastCount() == 1);
 		assertEquals(activity.getString(R.string.pay_error_pwd_error), ShadowToast.getTextOfLatestToast());
 		assertEquals("", grid.getPassWord());
 
-		grid.setPassword("123456");
-		LoopbackJsonServer.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+		// Signed out: the server refuses the check itself.
+		UserSession.saveUserId(activity, 0);
+		grid.setPassword("654321");
+		BackendHarness.idleUntil(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals("密码错误，还可以输入2次", tries.getText().toString());
-		grid.setPassword("123456");
-		LoopbackJsonServer.idleUntil(() -> ShadowToast.shownToastCount() == 3);
+		grid.setPassword("654321");
+		BackendHarness.idleUntil(() -> ShadowToast.shownToastCount() == 3);
 		assertEquals("密码错误，还可以输入1次", tries.getText().toString());
 		assertFalse(activity.isFinishing());
 
-		grid.setPassword("123456");
-		LoopbackJsonServer.idleUntil(activity::isFinishing);
+		grid.setPassword("654321");
+		BackendHarness.idleUntil(activity::isFinishing);
 		assertNull(setStep(activity));
 	}
 

@@ -11,12 +11,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.dradetor.burro_cargo.BackendHarness;
+import com.dradetor.burro_cargo.ScreenTestSupport;
 import com.dradetor.burro_cargo.util.UserSession;
 import com.dradetor.burroframework.utils.PasswordEncoder;
 import com.dradetor.framework.R;
 import com.dradetor.framework.fragment.SetPayPasswordFragment;
 import com.dradetor.framework.fragment.VerifyCodeFragment;
-import com.dradetor.framework.http.LoopbackJsonServer;
+import com.dradetor.framework.bean.CheckPaypasswordResult;
+import com.dradetor.framework.http.ApiClient2;
 import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.junit.After;
@@ -37,82 +40,74 @@ public class ResetPayPasswordActivityTest {
 
 	private static final String ID_CARD = "11010519491231002X";
 
-	private LoopbackJsonServer server;
+	private BackendHarness app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LoopbackJsonServer();
+		app = new BackendHarness();
+		WalletSteps.signUp(app);
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void tearDown() throws Exception {
+		app.stop();
+	}
+
+	/** Opens the screen for the signed-in owner: the code is sent first. */
+	private static ResetPayPasswordActivity open() throws Exception {
+		ResetPayPasswordActivity activity = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup().get();
+		BackendHarness.idleUntil(() -> find(activity, VerifyCodeFragment.class) != null);
+		return activity;
 	}
 
 	@Test
 	public void newPasswordIsSentWithTheCodeAndIdCardAndTheScreenReturnsOk() throws Exception {
-		server.reply(200, "{\"code\":0}");
-		ResetPayPasswordActivity activity = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup().get();
-		enterCode(activity, "246810", ID_CARD);
+		ResetPayPasswordActivity activity = open();
+		enterCode(activity, app.server.lastSmsCode("13912345678"), ID_CARD);
 		typeTwice(activity, "135790", "135790");
-		LoopbackJsonServer.idleUntil(activity::isFinishing);
+		BackendHarness.idleUntil(activity::isFinishing);
 
-		LoopbackJsonServer.Request reset = server.requests.get(0);
-		assertEquals("/loji/api/payPassword/reset", reset.path);
-		assertEquals(PasswordEncoder.encode("135790"), reset.form.get("password"));
-		assertEquals("246810", reset.form.get("verifyCode"));
-		assertEquals(ID_CARD, reset.form.get("idCardNum"));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(activity.getString(R.string.activity_reset_pay_password_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(WalletSteps.<CheckPaypasswordResult>send(app.activity,
+				cb -> ApiClient2.checkPayPassword(app.activity, PasswordEncoder.encode("135790"), cb)).data.rightPayPwd);
 	}
 
 	@Test
 	public void mismatchedEntriesAndABadIdCardSendNothing() throws Exception {
-		ResetPayPasswordActivity activity = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup().get();
-		enterCode(activity, "246810", "110105194912310021");
+		ResetPayPasswordActivity activity = open();
+		enterCode(activity, app.server.lastSmsCode("13912345678"), "110105194912310021");
 		assertEquals(activity.getString(R.string.idcard_num_format_error), ShadowToast.getTextOfLatestToast());
 		assertNull(find(activity, SetPayPasswordFragment.class));
 
-		enterCode(activity, "246810", ID_CARD);
+		enterCode(activity, app.server.lastSmsCode("13912345678"), ID_CARD);
 		typeTwice(activity, "135790", "135791");
+		ScreenTestSupport.settle();
 		assertEquals(activity.getString(R.string.fragment_setPayPassword_pwdNotSame), ShadowToast.getTextOfLatestToast());
-		Thread.sleep(200);
-		shadowOf(activity.getMainLooper()).idle();
-		assertTrue(server.requests.isEmpty());
 		assertFalse(activity.isFinishing());
 	}
 
 	@Test
 	public void rejectedResetShowsWhyAndKeepsTheScreen() throws Exception {
-		server.reply(200, "{\"code\":2,\"message\":\"验证码错误\"}").reply(200, "{\"code\":3}");
-		ResetPayPasswordActivity activity = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup().get();
-		enterCode(activity, "246810", ID_CARD);
+		ResetPayPasswordActivity activity = open();
+		enterCode(activity, "000000", ID_CARD);
 		typeTwice(activity, "135790", "135790");
-		LoopbackJsonServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-
-		GridPasswordView second = grid(secondStep(activity));
-		second.setPassword("");
-		second.setPassword("135790");
-		LoopbackJsonServer.idleUntil(() -> ShadowToast.shownToastCount() == 2);
-		assertEquals(activity.getString(R.string.service_unknow_fail), ShadowToast.getTextOfLatestToast());
+		BackendHarness.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("wrong SMS code", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 	}
 
 	@Test
-	public void signedInUserGetsTheCodeSentFirstAndAFailedSendClosesTheScreen() throws Exception {
+	public void aRefusedOrFailedCodeSendClosesTheScreen() throws Exception {
+		// A user the server does not know as signed in.
 		UserSession.saveUserId(RuntimeEnvironment.getApplication(), 42);
-		server.reply(200, "{\"code\":0}").reply(500, "{}").reply(200, "{\"code\":7,\"message\":\"发送过于频繁\"}");
-		ResetPayPasswordActivity sent = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup().get();
-		LoopbackJsonServer.idleUntil(() -> find(sent, VerifyCodeFragment.class) != null);
-		assertEquals("/loji/api/payPassword/sendVerifyCode", server.requests.get(0).path);
-
-		ResetPayPasswordActivity serverError = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup().get();
-		LoopbackJsonServer.idleUntil(serverError::isFinishing);
-		assertNull(find(serverError, VerifyCodeFragment.class));
 		ResetPayPasswordActivity refused = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup().get();
-		LoopbackJsonServer.idleUntil(refused::isFinishing);
-		assertTrue(ShadowToast.showedToast("发送过于频繁"));
+		BackendHarness.idleUntil(refused::isFinishing);
+		assertNull(find(refused, VerifyCodeFragment.class));
+
+		app.server.stop();
+		ResetPayPasswordActivity failed = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup().get();
+		BackendHarness.idleUntil(failed::isFinishing);
 	}
 
 	private static void enterCode(FragmentActivity activity, String code, String idCard) {

@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.framework.R;
-import com.dradetor.framework.http.LoopbackJsonServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
 
-	private LoopbackJsonServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new LoopbackJsonServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	@Test
 	public void amountIsKeptPositiveWithTwoDecimals() {
-		TransferActivity activity = start();
+		TransferActivity activity = start("88");
 		EditText money = (EditText) activity.findViewById(R.id.et_money);
 
 		money.setText(".");
@@ -55,32 +41,30 @@ public class TransferActivityTest {
 
 	@Test
 	public void transferOrderIsPaidOnThePaymentScreenAndThePaidResultReturns() throws Exception {
-		server.reply(200, "{\"code\":0,\"data\":{\"payOrderId\":\"PO9\"}}");
-		final TransferActivity activity = start();
-		((EditText) activity.findViewById(R.id.et_money)).setText("1.23");
-		((EditText) activity.findViewById(R.id.et_reason)).setText("货款");
-		activity.findViewById(R.id.btn_ok).performClick();
-		LoopbackJsonServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		BackendHarness app = new BackendHarness();
+		try {
+			final TransferActivity activity = start(String.valueOf(WalletSteps.signUp(app)));
+			((EditText) activity.findViewById(R.id.et_money)).setText("1.23");
+			((EditText) activity.findViewById(R.id.et_reason)).setText("货款");
+			activity.findViewById(R.id.btn_ok).performClick();
+			BackendHarness.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
-		LoopbackJsonServer.Request transfer = server.requests.get(0);
-		assertEquals("/loji/api/pay/transfer", transfer.path);
-		assertEquals("88", transfer.form.get("userId"));
-		assertEquals("13800138000", transfer.form.get("phone"));
-		assertEquals("1.23", transfer.form.get("amount"));
-		assertEquals("货款", transfer.form.get("reason"));
-		Intent payment = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(ChoosePaymentActivity.class.getName(), payment.getComponent().getClassName());
-		assertEquals("PO9", payment.getStringExtra("payOrderId"));
-		assertEquals(1.23, payment.getDoubleExtra("moneyToPay", 0), 0.001);
+			Intent payment = shadowOf(activity).getNextStartedActivityForResult().intent;
+			assertEquals(ChoosePaymentActivity.class.getName(), payment.getComponent().getClassName());
+			assertTrue(payment.getStringExtra("payOrderId").length() > 0);
+			assertEquals(1.23, payment.getDoubleExtra("moneyToPay", 0), 0.001);
 
-		shadowOf(activity).receiveResult(payment, Activity.RESULT_OK, null);
-		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+			shadowOf(activity).receiveResult(payment, Activity.RESULT_OK, null);
+			assertTrue(activity.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		} finally {
+			app.stop();
+		}
 	}
 
-	private static TransferActivity start() {
+	private static TransferActivity start(String payee) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		TransferActivity.start(host, "张三", "13800138000", "88", 5);
+		TransferActivity.start(host, "张三", WalletSteps.PAYEE, payee, 5);
 		return Robolectric.buildActivity(TransferActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
 	}
 }

@@ -72,16 +72,22 @@ public final class WalletSteps {
 		return bound.data.bank;
 	}
 
-	/** Signs up the payee of payOrder, then the owner, who stays signed in. */
-	public static void signUp(BackendHarness app) throws InterruptedException {
-		app.register(PAYEE, "secret123");
+	/** Signs up the payee of payOrder, then the owner, who stays signed in; returns the payee's id. */
+	public static long signUp(BackendHarness app) throws InterruptedException {
+		long payee = app.register(PAYEE, "secret123");
 		app.register("13912345678", "secret123");
+		return payee;
 	}
 
 	/** A pay order of the amount, as the transfer screen asks for one (to the payee). */
 	public static String payOrder(Context context, double amount) throws InterruptedException {
 		return WalletSteps.<CardTransfer1ResultBean>send(context, cb -> ApiClient2.transfer(context, "", PAYEE, amount, "货款", cb))
 				.data.payOrderId;
+	}
+
+	/** Withdraws 1.00 to the card as the withdrawal screen does; with the fee, 3.00 leave the balance. */
+	public static void withdraw(Context context, BankCardInfo card) throws InterruptedException {
+		send(context, cb -> ApiClient2.withdraw(context, "1", PasswordEncoder.encode(PASSWORD), String.valueOf(card.id), cb));
 	}
 
 	/** The balance the wallet screens show. */

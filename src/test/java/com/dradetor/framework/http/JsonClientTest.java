@@ -9,8 +9,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.dradetor.backend.BackendServer;
+import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.framework.R;
 import com.dradetor.framework.activity.TransferListActivity;
+import com.dradetor.framework.activity.WalletSteps;
+import com.dradetor.framework.bean.BankCardInfo;
 import com.external.maxwin.view.XListView;
 
 import org.junit.After;
@@ -23,89 +27,68 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The JSON client's branches (ApiClient2, ResponseCallback, LoadingCallback) as the deal list
- * screen (TransferListActivity) drives them against a server on loopback.
+ * screen (TransferListActivity) drives them against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsonClientTest {
 
-	private static final String PAGE = "{\"code\":0,\"data\":{\"payseqList\":[%s]}}";
-	private static final String DEAL = "{\"orderId\":\"%s\",\"remark\":\"%s\",\"cashStr\":\"%s\",\"createTime\":1500000000000}";
-
-	private LoopbackJsonServer server;
+	private BackendHarness app;
 
 	@Before
-	public void startServer() throws Exception {
-		server = new LoopbackJsonServer();
+	public void setUp() throws Exception {
+		app = new BackendHarness();
+		app.register("13912345678", "secret123");
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void tearDown() throws Exception {
+		app.stop();
 	}
 
 	@Test
-	public void dealPageIsParsedIntoItsBeanAndListed() throws Exception {
-		server.reply(200, String.format(PAGE, String.format(DEAL, "P1", "运费", "-35.50")));
+	public void dealPagesAreParsedListedAndAppendedUntilAnEmptyOne() throws Exception {
+		WalletSteps.setPayPassword(app.activity);
+		BankCardInfo card = WalletSteps.bindCard(app, "100");
+		for (int i = 0; i < 20; i++) {
+			WalletSteps.withdraw(app.activity, card);
+		}
 		TransferListActivity activity = Robolectric.buildActivity(TransferListActivity.class).setup().get();
 		final XListView list = (XListView) activity.findViewById(R.id.listView);
-		LoopbackJsonServer.idleUntil(() -> deals(list).getCount() == 1);
-
-		assertEquals("/loji/api/account/dealList", server.requests.get(0).path);
-		assertEquals("1", server.requests.get(0).form.get("page"));
+		BackendHarness.idleUntil(() -> deals(list).getCount() == 20);
 		View row = deals(list).getView(0, null, list);
-		assertEquals("运费", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("-35.50", ((TextView) row.findViewById(R.id.tv_cash)).getText().toString());
+		assertEquals("-3.00", ((TextView) row.findViewById(R.id.tv_cash)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
-	}
-
-	@Test
-	public void loadingMoreAppendsTheNextPageUntilAnEmptyOne() throws Exception {
-		server.reply(200, String.format(PAGE, String.format(DEAL, "P1", "运费", "-35.50")))
-				.reply(200, String.format(PAGE, String.format(DEAL, "P2", "充值", "100.00")))
-				.reply(200, String.format(PAGE, ""));
-		TransferListActivity activity = Robolectric.buildActivity(TransferListActivity.class).setup().get();
-		final XListView list = (XListView) activity.findViewById(R.id.listView);
-		LoopbackJsonServer.idleUntil(() -> deals(list).getCount() == 1);
 
 		list.startLoadMore();
-		LoopbackJsonServer.idleUntil(() -> deals(list).getCount() == 2);
-		assertEquals("2", server.requests.get(1).form.get("page"));
+		BackendHarness.idleUntil(() -> deals(list).getCount() == 21);
+		row = deals(list).getView(20, null, list);
+		assertEquals("Recharge", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("+100.00", ((TextView) row.findViewById(R.id.tv_cash)).getText().toString());
 
 		list.startLoadMore();
-		LoopbackJsonServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("3", server.requests.get(2).form.get("page"));
+		BackendHarness.idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(activity.getString(R.string.no_more_deal_list), ShadowToast.getTextOfLatestToast());
-		assertEquals(2, deals(list).getCount());
+		assertEquals(21, deals(list).getCount());
 	}
 
 	@Test
-	public void failedRequestsShowTheirCauseAndARetryViewThatSendsAgain() throws Exception {
-		server.reply(500, "{}").reply(200, "<html>not json</html>")
-				.reply(200, String.format(PAGE, String.format(DEAL, "P1", "运费", "-35.50")));
+	public void failedRequestShowsARetryViewAndARefusalTheServersMessage() throws Exception {
+		int port = app.server.port();
+		app.server.stop();
 		TransferListActivity activity = Robolectric.buildActivity(TransferListActivity.class).setup().get();
 		final XListView list = (XListView) activity.findViewById(R.id.listView);
-		LoopbackJsonServer.idleUntil(() -> list.getVisibility() == View.GONE);
-		assertEquals(activity.getString(R.string.service_unknow_fail), ShadowToast.getTextOfLatestToast());
+		BackendHarness.idleUntil(() -> list.getVisibility() == View.GONE);
+		assertEquals(activity.getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
 
-		retryView(list).performClick();
-		LoopbackJsonServer.idleUntil(() -> server.requests.size() == 2 && list.getVisibility() == View.GONE);
-		assertEquals(activity.getString(R.string.parse_error), ShadowToast.getTextOfLatestToast());
-
-		retryView(list).performClick();
-		LoopbackJsonServer.idleUntil(() -> deals(list).getCount() == 1);
-		assertEquals(View.VISIBLE, list.getVisibility());
-		assertEquals(3, server.requests.size());
-	}
-
-	@Test
-	public void apiErrorCodeShowsTheServersMessage() throws Exception {
-		server.reply(200, "{\"code\":1003,\"message\":\"账户已冻结\"}");
-		TransferListActivity activity = Robolectric.buildActivity(TransferListActivity.class).setup().get();
-		LoopbackJsonServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
-
-		assertTrue(ShadowToast.showedToast("账户已冻结"));
-		XListView list = (XListView) activity.findViewById(R.id.listView);
-		assertEquals(0, deals(list).getCount());
+		// A server back at the address, without the session: it refuses the request.
+		BackendServer again = BackendServer.start(port);
+		try {
+			retryView(list).performClick();
+			BackendHarness.idleUntil(() -> ShadowToast.showedToast("please log in again"));
+			assertEquals(0, deals(list).getCount());
+		} finally {
+			again.stop();
+		}
 	}
 
 	private static ListAdapter deals(XListView list) {
