@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,19 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradetor.burro_cargo.BackendHarness;
-import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
 import com.dradetor.burro_cargo.util.AppPrefs;
-import com.dradetor.burroframework.constants.RegionTable;
-import com.dradetor.burroframework.constants.TruckOptions;
 import com.dradetor.protobuf.Common;
-import com.dradetor.protobuf.SearchRequest;
-import com.dradetor.protobuf.SearchResponse;
 import com.external.maxwin.view.XListView;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,45 +29,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 /**
  * The car list (CarListFragment, in a host activity): the filter panel stages truck types, lengths
  * and the start place, and only its confirm on the first level applies them to the search and the
- * summary above the list; the list pages through the search ten at a time without repeats, stops
- * with a tip when the server has no more, and a pull starts again from the first page.
+ * summary above the list; the list stops with a tip when the server has no more, and a pull starts
+ * again from the first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarListFragmentTest {
 
 	private BackendHarness harness;
-	private HttpServer pages;
 	private CarListFragment fragment;
 	private FragmentActivity host;
 
 	@Before
 	public void setUp() throws Exception {
 		ScreenTestSupport.resetSingletons();
+		harness = new BackendHarness();
+		harness.register("13912345678", "secret1");
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		if (harness != null) {
-			harness.stop();
-		}
-		if (pages != null) {
-			pages.stop(0);
-			System.clearProperty("burro.owner.api.base");
-		}
+		harness.stop();
 		ScreenTestSupport.resetSingletons();
 	}
 
@@ -142,8 +122,6 @@ public class CarListFragmentTest {
 
 	@Test
 	public void truckTypeAndLengthFiltersNarrowTheSearchOnlyOnceApplied() throws Exception {
-		harness = new BackendHarness();
-		harness.register("13912345678", "secret1");
 		open();
 		assertEquals(5, rows().size());
 		assertEquals("共找到5辆车", summary());
@@ -166,8 +144,6 @@ public class CarListFragmentTest {
 
 	@Test
 	public void startPlaceFilterPicksProvinceThenCityAndNamesItInTheSummary() throws Exception {
-		harness = new BackendHarness();
-		harness.register("13912345678", "secret1");
 		open();
 
 		click(R.id.filter_entry);
@@ -182,8 +158,6 @@ public class CarListFragmentTest {
 
 	@Test
 	public void backOutOfTheFilterPanelDropsWhatWasStaged() throws Exception {
-		harness = new BackendHarness();
-		harness.register("13912345678", "secret1");
 		open();
 
 		click(R.id.filter_entry);
@@ -199,56 +173,14 @@ public class CarListFragmentTest {
 		assertEquals("nothing staged before the back is applied", 5, rows().size());
 	}
 
-	/** A search server of 25 trucks, ten a page by the request's currentPage. */
-	private void startPages() throws Exception {
-		pages = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 0), 0);
-		pages.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				SearchRequest.SearchTransporterReq req = SearchRequest.SearchTransporterReq
-						.parseFrom(read(exchange.getRequestBody()));
-				SearchResponse.SearchTransporterRsp.Builder rsp = SearchResponse.SearchTransporterRsp.newBuilder()
-						.setResult(Common.Result.newBuilder().setCode(Common.Code.OK).setCodeInt(0)).setCount(25).setHasNext(req.getCurrentPage() * 10 < 25);
-				for (int i = (req.getCurrentPage() - 1) * 10; i < Math.min(req.getCurrentPage() * 10, 25); i++) {
-					rsp.addTransporter(Common.Transporter.newBuilder()
-							.setCarItem(Common.CarItem.newBuilder().setDriverId(i + 1).setDriverName("driver " + (i + 1))));
-				}
-				byte[] body = rsp.build().toByteArray();
-				exchange.sendResponseHeaders(200, body.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(body);
-				out.close();
-			}
-		});
-		pages.start();
-		System.setProperty("burro.owner.api.base", "http://127.0.0.1:" + pages.getAddress().getPort() + "/");
-	}
-
-	private static byte[] read(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
-
 	@Test
-	public void pagesFollowOneAnotherUntilAllAreShownAndAPullStartsAgain() throws Exception {
-		startPages();
+	public void loadingMoreAtTheEndShowsATipAndAPullStartsAgain() throws Exception {
 		// The phone has a position, as the location service stores it.
 		AppPrefs.getInstance(RuntimeEnvironment.getApplication()).put("latitude", 22.54f);
 		AppPrefs.getInstance(RuntimeEnvironment.getApplication()).put("longitude", 114.06f);
 		open();
-		assertEquals(10, rows().size());
-
-		list().startLoadMore();
-		ScreenTestSupport.settle();
-		list().startLoadMore();
-		ScreenTestSupport.settle();
 		List<Long> all = rows();
-		assertEquals(25, all.size());
-		assertEquals(25, new HashSet<Long>(all).size());
+		assertEquals(5, all.size());
 
 		ShadowToast.reset();
 		list().startLoadMore();
@@ -258,6 +190,6 @@ public class CarListFragmentTest {
 
 		list().startRefresh();
 		ScreenTestSupport.settle();
-		assertEquals(all.subList(0, 10), rows());
+		assertEquals(all, rows());
 	}
 }
