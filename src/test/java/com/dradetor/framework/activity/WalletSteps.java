@@ -30,6 +30,7 @@ public final class WalletSteps {
 
 	/** The pay password that setPayPassword sets, as typed into the six boxes. */
 	public static final String PASSWORD = "123456";
+	/** The phone of payOrder's payee, whom signUp registers. */
 	public static final String PAYEE = "13800138000";
 
 	private WalletSteps() {
@@ -66,8 +67,8 @@ public final class WalletSteps {
 			RequestParams params = new RequestParams();
 			params.put("verifyCode", app.server.lastSmsCode("13900000001"));
 			params.put("orderNumber", bound.data.payOrderId);
-			WalletSteps.<PayResultBean>send(app.activity, cb -> ApiClient.request(app.activity, UrlBuilder.getApiUrl("loji/api/pay/verifyCode"), params,
-					PayResultBean.class, cb));
+			WalletSteps.<PayResultBean>send(app.activity, cb -> ApiClient.request(app.activity,
+					UrlBuilder.getApiUrl("loji/api/pay/verifyCode"), params, PayResultBean.class, cb));
 		}
 		return bound.data.bank;
 	}
