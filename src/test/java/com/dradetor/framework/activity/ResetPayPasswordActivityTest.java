@@ -93,7 +93,7 @@ public class ResetPayPasswordActivityTest {
 		enterCode(activity, "000000", ID_CARD);
 		typeTwice(activity, "135790", "135790");
 		BackendHarness.idleUntil(() -> ShadowToast.shownToastCount() == 2);
-		assertEquals("wrong SMS code", ShadowToast.getTextOfLatestToast());
+		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 	}
 

@@ -84,7 +84,7 @@ public class JsonClientTest {
 		BackendServer again = BackendServer.start(port);
 		try {
 			retryView(list).performClick();
-			BackendHarness.idleUntil(() -> ShadowToast.showedToast("please log in again"));
+			BackendHarness.idleUntil(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
 			assertEquals(0, deals(list).getCount());
 		} finally {
 			again.stop();
