@@ -518,6 +518,7 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
             displayList.clear();
             // 添加回话列表
             loadCachedList(context);
+            refreshConversations();
             requestMessageList(context, false);
 
         }

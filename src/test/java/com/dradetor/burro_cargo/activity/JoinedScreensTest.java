@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import com.dradetor.framework.http.ApiClient2;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.protobuf.Common;
 import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
+import com.dradetor.uilib.huanxin.activity.ChatActivity;
 import com.dradetor.uilib.huanxin.activity.XLoginActivity;
 import com.dradetor.uilib.huanxin.utils.ChatUtils;
 import com.hyphenate.EMCallBack;
@@ -155,6 +157,23 @@ public class JoinedScreensTest {
 		ChatUtils.login(app, me);
 		ScreenTestSupport.await("chat row", () -> rowOf(list, "Zhang Wei (1)") != null);
 		assertEquals("到了，在3号门", text(rowOf(list, "Zhang Wei (1)"), R.id.tv_messageboxItem_desc));
+	}
+
+	@Test
+	public void aChatWithADriverShowsInTheMessageBoxOpenedAfterIt() throws Exception {
+		XLoginActivity.startChatWithAccount(harness.activity, "Zhang Wei", 1001, "13800001001");
+		XLoginActivity login = Robolectric.buildActivity(XLoginActivity.class,
+				shadowOf(harness.activity).getNextStartedActivity()).setup().get();
+		ScreenTestSupport.settle();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(login).getNextStartedActivity())
+				.setup().get();
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明早八点装货");
+		chat.findViewById(R.id.btn_send).performClick();
+		ScreenTestSupport.settle();
+
+		ListView list = (ListView) Robolectric.buildActivity(MessageBoxActivity.class).setup().get().findViewById(R.id.list);
+		ScreenTestSupport.await("chat row", () -> rowOf(list, "Zhang Wei") != null);
+		assertEquals("明早八点装货", text(rowOf(list, "Zhang Wei"), R.id.tv_messageboxItem_desc));
 	}
 
 	private static View rowOf(ListView list, String title) {
