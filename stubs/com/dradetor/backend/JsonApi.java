@@ -1128,7 +1128,7 @@ final class JsonApi {
             throw Store.error(Store.WRONG_STATE, "该订单还没有车辆");
         }
         Driver d = o.chosen.driver;
-        List<double[]> points = d.track.isEmpty() ? java.util.Collections.singletonList(new double[] {d.lat, d.lng}) : d.track;
+        List<double[]> points = d.positions();
         JsonArray list = new JsonArray();
         long now = System.currentTimeMillis();
         double distance = 0;
@@ -1152,7 +1152,7 @@ final class JsonApi {
      */
     private JsonObject traceHistory(Call c) {
         Driver d = store.driver(c.l("entity", 0));
-        List<double[]> points = d.track.isEmpty() ? java.util.Collections.singletonList(new double[] {d.lat, d.lng}) : d.track;
+        List<double[]> points = d.positions();
         List<JsonObject> list = new ArrayList<JsonObject>();
         long last = Math.min(System.currentTimeMillis() / 1000, c.l("end", Long.MAX_VALUE));
         for (int i = 0; i < points.size(); i++) {

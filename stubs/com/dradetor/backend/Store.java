@@ -68,6 +68,11 @@ final class Store {
         boolean realNameAuth, licenseAuth, autoBid;
         List<String> cities = new ArrayList<String>();
         List<double[]> track = new ArrayList<double[]>();
+
+        /** The positions kept for the truck: its seeded track, else where it stands. */
+        List<double[]> positions() {
+            return track.isEmpty() ? java.util.Collections.singletonList(new double[] {lat, lng}) : track;
+        }
     }
 
     static final class Line {
