@@ -68,6 +68,8 @@ public class WithDrawelBalanceActivityTest {
 			((GridPasswordView) activity.findViewById(R.id.gridpasswordview_fragment_inputPayPassowrd_pwd)).setPassword(WalletSteps.PASSWORD);
 			BackendHarness.idleUntil(() -> activity.findViewById(R.id.fragment_withdrawels_success_cash) != null);
 			assertEquals("12.34", ((TextView) activity.findViewById(R.id.fragment_withdrawels_success_cash)).getText().toString());
+			assertEquals(activity.getString(R.string.tail_num, "1234"),
+					((TextView) activity.findViewById(R.id.fragment_withdrawels_success_cardNumber)).getText().toString());
 			// The amount and the fee of 2.00 left the balance.
 			assertEquals(85.66, WalletSteps.balance(app.activity), 0.001);
 		} finally {
