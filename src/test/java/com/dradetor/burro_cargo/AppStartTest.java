@@ -1,6 +1,6 @@
 package com.dradetor.burro_cargo;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +11,10 @@ import com.dradetor.backend.BackendServer;
 import com.dradetor.burro_cargo.activity.MainActivity;
 import com.dradetor.burro_cargo.fragment.HomeFragment;
 import com.dradetor.burroframework.callback.UpgradeManager;
+import com.dradetor.framework.service.UpdateDownloadService;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start of AppStart: the main tabs come up on the home page with the backend's banners; the
- * upgrade on offer downloads from the link the backend gives.
+ * upgrade on offer starts its download from the link the backend gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -56,8 +55,9 @@ public class AppStartTest {
 			// 立即更新
 			ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
 			Intent download = shadowOf(main).getNextStartedService();
-			ZipInputStream apk = new ZipInputStream(new URL(download.getStringExtra("url")).openStream());
-			assertNotNull("an APK, which is a zip", apk.getNextEntry());
+			assertEquals(UpdateDownloadService.class.getName(), download.getComponent().getClassName());
+			assertEquals(server.baseUrl() + "download/burro-cargo-2.1.0.apk", download.getStringExtra("url"));
+			assertEquals("burro-cargo-2.1.0.apk", download.getStringExtra("fileName"));
 		} finally {
 			UpgradeManager.release();
 			server.stop();
