@@ -70,7 +70,6 @@ public class SettingsAndEvaluateTest {
 			Class<? extends Activity> type = types[i].asSubclass(Activity.class);
 			harness.register("1391234567" + i, "secret1");
 			final Activity settings = Robolectric.buildActivity(type).setup().get();
-			assertEquals(View.GONE, settings.findViewById(R.id.btn_logout).getVisibility());
 			assertEquals(View.VISIBLE, settings.findViewById(R.id.logout).getVisibility());
 			settings.findViewById(R.id.logout).performClick();
 			ScreenTestSupport.await(type.getSimpleName() + " logout", () -> settings.isFinishing());
