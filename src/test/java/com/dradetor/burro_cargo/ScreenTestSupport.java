@@ -13,11 +13,15 @@ import com.dradetor.burroframework.callback.EventListener;
 import com.dradetor.protobuf.Common;
 import com.dradetor.protobuf.OwnerResponse;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /**
  * Test support, not a test: shared steps of the screen tests on top of BackendHarness. The screens'
@@ -102,6 +106,14 @@ public final class ScreenTestSupport {
 				}
 			});
 		}
+	}
+
+	/** A small JPEG in a temp file, as a picked licence photo. */
+	public static String licence() throws Exception {
+		File file = File.createTempFile("licence", ".jpg");
+		file.deleteOnExit();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file.getPath();
 	}
 
 	/** Publishes a cargo from Shenzhen to Changsha through OrderPublisher; seeded drivers bid on it. */

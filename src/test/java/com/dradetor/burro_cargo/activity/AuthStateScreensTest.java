@@ -22,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import javax.imageio.ImageIO;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,13 +47,6 @@ public class AuthStateScreensTest {
 		ScreenTestSupport.resetSingletons();
 	}
 
-	private static String licence() throws Exception {
-		File file = File.createTempFile("licence", ".jpg");
-		file.deleteOnExit();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
-		return file.getPath();
-	}
-
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -67,7 +56,7 @@ public class AuthStateScreensTest {
 		final List<String> done = new ArrayList<String>();
 		SettingController profile = new SettingController(app.activity);
 		profile.addListener((url, code, args) -> done.add(url + " " + code));
-		profile.updateProfile(null, null, "星河物流", null, null, licence());
+		profile.updateProfile(null, null, "星河物流", null, null, ScreenTestSupport.licence());
 		ScreenTestSupport.await("upload", () -> !done.isEmpty());
 
 		final PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
@@ -91,7 +80,7 @@ public class AuthStateScreensTest {
 
 		((EditText) tab.findViewById(R.id.company_name)).setText("星河物流");
 		tab.findViewById(R.id.business_license_pic_item).performClick();
-		auth.onPictureSelected(licence());
+		auth.onPictureSelected(ScreenTestSupport.licence());
 		ScreenTestSupport.await("upload", () -> auth.getString(R.string.pic_upload_success).equals(ShadowToast.getTextOfLatestToast()));
 		tab.findViewById(R.id.btn_submit).performClick();
 		ScreenTestSupport.await("submitted", () -> going.equals(text(tab, R.id.auth_state_content)));

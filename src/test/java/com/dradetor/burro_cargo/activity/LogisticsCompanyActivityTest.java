@@ -22,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import javax.imageio.ImageIO;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
 /**
  * The owner's own logistics company (me tab, 物流公司入驻) against the backend stand-in: a special
  * line is added only once the company's name and licence are saved and its review has passed.
@@ -54,13 +49,6 @@ public class LogisticsCompanyActivityTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
 	}
 
-	private static String licence() throws Exception {
-		File file = File.createTempFile("licence", ".jpg");
-		file.deleteOnExit();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
-		return file.getPath();
-	}
-
 	@Test
 	public void specialLineIsAddedOnceTheSavedNameAndLicenceArePassed() throws Exception {
 		Intent intent = new Intent(app.activity, LogisticsCompanyActivity.class).putExtra("start_from", 1).putExtra("uid", 0L);
@@ -78,7 +66,7 @@ public class LogisticsCompanyActivityTest {
 		name.findViewById(R.id.btn_finish).performClick();
 		ScreenTestSupport.await("name", name::isFinishing);
 		profile.findViewById(R.id.business_license_item).performClick();
-		profile.onPictureSelected(licence());
+		profile.onPictureSelected(ScreenTestSupport.licence());
 		ScreenTestSupport.await("licence", () -> company.getString(R.string.company_pic_upload_success)
 				.equals(ShadowToast.getTextOfLatestToast()));
 
