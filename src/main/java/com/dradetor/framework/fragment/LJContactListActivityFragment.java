@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.dradetor.framework.AppContext;
 import com.dradetor.framework.R;
+import com.dradetor.framework.activity.AddContactsGroupActivity;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.activity.MyContactGroupActivity;
 import com.dradetor.framework.activity.UserInfoDetailActivity;
@@ -49,8 +50,6 @@ import com.dradetor.framework.view.ConfirmDialog;
 import com.dradetor.framework.view.SideBar;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.framework.view.ToastHelper;
-import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
-import com.dradetor.uilib.huanxin.activity.XLoginActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -305,7 +304,6 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
                 SmsUtils.sendSms(hostContext, item.contactPhone);
             } else {
                 recordEvent("contacts_list.goto_chat");
-                XLoginActivity.startChatWithAccount(hostContext, item.contactName, item.contactUid, item.contactPhone);
             }
         } else if (v.getId() == R.id.btn_call) {
             LJContactListItem item = (LJContactListItem) v.getTag();
@@ -365,7 +363,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
                 @Override
                 public void onClick(View v) {
                     recordEvent("contacts_list.create_chat_group");
-                    AddChatGroupActivity.launchAddMembers(hostContext, 2, "");
+                    AddContactsGroupActivity.start(hostContext, 2, "");
                 }
             });
         }

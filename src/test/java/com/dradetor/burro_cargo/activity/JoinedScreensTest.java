@@ -26,12 +26,12 @@ import com.dradetor.burro_cargo.fragment.CarListFragment;
 import com.dradetor.burro_cargo.fragment.CarMapFragment;
 import com.dradetor.burro_cargo.fragment.OrderFragment;
 import com.dradetor.framework.ApiConfig;
-import com.dradetor.framework.activity.LJContactsListActivity;
 import com.dradetor.framework.activity.MyInvitationActivity;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.http.ApiClient2;
 import com.dradetor.framework.http.ResponseCallback;
 import com.dradetor.protobuf.Common;
+import com.dradetor.uilib.activity.LJContactsListActivity;
 import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
 import com.dradetor.uilib.huanxin.activity.ChatActivity;
 import com.dradetor.uilib.huanxin.activity.XLoginActivity;
@@ -191,8 +191,12 @@ public class JoinedScreensTest {
 	public void contactsListOpensTheChatAndTheNewChatGroup() throws Exception {
 		ApiClient2.addContact(app, "13800001001", 1001, new ResponseCallback<BaseResponse>(app, false) {
 		});
-		LJContactsListActivity contacts = Robolectric.buildActivity(LJContactsListActivity.class).setup().get();
-		ExpandableListView list = (ExpandableListView) contacts.findViewById(com.dradetor.framework.R.id.expandableListView);
+		PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		center.findViewById(R.id.my_follow).performClick();
+		Intent open = shadowOf(center).getNextStartedActivity();
+		assertEquals(LJContactsListActivity.class.getName(), open.getComponent().getClassName());
+		LJContactsListActivity contacts = Robolectric.buildActivity(LJContactsListActivity.class, open).setup().get();
+		ExpandableListView list = (ExpandableListView) contacts.findViewById(R.id.expandableListView);
 		ScreenTestSupport.await("contact", () -> list.getExpandableListAdapter().getGroupCount() == 1);
 		list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.btn_talk).performClick();
 		Intent chat = shadowOf(contacts).getNextStartedActivity();
