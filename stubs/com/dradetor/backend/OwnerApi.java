@@ -444,8 +444,8 @@ final class OwnerApi {
         OwnerResponse.UserAddressRsp.Builder b = OwnerResponse.UserAddressRsp.newBuilder().setResult(ok());
         for (Store.Address a : u.addresses) {
             b.addItems(OwnerResponse.AddressItem.newBuilder().setAddressId(a.id)
-                    .setAddress(a.provinceName + a.cityName + a.countyName + a.address)
-                    .setLatitude(a.lat).setLongitude(a.lng));
+                    .setAddress((a.provinceName + " " + a.cityName + " " + a.countyName + " " + a.address).trim().replaceAll(" +", " "))
+                    .setLatitude(a.lat).setLongitude(a.lng).setProvince(a.province).setCity(a.city).setCounty(a.county));
         }
         return b.build();
     }
@@ -477,6 +477,23 @@ final class OwnerApi {
         a.provinceName = req.getProvince();
         a.cityName = req.getCity();
         a.countyName = req.getCounty();
+        a.province = a.city = a.county = 0;
+        for (Company co : store.companies.values()) {
+            List<Place> places = new ArrayList<Place>();
+            for (Line l : co.lines) {
+                places.add(l.from);
+                places.add(l.to);
+            }
+            for (Store.Station s : co.stations) {
+                places.add(s.place);
+            }
+            // The codes of the region's names, as the seed's places carry them (0 for a name none carries).
+            for (Place p : places) {
+                a.province = p.provinceName.equals(a.provinceName) ? p.province : a.province;
+                a.city = p.cityName.equals(a.cityName) ? p.city : a.city;
+                a.county = p.countyName.equals(a.countyName) ? p.county : a.county;
+            }
+        }
         return OwnerResponse.AddressRsp.newBuilder().setResult(ok()).build();
     }
 

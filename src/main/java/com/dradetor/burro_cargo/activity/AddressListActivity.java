@@ -14,6 +14,7 @@ import com.dradetor.burro_cargo.config.AddressConstants;
 import com.dradetor.burro_cargo.manager.AddressManager;
 import com.dradetor.burroframework.activity.BaseActivity;
 import com.dradetor.burroframework.listener.DataListener;
+import com.dradetor.protobuf.OwnerResponse;
 import com.external.maxwin.view.XListView;
 
 /**
@@ -31,7 +32,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Opens the list to pick an address; the pick comes back under
-	 * "AddressListActivity_result_address".
+	 * "AddressListActivity_result_address", its region codes under "..._province_code",
+	 * "..._city_code" and "..._country_code".
 	 */
 	public static void startForResult(Activity activity, int requestCode) {
 		Intent intent = new Intent(activity, AddressListActivity.class);
@@ -62,7 +64,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	private void openAddAddress() {
 		Intent intent = new Intent(this, ModifyAddressActivity.class);
 		intent.putExtra("navi_tv", R.string.add_address_title);
-		// Request code 5 reloads the list only when the add screen returns RESULT_OK.
+		intent.putExtra("isAdd", true);
+		// Request code 5 saves the place only when the add screen returns RESULT_OK.
 		startActivityForResult(intent, 5);
 	}
 
@@ -113,11 +116,14 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		Intent data = new Intent();
 		// A negative selectedIndex means nothing is picked; then no result is set and the caller
 		// gets its default cancelled result.
-		data.putExtra("AddressListActivity_result_address", addressManager.selectedIndex >= 0
-				? addressManager.addresses.get(addressManager.selectedIndex).getAddress()
-				: null);
-		if (addressManager.selectedIndex >= 0)
+		if (addressManager.selectedIndex >= 0) {
+			OwnerResponse.AddressItem item = addressManager.addresses.get(addressManager.selectedIndex);
+			data.putExtra("AddressListActivity_result_address", item.getAddress());
+			data.putExtra("AddressListActivity_result_province_code", String.valueOf(item.getProvince()));
+			data.putExtra("AddressListActivity_result_city_code", String.valueOf(item.getCity()));
+			data.putExtra("AddressListActivity_result_country_code", String.valueOf(item.getCounty()));
 			setResult(Activity.RESULT_OK, data);
+		}
 		finish();
 	}
 
@@ -126,7 +132,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, responseCode, data);
 
 		if (requestCode == 5 && responseCode == Activity.RESULT_OK) {
-			addressManager.loadAddresses();
+			addressManager.addAddress(data.getStringExtra("city"), data.getStringExtra("address"));
 		} else if (requestCode == 8){
 			// This assumes the list has loaded once, since addressAdapter is only created in
 			// onTaskResult.
@@ -162,6 +168,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 				openAddAddress();
 			}
 		} else if (flag.endsWith(AddressConstants.ADDRESS_ACTION)) {
+			addressManager.loadAddresses();
 		}
 	}
 

@@ -8,6 +8,7 @@ import com.dradetor.burro_cargo.config.AddressConstants;
 import com.dradetor.burroframework.lifecycle.HttpHelper;
 import com.dradetor.burroframework.lifecycle.ProtoResponseHandler;
 import com.dradetor.burroframework.listener.DataListener;
+import com.dradetor.protobuf.OwnerRequest;
 import com.dradetor.protobuf.OwnerResponse;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * The owner's saved addresses from the owner API. The address list is the same list object for
- * the manager's life, so an adapter can hold it; after a load the listeners hear the request URL.
+ * the manager's life, so an adapter can hold it; after a load or a save the listeners hear the request
+ * URL.
  */
 public class AddressManager {
 	private Context context;
@@ -49,6 +51,15 @@ public class AddressManager {
 	public void loadAddresses() {
 		final String url = AddressConstants.getUrl(AddressConstants.ADDRESS_LIST);
 		HttpHelper.postProtobuf(context, url, null, new AddressListCallback(this, context, url));
+	}
+
+	/** Saves a new place: its address and the "province city" it lies in; the listeners hear the request URL. */
+	public void addAddress(String city, String address) {
+		String[] region = city.split(" ");
+		OwnerRequest.AddressReq req = OwnerRequest.AddressReq.newBuilder().setAddress(address).setProvince(region[0])
+				.setCity(region.length > 1 ? region[1] : "").build();
+		final String url = AddressConstants.getUrl(AddressConstants.ADDRESS_ACTION);
+		HttpHelper.postProtobuf(context, url, req.toByteArray(), new AddressActionCallback(this, context, url));
 	}
 
 	void notifyListeners(String url) {
@@ -85,6 +96,32 @@ public class AddressManager {
 				owner.addresses.clear();
 				owner.addresses.addAll(rsp.getItemsList());
 				owner.selectedIndex = -1;
+				owner.notifyListeners(url);
+			}
+		}
+	}
+
+	static final class AddressActionCallback extends ProtoResponseHandler {
+		private final AddressManager owner;
+		private final String url;
+
+		AddressActionCallback(AddressManager owner, Context context, String url) {
+			super(context, true);
+			this.owner = owner;
+			this.url = url;
+		}
+
+		@Override
+		protected void onResponse(byte[] responseBody) {
+			OwnerResponse.AddressRsp rsp = null;
+			try {
+				rsp = OwnerResponse.AddressRsp.parseFrom(responseBody);
+			} catch (InvalidProtocolBufferException e) {
+				e.printStackTrace();
+			}
+			if (rsp == null) {
+				Toast.makeText(owner.context, R.string.parse_error, Toast.LENGTH_SHORT).show();
+			} else if (checkResult(rsp.getResult())) {
 				owner.notifyListeners(url);
 			}
 		}

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.dradetor.burro_cargo.account.OrderManager;
 import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.bean.Coupon;
 import com.dradetor.burro_cargo.constant.ApiPaths;
+import com.dradetor.burroframework.constants.RegionTable;
 import com.dradetor.burroframework.lifecycle.HttpHelper;
 import com.dradetor.burroframework.lifecycle.ProtoResponseHandler;
 import com.dradetor.framework.bean.BaseResponse;
@@ -36,16 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Screens opened to pick something return it to their caller: the saved-address list in pick mode
- * (opened from the route selection) returns the tapped address with OK and nothing on back, and
- * opens the add screen when there is no address; the coupon selection returns the chosen coupon,
+ * (opened from the route selection) adds places through its add screen (opened at once when there
+ * is none), returns the tapped place with its region codes and nothing on back; the coupon selection returns the chosen coupon,
  * or none once the choice is tapped off again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,30 +97,62 @@ public class PickResultsTest {
 		return list;
 	}
 
+	/** In the add screen the list opened last: picks the city and the first place found for the keyword, saves. */
+	static void addPlace(AddressListActivity list, String province, String city, String keyword) throws Exception {
+		Intent toAdd = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(ModifyAddressActivity.class.getName(), toAdd.getComponent().getClassName());
+		ModifyAddressActivity add = Robolectric.buildActivity(ModifyAddressActivity.class, toAdd).setup().get();
+		add.findViewById(R.id.city).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		int p = Arrays.asList(RegionTable.provinceNames).indexOf(province);
+		((ListView) picker.findViewById(R.id.first_list)).performItemClick(null, p, p);
+		int c = Arrays.asList(RegionTable.citiesOnlyByProvince[p]).indexOf(city);
+		((ListView) picker.findViewById(R.id.second_list)).performItemClick(null, c, c);
+		((EditText) add.findViewById(R.id.address)).setText(keyword);
+		ScreenTestSupport.settle();
+		ListView found = (ListView) add.findViewById(R.id.suggestion_list);
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		add.findViewById(R.id.save).performClick();
+		shadowOf(list).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		ScreenTestSupport.settle();
+	}
+
+	/** Taps row i of the list and hands its pick back to the caller. */
+	private static void pick(Activity caller, Intent toList, AddressListActivity list, int i) {
+		ListView rows = (ListView) list.findViewById(R.id.address_list);
+		rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		shadowOf(caller).receiveResult(toList, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+	}
+
 	@Test
-	public void routeSelectionGetsTheTappedAddressBack() throws Exception {
-		saveAddress("宝安区福永街道 1 号");
-		saveAddress("南山区科技园 8 号");
+	public void placesAddedToTheListPickARouteWithItsLines() throws Exception {
 		SelectRouteActivity route = Robolectric.buildActivity(SelectRouteActivity.class).setup().get();
 		route.findViewById(R.id.tv_start_address).performClick();
 		Intent toList = shadowOf(route).getNextStartedActivityForResult().intent;
-		assertTrue(toList.getBooleanExtra("show_check", false));
-
 		AddressListActivity list = openAddressList(toList);
+		addPlace(list, "广东省", "深圳市", "宝安机场");
 		ListView rows = (ListView) list.findViewById(R.id.address_list);
-		assertEquals(2, rows.getAdapter().getCount());
-		View second = rows.getAdapter().getView(1, null, rows);
-		assertEquals(View.VISIBLE, second.findViewById(R.id.checkmark).getVisibility());
-		rows.performItemClick(second, 1, 1);
-
-		assertTrue(list.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-		Intent picked = shadowOf(list).getResultIntent();
-		assertEquals("广东省深圳市南山区科技园 8 号", picked.getStringExtra("AddressListActivity_result_address"));
-
-		shadowOf(route).receiveResult(toList, Activity.RESULT_OK, picked);
-		assertEquals("广东省深圳市南山区科技园 8 号", ((TextView) route.findViewById(R.id.tv_start_address)).getText().toString());
+		assertEquals(1, rows.getAdapter().getCount());
+		pick(route, toList, list, 0);
+		assertEquals("广东省 深圳市 深圳市宝安机场", ((TextView) route.findViewById(R.id.tv_start_address)).getText().toString());
 		assertFalse("the check waits for the end address too", route.findViewById(R.id.btn_check).isEnabled());
+
+		route.findViewById(R.id.tv_end_address).performClick();
+		toList = shadowOf(route).getNextStartedActivityForResult().intent;
+		list = openAddressList(toList);
+		list.findViewById(R.id.add_address).performClick();
+		addPlace(list, "湖南省", "长沙市", "长沙南站");
+		pick(route, toList, list, 1);
+		route.findViewById(R.id.btn_check).performClick();
+
+		Intent toLines = shadowOf(route).getNextStartedActivity();
+		assertEquals("440300", toLines.getStringExtra(SelectSpecialLineActivity.EXTRA_START_CITY_CODE));
+		assertEquals("430000", toLines.getStringExtra(SelectSpecialLineActivity.EXTRA_END_PROVINCE_CODE));
+		SelectSpecialLineActivity lines = Robolectric.buildActivity(SelectSpecialLineActivity.class, toLines).setup().get();
+		ListView found = (ListView) lines.findViewById(R.id.lv_special_line_list);
+		ScreenTestSupport.await("lines", () -> found.getAdapter().getCount() > 2);
+		assertEquals("the one line from Shenzhen to Changsha", 3, found.getAdapter().getCount());
 	}
 
 	@Test
@@ -130,15 +166,6 @@ public class PickResultsTest {
 		assertTrue(list.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
 		assertNull(shadowOf(list).getResultIntent());
-	}
-
-	@Test
-	public void anEmptyListOpensTheAddScreen() throws Exception {
-		AddressListActivity list = openAddressList(new Intent(app, AddressListActivity.class));
-
-		ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
-		assertEquals(ModifyAddressActivity.class.getName(), add.intent.getComponent().getClassName());
-		assertEquals(5, add.requestCode);
 	}
 
 	private String orderId;
