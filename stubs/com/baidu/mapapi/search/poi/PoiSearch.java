@@ -2,7 +2,8 @@
 // answers with the one place the request itself names (the keyword in the city), placed in that
 // city by the stand-ins' own city data (the middle of the seed's points in the city, the backend
 // stand-in's seed.json, moved a little by the keyword), and "not found" when the keyword or the city
-// is empty or the city has no point there. The answer reaches the listener on the main thread,
+// is empty or the city has no point there. A province searched as the city is placed the same way,
+// among the seed's points in that province. The answer reaches the listener on the main thread,
 // after the search call has returned.
 package com.baidu.mapapi.search.poi;
 
@@ -68,7 +69,7 @@ public class PoiSearch {
 		return true;
 	}
 
-	/** The middle of the seed's points (trucks, lines' ends, stations) in the city, or null. */
+	/** The middle of the seed's points (trucks, lines' ends, stations) in the city or province, or null. */
 	private static LatLng center(String city) {
 		double lat = 0, lng = 0;
 		int n = 0;
@@ -90,7 +91,8 @@ public class PoiSearch {
 		}
 		for (JsonObject p : places) {
 			String name = p.has("cityName") ? p.get("cityName").getAsString() : p.get("city").getAsString();
-			if (name.length() > 0 && (name.contains(city) || city.contains(name))) {
+			String province = p.has("provinceName") ? p.get("provinceName").getAsString() : p.get("province").getAsString();
+			if (name.length() > 0 && (name.contains(city) || city.contains(name)) || province.equals(city)) {
 				lat += p.get("lat").getAsDouble();
 				lng += p.get("lng").getAsDouble();
 				n++;

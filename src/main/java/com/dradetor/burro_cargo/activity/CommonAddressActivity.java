@@ -78,9 +78,7 @@ public class CommonAddressActivity extends BaseActivity {
         addAddressText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The new address takes the listed region, codes and names (nothing here gives
-                // the add screen's own region pick any codes).
-                AddCommonAddressActivity.launchForEdit(CommonAddressActivity.this, REQUEST_CODE_ADD, selectedAddress);
+                AddCommonAddressActivity.launch(CommonAddressActivity.this, REQUEST_CODE_ADD);
             }
         });
 

@@ -93,7 +93,9 @@ public class EditCommonAddressDetailFragment extends EditAddressDetailFragment {
                 }
             }
         });
-        controller.setCheckIcon(iconView);
+        // The hosts pass no icon (null); the controller shows a pick's check mark on one, so it
+        // gets one of its own then.
+        controller.setCheckIcon(iconView != null ? iconView : new ImageView(getActivity()));
         addressDetailEdit.addTextChangedListener(controller);
         inputMethodManager = (InputMethodManager) addressDetailEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         addressDetailEdit.setText("");

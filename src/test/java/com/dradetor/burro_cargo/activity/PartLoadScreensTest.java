@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ import java.lang.reflect.Field;
 /**
  * Part loads on the seeded special lines, against the backend stand-in: the order detail's fee
  * breakdown, its edit, evaluation and reloads; the line company screen; adding a common address
- * of the line's region.
+ * in the line's region, its region picked from the address list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartLoadScreensTest {
@@ -187,14 +188,11 @@ public class PartLoadScreensTest {
 	}
 
 	@Test
-	public void aNewCommonAddressTakesTheLineRegion() throws Exception {
+	public void aNewCommonAddressTakesItsRegionFromTheAddressList() throws Exception {
 		CommonAddress region = new CommonAddress();
 		region.province = 440000;
 		region.city = 440300;
 		region.county = 440306;
-		region.provinceName = "广东省";
-		region.cityName = "深圳市";
-		region.countName = "宝安区";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonAddressActivity.class)
 				.putExtra(CommonAddressActivity.EXTRA_ADDRESS, region);
 		CommonAddressActivity addresses = Robolectric.buildActivity(CommonAddressActivity.class, intent).setup().get();
@@ -203,20 +201,35 @@ public class PartLoadScreensTest {
 
 		Intent toAdd = shadowOf(addresses).getNextStartedActivityForResult().intent;
 		AddCommonAddressActivity add = Robolectric.buildActivity(AddCommonAddressActivity.class, toAdd).setup().get();
-		assertEquals("广东省 深圳市 宝安区", text(add, R.id.modify_address_useraddress));
+		add.findViewById(R.id.tv_commmon_titlebar_ok).performClick();
+		assertFalse("an empty form is refused", add.isFinishing());
+		add.findViewById(R.id.modify_address_useraddress).performClick();
+		Intent toList = shadowOf(add).getNextStartedActivityForResult().intent;
+		AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, toList).setup().get();
+		ScreenTestSupport.settle();
+		PickResultsTest.addPlace(list, "广东省", "深圳市", "宝安机场");
+		ListView places = (ListView) list.findViewById(R.id.address_list);
+		places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+		shadowOf(add).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertEquals("广东省 深圳市 深圳市宝安机场", text(add, R.id.modify_address_useraddress));
+
 		((EditText) add.findViewById(R.id.modify_address_username)).setText("王五");
 		((EditText) add.findViewById(R.id.modify_address_userphone)).setText("13700000000");
-		((TextView) add.findViewById(R.id.modify_address_useraddressdetail)).setText("福永大道1号");
-		add.pickedLatitude = 22.67;
-		add.pickedLongitude = 113.82;
-		add.findViewById(R.id.tv_save_common_address).performClick();
-		add.findViewById(R.id.button_modify_address_confirm).performClick();
+		add.findViewById(R.id.modify_address_useraddressdetail).performClick();
+		add.getSupportFragmentManager().executePendingTransactions();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(R.id.address_detail_et)).setText("福永大道");
+		ScreenTestSupport.settle();
+		ListView found = (ListView) search.findViewById(R.id.listview_address);
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		add.findViewById(R.id.tv_commmon_titlebar_ok).performClick();
 		ScreenTestSupport.await("saved", add::isFinishing);
 
 		shadowOf(addresses).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		ScreenTestSupport.settle();
-		ListView list = (ListView) addresses.findViewById(R.id.activity_common_address_list);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("广东省 深圳市 宝安区", ((TextView) row.findViewById(R.id.tv_areas)).getText().toString());
+		ListView saved = (ListView) addresses.findViewById(R.id.activity_common_address_list);
+		View row = saved.getAdapter().getView(saved.getAdapter().getCount() - 1, null, saved);
+		assertEquals("王五", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("广东省 深圳市", ((TextView) row.findViewById(R.id.tv_areas)).getText().toString());
 	}
 }
