@@ -15,14 +15,20 @@ import com.dradetor.framework.fragment.BaseFragment;
  */
 public class SpecialLineDetailFragment extends BaseFragment{
     private TextView introduceView;
+    /** The text kept until the view is made; null before the company's answer. */
+    private String introduce;
 
     public SpecialLineDetailFragment(){
     }
 
     /**
-     * Must only be called after onCreateView, or introduceView is still null.
+     * Before onCreateView the text is kept, and onCreateView shows it.
      */
     public void setIntroduce(String introduce){
+        this.introduce = introduce == null ? "" : introduce;
+        if (introduceView == null) {
+            return;
+        }
         if(TextUtils.isEmpty(introduce)){
             introduceView.setText(R.string.no_available);
         }else{
@@ -34,6 +40,9 @@ public class SpecialLineDetailFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_special_line_detail, container, false);
         introduceView = (TextView) rootView.findViewById(R.id.tv_special_line_introduce);
+        if (introduce != null) {
+            setIntroduce(introduce);
+        }
 
         return rootView;
     }

@@ -33,6 +33,8 @@ public class SpecialLineEvaluateFragment extends BaseFragment implements
     private ArrayList<LCLOrderEvaluation> evaluations = new ArrayList<LCLOrderEvaluation>();
     private TextView titleText;
     private View rootView;
+    /** The company's answer, kept until the view is made. */
+    private SpecialLineCompanyRsp.SpecialLineCompanyInfoRsp keptInfo;
 
     /**
      * Refresh callback from the list. If the host activity cannot be reached, listView.a() runs
@@ -49,9 +51,13 @@ public class SpecialLineEvaluateFragment extends BaseFragment implements
     }
 
     /**
-     * Must run after onCreateView, because it uses rootView and the views found there.
+     * Before onCreateView the answer is kept, and onCreateView shows it.
      */
     public void showEvaluationInfo(SpecialLineCompanyRsp.SpecialLineCompanyInfoRsp companyInfo) {
+        keptInfo = companyInfo;
+        if (rootView == null) {
+            return;
+        }
         // 综合
         if (companyInfo.evaluationTotalStarAvg <= 0) {
             myEvaluate.setText(R.string.no_comment);
@@ -177,6 +183,9 @@ public class SpecialLineEvaluateFragment extends BaseFragment implements
 
         // Kept for the placeholder lookups in showEvaluationInfo, and null until this point.
         rootView = view;
+        if (keptInfo != null) {
+            showEvaluationInfo(keptInfo);
+        }
         return view;
     }
 

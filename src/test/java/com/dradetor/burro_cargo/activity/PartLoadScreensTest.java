@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dradetor.backend.BackendServer;
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
@@ -32,9 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 /**
  * Part loads on the seeded special lines, against the backend stand-in: the order detail's fee
@@ -173,17 +171,16 @@ public class PartLoadScreensTest {
 		ScreenTestSupport.settle();
 
 		Intent toCompany = shadowOf(lines).getNextStartedActivity();
-		// A device lays the pages out before the reply comes; the stand-in on loopback is held
-		// (by its store's lock) until the first layout.
-		Field store = BackendServer.class.getDeclaredField("store");
-		store.setAccessible(true);
-		SpecialLineCompanyActivity company;
-		synchronized (store.get(harness.server)) {
-			company = Robolectric.buildActivity(SpecialLineCompanyActivity.class, toCompany).setup().get();
-		}
+		// The company's answer comes before the pager has made its pages.
+		ActivityController<SpecialLineCompanyActivity> controller =
+				Robolectric.buildActivity(SpecialLineCompanyActivity.class, toCompany).create();
+		SpecialLineCompanyActivity company = controller.get();
+		ScreenTestSupport.await("company", () -> text(company, R.id.tv_company_name).length() > 0);
+		controller.start().resume().visible();
 		ScreenTestSupport.settle();
 		assertFalse(company.isFinishing());
 		assertEquals("4.7", text(company, R.id.tv_rating));
+		assertEquals("深圳至长沙、武汉专线，天天发车", text(company, R.id.tv_special_line_introduce));
 	}
 
 	@Test
