@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
+import com.dradetor.framework.bean.Order;
 import com.dradetor.protobuf.Common;
 
 import org.junit.After;
@@ -99,6 +100,16 @@ public class OrderScreensTest {
 		confirm.performClick();
 		ScreenTestSupport.settle();
 		assertEquals(orderId, ScreenTestSupport.orderIds(app, 3).get(0));
+	}
+
+	@Test
+	public void theRequestPriceScreenShowsTheOrderOnItsDetailTab() throws Exception {
+		ScreenTestSupport.publish(app, "家具");
+		Intent intent = new Intent(app, OrderRequestPriceActivity.class)
+				.putExtra("orderId", ScreenTestSupport.orderIds(app, 1).get(0)).putExtra("order_data", new Order());
+		OrderRequestPriceActivity screen = Robolectric.buildActivity(OrderRequestPriceActivity.class, intent).setup().get();
+		screen.findViewById(R.id.tv_order_request_price_detail).performClick();
+		ScreenTestSupport.await("detail", () -> text(screen, R.id.tv_cargo_info).startsWith("家具"));
 	}
 
 	@Test
