@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
@@ -18,9 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The order detail page (OrderDetailFragment, as its newInstance builds it) of an owner who is no
- * big customer: its steps skip the broker's, step 3's line reaching down to step 5.
+ * big customer: its steps skip the broker's, step 3's line reaching down to step 5; its button bar
+ * offers only the buttons of the order's step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailFragmentTest {
@@ -40,8 +47,8 @@ public class OrderDetailFragmentTest {
 		ScreenTestSupport.resetSingletons();
 	}
 
-	@Test
-	public void stepsOfAnOwnerWhoIsNoBigCustomerLayOut() throws Exception {
+	/** The page of a newly published cargo, once its order is bound. */
+	private static OrderDetailFragment openPublished() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ScreenTestSupport.publish(app, "家具");
 		OrderDetailFragment fragment = OrderDetailFragment.newInstance(ScreenTestSupport.orderIds(app, 1).get(0));
@@ -50,8 +57,25 @@ public class OrderDetailFragmentTest {
 		host.getSupportFragmentManager().executePendingTransactions();
 		final View step4 = fragment.getView().findViewById(R.id.order_status_4);
 		ScreenTestSupport.await("order", () -> step4.getVisibility() == View.GONE);
+		return fragment;
+	}
 
-		View root = host.getWindow().getDecorView();
+	@Test
+	public void aCargoNotConfirmedOffersOnlyItsCancelAndRepeat() throws Exception {
+		ViewGroup bar = (ViewGroup) openPublished().getView().findViewById(R.id.btn_cancel_sendorder).getParent();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i).getVisibility() == View.VISIBLE) {
+				shown.add(((Button) bar.getChildAt(i)).getText().toString());
+			}
+		}
+		assertEquals(Arrays.asList("取消发货", "再来一单"), shown);
+	}
+
+	@Test
+	public void stepsOfAnOwnerWhoIsNoBigCustomerLayOut() throws Exception {
+		OrderDetailFragment fragment = openPublished();
+		View root = fragment.getActivity().getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
