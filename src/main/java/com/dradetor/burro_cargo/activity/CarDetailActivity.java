@@ -442,6 +442,8 @@ public class CarDetailActivity extends BaseDialActivity implements
         touchCargoButton.setOnClickListener(this);
         findViewById(R.id.car_pic).setOnClickListener(this);
         followView.setOnClickListener(this);
+        // The chat button of the shared layout belongs to BusinessPeopleDetailActivity.
+        findViewById(R.id.chat).setVisibility(View.GONE);
         // The button label comes from the caller as a string resource id, defaulting to push
         // cargo; onClick compares against it later.
         buttonId = getIntent().getIntExtra("button_id",
