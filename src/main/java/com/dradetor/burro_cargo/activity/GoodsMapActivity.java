@@ -526,7 +526,7 @@ public class GoodsMapActivity extends BaseActivity implements
 		LogUtil.debug(TAG, "你点击了infoWindow窗口" + marker.getTitle());
 		LogUtil.debug(TAG, "当前地图可视区域内Marker数量:" + map.getMapScreenMarkers().size());
 		Intent intent = new Intent(context, CarDetailActivity.class);
-		intent.putExtra("driver_id", marker.getSnippet());
+		intent.putExtra("driver_id", Long.parseLong(marker.getSnippet()));
 		intent.putExtra("button_id", R.string.push_cargo);
 		// Request code 3 ties in with onActivityResult: a successful push from the car detail
 		// screen closes this map with RESULT_OK.

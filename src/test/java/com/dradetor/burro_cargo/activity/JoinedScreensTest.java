@@ -1,6 +1,7 @@
 package com.dradetor.burro_cargo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.dradetor.burro_cargo.findcar.FindCarActivity;
 import com.dradetor.burro_cargo.fragment.CarListFragment;
 import com.dradetor.burro_cargo.fragment.CarMapFragment;
 import com.dradetor.burro_cargo.fragment.OrderFragment;
+import com.dradetor.burro_cargo.util.PreferenceStore;
 import com.dradetor.framework.ApiConfig;
 import com.dradetor.framework.activity.LJContactsListActivity;
 import com.dradetor.framework.activity.MyInvitationActivity;
@@ -36,6 +38,8 @@ import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
 import com.dradetor.uilib.huanxin.activity.ChatActivity;
 import com.dradetor.uilib.huanxin.activity.XLoginActivity;
 import com.dradetor.uilib.huanxin.utils.ChatUtils;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -50,7 +54,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Screens reached from the app's own entries: the truck map and list of 找车, the orders tab after
+ * Screens reached from the app's own entries: the truck map and list of 找车, a truck of the cargo
+ * map (GoodsMapActivity, opened by intent) leading to its driver's detail, the orders tab after
  * publishing, the invitation list, a chat in the message box, chat and chat group from the contacts
  * list, and the points mall page from the configured server.
  */
@@ -90,6 +95,23 @@ public class JoinedScreensTest {
 		find.findViewById(R.id.car_map).performClick();
 		find.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(find.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof CarMapFragment);
+	}
+
+	@Test
+	public void aTruckOnTheCargoMapOpensItsDriversDetail() throws Exception {
+		// the position LocationService keeps, beside a seeded truck
+		PreferenceStore.getInstance(app).put("latitude", 22.67f);
+		PreferenceStore.getInstance(app).put("longitude", 113.82f);
+		GoodsMapActivity map = Robolectric.buildActivity(GoodsMapActivity.class).setup().get();
+		ScreenTestSupport.await("trucks", () -> map.markers != null);
+		map.onMarkerClick((Marker) map.markers.get(0));
+		MapView mapView = (MapView) map.findViewById(R.id.map);
+		mapView.getChildAt(mapView.getChildCount() - 1).performClick();
+		Intent toDetail = shadowOf(map).getNextStartedActivityForResult().intent;
+		CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, toDetail).setup().get();
+		ScreenTestSupport.await("driver", () -> text(detail.getWindow().getDecorView(), R.id.licence_num).length() > 0);
+		// the detail offers no chat nor contact, which BusinessPeopleDetailActivity handles
+		assertFalse(detail.findViewById(R.id.chat).isShown() || detail.findViewById(R.id.btn_add_contact).isShown());
 	}
 
 	@Test
