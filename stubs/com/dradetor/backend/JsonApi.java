@@ -68,7 +68,7 @@ final class JsonApi {
         auth("user/location", c -> location(c));
         auth("user/uploadAvatar", c -> uploadAvatar(c));
         auth("image/upload", c -> data(o("imgName", image(c, "image", true))));
-        auth("share/content", c -> data(o("shareContent", "Ship with Burro Cargo, invite code " + c.me().inviteCode,
+        auth("share/content", c -> data(o("shareContent", "用布罗货运发货，邀请码：" + c.me().inviteCode,
                 "shareReqUrl", store.base + "mobile/share?code=" + c.me().inviteCode)));
         auth("credit/duibaUrl", c -> data(o("url", store.base + "mobile/credit?uid=" + c.me().id + "&point=" + c.me().point)));
         auth("community/register", c -> done(() -> c.me().communities.add(Store.need(c.p("communityId"), "communityId"))));
@@ -448,7 +448,7 @@ final class JsonApi {
 
     private JsonObject messageCategories(User u) {
         List<JsonObject> list = new ArrayList<JsonObject>();
-        String[] names = {"", "Order messages", "System messages"};
+        String[] names = {"", "订单消息", "系统消息"};
         for (int type = 1; type <= 2; type++) {
             int unread = 0;
             Store.Message latest = null;
@@ -644,7 +644,7 @@ final class JsonApi {
             bid.robOrderId = store.newId();
             bid.time = System.currentTimeMillis();
             bid.driver = d;
-            bid.price = Math.max(d.minPrice, Math.round(d.ratePerKm * Math.max(o.mileage, 1)));
+            bid.price = Store.price(d, o);
             o.pushed.add(d.id);
             o.bids.add(bid);
         }
@@ -743,7 +743,7 @@ final class JsonApi {
         data.addProperty("insuranceFeeMaxFree", store.insuranceMaxFree);
         data.addProperty("insuranceMaxPrice", store.insuranceMaxPrice);
         data.addProperty("insuranceMinPrice", store.insuranceMinPrice);
-        data.addProperty("insurancePrompt", "Insurance " + (store.insuranceRate * 100) + "% of the goods' value");
+        data.addProperty("insurancePrompt", "保费为货物价值的" + (store.insuranceRate * 100) + "%");
         return data;
     }
 
@@ -798,13 +798,12 @@ final class JsonApi {
     }
 
     private JsonObject share(Order o) {
-        return data(o("title", "Cargo " + o.startAddress + " - " + o.endAddress, "content",
-                o.type + " " + (o.weight.length() > 0 ? o.weight : o.volume) + ", " + o.bids.size() + " bids",
+        return data(o("title", "货源 " + o.startAddress + " - " + o.endAddress, "content",
+                o.type + " " + (o.weight.length() > 0 ? o.weight : o.volume) + "，" + o.bids.size() + "人报价",
                 "shareReqUrl", store.base + "mobile/order?orderId=" + o.orderId));
     }
 
-    private static final String[] STATUS_TEXT = {"", "waiting for bids", "waiting for pick-up", "on the way",
-        "arrived", "signed", "cancelled"};
+    private static final String[] STATUS_TEXT = {"", "等待报价", "等待装货", "运输中", "已到达", "已签收", "已取消"};
 
     private JsonObject poi(Place p) {
         return p.hasLoc() ? o("latitude", p.lat, "longitude", p.lng, "address", p.cityName + p.address)
@@ -819,7 +818,7 @@ final class JsonApi {
                 "endCityName", o.end.cityName, "createTime", o.createTime, "publishTime", o.createTime,
                 "sendTime", o.sendTime, "deadTime", o.deadTime, "systemTime", System.currentTimeMillis(),
                 "type", o.type, "goodsName", o.type, "weight", o.weight, "volume", o.volume, "goodsProperty", o.goodsProperty,
-                "expectCarType", o.carType, "expectCarLength", o.carLength, "mileage", String.valueOf(o.mileage),
+                "expectCarType", o.carType, "expectCarLength", o.carLength, "mileage", Store.mileage(o),
                 "remark", o.remark, "phone", o.phone, "deliverPhone", o.phone, "robCount", o.bids.size(),
                 "pushCount", o.pushed.size(), "ownerId", me.id, "ownerName", me.name, "isEvaluation", o.star > 0,
                 "imgName", o.goodsImg, "img", url(o.goodsImg), "imgSmall", url(o.goodsImg),
@@ -852,6 +851,8 @@ final class JsonApi {
         for (long[] t : o.tracks) {
             if (t[0] == Store.SIGNED) {
                 json.addProperty("signTime", t[1]);
+            } else if (t[0] == Store.ARRIVE) {
+                json.addProperty("arriveTime", t[1]);
             } else if (t[0] == Store.WAY_IN_DELIVER) {
                 json.addProperty("pickConfirmTime", t[1]);
             } else if (t[0] == Store.NOT_PICKUP) {
@@ -1136,13 +1137,13 @@ final class JsonApi {
             double[] p = points.get(i);
             long time = now - (points.size() - 1 - i) * 600000L;
             if (i > 0) {
-                distance += Store.distanceKm(points.get(i - 1)[0], points.get(i - 1)[1], p[0], p[1]);
+                distance += Store.distanceKm(points.get(i - 1)[0], points.get(i - 1)[1], p[0], p[1]) * 1000;
             }
             list.add(o("id", i + 1, "utc", time, "lat", String.valueOf(p[0]), "lon", String.valueOf(p[1]),
                     "vno", d.plate, "orderId", o.orderId, "driverId", String.valueOf(d.id), "createTime", time,
                     "locStartTime", time, "locEndTime", time, "spd", "0", "drc", "0", "adr", d.address));
         }
-        return o("data", list, "addTime", o.chosen.time, "distance", Math.round(distance * 10) / 10.0);
+        return o("data", list, "addTime", o.chosen.time, "distance", Math.round(distance));
     }
 
     /**
@@ -1205,12 +1206,13 @@ final class JsonApi {
         return data(o("list", page(list, c.i("page", 1), PAGE)));
     }
 
+    /** The company; its deals (successBills, orderCount: one count) are the seed's and the part loads ordered here. */
     private JsonObject companyBean(Company co) {
-        int orders = 0;
+        int orders = co.successBills;
         for (LclOrder o : store.lclOrders.values()) {
             orders += o.line.company == co ? 1 : 0;
         }
-        return o("id", co.uid, "name", co.name, "logo300x300", url(co.logo), "successBills", co.successBills,
+        return o("id", co.uid, "name", co.name, "logo300x300", url(co.logo), "successBills", orders,
                 "orderCount", orders, "desc", co.businessDetail, "companyStarAvg", co.star * 2);
     }
 
@@ -1312,7 +1314,7 @@ final class JsonApi {
                 number(detail, "goodsVolume") * l.lightDiscountPrice));
         o.money = Math.round(o.money * 100) / 100.0;
         store.lclOrders.put(o.serialNum, o);
-        store.message(c.me(), 213, "Part load ordered", l.company.name + ": " + l.from.cityName + " - " + l.to.cityName,
+        store.message(c.me(), 213, "零担已下单", l.company.name + "：" + l.from.cityName + " - " + l.to.cityName,
                 "{\"orderId\":\"" + o.serialNum + "\"}");
         return data(o("serialNum", o.serialNum));
     }
@@ -1355,8 +1357,9 @@ final class JsonApi {
         order.addProperty("linerId", o.line.id);
         order.add("price", lclPrice(o));
         order.add("specialLine", lineBean(o.line));
-        return data(o("proxyOrder", order, "company", companyBean(o.line.company), "evaluationVo", o.evaluation,
-                "companyStarAvg", (int) Math.round(o.line.company.star * 2), "successBills", o.line.company.successBills));
+        JsonObject company = companyBean(o.line.company);
+        return data(o("proxyOrder", order, "company", company, "evaluationVo", o.evaluation,
+                "companyStarAvg", (int) Math.round(o.line.company.star * 2), "successBills", company.get("successBills")));
     }
 
     private void cancelLcl(Call c) {
@@ -1420,7 +1423,7 @@ final class JsonApi {
             throw Store.error(Store.WRONG_STATE, "没有可释放的保证金");
         }
         u.balance = u.balance.add(u.deposit);
-        store.deal(u, null, "Deposit released", u.deposit, "BALANCE");
+        store.deal(u, null, "保证金释放", u.deposit, "BALANCE");
         u.deposit = BigDecimal.ZERO;
     }
 
@@ -1450,7 +1453,7 @@ final class JsonApi {
             throw Store.error(Store.NO_BALANCE, "余额不足");
         }
         u.balance = u.balance.subtract(amount.add(fee));
-        store.deal(u, null, "Withdrawal to " + k.bankName, amount.add(fee).negate(), "CARD");
+        store.deal(u, null, "提现到" + k.bankName, amount.add(fee).negate(), "CARD");
         String tail = k.cardNum.substring(Math.max(k.cardNum.length() - 4, 0));
         // bankId is shown as the card number: masked as the card list shows it (tail_num)
         return data(o("withdraw", o("bankId", "尾号" + tail, "bankHoldName", k.name, "fee", fee,
@@ -1646,12 +1649,19 @@ final class JsonApi {
         return uid;
     }
 
+    /** currentStatus 0: added, he was neither a contact nor asked by the owner's pending application (1: that waits). */
     private JsonObject addContact(Call c) {
         long uid = uidByPhoneOrId(c);
-        if (uid == c.me().id || !c.me().contacts.add(uid)) {
+        if (uid == c.me().id || c.me().contacts.contains(uid)) {
             throw Store.error(Store.WRONG_STATE, "对方已是您的联系人");
         }
-        return o("currentStatus", 1);
+        for (Store.ContactRequest r : store.contactRequests) {
+            if (r.fromUid == c.me().id && r.toUid == uid && r.status == 0) {
+                return o("currentStatus", 1);
+            }
+        }
+        c.me().contacts.add(uid);
+        return o("currentStatus", 0);
     }
 
     private void applyContact(Call c) {

@@ -325,7 +325,7 @@ final class OwnerApi {
 
     private Message feedback(Call c) throws InvalidProtocolBufferException {
         Common.FeedbackReq req = Common.FeedbackReq.parseFrom(c.body);
-        c.me().feedback.add(Store.need(req.getDetail(), "detail"));
+        c.me().feedback.add(Store.need(req.getDetail(), "反馈内容"));
         return ok();
     }
 
@@ -424,7 +424,7 @@ final class OwnerApi {
         }
         store.sendSms(phone);
         return Common.ShareWithPhoneRsp.newBuilder().setResult(ok())
-                .setMessageInfo("Invitation sent to " + phone + " with code " + c.me().inviteCode).build();
+                .setMessageInfo("我在用布罗货运发货，邀请您也来注册，邀请码：" + c.me().inviteCode).build();
     }
 
     private Message shareToFriends(Call c) throws InvalidProtocolBufferException {
@@ -811,7 +811,7 @@ final class OwnerApi {
                     .setStartAddress(o.startAddress).setEndAddress(o.endAddress).setType(o.type).setWeight(weight(o))
                     .setCarType(o.carType).setRemark(remark(o)).setDriverNum(o.pushed.size()).setStatus(status(o))
                     .setCarLength(o.carLength).setStartPoi(poi(o.start)).setEndPoi(poi(o.end))
-                    .setMileage(String.valueOf(o.mileage)));
+                    .setMileage(Store.mileage(o)));
         } else if (o.status == Store.SIGNED) {
             Driver d = o.chosen.driver;
             b.setOrderType(Common.OrderType.done).setDoneOrders(OwnerResponse.DoneOrderItem.newBuilder()
@@ -819,7 +819,7 @@ final class OwnerApi {
                     .setLicenseAuth(d.licenseAuth).setStartAddress(o.startAddress).setEndAddress(o.endAddress)
                     .setType(o.type).setWeight(weight(o)).setCarType(o.carType).setRemark(remark(o))
                     .setStatus(status(o)).setCarLength(o.carLength).setStartPoi(poi(o.start)).setEndPoi(poi(o.end))
-                    .setMileage(String.valueOf(o.mileage)));
+                    .setMileage(Store.mileage(o)));
         } else {
             Driver d = o.chosen.driver;
             b.setOrderType(Common.OrderType.wayInDeliver).setWayInOrders(OwnerResponse.WayInOrderItem.newBuilder()
@@ -827,7 +827,7 @@ final class OwnerApi {
                     .setLicenseAuth(d.licenseAuth).setStartAddress(o.startAddress).setEndAddress(o.endAddress)
                     .setType(o.type).setWeight(weight(o)).setCarType(o.carType).setRemark(remark(o))
                     .setPhone(d.phone).setStatus(status(o)).setCarLength(o.carLength).setDriverId(d.id)
-                    .setStartPoi(poi(o.start)).setEndPoi(poi(o.end)).setMileage(String.valueOf(o.mileage)));
+                    .setStartPoi(poi(o.start)).setEndPoi(poi(o.end)).setMileage(Store.mileage(o)));
         }
         return b.build();
     }
@@ -868,7 +868,7 @@ final class OwnerApi {
                 .setCarLength(o.carLength).setPhone(o.phone).setRemark(remark(o)).setGoodsImg(url(o.goodsImg))
                 .setGoodsSmallImg(url(o.goodsImg)).setDeadTime(minutesLeft(o)).setPushDriverNum(o.pushed.size())
                 .setRobDriverNum(o.bids.size()).setOrderId(o.orderId).setStartPoi(poi(o.start)).setEndPoi(poi(o.end))
-                .setMileage(String.valueOf(o.mileage));
+                .setMileage(Store.mileage(o));
         for (long[] t : o.tracks) {
             Common.OrderStatus s = Common.OrderStatus.valueOf((int) t[0]);
             if (s != null) {
@@ -890,7 +890,7 @@ final class OwnerApi {
         if (o.status != Store.NOT_CONFIRM) {
             throw Store.error(Store.WRONG_STATE, "该货源已有司机承运");
         }
-        store.cancel(c.me(), o, 0, "deleted by the owner");
+        store.cancel(c.me(), o, 0, "货主已删除货源");
         return ok();
     }
 
@@ -1009,8 +1009,8 @@ final class OwnerApi {
         l.company = store.companyOf(c.me());
         place(l.from, req.getBegin());
         place(l.to, req.getEnd());
-        Store.need(l.from.cityName, "begin city");
-        Store.need(l.to.cityName, "end city");
+        Store.need(l.from.cityName, "出发城市");
+        Store.need(l.to.cityName, "到达城市");
         l.trend = req.getTrend();
         l.loadType = req.getReceiveGoodsType();
         l.features.addAll(req.getServiceFeaturesList());

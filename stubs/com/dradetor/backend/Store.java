@@ -499,7 +499,7 @@ final class Store {
             inviter.point += 10;
         }
         users.put(u.id, u);
-        message(u, 501, "Welcome", "Your account " + phone + " is ready.", "");
+        message(u, 501, "欢迎", "您的账号" + phone + "已开通。", "");
         return u;
     }
 
@@ -620,7 +620,7 @@ final class Store {
         o.createTime = System.currentTimeMillis();
         o.deadTime = (o.sendTime > o.createTime ? o.sendTime : o.createTime) + 24L * 3600 * 1000;
         if (o.mileage <= 0 && o.start.hasLoc() && o.end.hasLoc()) {
-            o.mileage = (int) Math.round(distanceKm(o.start.lat, o.start.lng, o.end.lat, o.end.lng) * 1.2);
+            o.mileage = (int) Math.round(distanceKm(o.start.lat, o.start.lng, o.end.lat, o.end.lng) * 1200);
         }
         o.tracks.add(new long[] {NOT_CONFIRM, o.createTime});
         orders.put(o.orderId, o);
@@ -641,10 +641,20 @@ final class Store {
         b.robOrderId = newId();
         b.time = System.currentTimeMillis();
         b.driver = d;
-        b.price = Math.max(d.minPrice, Math.round(d.ratePerKm * Math.max(o.mileage, 1)));
+        b.price = price(d, o);
         o.bids.add(b);
-        message(owner, 7, "New bid", d.name + " bids " + (long) b.price + " on " + o.startAddress + " - "
+        message(owner, 7, "新报价", d.name + "报价" + (long) b.price + "元：" + o.startAddress + " - "
                 + o.endAddress, "{\"orderId\":\"" + o.orderId + "\"}");
+    }
+
+    /** The driver's price for the cargo: his rate on its kilometres (its mileage is in metres), at least his minimum. */
+    static double price(Driver d, Order o) {
+        return Math.max(d.minPrice, Math.round(d.ratePerKm * Math.max(o.mileage / 1000.0, 1)));
+    }
+
+    /** The cargo's mileage as the app shows it ("611.3公里"); empty while the route is unknown. */
+    static String mileage(Order o) {
+        return o.mileage > 0 ? String.format(java.util.Locale.US, "%.1f公里", o.mileage / 1000.0) : "";
     }
 
     /** Pushes the cargo to every fitting driver not reached yet; the number of new drivers. */
@@ -705,8 +715,8 @@ final class Store {
     void move(User owner, Order o, int status) {
         o.status = status;
         o.tracks.add(new long[] {status, System.currentTimeMillis()});
-        String[] names = {"", "published", "driver chosen", "picked up", "arrived", "signed", "cancelled"};
-        message(owner, 6, "Order " + names[status], o.startAddress + " - " + o.endAddress,
+        String[] names = {"", "已发布", "已选定司机", "已装货", "已到达", "已签收", "已取消"};
+        message(owner, 6, "订单" + names[status], o.startAddress + " - " + o.endAddress,
                 "{\"orderId\":\"" + o.orderId + "\"}");
     }
 
@@ -869,7 +879,7 @@ final class Store {
             u.balance = u.balance.subtract(p.amount);
         }
         if (!"RECHARGE".equals(p.kind)) {
-            deal(u, p, "Payment", p.amount.negate(), payType);
+            deal(u, p, "支付", p.amount.negate(), payType);
         }
         settle(p, payType);
     }
@@ -880,11 +890,11 @@ final class Store {
         User u = users.get(p.userId);
         if ("RECHARGE".equals(p.kind)) {
             u.balance = u.balance.add(p.amount);
-            deal(u, p, "Recharge", p.amount, payType);
+            deal(u, p, "充值", p.amount, payType);
         } else if ("TRANSFER".equals(p.kind)) {
             User to = users.get(p.targetUserId);
             to.balance = to.balance.add(p.amount);
-            deal(to, p, "Transfer in", p.amount, payType);
+            deal(to, p, "转入", p.amount, payType);
         } else if ("FREIGHT".equals(p.kind) && orders.containsKey(p.orderId)) {
             orders.get(p.orderId).paid = true;
         } else if ("LCL".equals(p.kind) && lclOrders.containsKey(p.orderId)) {

@@ -40,8 +40,8 @@ public class AppStartTest {
 				shown.add(text.getText().toString());
 			}
 			// the two home banners of the backend's seed
-			assertTrue(shown.toString(), shown.contains("Publish cargo, get bids in minutes"));
-			assertTrue(shown.toString(), shown.contains("Special lines for part loads"));
+			assertTrue(shown.toString(), shown.contains("发布货源，几分钟内收到报价"));
+			assertTrue(shown.toString(), shown.contains("零担专线，小件也好发"));
 		} finally {
 			server.stop();
 		}

@@ -46,8 +46,9 @@ import java.util.concurrent.Callable;
  * Publishing a cargo: the first step (AddCargoFragment, in a host activity) takes the two cities and
  * the send date and checks them before it opens the second step; the second step
  * (AddCargo2Activity) checks the contact phone, the cargo type and the weight before it publishes,
- * and hands its OK back so the first step empties its form; the insured cargo price of an order
- * (BuyInsuranceActivity) is kept within its limits before it goes back with its premium.
+ * and hands its OK back so the first step empties its form; the route's length shows in 公里 and
+ * prices the bids; the insured cargo price of an order (BuyInsuranceActivity) is kept within its
+ * limits before it goes back with its premium.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CargoScreensTest {
@@ -225,6 +226,33 @@ public class CargoScreensTest {
 		ScreenTestSupport.settle();
 		assertFalse(cargo.isFinishing());
 		assertTrue("nothing was published", ScreenTestSupport.orderIds(app, 1).isEmpty());
+	}
+
+	@Test
+	public void aRoutesMetresShowAsItsMileageAndPriceTheBidsPerKilometre() throws Exception {
+		// the second step as the first opens it once the route planner has measured 611274 m
+		Intent intent = new Intent(app, AddCargo2Activity.class).putExtra("start_address", "广东省 深圳市")
+				.putExtra("end_address", "湖南省 长沙市").putExtra("send_time", System.currentTimeMillis())
+				.putExtra("miters", 611274);
+		AddCargo2Activity cargo = Robolectric.buildActivity(AddCargo2Activity.class, intent).setup().get();
+		((EditText) cargo.findViewById(R.id.cargo_phone)).setText("13912345678");
+		pickGrid(cargo, R.id.cargo_type, 0);
+		enterWeight(cargo, "5");
+		click(cargo.getWindow().getDecorView(), R.id.add_cargo_finish);
+		ScreenTestSupport.await("publish", cargo::isFinishing);
+		String orderId = ScreenTestSupport.orderIds(app, 1).get(0);
+
+		Intent toDetail = new Intent(app, GoodsDetailActivity.class).putExtra("order_id", orderId);
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, toDetail).setup().get();
+		ScreenTestSupport.settle();
+		assertEquals("611.3公里", ((TextView) detail.findViewById(R.id.distance_tv)).getText().toString());
+		Intent toBids = new Intent(app, RobedBrokerListActivity.class).putExtra("orderId", orderId);
+		ListView bids = (ListView) Robolectric.buildActivity(RobedBrokerListActivity.class, toBids).setup().get()
+				.findViewById(R.id.lv_broker_list);
+		int header = bids.getHeaderViewsCount();
+		ScreenTestSupport.await("bids", () -> bids.getAdapter().getCount() > header + bids.getFooterViewsCount());
+		View first = bids.getAdapter().getView(header, null, bids);
+		assertEquals("Zhang Wei's 6.5元 a km", "3973.00元", ((TextView) first.findViewById(R.id.tv_rob_price)).getText().toString());
 	}
 
 	@Test

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bravarex.BDSActivity;
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,7 +35,8 @@ import java.util.concurrent.Callable;
  * The order screens against the backend stand-in: the order detail's button and status label follow
  * the order's status (confirm the pick-up, confirm the delivery once the driver reports the arrival,
  * evaluate once signed), and its button moves the order on; the trace screen draws the track kept
- * for the order's truck; the cargo detail offers choosing a driver once drivers have bid and notifying
+ * for the order's truck, the precise position's track shows its length; a bidder's detail adds him
+ * to the contacts; the cargo detail offers choosing a driver once drivers have bid and notifying
  * more drivers before, and returns its results to the order list (a deletion, a chosen driver).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,30 @@ public class OrderScreensTest {
 				return trace.trackPoints.size() > 1;
 			}
 		});
+	}
+
+	@Test
+	public void theTrackOfThePrecisePositionShowsItsLengthInKilometres() throws Exception {
+		// what 精准定位 opens for a truck of the vehicle network
+		Intent intent = new Intent(app, BDSActivity.class).putExtra(BDSActivity.EXTRA_ORDER_ID, chosenOrder())
+				.putExtra(BDSActivity.EXTRA_IS_ONLY_TRACE, true);
+		BDSActivity map = Robolectric.buildActivity(BDSActivity.class, intent).setup().get();
+		ScreenTestSupport.await("track", () -> text(map, R.id.tv_mileage).length() > 0);
+		assertEquals("里程：57.3公里", text(map, R.id.tv_mileage));
+	}
+
+	@Test
+	public void aBiddersDetailAddsHimToTheContacts() throws Exception {
+		ScreenTestSupport.publish(app, "家具");
+		// what the bid list opens for a bidder
+		Intent intent = new Intent(app, BusinessPeopleDetailActivity.class).putExtra("driver_id", 1001L)
+				.putExtra("orderId", ScreenTestSupport.orderIds(app, 1).get(0)).putExtra("start_from", "rob_drivers");
+		BusinessPeopleDetailActivity detail = Robolectric.buildActivity(BusinessPeopleDetailActivity.class, intent)
+				.setup().get();
+		ScreenTestSupport.await("driver", () -> text(detail, R.id.name).length() > 0);
+		detail.findViewById(R.id.btn_add_contact).performClick();
+		ScreenTestSupport.await("added", () -> detail.findViewById(R.id.btn_add_contact).getVisibility() == View.GONE);
+		assertEquals(detail.getString(R.string.add_contacts_success), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -141,6 +141,7 @@ public class PartLoadScreensTest {
 		LCLOrderDetailActivity detail = detail(serialNum);
 		int rows = ((ViewGroup) detail.findViewById(R.id.rl_timeInfo)).getChildCount();
 		assertEquals("the company's 4.7 on five stars", "4.7", text(detail, R.id.tv_rating));
+		assertEquals("the seed's deals and this one", "成交1521单", text(detail, R.id.tv_total_order));
 
 		detail.findViewById(R.id.btn_submit_order).performClick();
 		Intent toEvaluate = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -184,6 +185,7 @@ public class PartLoadScreensTest {
 		ScreenTestSupport.settle();
 		assertFalse(company.isFinishing());
 		assertEquals("4.7", text(company, R.id.tv_rating));
+		assertEquals("the seed's deals, as the order detail counts them", "成交1520单", text(company, R.id.tv_total_order));
 	}
 
 	@Test

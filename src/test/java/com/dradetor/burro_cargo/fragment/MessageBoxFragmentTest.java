@@ -86,9 +86,9 @@ public class MessageBoxFragmentTest {
 	public void messagesComeOneRowPerKindWithTheUnreadCountAndAreNotRepeatedOnReturn() throws Exception {
 		List<String> titles = titles(open());
 		assertEquals(titles.toString(), 2, titles.size());
-		assertTrue(titles.get(0), titles.get(0).startsWith("Order messages ("));
+		assertTrue(titles.get(0), titles.get(0).startsWith("订单消息 ("));
 		assertTrue("several drivers bid", bids(titles) > 1);
-		assertEquals("System messages (1)", titles.get(1));
+		assertEquals("系统消息 (1)", titles.get(1));
 
 		List<String> again = titles(open());
 		assertEquals("the cached rows are merged with the fresh ones", titles, again);
@@ -103,10 +103,10 @@ public class MessageBoxFragmentTest {
 		ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
 		assertEquals(NotifyMessageActivity.class.getName(), opened.intent.getComponent().getClassName());
 		assertEquals(1, opened.intent.getIntExtra(NotifyMessageActivity.EXTRA_MESSAGE_TYPE, -1));
-		assertEquals("Order messages", opened.intent.getStringExtra("NotifyMessageActivity_message_title"));
-		assertEquals("Order messages", titles(list).get(0));
+		assertEquals("订单消息", opened.intent.getStringExtra("NotifyMessageActivity_message_title"));
+		assertEquals("订单消息", titles(list).get(0));
 		assertEquals(0, ((EMUserInfo) list.getAdapter().getItem(0)).unreadCount);
-		assertEquals("System messages (1)", titles(list).get(1));
+		assertEquals("系统消息 (1)", titles(list).get(1));
 	}
 
 	/** Taps the newest message of a kind (1 orders, 2 system) and returns what it started. */

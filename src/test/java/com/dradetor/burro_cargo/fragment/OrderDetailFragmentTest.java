@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.text.format.DateFormat;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
+import com.dradetor.protobuf.Common;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The order detail page (OrderDetailFragment, as its newInstance builds it) of an owner who is no
- * big customer: its steps skip the broker's, step 3's line reaching down to step 5.
+ * big customer: its steps skip the broker's, step 3's line reaching down to step 5; an arrived
+ * order's last step shows when it arrived.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailFragmentTest {
@@ -40,18 +44,23 @@ public class OrderDetailFragmentTest {
 		ScreenTestSupport.resetSingletons();
 	}
 
+	private static OrderDetailFragment show(String orderId) {
+		OrderDetailFragment fragment = OrderDetailFragment.newInstance(orderId);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return fragment;
+	}
+
 	@Test
 	public void stepsOfAnOwnerWhoIsNoBigCustomerLayOut() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ScreenTestSupport.publish(app, "家具");
-		OrderDetailFragment fragment = OrderDetailFragment.newInstance(ScreenTestSupport.orderIds(app, 1).get(0));
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		OrderDetailFragment fragment = show(ScreenTestSupport.orderIds(app, 1).get(0));
 		final View step4 = fragment.getView().findViewById(R.id.order_status_4);
 		ScreenTestSupport.await("order", () -> step4.getVisibility() == View.GONE);
 
-		View root = host.getWindow().getDecorView();
+		View root = fragment.getActivity().getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
@@ -61,5 +70,18 @@ public class OrderDetailFragmentTest {
 		assertEquals(step3.getBottom(), line3.getTop());
 		assertEquals(step5.getTop(), line3.getBottom());
 		assertEquals(80, line3.getHeight());
+	}
+
+	@Test
+	public void anArrivedOrderShowsWhenItArrived() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ScreenTestSupport.publish(app, "家具");
+		String orderId = ScreenTestSupport.orderIds(app, 1).get(0);
+		ScreenTestSupport.chooseDriver(app, orderId);
+		ScreenTestSupport.advance(app, orderId, Common.OrderStatus.Not_Pickup);
+		TextView arrived = (TextView) show(orderId).getView().findViewById(R.id.tv_order_status_9_time);
+		ScreenTestSupport.await("arrival", () -> arrived.getText().length() > 0);
+		assertEquals(DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString(),
+				arrived.getText().toString().substring(0, 10));
 	}
 }

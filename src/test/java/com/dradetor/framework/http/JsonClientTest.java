@@ -62,7 +62,7 @@ public class JsonClientTest {
 		list.startLoadMore();
 		BackendHarness.idleUntil(() -> deals(list).getCount() == 21);
 		row = deals(list).getView(20, null, list);
-		assertEquals("Recharge", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("充值", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("+100.00", ((TextView) row.findViewById(R.id.tv_cash)).getText().toString());
 
 		list.startLoadMore();
