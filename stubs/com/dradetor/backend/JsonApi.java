@@ -984,20 +984,10 @@ final class JsonApi {
     /** The names of the region codes, from the seeded places that carry them ("" for a code none carries). */
     private Place region(long province, long city, long county) {
         Place names = new Place();
-        for (Company co : store.companies.values()) {
-            List<Place> places = new ArrayList<Place>();
-            for (Line l : co.lines) {
-                places.add(l.from);
-                places.add(l.to);
-            }
-            for (Store.Station s : co.stations) {
-                places.add(s.place);
-            }
-            for (Place p : places) {
-                names.provinceName = p.province == province ? p.provinceName : names.provinceName;
-                names.cityName = p.city == city ? p.cityName : names.cityName;
-                names.countyName = p.county == county ? p.countyName : names.countyName;
-            }
+        for (Place p : store.companyPlaces()) {
+            names.provinceName = p.province == province ? p.provinceName : names.provinceName;
+            names.cityName = p.city == city ? p.cityName : names.cityName;
+            names.countyName = p.county == county ? p.countyName : names.countyName;
         }
         return names;
     }

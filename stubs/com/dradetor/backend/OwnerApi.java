@@ -478,21 +478,11 @@ final class OwnerApi {
         a.cityName = req.getCity();
         a.countyName = req.getCounty();
         a.province = a.city = a.county = 0;
-        for (Company co : store.companies.values()) {
-            List<Place> places = new ArrayList<Place>();
-            for (Line l : co.lines) {
-                places.add(l.from);
-                places.add(l.to);
-            }
-            for (Store.Station s : co.stations) {
-                places.add(s.place);
-            }
-            // The codes of the region's names, as the seed's places carry them (0 for a name none carries).
-            for (Place p : places) {
-                a.province = p.provinceName.equals(a.provinceName) ? p.province : a.province;
-                a.city = p.cityName.equals(a.cityName) ? p.city : a.city;
-                a.county = p.countyName.equals(a.countyName) ? p.county : a.county;
-            }
+        // The codes of the region's names, as the companies' places carry them (0 for a name none carries).
+        for (Place p : store.companyPlaces()) {
+            a.province = p.provinceName.equals(a.provinceName) ? p.province : a.province;
+            a.city = p.cityName.equals(a.cityName) ? p.city : a.city;
+            a.county = p.countyName.equals(a.countyName) ? p.county : a.county;
         }
         return OwnerResponse.AddressRsp.newBuilder().setResult(ok()).build();
     }

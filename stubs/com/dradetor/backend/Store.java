@@ -574,6 +574,21 @@ final class Store {
         u.messages.add(m);
     }
 
+    /** The places the companies carry: their lines' ends and their stations (the seed's, and lines added). */
+    List<Place> companyPlaces() {
+        List<Place> places = new ArrayList<Place>();
+        for (Company co : companies.values()) {
+            for (Line l : co.lines) {
+                places.add(l.from);
+                places.add(l.to);
+            }
+            for (Station s : co.stations) {
+                places.add(s.place);
+            }
+        }
+        return places;
+    }
+
     // ---- cargo and orders
 
     static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
