@@ -945,7 +945,7 @@ final class JsonApi {
         long county = c.l("county", 0);
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Store.Address a : c.me().addresses) {
-            if ((province <= 0 || a.province == province) && (city <= 0 || a.city == city)
+            if (!a.name.isEmpty() && (province <= 0 || a.province == province) && (city <= 0 || a.city == city)
                     && (county <= 0 || a.county == county || a.county == 0)) { // no county: one of the whole city
                 list.add(o("id", a.id, "name", a.name, "phone", a.mobile, "mobile", a.mobile, "province", a.province,
                         "city", a.city, "county", a.county, "provinceName", a.provinceName, "cityName", a.cityName,

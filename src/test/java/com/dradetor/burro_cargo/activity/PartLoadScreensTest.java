@@ -227,7 +227,8 @@ public class PartLoadScreensTest {
 		shadowOf(addresses).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		ScreenTestSupport.settle();
 		ListView saved = (ListView) addresses.findViewById(R.id.activity_common_address_list);
-		View row = saved.getAdapter().getView(saved.getAdapter().getCount() - 1, null, saved);
+		assertEquals("the place saved in the address list is no common address", 1, saved.getAdapter().getCount());
+		View row = saved.getAdapter().getView(0, null, saved);
 		assertEquals("王五", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("广东省 深圳市", ((TextView) row.findViewById(R.id.tv_areas)).getText().toString());
 	}
