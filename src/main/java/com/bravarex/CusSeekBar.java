@@ -118,7 +118,8 @@ public class CusSeekBar extends SeekBar {
 				// Centres the popup over the thumb on each redraw, using its measured size because
 				// it is not laid out yet. Any exception from update is swallowed.
 				popupWindow.update(px + location[0]
-						- this.measureWidth(popupView) / 2 + thumbWidth / 2, py,
+						- this.measureWidth(popupView) / 2 + thumbWidth / 2,
+						location[1] + getHeight() + py,
 						measureWidth(popupView), measureHeight(popupView));
 			} catch (Exception e) {
 
