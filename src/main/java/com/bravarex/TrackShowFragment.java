@@ -315,6 +315,7 @@ public class TrackShowFragment extends BaseFragment implements BaiduMap.OnMapLoa
             moveCarMarker(trackPoints[currentIndex], trackPoints[currentIndex + 1]);
             seekBar.setProgress(currentIndex);
         }
+        lastIndex = currentIndex;
         playThread = new Thread() {
             LatLng currentPoint = null;
 
@@ -330,7 +331,7 @@ public class TrackShowFragment extends BaseFragment implements BaiduMap.OnMapLoa
                         boolean yDescend = point0.latitude > point1.latitude;
                         double b = getIntercept(ks, point0);
                         // Signed so that "y -= lat" always walks from point0 toward point1.
-                        double lat = (yDescend ? 1 : -1) * getStepLength(ks);
+                        double lat = (yDescend ? 1 : -1) * (ks == 0 ? STEP_LENGTH : getStepLength(ks));
                         for (double y = point0.latitude; (yDescend ? y > point1.latitude
                                 : y <= point1.latitude); y -= lat) {
                             try {
@@ -350,10 +351,11 @@ public class TrackShowFragment extends BaseFragment implements BaiduMap.OnMapLoa
                                 }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
 
                             currentPoint = null;
-                            if (ks == Double.MAX_VALUE) {
+                            if (ks == Double.MAX_VALUE || ks == 0) {
                                 currentPoint = new LatLng(y, point0.longitude);
                             } else {
                                 currentPoint = new LatLng(y, (y - b) / ks);
@@ -374,6 +376,7 @@ public class TrackShowFragment extends BaseFragment implements BaiduMap.OnMapLoa
                                 Thread.sleep(FRAME_INTERVAL_MS);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                         seekBar.setProgress(i + 1);
@@ -417,6 +420,9 @@ public class TrackShowFragment extends BaseFragment implements BaiduMap.OnMapLoa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (playThread != null) {
+            playThread.interrupt();
+        }
         mapView.onDestroy();
         baiduMap.clear();
     }
