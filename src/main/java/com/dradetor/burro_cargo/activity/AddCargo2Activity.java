@@ -119,6 +119,18 @@ public class AddCargo2Activity extends SelectPictureActivity implements View.OnC
             cargoManager.mileage = savedInstanceState.getInt("setDistance", 0);
             cargoManager.startAddress = savedInstanceState.getString("setStartAddress");
             cargoManager.endAddress = savedInstanceState.getString("setStopAddress");
+            cargoManager.startAddressName = savedInstanceState.getString("setStartAddressDetail");
+            cargoManager.endAddressName = savedInstanceState.getString("setEndAddressDetail");
+            startLat = savedInstanceState.getDouble("setStartLat", 0);
+            startLng = savedInstanceState.getDouble("setStartLng", 0);
+            if (startLat != 0 && startLng != 0) {
+                cargoManager.startLatLng = new LatLng(startLat, startLng);
+            }
+            endLat = savedInstanceState.getDouble("setEndLat", 0);
+            endLng = savedInstanceState.getDouble("setEndLng", 0);
+            if (endLat != 0 && endLng != 0) {
+                cargoManager.endLatLng = new LatLng(endLat, endLng);
+            }
             // goodsProperty is put as Serializable in onSaveInstanceState, so the cast back to
             // Common.GoodsProperty relies on that same key only ever holding that type.
             Serializable property = savedInstanceState.getSerializable("setGoodsProperty");
@@ -132,6 +144,8 @@ public class AddCargo2Activity extends SelectPictureActivity implements View.OnC
                 onPictureSelected(imgPath);// 设置方法内部自动设置货源图片路径img_path
             }
             restoreText(phoneEdit, savedInstanceState, "cargoPhoneET");
+            restoreText(cargoTypeView, savedInstanceState, "cargoTypeTV");
+            restoreText(weightSizeView, savedInstanceState, "weightSizeTV");
             restoreText(carTypeView, savedInstanceState, "carTypeTV");
             restoreText(carLengthView, savedInstanceState, "carLengthTV");
             restoreText(remarkEdit, savedInstanceState, "remarkET");
@@ -171,17 +185,21 @@ public class AddCargo2Activity extends SelectPictureActivity implements View.OnC
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Start and end address names are saved here but onCreate never reads
-        // "setStartAddressDetail" or "setEndAddressDetail", and coordinates are not saved at all,
-        // so they come back only from a fresh intent.
+        // Start and end address names and coordinates are saved here and read back in onCreate.
         outState.putLong("setCargo_time", cargoManager.sendTime);
         outState.putString("setStartAddress", cargoManager.startAddress);
         outState.putString("setStopAddress", cargoManager.endAddress);
         outState.putString("setStartAddressDetail", cargoManager.startAddressName);// 存储地址详细说明
         outState.putString("setEndAddressDetail", cargoManager.endAddressName);
+        outState.putDouble("setStartLat", startLat);
+        outState.putDouble("setStartLng", startLng);
+        outState.putDouble("setEndLat", endLat);
+        outState.putDouble("setEndLng", endLng);
         outState.putSerializable("setGoodsProperty", cargoManager.goodsProperty);
         outState.putString("setCargo_img_path", cargoManager.goodsImgPath);
         outState.putString("cargoPhoneET", phoneEdit.getText().toString());
+        outState.putString("cargoTypeTV", cargoTypeView.getText().toString());
+        outState.putString("weightSizeTV", weightSizeView.getText().toString());
         outState.putString("carTypeTV", carTypeView.getText().toString());
         outState.putString("carLengthTV", carLengthView.getText().toString());
         outState.putString("remarkET", remarkEdit.getText().toString());
