@@ -227,7 +227,7 @@ public class AddCommonAddressActivity extends BaseActivity {
         // address being edited are reused. A zero on either axis counts as not set, so a point
         // that has a real zero latitude or longitude is treated as missing.
         if (pickedLongitude == 0 || pickedLatitude == 0) {
-            if (originalAddress.latitude == 0 || originalAddress.longitude == 0) {
+            if (originalAddress == null || originalAddress.latitude == 0 || originalAddress.longitude == 0) {
                 Toast.makeText(context, "详细地址无效!请重新选择您的详细地址!", Toast.LENGTH_SHORT).show();
                 return null;
             } else {
