@@ -133,9 +133,9 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
 		if (requestCode == 5 && responseCode == Activity.RESULT_OK) {
 			addressManager.addAddress(data.getStringExtra("city"), data.getStringExtra("address"));
-		} else if (requestCode == 8){
-			// This assumes the list has loaded once, since addressAdapter is only created in
-			// onTaskResult.
+		} else if (requestCode == 8 && addressAdapter != null){
+			// addressAdapter is only created in onTaskResult, so there is nothing to refresh
+			// until the list has loaded once.
 			addressAdapter.notifyDataSetChanged();
 		}
 	}
