@@ -49,6 +49,7 @@ public class BrokerDetailActivity extends BaseDialActivity {
     private String robedOrderId;
     private RobedBroker broker;
     private View layoutMain;
+    private final BrokerDetailHandler handler = new BrokerDetailHandler(this);
 
     /** Ticks the countdown once per second until it is over. */
     static class BrokerDetailHandler extends Handler {
@@ -296,9 +297,9 @@ public class BrokerDetailActivity extends BaseDialActivity {
         ((TextView) findViewById(R.id.tv_response_time)).setText(context.getString(R.string.minute_tip, broker.recentAssignPeriod));
         ((TextView) findViewById(R.id.tv_make_order_rate)).setText(broker.robOkRate);
 
-        // Each bind starts a new handler. Since onResume reloads, returning to the screen can
-        // leave several tick chains running until countdownOver stops them.
-        BrokerDetailHandler handler = new BrokerDetailHandler(this);
+        // Each bind restarts the one handler's chain. Since onResume reloads, returning to the
+        // screen drops the pending tick first, so only one chain runs until countdownOver stops it.
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 1000);
     }
 
