@@ -185,7 +185,7 @@ public class BuyInsuranceActivity extends BaseActivity {
 
     /**
      * Checks the price before the name, then applies the max and min limits; a price that does not
-     * parse skips both limit checks and is returned anyway.
+     * parse is rejected with the price hint.
      */
     public void submit() {
         String cargoPrice = cargoPriceInput.getText().toString();
@@ -216,6 +216,8 @@ public class BuyInsuranceActivity extends BaseActivity {
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            Toast.makeText(context, cargoPriceInput.getHint(), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent resultIntent = new Intent();
@@ -258,13 +260,18 @@ public class BuyInsuranceActivity extends BaseActivity {
         cargoPriceInput = (EditText) findViewById(R.id.et_cargo_price);
         cargoPriceInput.addTextChangedListener(new CargoPriceWatcher());
         // Enforces the minimum only when the field loses focus, so typing a partial amount is not
-        // cut off. Here parseDouble is not guarded, so unparsable text such as "." throws.
+        // cut off. Unparsable text such as "." is treated as 0.
         cargoPriceInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     String temp = cargoPriceInput.getText().toString();
-                    double price = TextUtils.isEmpty(temp) ? 0 : Double.parseDouble(temp);
+                    double price;
+                    try {
+                        price = TextUtils.isEmpty(temp) ? 0 : Double.parseDouble(temp);
+                    } catch (NumberFormatException e) {
+                        price = 0;
+                    }
                     if (price < minInsurancePrice) {
                         cargoPriceInput.setText("");
                         insuranceCostView.setText("");
