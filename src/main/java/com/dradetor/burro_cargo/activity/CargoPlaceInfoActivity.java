@@ -159,7 +159,7 @@ public class CargoPlaceInfoActivity extends BaseActivity {
             RecyclerView historyList = (RecyclerView) findViewById(R.id.rv_history_place);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             // 纵向排列
-            layoutManager.b(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             historyList.setLayoutManager(layoutManager);
 
             historyAdapter = new HistoryPlaceAdapter(context, historyPlaces);
@@ -189,7 +189,7 @@ public class CargoPlaceInfoActivity extends BaseActivity {
 
     /**
      * Builds the result from a stored place. Coordinates are copied only when present; otherwise
-     * they keep CommonAddress's defaults. Name and phone are not carried over.
+     * they keep CommonAddress's defaults. Name and phone are taken from the form fields.
      */
     private void selectPlace(CargoPlaceData entity) {
 
@@ -206,6 +206,8 @@ public class CargoPlaceInfoActivity extends BaseActivity {
         }
 
         cargoPlaceInfo.type = entity.getRole();
+        cargoPlaceInfo.name = nameEdit.getText().toString();
+        cargoPlaceInfo.phone = phoneEdit.getText().toString();
 
         Intent data = new Intent();
         data.putExtra(EXTRA_RESULT_INFO, cargoPlaceInfo);
