@@ -127,6 +127,7 @@ public class CheckCargoDetail extends BaseActivity implements OnClickListener, C
 		case R.id.notify_more:
 			// The same button does two things, matching the label set in showDetail: open the rob
 			// list when drivers responded, otherwise push to more drivers.
+			if (cargoModel.orderDetail == null) break;
 			if (cargoModel.orderDetail.getRobDriverNum()>0) {
 				String orderId=cargoModel.orderDetail.getOrderId();
 				cargoModel.getRobOrderDetail(orderId);
@@ -136,6 +137,7 @@ public class CheckCargoDetail extends BaseActivity implements OnClickListener, C
 			}
 			break;
 		case R.id.delete:
+			if (cargoModel.orderDetail == null) break;
 			String orderId=cargoModel.orderDetail.getOrderId();
 			cargoModel.deleteGoods(orderId);
 			break;
