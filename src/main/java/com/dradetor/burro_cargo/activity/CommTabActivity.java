@@ -29,9 +29,11 @@ public class CommTabActivity extends BaseActivity implements View.OnClickListene
         if (visibleItem != -1) {
             fragment.setTabVisibleItem(visibleItem);
         }
-        // Added on every onCreate, so after the system recreates the activity a second fragment
-        // may be added on top of the restored one.
-        fragmentManager.beginTransaction().add(R.id.fragment_comm_container, fragment).commit();
+        // Added only on first creation; after the system recreates the activity the restored
+        // fragment is kept.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.fragment_comm_container, fragment).commit();
+        }
     }
 
     @Override
