@@ -696,13 +696,14 @@ public class CreateOrderActivity extends BaseActivity {
 
         if (!isBigCustomer) {
             payArrowView.setVisibility(View.GONE);
-            // robPrice is read without a null check, so a response with a null orderPrice or
-            // robPrice throws here for non-big customers; the freight branch above guards only
-            // price.
-            String payPrice = context
-                    .getString(R.string.price_tip,
-                            PriceUtils.format(result.orderPrice.robPrice.doubleValue()));
-            paidAmountView.setText(payPrice);
+            // robPrice is shown only when the response carries orderPrice and robPrice; otherwise
+            // the paid amount keeps its current text.
+            if (result.orderPrice != null && result.orderPrice.robPrice != null) {
+                String payPrice = context
+                        .getString(R.string.price_tip,
+                                PriceUtils.format(result.orderPrice.robPrice.doubleValue()));
+                paidAmountView.setText(payPrice);
+            }
             View logisticsTipLayout = findViewById(R.id.layout_loji_logistics_tip);
             // performClick runs onClick for this layout, which flips logisticsAgreed to true
             // because it starts false; non-big customers therefore pass the agreement check in
