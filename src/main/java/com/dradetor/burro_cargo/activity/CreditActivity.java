@@ -83,6 +83,8 @@ public class CreditActivity extends BaseActivity {
      */
     public static CreditActivity.WebActionListener actionListener;
 
+    private CreditActivity.WebActionListener ownListener;
+
     /**
      * 关闭页面
      */
@@ -299,14 +301,14 @@ public class CreditActivity extends BaseActivity {
         });
         this.webView.loadUrl(this.url);
 
-        actionListener = new CreditActivity.WebActionListener() {
+        actionListener = ownListener = new CreditActivity.WebActionListener() {
             @Override
             public void login2(final WebView view, final String redirect) {
                 if (AppContext.getInstance().accountManager.checkLogin(CreditActivity.this.context)) {
                     OrderApi.requestDuiBaUrl(CreditActivity.this, new ResponseCallback<DuiBaBean>(CreditActivity.this, true) {
                         protected void handleResponse(String s, DuiBaBean response) {
                             if (isResultOK(response)) {
-                                final String url = response.data.url + "&redirect=" + redirect;
+                                final String url = response.data.url + "&redirect=" + Uri.encode(redirect);
                                 view.loadUrl(url);
                             } else {
                                 Toast.makeText(CreditActivity.this, response.message, Toast.LENGTH_SHORT).show();
@@ -468,6 +470,9 @@ public class CreditActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (this.ownListener != null) {
+            actionListener = this.ownListener;
+        }
         if (this.needLoadUrl) {
             if (!TextUtils.isEmpty(this.url)) {
                 this.webView.loadUrl(this.url);
