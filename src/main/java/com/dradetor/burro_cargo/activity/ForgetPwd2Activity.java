@@ -177,8 +177,8 @@ public class ForgetPwd2Activity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            // Reacts only to key-up, so a down/up pair does not submit twice.
-            if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+            // Soft keyboard actions carry no event. Key events react only to key-up, so a down/up pair does not submit twice.
+            if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                 resetPassword();
             }
         }
