@@ -216,11 +216,13 @@ public class ImageViewActivity extends BaseActivity implements View.OnTouchListe
     }
 
     public static void launch(Context context, String smallUrl, String imageUri) {
-        // The viewer opens if either URL is present; a null imageUri is passed to Uri.parse as is.
+        // The viewer opens if either URL is present; the intent data is set only when imageUri is present.
         if (!TextUtils.isEmpty(smallUrl) || !TextUtils.isEmpty(imageUri)) {
             Intent intent = new Intent(context, ImageViewActivity.class);
             intent.putExtra(SMALL_IMAGE, smallUrl);
-            intent.setData(Uri.parse(imageUri));
+            if (!TextUtils.isEmpty(imageUri)) {
+                intent.setData(Uri.parse(imageUri));
+            }
             context.startActivity(intent);
         }
     }
