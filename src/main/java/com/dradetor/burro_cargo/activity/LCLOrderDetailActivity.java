@@ -103,6 +103,8 @@ public class LCLOrderDetailActivity extends BaseActivity {
      * through unchanged: onClick sends 1 from status 3 and 2 from status 4.
      */
     private void startPayment(final int payType) {
+        if (order.money2Pay == null)
+            return;
 
 
         ApiClient2.createPayOrder(context, "" + order.companyUid, "", //
