@@ -202,8 +202,9 @@ public class MainActivity extends BaseActivity {
 				ToastUtil.toast.show();
 				exitHandler.sendEmptyMessageDelayed(0, 3000);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
