@@ -29,9 +29,11 @@ public class MessageBoxActivity extends BaseActivity {
         findViewById(R.id.title_bar).setVisibility(View.GONE);
 
         // commitAllowingStateLoss avoids an exception if the state has already been saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.layout_container, new MessageBoxFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_container, new MessageBoxFragment())
+                    .commitAllowingStateLoss();
+        }
 
     }
 }
