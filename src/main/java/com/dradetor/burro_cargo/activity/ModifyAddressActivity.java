@@ -161,6 +161,11 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
 			if (getIntent().getBooleanExtra("isAdd", false)) {
 				returnSelectedAddress();
 			} else {
+				PoiInfo selectedPoi = addressSuggestHelper.getSelectedPoi();
+				if (selectedPoi != null && selectedPoi.location != null) {
+					latitude = selectedPoi.location.latitude;
+					longitude = selectedPoi.location.longitude;
+				}
 				if (isStartAddress) {
 					// Only the side being edited is filled. The other side's arguments are null
 					// and -1.
