@@ -72,13 +72,16 @@ public class MyWalletActivity extends BaseActivity {
 	 * show bzj
 	 */
 	public void showDepositAccount(BZJAccountBean push) {
-		// The amount is guarded against null, but the lines after it are not. A missing data or
-		// accountSub throws there.
+		// The amount is guarded against null. A missing data or accountSub leaves the status
+		// untouched.
 		if (null != push
 				&& null != push.data
 				&& null != push.data.accountSub
 				&& null != push.data.accountSub.amount) {
 			balanceText.setText("￥" + push.data.accountSub.amount.toString());
+		}
+		if (null == push || null == push.data || null == push.data.accountSub) {
+			return;
 		}
 		subtypeStatus = push.data.accountSub.subtypeStatus;
 		// Status 0 displays as refundable and any other value as frozen.
