@@ -61,9 +61,11 @@ public class NotifyMessageActivity extends BaseActivity {
         // A missing type reaches the fragment as -1, so MessageBoxActivityFragment must handle
         // that value.
         int type = getIntent().getIntExtra(EXTRA_MESSAGE_TYPE, -1);
-        // The fragment is added on every onCreate, including after recreation, and
+        // The fragment is added only on first creation; after recreation the restored one is kept, and
         // commitAllowingStateLoss lets the commit go through even after state has been saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.layout_container, MessageBoxActivityFragment.newInstance(type)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_container, MessageBoxActivityFragment.newInstance(type)).commitAllowingStateLoss();
+        }
     }
 }
