@@ -111,6 +111,12 @@ public class OddCargoActivity extends BaseActivity implements OddCargoCallback {
         Intent intent = getIntent();
         editType = intent.getBooleanExtra(EXTRA_EDIT_TYPE, false);
         addAnotherType = intent.getBooleanExtra(EXTRA_ADD_ANOTHER_TYPE, false);
+        if (savedInstanceState != null) {
+            oddCargoFragment = (OddCargoFragmnet) getSupportFragmentManager().findFragmentByTag("oddCargoFragmnet");
+            if (oddCargoFragment != null) {
+                return;
+            }
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         SpecialLine specialLine = null;
