@@ -29,12 +29,14 @@ public class OrderListActivity extends BaseActivity {
 		setContentView(R.layout.activity_fragment_container);
 		findViewById(R.id.title_bar).setVisibility(View.GONE);
 
-		OrderFragment f=new OrderFragment();
-		// A new OrderFragment is added on every onCreate, so recreation can leave a second copy
-		// above the one that was restored.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.layout_container, f)
-				.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			OrderFragment f=new OrderFragment();
+			// The OrderFragment is added only on first creation; after recreation the restored
+			// one is kept.
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.layout_container, f)
+					.commitAllowingStateLoss();
+		}
 	}
 	
 }
