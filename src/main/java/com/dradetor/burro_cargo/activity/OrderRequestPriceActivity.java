@@ -57,7 +57,7 @@ public class OrderRequestPriceActivity extends BaseActivity {
                     if (detailFragment == null) {
                         detailFragment = OrderRequestPriceDetailFragment.newInstance
                                 (getIntent().getStringExtra("orderId"), false);
-                        transaction.add(R.id.layout_container, detailFragment);
+                        transaction.add(R.id.layout_container, detailFragment, "detail");
                     } else {
                         detailFragment.reload();
                     }
@@ -87,11 +87,19 @@ public class OrderRequestPriceActivity extends BaseActivity {
         findViewById(R.id.iv_titlebar_back).setOnClickListener(this);
 
         // Only the broker tab is created here, and it matches robTab being selected at start.
-        robedBrokerFragment = RobedBrokerListFragment.newInstanceShowTitleBar(orderId, false, order.isBigCustomer);
-
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.layout_container, robedBrokerFragment);
+        if (savedInstanceState != null) {
+            robedBrokerFragment = (RobedBrokerListFragment) fragmentManager.findFragmentByTag("robedBroker");
+            detailFragment = (OrderRequestPriceDetailFragment) fragmentManager.findFragmentByTag("detail");
+            if (detailFragment != null) {
+                transaction.hide(detailFragment);
+            }
+        }
+        if (robedBrokerFragment == null) {
+            robedBrokerFragment = RobedBrokerListFragment.newInstanceShowTitleBar(orderId, false, order.isBigCustomer);
+            transaction.add(R.id.layout_container, robedBrokerFragment, "robedBroker");
+        }
         transaction.show(robedBrokerFragment);
         transaction.commitAllowingStateLoss();
     }
