@@ -53,9 +53,11 @@ public class PersonalCenterActivity extends SelectPictureActivity {
             pendingEvent = savedInstanceState.getString(CURRENT_EVENT_KEY);
         }
         setContentView(R.layout.activity_order_detail);
-        PersonalCenterFragment fragment = new PersonalCenterFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            PersonalCenterFragment fragment = new PersonalCenterFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
