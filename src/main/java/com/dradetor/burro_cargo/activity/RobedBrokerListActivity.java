@@ -60,9 +60,11 @@ public class RobedBrokerListActivity extends BaseActivity {
 					.getStringExtra("orderId"), false, isBigCustomer);
 		}
 		// Allowing state loss lets the commit run even if state has already been saved.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_container, listFragment)
-				.show(listFragment).commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, listFragment)
+					.show(listFragment).commitAllowingStateLoss();
+		}
 	}
 	
 }
