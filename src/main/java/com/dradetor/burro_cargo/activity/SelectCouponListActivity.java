@@ -37,6 +37,14 @@ public class SelectCouponListActivity extends BaseActivity implements CouponList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_coupon);
+		if (savedInstanceState != null) {
+			CouponListFragment restored = (CouponListFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.layout_container);
+			if (restored != null) {
+				restored.setOnConfirmListener(this);
+				return;
+			}
+		}
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		Intent i = getIntent();
