@@ -316,7 +316,7 @@ public class SelectSpecialLineActivity extends BaseActivity implements TextWatch
 
         String keyword = searchEdit.getText().toString();
         if (!TextUtils.isEmpty(keyword)) {
-            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event == null ? actionId == EditorInfo.IME_ACTION_SEARCH : event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_SEARCH ||
                         event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                         ) {
@@ -445,7 +445,8 @@ public class SelectSpecialLineActivity extends BaseActivity implements TextWatch
                     }
                 }
             } else {
-                if (!isResultOK(lineList)) {
+                // A search reply that arrives after leaving search mode is dropped.
+                if (!isResultOK(lineList) || !TextUtils.isEmpty(keyword)) {
                     return;
                 }
 
