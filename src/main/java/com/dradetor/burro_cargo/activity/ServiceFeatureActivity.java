@@ -215,8 +215,11 @@ public class ServiceFeatureActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		handleBack();
-		super.onBackPressed();
+		if (startFrom == 1 || startFrom == 2) {
+			handleBack();
+		} else {
+			super.onBackPressed();
+		}
 	}
 
 	public static void start(Activity activity, long specialLineId,
