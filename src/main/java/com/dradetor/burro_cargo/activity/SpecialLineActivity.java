@@ -78,6 +78,8 @@ public class SpecialLineActivity extends BaseActivity implements OnClickListener
 				setResult(RESULT_OK);
 			}
 			finish();
+		} else {
+			finish();
 		}
 	}
 
