@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ public class SpecialLineCompanyActivity extends BaseActivity {
 	private long companyId;
 	private int companyAuth;
 	private int page = 1;
+	private int refreshGeneration = 0;
 
 	/**
 	 * 获取专线公司信息及评价
@@ -50,6 +52,7 @@ public class SpecialLineCompanyActivity extends BaseActivity {
 	 *            页码，第1页更新公司信息，其它页追加评价
 	 */
 	private void requestCompanyInfo(long companyId, int companyAuth, final int pageNo) {
+		final int generation = refreshGeneration;
 		OrderApi.getSpecialLineCompany(context, companyId, companyAuth, pageNo,
 				new ResponseCallback<SpecialLineCompanyRsp>(context, page == 1) {
 					@Override
@@ -57,7 +60,7 @@ public class SpecialLineCompanyActivity extends BaseActivity {
 							SpecialLineCompanyRsp rsp) {
 						super.onSuccess(s, rsp);
 						// 过时页码的数据忽略
-						if (pageNo >= page) {
+						if (generation == refreshGeneration && pageNo >= page) {
 							// 成功回调
 							if (isResultOK(rsp) && rsp.data != null
 									&& rsp.data.company != null) {
@@ -142,6 +145,7 @@ public class SpecialLineCompanyActivity extends BaseActivity {
 		// Resetting page to 1 makes the reply rebind the header and causes any in-flight replies
 		// for older pages to be discarded.
 		page = 1;
+		refreshGeneration++;
 		requestCompanyInfo(companyId, companyAuth, page);
 	}
 
@@ -214,6 +218,17 @@ public class SpecialLineCompanyActivity extends BaseActivity {
 				return evaluateFragment;
 			}
 			return detailFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			if (0 == position) {
+				evaluateFragment = (SpecialLineEvaluateFragment) f;
+			} else {
+				detailFragment = (SpecialLineDetailFragment) f;
+			}
+			return f;
 		}
 
 	}
