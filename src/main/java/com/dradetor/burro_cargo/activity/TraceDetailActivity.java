@@ -298,13 +298,10 @@ public class TraceDetailActivity extends BaseActivity implements
      */
     private void drawRoute(List<LatLng> ployline){
 		baiduMap.clear();
-		// Runs on the track callback thread, so a Looper is prepared to show the Toast;
-		// Looper.loop() blocks that thread from then on.
+		// Runs on the track callback thread, so the Toast is posted to the main-thread handler.
 		if(ployline == null || ployline.size() == 0){
-			Looper.prepare();
-			Toast.makeText(context, "当前查询无轨迹点", Toast.LENGTH_SHORT).show();
+			handler.obtainMessage(MSG_ERROR, "当前查询无轨迹点").sendToTarget();
 			clearOverlays();
-			Looper.loop();
 		} else if(ployline.size() > 1){
 			LatLng startPoint = this.startPoint;
 			LatLng endPoint = this.endPoint;
