@@ -15,7 +15,7 @@ final class WebDownloadListener implements DownloadListener {
 	@Override
 	public final void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		if (url != null && url.startsWith("http://")) {
+		if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 			try {// 使用浏览器下载，没有下载管理
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
