@@ -46,14 +46,23 @@ public final class ContactsAdapter extends BurroBaseAdapter {
 	 */
 	private Bitmap loadContactPhoto(String photoUri) {
 		if (!TextUtils.isEmpty(photoUri)) {
+			InputStream input = null;
 			try {
 				Uri uri = Uri.parse(photoUri);
-				InputStream input = ContactsContract.Contacts
+				input = ContactsContract.Contacts
 						.openContactPhotoInputStream(contentResolver, uri);
 				Bitmap b = BitmapFactory.decodeStream(input);
 				return b;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return null;
