@@ -49,8 +49,8 @@ public class Coupon implements Parcelable {
     public long endTime;
 
     /**
-     * Needed for deserializing from JSON. It leaves code as null, so equals and hashCode would
-     * throw on such a coupon.
+     * Needed for deserializing from JSON. It leaves code as null, which equals and hashCode
+     * accept.
      */
     public Coupon() {
     }
@@ -76,7 +76,7 @@ public class Coupon implements Parcelable {
 
     /**
      * Compares every field except check, so a coupon counts as equal whether or not it is ticked.
-     * Code must be non-null here.
+     * Code may be null here.
      */
     @Override
     public boolean equals(Object o) {
@@ -96,7 +96,7 @@ public class Coupon implements Parcelable {
         if (name != null ? !name.equals(coupon.name) : coupon.name != null) return false;
         if (description != null ? !description.equals(coupon.description) : coupon.description != null)
             return false;
-        return code.equals(coupon.code);
+        return code != null ? code.equals(coupon.code) : coupon.code == null;
 
     }
 
@@ -111,7 +111,7 @@ public class Coupon implements Parcelable {
         result = 31 * result + range;
         result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + (description != null ? description.hashCode() : 0);
-        result = 31 * result + code.hashCode();
+        result = 31 * result + (code != null ? code.hashCode() : 0);
         temp = Double.doubleToLongBits(amount);
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         result = 31 * result + amountType;
