@@ -105,6 +105,12 @@ public class RobedBroker implements Parcelable {
         remark = in.readString();
         // readValue keeps a null brokerStar as null instead of forcing a number.
         brokerStar = (Double) in.readValue(Double.class.getClassLoader());
+        payTypeValue = in.readInt();
+        priceRate = in.readDouble();
+        userEmpowerment = in.readInt();
+        vehicleNetwork = in.readInt();
+        goldFlag = in.readInt();
+        grade = in.readInt();
     }
 
     /**
@@ -144,6 +150,12 @@ public class RobedBroker implements Parcelable {
         dest.writeString(robOkRate);
         dest.writeString(remark);
         dest.writeValue(brokerStar);
+        dest.writeInt(payTypeValue);
+        dest.writeDouble(priceRate);
+        dest.writeInt(userEmpowerment);
+        dest.writeInt(vehicleNetwork);
+        dest.writeInt(goldFlag);
+        dest.writeInt(grade);
     }
 
     @Override
