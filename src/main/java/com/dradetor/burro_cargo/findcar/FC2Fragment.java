@@ -192,6 +192,10 @@ public class FC2Fragment extends BaseListFragment implements XListView.a_2 {
                         adapter.notifyDataSetChanged();
                         pageIndex++;
                     } else {
+                        if (pageIndex == 1) {
+                            vehicleList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(mContext, "没有数据了", Toast.LENGTH_SHORT).show();
                     }
                     resetListView();
