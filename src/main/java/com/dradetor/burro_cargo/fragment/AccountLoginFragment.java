@@ -140,6 +140,12 @@ public class AccountLoginFragment extends BaseFragment implements TextView.OnEdi
 	}
 
 	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.fragment_account_login,null);
 		phoneEdit = (DeletableEditText) view.findViewById(R.id.login_phone);
