@@ -81,6 +81,9 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
             RoutePlanHelper._instance = new RoutePlanHelper();
         }
         RoutePlanHelper._instance.callback = planCallback;
+        if (routePlanner == null) {
+            RoutePlanHelper.holders++;
+        }
         routePlanner = RoutePlanHelper._instance;
 
         distanceView = (TextView) rootView
@@ -121,6 +124,7 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
 
                     sendTimeView.setText(null);
                     distanceView.setText(R.string.tip_distance_location);
+                    distanceView.setTag(null);
 
                     startClearButton.setVisibility(View.GONE);
                     endClearButton.setVisibility(View.GONE);
@@ -272,6 +276,7 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
                     startDetailView.setText("");
                     startClearButton.setVisibility(View.GONE);
                     distanceView.setText(R.string.tip_distance_location);
+                    distanceView.setTag(null);
                     routePlanner.setStartPoint(null);
                 }
                 break;
@@ -294,6 +299,7 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
                     endDetailView.setText("");
                     endClearButton.setVisibility(View.GONE);
                     distanceView.setText(R.string.tip_distance_location);
+                    distanceView.setTag(null);
                     routePlanner.setEndPoint(null);
                 }
         }
@@ -301,13 +307,15 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        // Destroys the shared planner for every holder; the next onCreateView then builds a fresh
-        // one.
-        if (routePlanner != null) {
-            RoutePlanHelper._instance.routeSearch.destroy();
-            RoutePlanHelper._instance.routeSearch = null;
-            RoutePlanHelper._instance.callback = null;
-            RoutePlanHelper._instance = null;
+        // Destroys the shared planner once its last holder goes; the next onCreateView then builds
+        // a fresh one.
+        if (routePlanner != null && --RoutePlanHelper.holders == 0) {
+            routePlanner.routeSearch.destroy();
+            routePlanner.routeSearch = null;
+            routePlanner.callback = null;
+            if (RoutePlanHelper._instance == routePlanner) {
+                RoutePlanHelper._instance = null;
+            }
         }
         super.onDestroy();
     }
@@ -336,6 +344,7 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
          */
         RoutePlanSearch routeSearch = RoutePlanSearch.newInstance();
         static RoutePlanHelper _instance;
+        static int holders;
         RouteCallback callback;
 
         RoutePlanHelper() {
