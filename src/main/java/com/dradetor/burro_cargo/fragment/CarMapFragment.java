@@ -378,6 +378,8 @@ public class CarMapFragment extends BaseFragment implements View.OnClickListener
                 latitude = currLocation.getLatitude();
                 longitude = currLocation.getLongitude();
                 address = currLocation.getAddrStr();
+                MyLocationData locationData = new MyLocationData.Builder().latitude(latitude).longitude(longitude).build();
+                baiduMap.setMyLocationData(locationData);
                 if (!isHidden()) {
                     loadCarsInView();
                 }
