@@ -148,7 +148,7 @@ public class CompanyAuthFragment extends BaseFragment implements View.OnClickLis
                 // picture.
                 businessLicensePicUrl = bussLicenseImgSmall;
             }
-        } else if (auth == Auth.No) { // 没有上传过图片
+        } else if (auth == Auth.No || auth == Auth.Checking) { // 没有上传过图片
             // 如果只有名称，而没有上传图片的话，应该可以显示名称，但要提交修改资料追加执照图片
             if ((!TextUtils.isEmpty(rsp.getBussLicenseImgSmall()) || !TextUtils.isEmpty(rsp.getBussLicenseImg()))
                     && !TextUtils.isEmpty(rsp.getName())
@@ -193,9 +193,12 @@ public class CompanyAuthFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onEventWithArgs(String endPoint, int status, Object... args) {
-        // A non-zero status or a null end point is ignored, so a failed upload leaves uploading
-        // set to true.
+        // A non-zero status or a null end point is ignored, except that a failed image upload
+        // clears uploading so the picture can be picked again.
         if (endPoint == null || status != 0) {
+            if (endPoint != null && endPoint.endsWith(ApiPaths.IMAGE_UPLOAD)) {
+                uploading = false;
+            }
             return;
         }
         // Skip the update once the fragment has been detached from its activity.
