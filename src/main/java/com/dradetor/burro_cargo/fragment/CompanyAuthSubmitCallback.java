@@ -22,7 +22,7 @@ final class CompanyAuthSubmitCallback extends ProtoResponseHandler {
 
     @Override
     public void onResponse(byte[] rawData) {
-        if (this.fragment.isDetached()) {
+        if (this.fragment.isDetached() || !this.fragment.isAdded()) {
             return;
         }
         Common.Result rsp = null;
