@@ -234,8 +234,10 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
                 bannerSlider.startAutoCycle();
             }
             // Login state may have changed while the fragment was hidden, so it is refreshed on
-            // every show.
-            refreshUserInfo();
+            // every show once the view exists; onCreateView refreshes it otherwise.
+            if (meText != null) {
+                refreshUserInfo();
+            }
         }
 
         super.onHiddenChanged(hidden);
