@@ -83,8 +83,8 @@ public class LCLOrderDetailPaymentInfoFragment extends BaseDialogFragment
     }
 
     /**
-     * Assumes price, discountpPrice and originalPrice are non-null; onCreateView only checks
-     * originalPrice before calling this.
+     * Assumes price, discountpPrice and originalPrice are non-null; onCreateView checks
+     * originalPrice and discountpPrice before calling this.
      */
     public void bindPrices() {
 
@@ -115,9 +115,9 @@ public class LCLOrderDetailPaymentInfoFragment extends BaseDialogFragment
         super.onCreateView(inflater, container, savedInstanceState);
 
         price = (Price) getArguments().getSerializable("price");
-        // Returns no view when originalPrice is missing, so the dialog shows no content and
-        // bindPrices is never reached.
-        if(price.originalPrice == null) {
+        // Returns no view when originalPrice or discountpPrice is missing, so the dialog shows no
+        // content and bindPrices is never reached.
+        if(price.originalPrice == null || price.discountpPrice == null) {
             return null;
         }
 
