@@ -332,7 +332,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             EventBus.getDefault().removeStickyEvent("auth_state_change");
             PrefsHelper prefsHelper = PrefsHelper.getInstance(context);
             prefsHelper.setBoolean("AUTH_CHANGE", Boolean.valueOf(true));
-            profilePresenter.fetchProfile(false);
+            if (profilePresenter != null) {
+                profilePresenter.fetchProfile(false);
+            }
         } else if (event.equals("succ.login")) {
             // 登陆之后重新获取Profile
             if (profilePresenter != null) {
