@@ -127,8 +127,11 @@ public class MessageBoxActivityFragment extends BaseFragment implements AdapterV
 	 * **/
 	public void onEventMainThread(String ev) {
 		if (ev.equals("new_huanxin_offline_message")) {
-			// offlineTipView is never assigned in this class, so it must be set before this event
-			// arrives.
+			// offlineTipView is never assigned in this class, so the event is ignored until it is
+			// set.
+			if (offlineTipView == null) {
+				return;
+			}
 			offlineTipView.setVisibility(View.VISIBLE);
 			// Slides the tip in over 300 ms, moving down by one pixel in absolute coordinates.
 			TranslateAnimation anim = new TranslateAnimation(0f, 0f, 0f, 1f);
