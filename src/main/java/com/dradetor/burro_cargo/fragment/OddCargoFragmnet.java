@@ -167,11 +167,12 @@ public class OddCargoFragmnet extends BaseFragment {
                 orderDetail.shipperCompany = address.companyName;
                 // One contact number is split by its format. A number that passes the mobile check
                 // goes to shipperMobile and anything else, null included, goes to shipperPhone.
-                // The other field is left as it was, so an old value can remain next to the new
-                // one.
+                // A non-mobile number clears shipperMobile. A mobile number leaves shipperPhone as
+                // it was, so an old landline can remain next to the new mobile.
                 if (ValidationUtils.isMobileNumber(address.mobile)) {
                     orderDetail.shipperMobile = address.mobile;
                 } else {
+                    orderDetail.shipperMobile = null;
                     orderDetail.shipperPhone = address.mobile;
                 }
                 orderDetail.shipperName = address.name;
@@ -189,6 +190,7 @@ public class OddCargoFragmnet extends BaseFragment {
                 if (ValidationUtils.isMobileNumber(address.mobile)) {
                     orderDetail.receiverMobile = address.mobile;
                 } else {
+                    orderDetail.receiverMobile = null;
                     orderDetail.receiverPhone = address.mobile;
                 }
                 orderDetail.receiverName = address.name;
