@@ -95,6 +95,12 @@ public class OddCargoSubmitFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(oddCargoInsurance.data.displayValue) && oddCargoInsurance.data.calcValue > 0) {
                     insuranceRate = oddCargoInsurance.data.calcValue;
                     discountLabelView.setText(oddCargoInsurance.data.displayValue);
+                    // An amount entered before the rate arrived is priced again with the loaded rate.
+                    String insuranceInput = insuranceMoneyInput.getText().toString();
+                    if (!TextUtils.isEmpty(insuranceInput)) {
+                        insuranceMoneyInput.setText(insuranceInput);
+                        insuranceMoneyInput.setSelection(insuranceMoneyInput.length());
+                    }
                 } else {
                     insuranceLayout.setVisibility(View.GONE);
                     insuranceEnabled = false;
@@ -453,8 +459,8 @@ public class OddCargoSubmitFragment extends BaseFragment {
                         orderDetail.goodMoney = inputNum + "";
 
                         // The premium is the insured amount times insuranceRate. insuranceRate
-                        // stays 0 until loadInsurance succeeds, so any earlier entry prices at the
-                        // minimum.
+                        // stays 0 until loadInsurance succeeds, which then prices any earlier
+                        // entry again.
                         BigDecimal priceNum = new BigDecimal(inputNum * insuranceRate);
                         String priceString;
                         // A computed premium of 5 or less is shown as a flat "5". For example,
