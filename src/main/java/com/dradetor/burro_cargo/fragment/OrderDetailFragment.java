@@ -261,7 +261,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 	public void bindOrderInfo(OrderInfoRsp orderInfoRsp) {
 		lastOrderInfo = orderInfoRsp;
 		// Everything below needs both data and data.order. The big-customer relabelling at the end
-		// of this method reads data.ownerInfo outside this guard.
+		// of this method runs outside this guard and checks data and data.ownerInfo itself.
 		if(lastOrderInfo.data != null && orderInfoRsp.data.order != null) {
 			if(orderInfoRsp.data.ownerInfo != null){
 				// A viewer whose user id differs from the owner id is read-only, unless the order
@@ -289,7 +289,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 			// The sign code row appears only for big customers whose order extension carries a
 			// non-empty receipt code. In every other case the row is hidden, so a stale code never
 			// stays on screen after a reload.
-			if (orderInfoRsp.data.ownerInfo.isBigCustomer && orderInfoRsp.data.orderExtend != null && !TextUtils.isEmpty(orderInfoRsp.data.orderExtend.receiptCode)) {
+			if (orderInfoRsp.data.ownerInfo != null && orderInfoRsp.data.ownerInfo.isBigCustomer && orderInfoRsp.data.orderExtend != null && !TextUtils.isEmpty(orderInfoRsp.data.orderExtend.receiptCode)) {
 				signCodeLayout.setVisibility(View.VISIBLE);
 				rootView.findViewById(R.id.iv_sign_code_tip).setOnClickListener(this);
 				signCodeText.setText(orderInfoRsp.data.orderExtend.receiptCode);
@@ -594,7 +594,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 		// For non-big customers the flow is worded around a driver. Step 4 and step 7 are hidden.
 		// The line from step 3 is anchored above step 5, and step 7's line below step 5, so the
 		// chain skips the hidden steps.
-		if (!orderInfoRsp.data.ownerInfo.isBigCustomer) {
+		if (orderInfoRsp.data != null && orderInfoRsp.data.ownerInfo != null && !orderInfoRsp.data.ownerInfo.isBigCustomer) {
 			carrierTitle.setText("承运人信息");
 			((TextView) layoutMain.findViewById(R.id.tv_order_status_3)).setText("司机报价");
 			((TextView) layoutMain.findViewById(R.id.tv_broker_offer_price_tip)).setText("司机已报价");
@@ -682,7 +682,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 			orderBrokerTip.setVisibility(View.VISIBLE);
 			// Non-big customers see the confirmed party labelled as driver. Everyone else sees the
 			// broker role string.
-			if(!orderInfoRsp.data.ownerInfo.isBigCustomer) {
+			if(orderInfoRsp.data.ownerInfo != null && !orderInfoRsp.data.ownerInfo.isBigCustomer) {
 				orderBrokerTip.setText("司机:" + orderInfoRsp.data.brokerInfo.brokerName);
 			}else{
 				orderBrokerTip.setText(getString(R.string.role_broker) + ":" + orderInfoRsp.data.brokerInfo.brokerName);
@@ -872,7 +872,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 
 		// Big customers mark up to step 7, index 4. Others mark up to step 8, index 5. For others
 		// the delivery confirm button replaces cancel and pick-up.
-		if(orderInfoRsp.data.ownerInfo.isBigCustomer){
+		if(orderInfoRsp.data.ownerInfo == null || orderInfoRsp.data.ownerInfo.isBigCustomer){
 			StepViewHelper.markSteps(new View[]{  rootView.findViewById(R.id.order_status_2),
 							rootView.findViewById(R.id.order_status_3),
 							rootView.findViewById(R.id.order_status_4),
@@ -969,7 +969,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 		// For others the comment button is hidden and the sign-image button takes the red style
 		// instead.
 		if(!orderInfo.data.order.isEvaluation){
-			if(orderInfoRsp.data.ownerInfo.isBigCustomer){
+			if(orderInfoRsp.data.ownerInfo == null || orderInfoRsp.data.ownerInfo.isBigCustomer){
 				addCommentButton.setText(getString(R.string.evaluate_broker));
 			}else {
 				addCommentButton.setVisibility(View.GONE);
