@@ -451,6 +451,7 @@ public class OrderFragment extends BaseDialFragment implements View.OnClickListe
         orderManager.orderDetail = null;
         orderManager.selectedItem = null;
         orderManager.orderItems.clear();
+        orderAdapter.notifyDataSetChanged();
         orderManager.robOrderItems.clear();
         
     }
