@@ -199,11 +199,12 @@ public class RobedBrokerListFragment extends BaseFragment implements AdapterView
      * is blocked once noMoreData is set.
      */
     private void loadBrokers(final boolean refresh, final boolean isAll) {
-        // noMoreData is never set back to false, even on refresh. After one empty page, load-more
-        // stays blocked.
+        // noMoreData is set back to false on refresh. After one empty page, load-more stays
+        // blocked until the next refresh.
         if (!TextUtils.isEmpty(orderId)) {
             if (refresh) {
                 pageNumber = 1;
+                noMoreData = false;
                 brokerListView.setFooterViewVisible(true);
                 brokers.clear();
                 adapter.setData(brokers);
