@@ -77,6 +77,9 @@ public class SmsCodeLoginFragment extends BaseFragment implements TextView.OnEdi
 
         // When a code is read from incoming SMS, the countdown stops, the code is filled in and
         // resend is allowed at once.
+        if (smsObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+        }
         smsObserver = new SmsObserver(getActivity(), new Handler()) {
 
             @Override
@@ -89,7 +92,8 @@ public class SmsCodeLoginFragment extends BaseFragment implements TextView.OnEdi
                 }
             }
         };
-        // Unregistered in onDestroy, not onDestroyView, so the observer outlives this fragment's
+        // An earlier observer is unregistered above when the view is recreated; the last one is
+        // unregistered in onDestroy, not onDestroyView, so the observer outlives this fragment's
         // view.
         getActivity().getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 
