@@ -246,13 +246,9 @@ public class SpecialLineEvaluateFragment extends BaseFragment implements
             holder.timeText.setText(DateUtils.formatTime(evaluation.createTime));
             holder.remarkText.setText(evaluation.detail);
 
-            if (evaluation.realNameAuth) {
-                holder.realNameIcon.setVisibility(View.VISIBLE);
-            }
+            holder.realNameIcon.setVisibility(evaluation.realNameAuth ? View.VISIBLE : View.GONE);
 
-            if (evaluation.companyAuth) {
-                holder.companyAuthIcon.setVisibility(View.VISIBLE);
-            }
+            holder.companyAuthIcon.setVisibility(evaluation.companyAuth ? View.VISIBLE : View.GONE);
 
             return convertView;
         }
