@@ -70,10 +70,14 @@ final class PoiResultListener implements OnGetPoiSearchResultListener {
                         }
                     }
                 } else {
-                    // Without a place, every returned POI is kept without checks.
+                    // Without a place, every complete POI is kept without a city check.
                     for (int i = 0; i < info.size(); i++) {
                         PoiInfo poiInfo = info.get(i);
-                        owner.poiList.add(poiInfo);
+                        if (!TextUtils.isEmpty(poiInfo.address)
+                                && poiInfo.location != null
+                                && !TextUtils.isEmpty(poiInfo.name)) {
+                            owner.poiList.add(poiInfo);
+                        }
                     }
                 }
 
