@@ -33,7 +33,7 @@ public class LocationService extends Service implements BDLocationListener {
 		BurroLog.debug("LocationService", "stopLocation");
 		long now = System.currentTimeMillis();
 		// lastStopTime is static, so the 10 s debounce applies across service instances within the
-		// process. It also covers the stop from onDestroy.
+		// process. Starting a new client resets it, so the first stop after a start always runs.
 		if(now - lastStopTime < 10*1000) {
 			BurroLog.debug("LocationService","stopLocation not execute");
 		}else {
@@ -159,6 +159,7 @@ public class LocationService extends Service implements BDLocationListener {
 				option.setProdName("dradetor");
 				locationClient.setLocOption(option);
 				locationClient.start();
+				lastStopTime = 0;
 			}
 
 			locationClient.requestLocation();
