@@ -76,6 +76,7 @@ public class FilterCarItem extends FrameLayout {
 			boolean singleLine) {
 		title.setTextColor(normalColor);
 		title.setText(titleString);
+		selectText.setVisibility(View.VISIBLE);
 
 		// With nothing selected, single-line mode leaves the summary empty while the other mode
 		// shows the "全部" label in the normal colour.
