@@ -51,8 +51,8 @@ public class MyRatingBar extends LinearLayout implements View.OnClickListener {
 
     private void initStarViews() {
 
-        // Runs from onFinishInflate and the resource setters. setRating needs starContainer, which
-        // exists only after this has run.
+        // Runs from onFinishInflate, the resource setters and setRating. setRating needs
+        // starContainer, which exists only after this has run.
         starContainer = (ViewGroup) inflate(getContext(), R.layout.rating_bar, null);
         updateStarImages();
 
@@ -136,7 +136,11 @@ public class MyRatingBar extends LinearLayout implements View.OnClickListener {
             this.rating = 0;
         }
 
-        updateStarImages();
+        if (starContainer == null) {
+            initStarViews();
+        } else {
+            updateStarImages();
+        }
         postInvalidate();
     }
 
