@@ -65,6 +65,9 @@ public class PayTypePicker extends LinearLayout {
                 if (!TextUtils.isEmpty(text)) {
                     type = text;
                     selectIndex = id;
+                    if (onItemSelectListener != null) {
+                        onItemSelectListener.onItemSelected(type, selectIndex);
+                    }
                 }
             }
 
