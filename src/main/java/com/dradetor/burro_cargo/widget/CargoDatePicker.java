@@ -237,6 +237,9 @@ public class CargoDatePicker extends LinearLayout {
                     if (id == 0 && dayIndex != id) {
                         // 当前时间后
                         resetTimeOptions();
+                        if (dateSelectListener != null) {
+                            dateSelectListener.onDateReset();
+                        }
                     }
 
                     // The first move away from today loads the full lists at index 34. For
@@ -255,6 +258,7 @@ public class CargoDatePicker extends LinearLayout {
                     }
                     dayIndex = id;
                     selectedDay = text;
+                    notifyDateSelected();
                 }
             }
 
@@ -280,6 +284,7 @@ public class CargoDatePicker extends LinearLayout {
                         startTimeIndex = id;
                     }
                     selectedStartTime = text;
+                    notifyDateSelected();
                 }
             }
 
@@ -304,6 +309,7 @@ public class CargoDatePicker extends LinearLayout {
                         endTimeIndex = id;
                     }
                     selectedEndTime = text;
+                    notifyDateSelected();
                 }
             }
 
@@ -314,6 +320,12 @@ public class CargoDatePicker extends LinearLayout {
         });
 
 
+    }
+
+    private void notifyDateSelected() {
+        if (dateSelectListener != null) {
+            dateSelectListener.onDateSelected(getDay(), getStartTime(), getEndTime());
+        }
     }
 
     public void setOnDateSelectListener(OnDateSelectListener dateSelectListener) {
