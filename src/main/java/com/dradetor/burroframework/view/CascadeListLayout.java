@@ -63,7 +63,7 @@ public class CascadeListLayout extends LinearLayout implements AdapterView.OnIte
 		}
 		
 		// Only secondItems[0] is shown at first, matching the first row checked above.
-		if(secondItems != null && secondItems[0].length > 0) {
+		if(secondItems != null && secondItems.length > 0 && secondItems[0].length > 0) {
 			secondAdapter = new SecondListAdapter(context, secondItems[0]);
 			secondList.setAdapter(secondAdapter);
 		}
