@@ -165,9 +165,9 @@ public class AddContactsGroupActivity extends BaseActivity implements
             }
         });
         contactsList = (ExpandableListView) findViewById(R.id.expandableListView);
-        // For MODE_ADD_MEMBERS or any other positive mode except MODE_CREATE_GROUP, adapter stays
+        // For any positive mode other than MODE_CREATE_GROUP and MODE_ADD_MEMBERS, adapter stays
         // null. The confirm handler and showContacts would then throw.
-        if(!isCreate||mode==MODE_CREATE_GROUP){
+        if(!isCreate||mode==MODE_CREATE_GROUP||mode==MODE_ADD_MEMBERS){
             adapter = new ContactGroupAdapter(context, true);
         }
         contactsList.setAdapter(adapter);
