@@ -148,9 +148,9 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype, long contentLength) {
-                // Only http downloads are handed to an external viewer. https and other schemes
+                // Only http and https downloads are handed to an external viewer. Other schemes
                 // are ignored.
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
