@@ -123,6 +123,10 @@ public class BindBankCardActivity extends BaseActivity implements BackHandledInt
 
     @Override
     public void onBind(BankCardInfo card) {
+        if (cardInfoFragment == null) {
+            cardInfoFragment = (InputBankCardInfoFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_container);
+        }
         cardInfoFragment.bindNewCard(card.name, card.cardNum, card.bankType, card.validity, card.safeCode,
                 card.bankMobile, card.idCard, null, false);
     }
