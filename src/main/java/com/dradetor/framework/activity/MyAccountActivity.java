@@ -54,9 +54,11 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         if (response != null && response.data != null && response.data.accountSub != null && response.data.accountSub.amount != null) {
             bzjText.setText("￥" + response.data.accountSub.amount.toString());
         }
-        // This line dereferences response.data.accountSub without the guard above, so a response
-        // with no data or accountSub throws here.
-        subtypeStatus = response.data.accountSub.subtypeStatus;
+        // The status is only read when data and accountSub are present; otherwise the previous
+        // status is kept.
+        if (response != null && response.data != null && response.data.accountSub != null) {
+            subtypeStatus = response.data.accountSub.subtypeStatus;
+        }
         // A status of 0 shows as refundable; every other value shows as frozen. subtypeStatus is
         // also passed on to the cash-deposit screen.
         bzjStatusText.setText(subtypeStatus == 0 ? "可退还" : "已冻结");
@@ -157,9 +159,12 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             {
                 BankCardInfo cardInfo = (BankCardInfo) data
                         .getSerializableExtra("result_bank_card_info");
-                // accountBean is assumed to be loaded already. The bind screen is only opened from
-                // withdraw after accountBean.data was checked.
-                accountBean.data.defaultBank = cardInfo;
+                // accountBean may not be loaded yet if the activity was recreated; the reload in
+                // onResume then picks up the new default bank.
+                if (accountBean != null && accountBean.data != null)
+                {
+                    accountBean.data.defaultBank = cardInfo;
+                }
             }
         }
         else if (requestCode == REQUEST_CASH_DEPOSIT)
@@ -215,7 +220,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                     WithDrawelBalanceActivity.startForResult(this,
                             REQUEST_WITHDRAW,
                             accountBean.data.fitPwd, accountBean.data.defaultBank,
-                            accountBean.data.balance.doubleValue());
+                            accountBean.data.balance != null ? accountBean.data.balance.doubleValue() : 0);
                 }
                 else
                 {
@@ -236,8 +241,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             if (accountBean != null && accountBean.data != null)
             {
                 AccountBalanceActivity.start(this, accountBean.data.fitPwd,
-                        accountBean.data.balance
-                                .doubleValue(),
+                        accountBean.data.balance != null ? accountBean.data.balance
+                                .doubleValue() : 0,
                         accountBean.data.defaultBank,
                         REQUEST_RECHARGE,
                         102);
