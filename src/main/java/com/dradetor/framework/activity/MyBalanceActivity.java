@@ -105,7 +105,7 @@ public class MyBalanceActivity extends BaseActivity
                     WithDrawelBalanceActivity.startForResult(this,
                             REQUEST_WITHDRAW,
                             accountInfo.fitPwd, accountInfo.defaultBank,
-                            accountInfo.balance.doubleValue());
+                            accountInfo.balance != null ? accountInfo.balance.doubleValue() : 0);
                 }
                 else
                 {
@@ -120,8 +120,8 @@ public class MyBalanceActivity extends BaseActivity
             if (accountInfo != null)
             {
                 AccountBalanceActivity.start(this, accountInfo.fitPwd,
-                        accountInfo.balance
-                                .doubleValue(),
+                        accountInfo.balance != null ? accountInfo.balance
+                                .doubleValue() : 0,
                         accountInfo.defaultBank,
                         REQUEST_RECHARGE,
                         102);
