@@ -178,7 +178,7 @@ public class NewContactsActivity extends BaseActivity implements NewContactsAdap
         recyclerView = (RecyclerView) findViewById(R.id.rl_contacts_list);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
 
         loadNewContacts();
