@@ -113,11 +113,11 @@ public class ResetPayPasswordActivity extends BaseActivity implements
                                 Toast.LENGTH_LONG).show();
 
                         verifyCodeFragment = VerifyCodeFragment.newInstance(VerifyCodeFragment.VerifyCodeType.ChangePassword);
-                        // Plain commit(); the callback may arrive after the activity has saved its
-                        // state, and commit() then throws.
+                        // The callback may arrive after the activity has saved its state, so the
+                        // commit allows state loss.
                         getSupportFragmentManager().beginTransaction()
                                 .add(R.id.fragment_container, verifyCodeFragment)
-                                .commit();
+                                .commitAllowingStateLoss();
                     } else {
                         // 关闭当前页面
                         finish();
