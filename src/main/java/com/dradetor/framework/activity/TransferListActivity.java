@@ -34,6 +34,7 @@ public class TransferListActivity extends BaseActivity implements AdapterView.On
     private View emptyView;
 
     private int page = 1;
+    private int loadedPage = 0;
     private boolean reloading;
 
     private List<DealDetail> deals = new ArrayList<DealDetail>();
@@ -71,6 +72,7 @@ public class TransferListActivity extends BaseActivity implements AdapterView.On
             protected void handleDealList(String tag, DealListBean bean) {
                 super.onSuccess(tag, bean);
                 if (isResultOK(bean)) {
+                    loadedPage = page;
                     // The empty view shows only when the response has no rows and nothing is
                     // loaded yet.
                     if ((bean.data == null || bean.data.payseqList == null || bean.data.payseqList
@@ -81,8 +83,9 @@ public class TransferListActivity extends BaseActivity implements AdapterView.On
                     } else {
                         TransferListActivity.this.emptyView.setVisibility(View.GONE);
                         // An empty later page means the end: the footer is hidden and the list is
-                        // kept. A null payseqList here, with deals already loaded, would throw.
-                        if (bean.data.payseqList.isEmpty()) {
+                        // kept. A missing data object or payseqList counts as an empty page.
+                        if (bean.data == null || bean.data.payseqList == null
+                                || bean.data.payseqList.isEmpty()) {
                             Toast.makeText(mContext,
                                     R.string.no_more_deal_list, Toast.LENGTH_LONG)
                                     .show();
@@ -133,14 +136,15 @@ public class TransferListActivity extends BaseActivity implements AdapterView.On
         deals.clear();
         adapter.notifyDataSetChanged();
         page = 1;
+        loadedPage = 0;
         loadDeals();
     }
 
     @Override
     public void b(int position) {
-        // page is incremented even if this request fails, so a failed page is skipped on the next
-        // load.
-        page++;
+        // Requests the page after the last one that loaded, so a failed page is fetched again on
+        // the next load.
+        page = loadedPage + 1;
         loadDeals();
     }
 
