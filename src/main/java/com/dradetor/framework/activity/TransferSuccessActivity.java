@@ -141,12 +141,11 @@ public class TransferSuccessActivity extends BaseActivity
     {
         String orderId = getIntent().getStringExtra("payOrderID");
         ApiClient2.queryPayOrder(context, orderId, new ResponseCallback<DealListBean>(context, true) {
-            // Only the first entry of payseqList is shown; an empty list passes the null check, so
-            // get(0) throws.
+            // Only the first entry of payseqList is shown; an empty list is handled like a failure.
             protected void onPayOrderLoaded(String from, DealListBean obj)
             {
                 super.onSuccess(from, obj);
-                if (isResultOK(obj) && obj.data != null && obj.data.payseqList != null)
+                if (isResultOK(obj) && obj.data != null && obj.data.payseqList != null && !obj.data.payseqList.isEmpty())
                 {
                     bindDetail(obj.data.payseqList.get(0));
                 }
@@ -200,6 +199,10 @@ public class TransferSuccessActivity extends BaseActivity
     @Override
     public void onClick(View v)
     {
+        if (getIntent().getIntExtra("type", 0) == TYPE_PAY_ORDER)
+        {
+            setResult(RESULT_OK);
+        }
         finish();
     }
 }
