@@ -161,8 +161,8 @@ public class UploadSignImgActivity extends SelectPictureActivity implements View
                 }
                 else
                 {
-                    // The last cell is the add icon, so tapping it appends instead of editing.
-                    if (position==imageAdapter.getCount()-1)
+                    // The add icon cell appends instead of editing.
+                    if (ADD_IMAGE_ICON.equals(imageUrls.get(position)))
                     {
                         editIndex=-1;
                     }
@@ -212,7 +212,7 @@ public class UploadSignImgActivity extends SelectPictureActivity implements View
 
         } else {
 
-                if (imageUrls.size()<16&&!isCargo)
+                if (imageUrls.size()<16&&!isCargo&&!imageUrls.contains(ADD_IMAGE_ICON))
                 {
                     imageUrls.add(ADD_IMAGE_ICON);
                 }
@@ -263,8 +263,8 @@ public class UploadSignImgActivity extends SelectPictureActivity implements View
 
     @Override protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
-        // checkCameraPermission adds another add icon to the cells already built in onCreate,
-        // because imageUrls is not cleared when there is no receipt.
+        // checkCameraPermission rebuilds the cells from the restored receipt; with no receipt it
+        // adds the add icon only if it is not already there.
         if (savedInstanceState!=null)
         {
             signReceiptRsp=(QuerySignReceiptRsp) savedInstanceState.getSerializable(QUERY_SIGN_RECEIPT_RSP_EXTRA);
