@@ -480,8 +480,11 @@ public class UserInfoDetailActivity extends BaseActivity {
     }
 
     private void deleteContact() {
-        // Runs only from the popup menu, which is visible only after a load made this user a
-        // contact, so userInfo is set.
+        // Runs from the popup menu. userInfo is null until the first load succeeds, and in the
+        // invite mode, so a delete then does nothing.
+        if (userInfo == null) {
+            return;
+        }
         ApiClient2.removeContact(context, userInfo.uid, new ResponseCallback<BaseResponse>(context, true) {
             @Override
             protected void onSuccess(String tag, BaseResponse result) {
