@@ -46,12 +46,19 @@ public class WithDrawelBalanceActivity extends BaseActivity implements BackHandl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_single_fragment);
 
-        BankCardInfo card = (BankCardInfo) getIntent().getSerializableExtra(KEY_DEFAULT_CARD);
-        double balance = getIntent().getDoubleExtra(KEY_BALANCE, 0);
-        amountFragment = WithdrawelsBalanceInputAmonutFragment.newInstance(balance, card);
-        // commitAllowingStateLoss avoids an exception if the state is already saved. The root
-        // fragment is added without a back stack entry, so popping never removes it.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, amountFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            amountFragment = (WithdrawelsBalanceInputAmonutFragment) getSupportFragmentManager()
+                    .findFragmentByTag(WithdrawelsBalanceInputAmonutFragment.class.getName());
+        }
+        if (amountFragment == null) {
+            BankCardInfo card = (BankCardInfo) getIntent().getSerializableExtra(KEY_DEFAULT_CARD);
+            double balance = getIntent().getDoubleExtra(KEY_BALANCE, 0);
+            amountFragment = WithdrawelsBalanceInputAmonutFragment.newInstance(balance, card);
+            // commitAllowingStateLoss avoids an exception if the state is already saved. The root
+            // fragment is added without a back stack entry, so popping never removes it.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, amountFragment,
+                    WithdrawelsBalanceInputAmonutFragment.class.getName()).commitAllowingStateLoss();
+        }
     }
 
     @Override
