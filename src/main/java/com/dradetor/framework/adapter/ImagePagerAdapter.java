@@ -41,6 +41,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // returned, so the inflated container is not added to the pager.
         if (useLocalCache) {
 
+            ((ViewGroup) imageView.getParent()).removeView(imageView);
             ImageLoader2.displayImage(url, imageView);
         } else {
             ProgressBar progressbar = (ProgressBar) itemView.findViewById(R.id.umeng_comm_image_progressbar);
