@@ -70,7 +70,7 @@ public class BrokerInfoRsp extends BaseResponse {
 
     }
 
-    public static class ConfigItem {
+    public static class ConfigItem implements Serializable {
 
         public String name;
 
@@ -87,9 +87,9 @@ public class BrokerInfoRsp extends BaseResponse {
     public Data1 data;
 
     /**
-     * Not Serializable, although Data holds a list of it.
+     * Serializable, as Data holds a list of it.
      */
-    public static class BrokerInfo  {
+    public static class BrokerInfo implements Serializable {
 
         public int id;
 
