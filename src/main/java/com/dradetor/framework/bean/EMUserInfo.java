@@ -25,12 +25,12 @@ public class EMUserInfo {
     public int unreadCount;
 
     /**
-     * Identity is uid plus messageType; a null messageType throws here and in hashCode.
+     * Identity is uid plus messageType; a null messageType equals only another null messageType.
      */
     @Override
     public boolean equals(Object o) {
         return (this == o)
-                || ((o instanceof EMUserInfo) && (this.uid == ((EMUserInfo) o).uid) && (this.messageType.equals(((EMUserInfo) o).messageType)));
+                || ((o instanceof EMUserInfo) && (this.uid == ((EMUserInfo) o).uid) && (this.messageType == null ? ((EMUserInfo) o).messageType == null : this.messageType.equals(((EMUserInfo) o).messageType)));
     }
 
     @Override
@@ -38,6 +38,6 @@ public class EMUserInfo {
         // Folds the 64-bit uid into an int; for example uid 1 gives 1, then 1 * 31 plus the
         // messageType hash.
         int i = (int) (uid ^ (uid >>> 32));
-        return i * 31 + messageType.hashCode();
+        return i * 31 + (messageType == null ? 0 : messageType.hashCode());
     }
 }
