@@ -165,11 +165,10 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
     }
 
     /**
-     * This loop expands one group per contact, not per adapter group. Indices past the adapter's
-     * group count rely on ExpandableListView's handling.
+     * This loop expands one group per adapter group.
      */
     private void expandAllGroups() {
-        for (int i = 0; i < contactList.size(); i++) {
+        for (int i = 0; i < contactAdapter.getGroupCount(); i++) {
             expandableListView.expandGroup(i);
         }
     }
