@@ -135,8 +135,10 @@ public class WithdrawelsBalanceInputAmonutFragment extends BaseFragment implemen
 		KeyboardUtils.hideKeyboard(getActivity());
 		if(v.getId()==R.id.btn_fragment_withdrawels_next) {
 			// The button can still be clicked via the editor's Done action while disabled, so the
-			// balance limit is checked again here.
-			if(getInputAmount()<=balance) {//判断是不是小于用户余额
+			// positive amount and the balance limit are checked again here.
+			if(getInputAmount()<=0) {
+				return;
+			} else if(getInputAmount()<=balance) {//判断是不是小于用户余额
 				gotoInputPayPassword();
 			}else {
 				Toast.makeText(hostContext, R.string.fragment_withdrawelsBalance_money_tooLarge, Toast.LENGTH_LONG).show();
