@@ -99,8 +99,8 @@ public class UpdateDownloadService extends Service {
                         EventBus.getDefault().post(downloadEvent);
 
                         InstallHelper.installApk(UpdateDownloadService.this, realDownloadUri);
-                        stopSelf();
                     }
+                    stopSelf();
 
                     break;
                 }
@@ -108,6 +108,7 @@ public class UpdateDownloadService extends Service {
                     Logger.info(LOG_TAG, "STATUS_FAILED");
                     downloadManager.remove(prefs.getLong(downloadUrl, 0));
                     prefs.edit().clear().commit();
+                    stopSelf();
                     break;
                 }
                 default:
@@ -120,6 +121,14 @@ public class UpdateDownloadService extends Service {
     @Override
     public IBinder onBind(Intent arg0) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (observer != null) {
+            getContentResolver().unregisterContentObserver(observer);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -170,6 +179,7 @@ public class UpdateDownloadService extends Service {
                 intent.setPackage(null);
             }
             startActivity(intent);
+            stopSelf();
         } else {
             Uri uri = Uri.parse(downloadUrl);
 
