@@ -81,7 +81,8 @@ public class CellLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // 1)、摆放子控件
         int top = getPaddingTop();
-        int left = getPaddingLeft();
+        int left = getPaddingLeft() + firstLinePaddingLeft;
+        int rowHeight = 0;
 
 
         // 1) 获取子控件的个数
@@ -98,7 +99,8 @@ public class CellLayout extends ViewGroup {
             // 放不下时换行
             if (left + width + getPaddingRight() > this.maxWidth) {
                 left = getPaddingLeft();
-                top = top + height + verticalSpacing;
+                top = top + rowHeight + verticalSpacing;
+                rowHeight = 0;
             }
 
             Logger.debug(TAG, "left:" + left + " ,top:" + top + " ,right:" + (left + width) + " ,bottom:" + (top + height));
@@ -108,6 +110,7 @@ public class CellLayout extends ViewGroup {
 
             // 重新的赋值从左边开始摆放子控件
             left = left + width + horizontalSpacing;
+            rowHeight = Math.max(rowHeight, height);
 
         }
 
@@ -119,7 +122,7 @@ public class CellLayout extends ViewGroup {
         // 1)、默认
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 2)测量自己
-        int maxWidth = this.resolveWidthSize(widthMeasureSpec) + getPaddingLeft() + getPaddingRight();
+        int maxWidth = this.resolveWidthSize(widthMeasureSpec);
         this.maxWidth = maxWidth;
 
         int heightSize = resolveHeightSize(heightMeasureSpec);
@@ -128,7 +131,7 @@ public class CellLayout extends ViewGroup {
         this.measureChildren(widthMeasureSpec, heightMeasureSpec);
 
         // 测量自己的高度
-        heightSize = computeTotalHeight(maxWidth, heightSize);
+        heightSize = computeTotalHeight(maxWidth - getPaddingLeft() - getPaddingRight(), heightSize);
 
 
         // 保存自己的大小
@@ -138,7 +141,7 @@ public class CellLayout extends ViewGroup {
     /**
      * The heightSize argument is discarded. The result depends only on the children, the spacings
      * and the vertical padding. Example: two rows of 40px children, verticalSpacing 10, padding 5
-     * top and bottom gives 10+40 for the wrap, plus 40 for the last child, plus 5+5, which is 100.
+     * top and bottom gives 10+40 for the wrap, plus 40 for the last row, plus 5+5, which is 100.
      */
     private int computeTotalHeight(int maxWidth, int heightSize) {
         heightSize = 0;
@@ -149,6 +152,7 @@ public class CellLayout extends ViewGroup {
         // 1)、测量自己所有的孩子，遍历孩子
         int childCount = getChildCount(); // 获取所有孩子的数量
         int childHeight = 0;// 孩子控件的高度
+        int rowHeight = 0;
         for (int i = 0; i < childCount; i++) {
 
             // 2)、获取i位置对应的子控件
@@ -163,17 +167,19 @@ public class CellLayout extends ViewGroup {
                 // 当换行的时候，将 换行左边间距值还原
                 tempWidth = 0;
                 // 累加已换行的高度
-                heightSize = heightSize + verticalSpacing + childHeight;
+                heightSize = heightSize + verticalSpacing + rowHeight;
+                rowHeight = 0;
             }
 
             // 记录此区域已经摆放过子控件的宽度
             tempWidth = tempWidth + width + horizontalSpacing;
+            rowHeight = Math.max(rowHeight, childHeight);
 
         }
 
-        // Adds one more row height using the last child's height. With no children childHeight
+        // Adds the last row's height, the tallest child in that row. With no children rowHeight
         // stays 0, so only the padding is counted.
-        heightSize = heightSize + childHeight + getPaddingBottom() + getPaddingTop();
+        heightSize = heightSize + rowHeight + getPaddingBottom() + getPaddingTop();
         Logger.debug(TAG, "measureHeight:" + heightSize);
         return heightSize;
     }
