@@ -128,7 +128,6 @@ public class GridLayout extends ViewGroup {
         // 1）让父亲默认帮我们测量
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int measureWidth = measureWidth2(widthMeasureSpec);// 测量自己的宽度
         int measureHeight = measureHeight2(heightMeasureSpec);
 
         // 2)、让子控件自己去测量孩子的view
@@ -152,6 +151,7 @@ public class GridLayout extends ViewGroup {
         spacing = DensityUtils.dip2px(getContext(), 10.0F);
 
         // 4)、初始化哪些操作完毕之后，测量自身的宽度与高度 ，并保存测量结果
+        int measureWidth = measureWidth2(widthMeasureSpec);// 测量自己的宽度
         setMeasuredDimension(measureWidth, measureSelfHeight2(measureHeight));
     }
 
