@@ -66,7 +66,7 @@ public class ShapeImageView extends ImageView {
 	/**
 	 * Returns null for a null drawable, and also when allocation fails with OutOfMemoryError. A
 	 * BitmapDrawable yields its bitmap as it is. Any other drawable is rendered into a new
-	 * ARGB_8888 bitmap of its intrinsic size.
+	 * ARGB_8888 bitmap of its intrinsic size, with each side at least 1 pixel.
 	 */
 	private Bitmap toBitmap(Drawable drawable) {
 		if (drawable == null) {
@@ -84,8 +84,8 @@ public class ShapeImageView extends ImageView {
 				created = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
 			} else {
 				created = Bitmap.createBitmap(
-						drawable.getIntrinsicWidth(),
-						drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+						Math.max(1, drawable.getIntrinsicWidth()),
+						Math.max(1, drawable.getIntrinsicHeight()), BITMAP_CONFIG);
 			}
 			Canvas canvas = new Canvas(created);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
