@@ -138,16 +138,16 @@ public class RoutePlanActivity extends BaseActivity implements
 		}
 
 		if (index != -1) {
-			selectedOverlay.removeFromMap();
-			selectedOverlay.setRouteLine(routeLines.get(index));
-			selectedOverlay.addToMap();
-			selectedOverlay.zoomToFit();
 			final int selectedIndex = index;
 			// Posted to the UI thread because this runs from background threads (page selection,
 			// polyline clicks).
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					selectedOverlay.removeFromMap();
+					selectedOverlay.setRouteLine(routeLines.get(selectedIndex));
+					selectedOverlay.addToMap();
+					selectedOverlay.zoomToFit();
 					viewPager.setCurrentItem(selectedIndex);
 				}
 			});
@@ -244,13 +244,18 @@ public class RoutePlanActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				baiduMap.clear();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						baiduMap.clear();
+					}
+				});
 				routeLines = new ArrayList<DrivingRouteLine>();
 				// Only the first route line is used, so routeLines and overlays each hold one
 				// entry.
 				routeLines.add(result.getRouteLines().get(0));
 				overlays = new ArrayList<RouteOverlay>(routeLines.size());
-				DrivingRouteLine line = routeLines.get(0);
+				final DrivingRouteLine line = routeLines.get(0);
 				final int wayPointCount = countWayPoints(line);
 				final List<DrivingRouteLine.DrivingStep> steps = line
 						.getAllStep();
@@ -260,11 +265,16 @@ public class RoutePlanActivity extends BaseActivity implements
 					if (wayPointCount >= MAX_ROUTE_POINTS) {
 						thinWayPoints(steps);
 					}
-					RouteOverlay overlay = createOverlay(line);
-					selectedOverlay = overlay;
-					overlays.add(overlay);
-					// Pager setup runs on the thread that created the handler, the main thread.
-					handler.sendEmptyMessage(1);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							RouteOverlay overlay = createOverlay(line);
+							selectedOverlay = overlay;
+							overlays.add(overlay);
+							// Pager setup runs on the thread that created the handler, the main thread.
+							handler.sendEmptyMessage(1);
+						}
+					});
 				}
 			}
 
