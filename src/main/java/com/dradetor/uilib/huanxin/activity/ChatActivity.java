@@ -230,10 +230,17 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
             Logger.debug("ChatActivity", "uri1:");
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    if (columnIndex >= 0) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
             // The path may come back as the literal text "null" as well as a real null. Both count
             // as not found.
             if (picturePath == null || picturePath.equals("null")) {
@@ -587,8 +594,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
             message.addBody(txtBody);
             message.setReceipt(chatTarget);
             EMClient.getInstance().chatManager().sendMessage(message);
-            chatAdapter.refreshToBottom();
-            inputEdit.setText("");
+            if (chatAdapter != null) {
+                chatAdapter.refreshToBottom();
+            }
+            if (inputEdit != null) {
+                inputEdit.setText("");
+            }
             setResult(Activity.RESULT_OK);
         }
     }
