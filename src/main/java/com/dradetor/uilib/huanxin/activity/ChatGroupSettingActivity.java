@@ -233,8 +233,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
     }
 
     /**
-     * The flags are only returned on back-press; the title-bar back button calls finish() directly
-     * and skips this.
+     * The flags are returned on back-press; the title-bar back button also goes through this.
      */
     @Override
     public void onBackPressed() {
@@ -258,7 +257,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
 
         // 返回按钮
         if (id == R.id.iv_commmon_titlebar_back) {
-            finish();
+            onBackPressed();
         }
 
         // 修改群名称
