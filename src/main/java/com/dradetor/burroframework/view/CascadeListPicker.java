@@ -52,9 +52,8 @@ public final class CascadeListPicker extends LinearLayout implements
 			firstList.setAdapter(firstAdapter);
 		}
 		
-		// Only second[0] is checked here, so an empty outer array or a null second[0] is not
-		// handled at this point.
-		if(second != null && second[0].length > 0){
+		// Only second[0] is checked here, so a null second[0] is not handled at this point.
+		if(second != null && second.length > 0 && second[0].length > 0){
 			secondAdapter = new SecondListAdapter(context, second[0]);
 			secondList.setAdapter(secondAdapter);
 		}
