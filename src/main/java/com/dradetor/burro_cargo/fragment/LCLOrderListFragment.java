@@ -54,6 +54,7 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
     private OrderListAdapter adapter;
 
     private int pageIndex = 1;
+    private int loadedPageIndex = 0;
     private boolean loadingMore;
 
     /**
@@ -107,6 +108,7 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
             public void handleResult(String json, LCLOrderListRsp orderListRsp) {
                 Logger.log("order list = " + json);
                 if(isResultOK(orderListRsp)){
+                    loadedPageIndex = pageIndex;
                     // Page 1 replaces the list; later pages append.
                     if(pageIndex == 1){
                         orders.clear();
@@ -170,14 +172,15 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
         orders.clear();
         adapter.notifyDataSetChanged();
         pageIndex = 1;
+        loadedPageIndex = 0;
         loadOrders();
     }
 
     @Override
     public void b(int id) {
-        // pageIndex moves forward before the request and does not go back if the request fails, so
-        // a later load-more skips that page.
-        pageIndex++;
+        // Requests the page after the last one that loaded, so a failed page is fetched again on
+        // the next load.
+        pageIndex = loadedPageIndex + 1;
         loadOrders();
     }
 
