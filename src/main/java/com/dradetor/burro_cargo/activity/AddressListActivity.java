@@ -88,11 +88,12 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back is consumed, so it only leaves through returnSelection.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnSelection();
+			return true;
 		}
-		// Returning true consumes every key, so back only leaves through returnSelection.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
