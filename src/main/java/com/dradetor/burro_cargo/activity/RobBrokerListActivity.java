@@ -20,13 +20,15 @@ public class RobBrokerListActivity extends BaseActivity {
         TitleBarView titleBarView = (TitleBarView) findViewById(R.id.common_titlebar);
         titleBarView.setTitle(getString(R.string.rob_people));
         titleBarView.setBackVisiable(true);
-        RobBrokerListFragment fragment = new RobBrokerListFragment();
-        // commitAllowingStateLoss lets this commit proceed even after state has been saved, at the
-        // cost of possibly losing the change.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment)
-                .show(fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            RobBrokerListFragment fragment = new RobBrokerListFragment();
+            // commitAllowingStateLoss lets this commit proceed even after state has been saved, at
+            // the cost of possibly losing the change.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .show(fragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
 }

@@ -93,7 +93,7 @@ public class BindBankCardActivity extends BaseActivity implements BackHandledInt
         payOrderId = intent.getStringExtra(EXTRA_PAY_ORDER_ID);
         if (intent.getBooleanExtra(EXTRA_HAS_PAY_PASSWORD, false)) {
             showAddBankCard();
-        } else {
+        } else if (savedInstanceState == null) {
             // A card is bound only to an account with a pay password.
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, SetPayPasswordFragment.newAddCardInstance(SetPayPasswordFragment.TYPE_SET))

@@ -28,10 +28,12 @@ public class ChangePayPasswordActivity extends BaseActivity implements BackHandl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_single_fragment);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container,
-                        InputPayPasswordFragment.newInstance(InputPayPasswordFragment.TYPE_4, 0, null))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container,
+                            InputPayPasswordFragment.newInstance(InputPayPasswordFragment.TYPE_4, 0, null))
+                    .commitAllowingStateLoss();
+        }
     }
 
     /**
