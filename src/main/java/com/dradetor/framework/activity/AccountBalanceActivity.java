@@ -199,8 +199,9 @@ public class AccountBalanceActivity extends BaseActivity implements
         defaultCard = (BankCardInfo) getIntent().getSerializableExtra(EXTRA_DEFAULT_CARD);
         double balance = getIntent().getDoubleExtra(EXTRA_BALANCE, 0);
         int type = getIntent().getIntExtra(EXTRA_TYPE, 0);
-        // With any other type nothing is added to the container and the screen stays empty.
-        if (type == TYPE_SET_PAY_PASSWORD) {
+        // With any other type nothing is added to the container and the screen stays empty. After
+        // recreation the fragment manager restores the fragment.
+        if (type == TYPE_SET_PAY_PASSWORD && savedInstanceState == null) {
             if (!hasPayPassword) {
                 trackAction(AnalyticsEvents.SET_PAY_PASSWORD_PAGE);
                 showSetPayPassword();
