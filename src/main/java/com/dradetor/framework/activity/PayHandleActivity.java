@@ -250,6 +250,11 @@ public class PayHandleActivity extends BaseActivity implements BackHandledInterf
         chargeType = getIntent().getIntExtra(KEY_CHARGE_TYPE, 0);
         amountToPay = getIntent().getDoubleExtra(KEY_MONEY, 0);
         orderNumber = getIntent().getStringExtra(KEY_ORDER_NUMBER);
+        // After recreation the restored fragments and back stack are kept; adding the first step
+        // again would put a second one over them.
+        if (savedInstanceState != null) {
+            return;
+        }
         // Both charge types take the same route. Balance payment fails when the amount exceeds the
         // balance. Card payment fails without a card. Otherwise the user sets a password first if
         // none exists.
