@@ -295,8 +295,8 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Only the key-up of an IME "go" action submits, which keeps one press from submitting
 		// twice. Returning false leaves default handling in place.
-		if (actionId == EditorInfo.IME_ACTION_GO && event != null
-				&& event.getAction() == KeyEvent.ACTION_UP) {
+		if (actionId == EditorInfo.IME_ACTION_GO && (event == null
+				|| event.getAction() == KeyEvent.ACTION_UP)) {
 			submitRegister();
 		}
 		return false;

@@ -156,10 +156,10 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Submits only on key-up of a GO action with a key event; IME actions that send no
-        // KeyEvent are left alone.
-        if (actionId == EditorInfo.IME_ACTION_GO && event != null) {
-            if (event.getAction() == KeyEvent.ACTION_UP) {
+        // Submits on a GO action: soft keyboard actions carry no KeyEvent; of a key event only
+        // the key-up submits.
+        if (actionId == EditorInfo.IME_ACTION_GO) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                 submitRegistration();
             }
         }

@@ -165,10 +165,10 @@ public class AccountLoginFragment extends BaseFragment implements TextView.OnEdi
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Only a GO action that carries a non-null key-up event triggers login. Returning false
-		// leaves the default editor handling in place.
-		if (actionId == EditorInfo.IME_ACTION_GO && event != null
-				&& event.getAction() == KeyEvent.ACTION_UP) {
+		// A GO action from the soft keyboard (no event) or a key-up event triggers login.
+		// Returning false leaves the default editor handling in place.
+		if (actionId == EditorInfo.IME_ACTION_GO && (event == null
+				|| event.getAction() == KeyEvent.ACTION_UP)) {
 			login();
 		}
 		return false;

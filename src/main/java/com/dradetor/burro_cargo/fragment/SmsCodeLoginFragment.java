@@ -241,10 +241,10 @@ public class SmsCodeLoginFragment extends BaseFragment implements TextView.OnEdi
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only the key-up event of an IME "Go" triggers login. Returning false lets the default
-        // editor handling run as well.
-        if ((actionId == EditorInfo.IME_ACTION_GO) && (event != null)
-                && (event.getAction() == KeyEvent.ACTION_UP)) {
+        // An IME "Go" from the soft keyboard (no event) or a key-up event triggers login.
+        // Returning false lets the default editor handling run as well.
+        if ((actionId == EditorInfo.IME_ACTION_GO) && (event == null
+                || event.getAction() == KeyEvent.ACTION_UP)) {
             // 触发登录
             login();
         }
