@@ -394,10 +394,9 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
             stateContent.setTextColor(res.getColor(R.color.auth_state_fail_text));
             stateItem.setBackgroundResource(R.color.auth_state_fail_bg);
             stateLine.setBackgroundResource(R.color.auth_state_fail_text);
-        } else if (idCardAuth == Common.Auth.No) { // 认证未处理
-            // The added != Checking condition is always true inside this No branch, so the state
-            // shows as in progress only when a name is present together with at least one ID
-            // image.
+        } else if (idCardAuth == Common.Auth.No || idCardAuth == Common.Auth.Checking) { // 认证未处理
+            // Checking always shows as in progress; No does so only when a name is present
+            // together with at least one ID image.
             if ((TextUtils.isEmpty(authName.getIdCardImg()) && TextUtils.isEmpty(authName.getIdCardImgSmall()) 
                 || TextUtils.isEmpty(authName.getName())) && idCardAuth != Common.Auth.Checking) {
                 stateContent.setText(R.string.no_load_auth_info);
