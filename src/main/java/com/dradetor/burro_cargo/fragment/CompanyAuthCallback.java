@@ -43,8 +43,8 @@ final class CompanyAuthCallback extends ProtoResponseHandler {
 
     @Override
     public void onResponse(byte[] rawData) {
-        // A detached fragment has no usable views, so the response is dropped.
-        if (this.fragment.isDetached()) {
+        // A detached or removed fragment has no usable views, so the response is dropped.
+        if (this.fragment.isDetached() || !this.fragment.isAdded()) {
             return;
         }
         OwnerResponse.AuthCompanyRsp rsp = null;
