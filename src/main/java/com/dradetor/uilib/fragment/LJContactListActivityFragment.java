@@ -107,11 +107,10 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 	
 
 	/**
-	 * Iterates over contactItems while calling expandGroup, so it relies on the adapter's group
-	 * count matching contactItems.size().
+	 * Expands every adapter group, one per contact, phone-book contacts included.
 	 */
 	private void expandAllGroups() {
-		for (int i = 0; i < this.contactItems.size(); i++)
+		for (int i = 0; i < this.adapter.getGroupCount(); i++)
 			this.contactListView.expandGroup(i);
 	}
 
