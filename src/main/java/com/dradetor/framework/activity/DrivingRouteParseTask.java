@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parses a driving route result for RoutePlanActivity off the main thread: draws the first route
- * line (thinned when it has too many way points), then asks the activity's handler to fill the
- * route pager.
+ * Parses a driving route result for RoutePlanActivity off the main thread: thins the first route
+ * line when it has too many way points, draws it on the main thread, then asks the activity's
+ * handler to fill the route pager.
  */
 class DrivingRouteParseTask extends Thread {
 
@@ -42,13 +42,18 @@ class DrivingRouteParseTask extends Thread {
 
 	@Override
 	public void run() {
-		activity.baiduMap.clear();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.baiduMap.clear();
+			}
+		});
 		List<DrivingRouteLine> routeLines = new ArrayList<DrivingRouteLine>();
 		// Only the first route line is used, so routeLines and routeOverlays each hold one entry.
 		routeLines.add(result.getRouteLines().get(0));
 		activity.routeLines = routeLines;
 		activity.routeOverlays = new ArrayList<MyDrivingRouteOverlay>(routeLines.size());
-		DrivingRouteLine line = routeLines.get(0);
+		final DrivingRouteLine line = routeLines.get(0);
 		int wayPointCount = countWayPoints(line);
 		List<DrivingRouteLine.DrivingStep> steps = line.getAllStep();
 		// An empty step list draws nothing and never fills the pager.
@@ -56,11 +61,16 @@ class DrivingRouteParseTask extends Thread {
 			if (wayPointCount >= MAX_ROUTE_POINTS) {
 				thinWayPoints(steps);
 			}
-			MyDrivingRouteOverlay overlay = createOverlay(line);
-			activity.drivingOverlay = overlay;
-			activity.routeOverlays.add(overlay);
-			// The pager is filled on the thread that created the handler, the main thread.
-			activity.messageHandler.sendEmptyMessage(1);
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					MyDrivingRouteOverlay overlay = createOverlay(line);
+					activity.drivingOverlay = overlay;
+					activity.routeOverlays.add(overlay);
+					// The pager is filled on the thread that created the handler, the main thread.
+					activity.messageHandler.sendEmptyMessage(1);
+				}
+			});
 		}
 	}
 

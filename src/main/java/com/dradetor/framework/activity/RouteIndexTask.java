@@ -1,7 +1,8 @@
 package com.dradetor.framework.activity;
 
 /**
- * Shows the pager page of the route at index in RoutePlanActivity; run on the main thread.
+ * Redraws the route at index on RoutePlanActivity's map and shows its pager page; run on the main
+ * thread.
  */
 class RouteIndexTask implements Runnable {
 
@@ -15,6 +16,12 @@ class RouteIndexTask implements Runnable {
 
 	@Override
 	public void run() {
+		// The shared overlay is redrawn with the clicked route. Removing it first clears the lines
+		// drawn for the previous route.
+		activity.drivingOverlay.removeFromMap();
+		activity.drivingOverlay.setData(activity.routeLines.get(index));
+		activity.drivingOverlay.addToMap();
+		activity.drivingOverlay.zoomToSpan();
 		activity.routeViewPager.setCurrentItem(index);
 	}
 }

@@ -130,13 +130,8 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
 
 		}
 		if (index != -1) {
-			// The shared overlay is redrawn with the clicked route. Removing it first clears the
-			// lines drawn for the previous route.
-			drivingOverlay.removeFromMap();
-			drivingOverlay.setData(routeLines.get(index));
-			drivingOverlay.addToMap();
-			drivingOverlay.zoomToSpan();
-			// runOnUiThread runs the task at once when already on the UI thread.
+			// The map is redrawn on the UI thread, as this runs from background threads (page
+			// selection, polyline clicks). runOnUiThread runs the task at once when already on it.
 			runOnUiThread(new RouteIndexTask(this, index));
 		}
 	}
