@@ -48,6 +48,9 @@ public class WithDrawelBalanceActivityTest {
 
 		amount.setText("0");
 		assertFalse(next.isEnabled());
+		amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		shadowOf(activity.getMainLooper()).idle();
+		assertNull(passwordStep(activity));
 		amount.setText("12.345");
 		assertEquals("12.34", amount.getText().toString());
 		assertTrue(next.isEnabled());
