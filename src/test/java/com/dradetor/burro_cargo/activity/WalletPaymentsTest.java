@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,10 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The wallet's payments against the backend stand-in, through the framework's screens: a transfer
- * paid by the bound card ends on the success page with the payee.
+ * paid by the bound card ends on the success page with the payee; an unpaid one offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPaymentsTest {
@@ -91,5 +93,18 @@ public class WalletPaymentsTest {
 		assertEquals("-12.50", text(success, R.id.tv_cash));
 		assertEquals("货款", text(success, R.id.tv_reason));
 		assertTrue(text(success, R.id.tv_detail).startsWith("银行卡支付"));
+	}
+
+	@Test
+	public void successPageOfAnUnpaidPayOrderShowsTheLoadFailedDialog() throws Exception {
+		WalletSteps.signUp(app);
+		String payOrder = WalletSteps.payOrder(app.activity, 12.5);
+
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		TransferSuccessActivity.startWithPayOrderId(host, payOrder, 1);
+		TransferSuccessActivity success = next(host, TransferSuccessActivity.class);
+		BackendHarness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		assertEquals(success.getString(R.string.pay_success_net_error),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
 	}
 }
