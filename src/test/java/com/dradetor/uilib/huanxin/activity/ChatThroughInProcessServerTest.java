@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradetor.burro_cargo.util.UserSession;
+import com.dradetor.framework.bean.Order;
 import com.dradetor.uilib.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowApplication;
  * The chat stand-in (stubs/com/hyphenate, a chat server held in this process) driven by the
  * first commit's chat screens: XLoginActivity registers and logs the app's user in and opens
  * ChatActivity; ChatActivity sends a text into the conversation, shows it in its list, and on the
- * other side the message shows when that user opens the chat.
+ * other side the message shows when that user opens the chat; an order shared into a chat opened
+ * without a name is sent as the chat opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatThroughInProcessServerTest {
@@ -87,6 +89,26 @@ public class ChatThroughInProcessServerTest {
 		ChatActivity otherChat = openChat(me);
 		assertEquals("load at 9, dock 3", text(lastShown(otherChat)));
 		assertEquals(Activity.RESULT_OK, shadowOf(otherChat).getResultCode());
+	}
+
+	@Test
+	public void orderSharedIntoAChatWithoutANameIsSentAsItOpens() throws Exception {
+		String me = (++nextUid) + "user";
+		String other = (++nextUid) + "user";
+		EMClient.getInstance().createAccount(me, "pw");
+		EMClient.getInstance().createAccount(other, "pw");
+		login(me);
+		Order order = new Order();
+		order.simpleStartAddress = "深圳";
+		order.simpleEndAddress = "广州";
+
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ChatActivity.openChatWithOrder(host, null, other, order, false);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(text(lastShown(chat)), text(lastShown(chat)).contains("深圳 → 广州"));
 	}
 
 	private static void login(String account) {
