@@ -18,9 +18,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
+import com.dradetor.burro_cargo.account.LogisticsCompanyService;
 import com.dradetor.burro_cargo.account.OrderManager;
 import com.dradetor.burro_cargo.api.OrderApi;
 import com.dradetor.burro_cargo.bean.Coupon;
@@ -30,6 +32,8 @@ import com.dradetor.burroframework.lifecycle.HttpHelper;
 import com.dradetor.burroframework.lifecycle.ProtoResponseHandler;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.http.ResponseCallback;
+import com.dradetor.protobuf.Common;
+import com.dradetor.protobuf.LineRequest;
 import com.dradetor.protobuf.OwnerRequest;
 
 import org.junit.After;
@@ -49,7 +53,8 @@ import java.util.concurrent.Callable;
 /**
  * Screens opened to pick something return it to their caller: the saved-address list in pick mode
  * (opened from the route selection) adds places through its add screen (opened at once when there
- * is none), returns the tapped place with its region codes and nothing on back; the coupon selection returns the chosen coupon,
+ * is none), returns the tapped place with its region codes and nothing on back; the same address screen, opened
+ * from an own special line, saves the place picked there to the line; the coupon selection returns the chosen coupon,
  * or none once the choice is tapped off again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,23 +77,27 @@ public class PickResultsTest {
 		ScreenTestSupport.resetSingletons();
 	}
 
-	/** Stores an address of the user on the server, as another client of the owner API would. */
-	private void saveAddress(String address) throws Exception {
+	/** Sends a request of the owner API, as another client of it would. */
+	private void post(String path, byte[] body) throws Exception {
 		final boolean[] done = {false};
-		byte[] body = OwnerRequest.AddressReq.newBuilder().setAddress(address).setProvince("广东省")
-				.setCity("深圳市").build().toByteArray();
-		HttpHelper.postProtobuf(app, ApiPaths.getUrl(ApiPaths.ADDRESS_ACTION), body, new ProtoResponseHandler(app) {
+		HttpHelper.postProtobuf(app, ApiPaths.getUrl(path), body, new ProtoResponseHandler(app) {
 			@Override
 			protected void onResponse(byte[] data) {
 				done[0] = true;
 			}
 		});
-		ScreenTestSupport.await("address saved", new Callable<Boolean>() {
+		ScreenTestSupport.await(path, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return done[0];
 			}
 		});
+	}
+
+	/** Stores an address of the user on the server. */
+	private void saveAddress(String address) throws Exception {
+		post(ApiPaths.ADDRESS_ACTION, OwnerRequest.AddressReq.newBuilder().setAddress(address).setProvince("广东省")
+				.setCity("深圳市").build().toByteArray());
 	}
 
 	private static AddressListActivity openAddressList(Intent intent) throws Exception {
@@ -102,6 +111,15 @@ public class PickResultsTest {
 		Intent toAdd = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals(ModifyAddressActivity.class.getName(), toAdd.getComponent().getClassName());
 		ModifyAddressActivity add = Robolectric.buildActivity(ModifyAddressActivity.class, toAdd).setup().get();
+		pickPlace(add, province, city, keyword);
+		add.findViewById(R.id.save).performClick();
+		shadowOf(list).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		ScreenTestSupport.settle();
+	}
+
+	/** In the address screen: picks the city and the first place found for the keyword, which it returns. */
+	private static PoiInfo pickPlace(ModifyAddressActivity add, String province, String city, String keyword)
+			throws Exception {
 		add.findViewById(R.id.city).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		int p = Arrays.asList(RegionTable.provinceNames).indexOf(province);
@@ -112,9 +130,7 @@ public class PickResultsTest {
 		ScreenTestSupport.settle();
 		ListView found = (ListView) add.findViewById(R.id.suggestion_list);
 		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-		add.findViewById(R.id.save).performClick();
-		shadowOf(list).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-		ScreenTestSupport.settle();
+		return (PoiInfo) found.getAdapter().getItem(0);
 	}
 
 	/** Taps row i of the list and hands its pick back to the caller. */
@@ -153,6 +169,33 @@ public class PickResultsTest {
 		ListView found = (ListView) lines.findViewById(R.id.lv_special_line_list);
 		ScreenTestSupport.await("lines", () -> found.getAdapter().getCount() > 2);
 		assertEquals("the one line from Shenzhen to Changsha", 3, found.getAdapter().getCount());
+	}
+
+	@Test
+	public void anOwnLinesNewStartIsSavedAtThePickedPlace() throws Exception {
+		post(ApiPaths.ADD_SPECIAL_LINE, LineRequest.AddSpecialLineReq.newBuilder()
+				.setBegin(Common.Poi.newBuilder().setCity("广东省 深圳市").setAddress("福永物流园"))
+				.setEnd(Common.Poi.newBuilder().setCity("湖南省 长沙市")).setTrend("单程").setReceiveGoodsType("零担")
+				.build().toByteArray());
+		Intent intent = new Intent(app, LogisticsCompanyActivity.class).putExtra("start_from", 1).putExtra("uid", 0L);
+		LogisticsCompanyActivity company = Robolectric.buildActivity(LogisticsCompanyActivity.class, intent).setup().get();
+		ScreenTestSupport.await("line", () -> company.findViewById(R.id.special_line_item) != null);
+		company.findViewById(R.id.special_line_item).performClick();
+		SpecialLineActivity line = Robolectric.buildActivity(SpecialLineActivity.class,
+				shadowOf(company).getNextStartedActivityForResult().intent).setup().get();
+		line.findViewById(R.id.start_city_item).performClick();
+		ModifyAddressActivity modify = Robolectric.buildActivity(ModifyAddressActivity.class,
+				shadowOf(line).getNextStartedActivityForResult().intent).setup().get();
+		PoiInfo place = pickPlace(modify, "广东省", "深圳市", "宝安机场");
+		modify.findViewById(R.id.save).performClick();
+		ScreenTestSupport.await("saved", modify::isFinishing);
+
+		LogisticsCompanyService stored = new LogisticsCompanyService(app);
+		stored.fetchLogisticsCompany(0);
+		ScreenTestSupport.await("company", () -> stored.logisticsCompany != null);
+		Common.Loc start = stored.logisticsCompany.getSpecialLine(0).getStartLoc();
+		assertEquals(place.location.latitude, start.getLatitude(), 0);
+		assertEquals(place.location.longitude, start.getLongitude(), 0);
 	}
 
 	@Test
