@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +47,10 @@ import java.util.concurrent.Callable;
  * Publishing a cargo: the first step (AddCargoFragment, in a host activity) takes the two cities and
  * the send date and checks them before it opens the second step; the second step
  * (AddCargo2Activity) checks the contact phone, the cargo type and the weight before it publishes,
- * and hands its OK back so the first step empties its form; the route's length shows in 公里 and
- * prices the bids; the insured cargo price of an order (BuyInsuranceActivity) is kept within its
- * limits before it goes back with its premium.
+ * and hands its OK back so the first step empties its form, and keeps what was picked and its route
+ * when it is recreated; the route's length shows in 公里 and prices the bids; the insured cargo price
+ * of an order (BuyInsuranceActivity) is kept within its limits and must be a number before it goes
+ * back with its premium.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CargoScreensTest {
@@ -229,6 +231,28 @@ public class CargoScreensTest {
 	}
 
 	@Test
+	public void aRecreatedSecondStepKeepsItsTypeWeightAndRoute() throws Exception {
+		// the second step as 再下一单 opens it, with the points of an earlier order
+		Intent intent = new Intent(app, AddCargo2Activity.class).putExtra("start_address", "广东省 深圳市")
+				.putExtra("start_address_detail", "福永物流园").putExtra("start_address_lat", 22.68)
+				.putExtra("start_address_lon", 113.81).putExtra("end_address", "湖南省 长沙市")
+				.putExtra("end_address_detail", "黎托物流园").putExtra("end_address_lat", 28.11)
+				.putExtra("end_address_lon", 113.07);
+		ActivityController<AddCargo2Activity> controller = Robolectric.buildActivity(AddCargo2Activity.class, intent).setup();
+		((EditText) controller.get().findViewById(R.id.cargo_phone)).setText("13912345678");
+		pickGrid(controller.get(), R.id.cargo_type, 0);
+		enterWeight(controller.get(), "12.5");
+
+		AddCargo2Activity cargo = controller.recreate().get();
+		click(cargo.getWindow().getDecorView(), R.id.add_cargo_finish);
+		ScreenTestSupport.await("publish", cargo::isFinishing);
+		OwnerResponse.OrderDetailRsp order = ScreenTestSupport.orderDetail(app, ScreenTestSupport.orderIds(app, 1).get(0));
+		assertEquals("12.5吨", order.getWeightOrvolume());
+		assertEquals(22.68, order.getStartPoi().getLoc().getLatitude(), 0);
+		assertEquals(113.07, order.getEndPoi().getLoc().getLongitude(), 0);
+	}
+
+	@Test
 	public void aRoutesMetresShowAsItsMileageAndPriceTheBidsPerKilometre() throws Exception {
 		// the second step as the first opens it once the route planner has measured 611274 m
 		Intent intent = new Intent(app, AddCargo2Activity.class).putExtra("start_address", "广东省 深圳市")
@@ -294,5 +318,23 @@ public class CargoScreensTest {
 		assertEquals("家具", result.getStringExtra(BuyInsuranceActivity.resultCargoName));
 		assertEquals("5000", result.getStringExtra(BuyInsuranceActivity.resultCargoPrice));
 		assertEquals("15.0", result.getCharSequenceExtra(BuyInsuranceActivity.resultInsuranceCost).toString());
+	}
+
+	@Test
+	public void aLoneDotIsNoInsuredPrice() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		BuyInsuranceActivity.start(caller, 3000000, 100, 5, 0.003, null, "家具", 9);
+		Intent toBuy = shadowOf(caller).getNextStartedActivityForResult().intent;
+		BuyInsuranceActivity buy = Robolectric.buildActivity(BuyInsuranceActivity.class, toBuy).setup().get();
+		EditText price = (EditText) buy.findViewById(R.id.et_cargo_price);
+
+		price.setText(".");
+		click(buy.getWindow().getDecorView(), R.id.btn_confirm_to_buy);
+		assertEquals(price.getHint().toString(), latestToast());
+		assertFalse("no price goes back", buy.isFinishing());
+
+		price.requestFocus();
+		buy.findViewById(R.id.et_cargo_name).requestFocus();
+		assertEquals("leaving the field drops it", "", price.getText().toString());
 	}
 }
