@@ -1,6 +1,4 @@
-// Stand-in for maxwin's pull-to-refresh list com.external.maxwin.view.XListView, under both the
-// member names the code calls (a() stopRefresh, b() stopLoadMore, c() updateRefreshTime, d() and
-// e() startRefresh, a(listener, id) setting the listener) and the unshrunk ones: a ListView with a
+// Stand-in for maxwin's pull-to-refresh list com.external.maxwin.view.XListView: a ListView with a
 // header that refreshes when pulled down past its height, and a footer that loads more when
 // pulled up past the end or tapped; the listener is told with the id it was set with.
 package com.external.maxwin.view;
@@ -44,27 +42,7 @@ public class XListView extends ListView {
         loadMoreDistance = Math.round(50 * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Listens to refresh (a) and load more (b), told with id. */
-    public void a(final a_2 listener, int id) {
-        this.listener = listener == null ? null : new IXListViewListener() {
-            @Override
-            public void onRefresh(int id) {
-                listener.a(id);
-            }
-
-            @Override
-            public void onLoadMore(int id) {
-                listener.b(id);
-            }
-        };
-        this.listenerId = id;
-    }
-
     /** Listens to refresh and load more, told with id. */
-    public void a(IXListViewListener listener, int id) {
-        setXListViewListener(listener, id);
-    }
-
     public void setXListViewListener(IXListViewListener listener, int id) {
         this.listener = listener;
         this.listenerId = id;
@@ -101,30 +79,6 @@ public class XListView extends ListView {
     }
 
     /** Ends the refresh: the header closes. */
-    public void a() {
-        stopRefresh();
-    }
-
-    /** Ends the load more: the footer shows its hint again. */
-    public void b() {
-        stopLoadMore();
-    }
-
-    /** Shows now as the time of the last refresh. */
-    public void c() {
-        updateRefreshTime();
-    }
-
-    /** Starts a refresh as if the list had been pulled down. */
-    public void d() {
-        startRefresh();
-    }
-
-    /** Starts a refresh as if the list had been pulled down. */
-    public void e() {
-        startRefresh();
-    }
-
     public void stopRefresh() {
         if (refreshing) {
             refreshing = false;
@@ -133,15 +87,18 @@ public class XListView extends ListView {
         header.setVisibleHeight(0);
     }
 
+    /** Ends the load more: the footer shows its hint again. */
     public void stopLoadMore() {
         loadingMore = false;
         footer.setState(LoadMoreFooter.STATE_NORMAL);
     }
 
+    /** Shows now as the time of the last refresh. */
     public void updateRefreshTime() {
         header.updateTime();
     }
 
+    /** Starts a refresh as if the list had been pulled down. */
     public void startRefresh() {
         if (refreshing) {
             return;
@@ -215,26 +172,6 @@ public class XListView extends ListView {
                 break;
         }
         return super.onTouchEvent(ev);
-    }
-
-    /**
-     * Listener under the shrunk names: a(id) on refresh, b(id) on load more. A listener may take
-     * them without the id, as a() and b().
-     */
-    public interface a_2 {
-        default void a(int id) {
-            a();
-        }
-
-        default void b(int id) {
-            b();
-        }
-
-        default void a() {
-        }
-
-        default void b() {
-        }
     }
 
     /**

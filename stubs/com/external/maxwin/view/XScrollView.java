@@ -1,8 +1,7 @@
-// Stand-in for maxwin's pull-to-refresh scroll view com.external.maxwin.view.XScrollView, under
-// the member names the code calls (a() stopRefresh, b() updateRefreshTime, a(listener, id)
-// setting the listener): a ScrollView inflated from layouts whose content (its child in the
-// layout) gets a header above it that refreshes when pulled down past its height at the top;
-// the listener is told with the id it was set with.
+// Stand-in for maxwin's pull-to-refresh scroll view com.external.maxwin.view.XScrollView: a
+// ScrollView inflated from layouts whose content (its child in the layout) gets a header above
+// it that refreshes when pulled down past its height at the top; the listener is told with the
+// id it was set with.
 package com.external.maxwin.view;
 
 import android.content.Context;
@@ -19,7 +18,7 @@ public class XScrollView extends ScrollView {
     private final RefreshHeader header;
     private boolean pullRefreshEnabled = true;
     private boolean refreshing;
-    private a_2 listener;
+    private IXScrollViewListener listener;
     private int listenerId;
     private float lastY = -1;
 
@@ -54,7 +53,7 @@ public class XScrollView extends ScrollView {
     }
 
     /** Listens to refresh, told with id. */
-    public void a(a_2 listener, int id) {
+    public void setXScrollViewListener(IXScrollViewListener listener, int id) {
         this.listener = listener;
         this.listenerId = id;
     }
@@ -67,14 +66,14 @@ public class XScrollView extends ScrollView {
     }
 
     /** Ends the refresh: the header closes. */
-    public void a() {
+    public void stopRefresh() {
         refreshing = false;
         header.setState(RefreshHeader.STATE_NORMAL);
         header.setVisibleHeight(0);
     }
 
     /** Shows now as the time of the last refresh. */
-    public void b() {
+    public void updateRefreshTime() {
         header.updateTime();
     }
 
@@ -82,7 +81,7 @@ public class XScrollView extends ScrollView {
         refreshing = true;
         header.showRefreshing();
         if (listener != null) {
-            listener.a(listenerId);
+            listener.onRefresh(listenerId);
         }
     }
 
@@ -118,8 +117,8 @@ public class XScrollView extends ScrollView {
         return super.onTouchEvent(ev);
     }
 
-    /** Listener under the shrunk name: a(id) on refresh. */
-    public interface a_2 {
-        void a(int id);
+    /** Listener: onRefresh(id) on refresh. */
+    public interface IXScrollViewListener {
+        void onRefresh(int id);
     }
 }

@@ -21,7 +21,7 @@ import com.external.maxwin.view.XListView;
  * Screen listing saved addresses; on back it returns the selected address to the caller, and it
  * opens the add screen when the list comes back empty.
  */
-public class AddressListActivity extends BaseActivity implements View.OnClickListener, DataListener, XListView.a_2 {
+public class AddressListActivity extends BaseActivity implements View.OnClickListener, DataListener, XListView.IXListViewListener {
 	private ListView addressList;
 	private AddressAdapter addressAdapter;
 	ImageView headerImage;
@@ -142,7 +142,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		// Pull-to-refresh callback: reloads the whole list.
 		addressManager.loadAddresses();
 	}
@@ -174,6 +174,6 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 	}
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * 选择运输路线上的站点
  */
 public class CargoStationActivity extends BaseActivity
-        implements AdapterView.OnItemClickListener, XListView.a_2 {
+        implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
     /**
      * Extras read in onCreate; a station type of 0 or a missing one closes the screen.
@@ -91,8 +91,8 @@ public class CargoStationActivity extends BaseActivity
         stationListView.setPullRefreshEnable(true);
         // 777 is passed through as an identifier to the list's refresh and load callbacks; it is
         // not read here.
-        stationListView.a(this, 777);
-        stationListView.c();
+        stationListView.setXListViewListener(this, 777);
+        stationListView.updateRefreshTime();
         stationListView.setOnItemClickListener(this);
         stations = new ArrayList<>();
         stationAdapter = new StationAdapter(context, stations);
@@ -100,8 +100,8 @@ public class CargoStationActivity extends BaseActivity
 
         setClickListeners(new int[]{R.id.iv_commmon_titlebar_back});
 
-        // Starts the first load, which comes back through a() as a refresh.
-        stationListView.e();
+        // Starts the first load, which comes back through onRefresh(int) as a refresh.
+        stationListView.startRefresh();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class CargoStationActivity extends BaseActivity
      * 刷新
      */
     @Override
-    public void a(int i) {
+    public void onRefresh(int id) {
         loadStations(true);
     }
 
@@ -146,7 +146,7 @@ public class CargoStationActivity extends BaseActivity
      * 加载更多
      */
     @Override
-    public void b(int i) {
+    public void onLoadMore(int id) {
         loadStations(false);
     }
 
@@ -171,7 +171,7 @@ public class CargoStationActivity extends BaseActivity
                     @Override
                     protected void onRetry() {
                         // A retry starts again from a full refresh.
-                        stationListView.e();
+                        stationListView.startRefresh();
                     }
 
                     @Override
@@ -185,9 +185,9 @@ public class CargoStationActivity extends BaseActivity
                         // Ends whichever indicator started this request: the refresh header or the
                         // load-more footer.
                         if (refresh) {
-                            stationListView.a();
+                            stationListView.stopRefresh();
                         } else {
-                            stationListView.b();
+                            stationListView.stopLoadMore();
                         }
                     }
 

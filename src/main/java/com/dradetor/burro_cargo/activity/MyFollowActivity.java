@@ -29,7 +29,7 @@ import java.util.List;
  * Both load in pages, with the last item's follow id as the cursor.
  */
 public class MyFollowActivity extends BaseActivity implements OnClickListener,
-		OnItemClickListener, OnCheckedChangeListener, EventListener, XListView.a_2 {
+		OnItemClickListener, OnCheckedChangeListener, EventListener, XListView.IXListViewListener {
 
 	private RadioGroup tabs;
 	private View tabLine;
@@ -62,8 +62,8 @@ public class MyFollowActivity extends BaseActivity implements OnClickListener,
 		listView = (XListView) findViewById(R.id.list);
 		// Load-more starts off. onEvent turns it on once a list reaches a full page.
 		listView.setPullLoadEnable(false);
-		listView.c();
-		listView.a(this, 1);
+		listView.updateRefreshTime();
+		listView.setXListViewListener(this, 1);
 		listView.setOnItemClickListener(this);
 
 		followService = new OwnerProfileManager(this);
@@ -93,7 +93,7 @@ public class MyFollowActivity extends BaseActivity implements OnClickListener,
 
 	// Pull to refresh: reloads the current tab from the start
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		if (showingMyFollow) {
 			// A cursor of 0 requests the list from the beginning.
 			followService.fetchOwnerFollows(0);
@@ -104,7 +104,7 @@ public class MyFollowActivity extends BaseActivity implements OnClickListener,
 
 	// Load more: continues after the last loaded item
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 		if (showingMyFollow) {
 			if (followService.ownerFollowList != null
 					&& followService.ownerFollowList.size() > 0) {
@@ -134,9 +134,9 @@ public class MyFollowActivity extends BaseActivity implements OnClickListener,
 			if (event.endsWith(ApiPaths.DRIVER_FOLLOW_LIST)
 					|| event.endsWith(ApiPaths.OWNER_FOLLOW_LIST)) {
 				refreshList();
-				listView.a();
-				listView.b();
-				listView.c();
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				listView.updateRefreshTime();
 				// Exactly 0 items shows the tab's empty text, and 10 or more enables load-more.
 				// Counts from 1 to 9 change neither state.
 				if (event.endsWith(ApiPaths.DRIVER_FOLLOW_LIST) && followService.driverFollowList != null

@@ -26,7 +26,7 @@ import com.external.maxwin.view.XListView;
  * driver's car detail, and the row buttons call or choose the driver.
  */
 public class RobOrderListActivity extends BaseDialActivity implements
-		View.OnClickListener, AdapterView.OnItemClickListener, EventListener, XListView.a_2 {
+		View.OnClickListener, AdapterView.OnItemClickListener, EventListener, XListView.IXListViewListener {
 	private OrderManager orderController;
 	private XListView listView;
 	public TextView tipView;
@@ -56,8 +56,8 @@ public class RobOrderListActivity extends BaseDialActivity implements
 
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
-		listView.c();
-		listView.a(this, 1);
+		listView.updateRefreshTime();
+		listView.setXListViewListener(this, 1);
 
 		listView.setOnItemClickListener(this);
 
@@ -167,11 +167,11 @@ public class RobOrderListActivity extends BaseDialActivity implements
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 	}
 
 	@Override

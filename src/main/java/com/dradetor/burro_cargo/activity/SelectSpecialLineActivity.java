@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * the full list and keyword search results over one shared adapter and loader.
  */
 public class SelectSpecialLineActivity extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener,
-        TextView.OnEditorActionListener, SpecialLineDialog.OnDialogDismissListener, SpecialLineDialog.OnLineActionListener, XListView.a_2 {
+        TextView.OnEditorActionListener, SpecialLineDialog.OnDialogDismissListener, SpecialLineDialog.OnLineActionListener, XListView.IXListViewListener {
     public static final String EXTRA_START_ADDRESS = "ASelectSpecialLineActivity_start_address";
     public static final String EXTRA_END_ADDRESS = "ASelectSpecialLineActivity_end_address";
     public static final String EXTRA_START_PROVINCE_CODE = "ASelectSpecialLineActivity_start_province_code";
@@ -113,7 +113,7 @@ public class SelectSpecialLineActivity extends BaseActivity implements TextWatch
      * List refresh callback: reloads page 1 of whichever mode is showing.
      */
     @Override
-    public void a(int selection) {
+    public void onRefresh(int id) {
         if (searching) {
             loadSearchResults(searchKeyword, true);
         } else {
@@ -149,8 +149,8 @@ public class SelectSpecialLineActivity extends BaseActivity implements TextWatch
                 searchLines.clear();
                 adapter.setDataSource(searchLines);
                 adapter.notifyDataSetChanged();
-                listView.b();
-                listView.a();
+                listView.stopLoadMore();
+                listView.stopRefresh();
                 showListView();
             }
         } else {
@@ -214,8 +214,8 @@ public class SelectSpecialLineActivity extends BaseActivity implements TextWatch
             if (s == null || s.length() == 0) {
                 searchKeyword = "";
                 searching = false;
-                listView.b();
-                listView.a();
+                listView.stopLoadMore();
+                listView.stopRefresh();
                 if (allLines.isEmpty()) {
                     showEmptyView();
                 } else {
@@ -232,7 +232,7 @@ public class SelectSpecialLineActivity extends BaseActivity implements TextWatch
      * List load-more callback: asks for the next page of whichever mode is showing.
      */
     @Override
-    public void b(int selection) {
+    public void onLoadMore(int id) {
         if (searching) {
             loadSearchResults(searchKeyword, false);
         } else {
@@ -288,10 +288,10 @@ public class SelectSpecialLineActivity extends BaseActivity implements TextWatch
         listView.setOnItemClickListener(this);
         // Registers this activity as the XListView refresh and load-more listener; 800 is passed
         // on as is.
-        listView.a(this, 800);
+        listView.setXListViewListener(this, 800);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
-        listView.c();
+        listView.updateRefreshTime();
 
         // allLines is the initial data source; searchLines is swapped in only while searching.
         searchLines = new ArrayList<>();
@@ -301,9 +301,9 @@ public class SelectSpecialLineActivity extends BaseActivity implements TextWatch
         listLoader = new SpecialLineListLoader(context, false, listView);
 
         setClickListeners(R.id.iv_commmon_titlebar_back, R.id.iv_search);
-        // Starts the first load through the list view, which is expected to call back into a(), so
-        // no explicit loadSpecialLines call is made here.
-        listView.e();
+        // Starts the first load through the list view, which is expected to call back into
+        // onRefresh(int), so no explicit loadSpecialLines call is made here.
+        listView.startRefresh();
     }
 
     /**
@@ -397,7 +397,7 @@ public class SelectSpecialLineActivity extends BaseActivity implements TextWatch
         @Override
         protected void onRetry() {
             if (listView != null) {
-                listView.e();
+                listView.startRefresh();
             }
         }
 
@@ -495,9 +495,9 @@ public class SelectSpecialLineActivity extends BaseActivity implements TextWatch
             // Stops the pull-refresh or load-more indicator, whichever matches the request that
             // just ended.
             if (refresh) {
-                listView.a();
+                listView.stopRefresh();
             } else {
-                listView.b();
+                listView.stopLoadMore();
             }
         }
 

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * Fragment listing the user's own vehicles, with a dialog that looks up a vehicle by phone number
  * and adds it. pageIndex is the next page to request and starts at 1.
  */
-public class FC2Fragment extends BaseListFragment implements XListView.a_2 {
+public class FC2Fragment extends BaseListFragment implements XListView.IXListViewListener {
 
     private XListView listView;
     private FC2Adapter adapter;
@@ -166,9 +166,9 @@ public class FC2Fragment extends BaseListFragment implements XListView.a_2 {
      * always reset.
      */
     private void resetListView() {
-        listView.a();
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.updateRefreshTime();
     }
 
     /**
@@ -213,7 +213,7 @@ public class FC2Fragment extends BaseListFragment implements XListView.a_2 {
      * Pull-to-refresh: start again from page 1. needReload is left as it is.
      */
     @Override
-    public void a(int startPosition) {
+    public void onRefresh(int id) {
         pageIndex = 1;
         loadVehicles();
     }
@@ -232,7 +232,7 @@ public class FC2Fragment extends BaseListFragment implements XListView.a_2 {
      * Load-more: requests the current pageIndex, which already points past the last loaded page.
      */
     @Override
-    public void b(int startPosition) {
+    public void onLoadMore(int id) {
         loadVehicles();
     }
 
@@ -247,8 +247,8 @@ public class FC2Fragment extends BaseListFragment implements XListView.a_2 {
         setListAdapter(adapter);
         listView.setEmptyView(emptyView);
         listView.setPullLoadEnable(true);
-        listView.c();
-        listView.a(this, 0);
+        listView.updateRefreshTime();
+        listView.setXListViewListener(this, 0);
         registerForContextMenu(listView);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
 
 public class CarListFragment extends BaseDialFragment implements
         View.OnClickListener, AdapterView.OnItemClickListener, EventListener,
-        XListView.a_2 {
+        XListView.IXListViewListener {
     View emptyView;
     ImageView filterEntryIcon;
     TextView filterEntryText;
@@ -222,10 +222,10 @@ public class CarListFragment extends BaseDialFragment implements
 
     void stopListLoading(boolean isRefresh) {
         if (isRefresh) {
-            listView.a();
-            listView.c();
+            listView.stopRefresh();
+            listView.updateRefreshTime();
         } else {
-            listView.b();
+            listView.stopLoadMore();
         }
     }
 
@@ -416,11 +416,11 @@ public class CarListFragment extends BaseDialFragment implements
         transporters.clear();
         listAdapter.notifyDataSetChanged();
         currentPage = 1;
-        listView.d();
+        listView.startRefresh();
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // refreshListData
         loadTransporters(true);
     }
@@ -480,7 +480,7 @@ public class CarListFragment extends BaseDialFragment implements
     }
 
     @Override
-    public final void b() {
+    public final void onLoadMore() {
         // loadMore
         loadTransporters(false);
     }
@@ -778,14 +778,14 @@ public class CarListFragment extends BaseDialFragment implements
         listView = (XListView) rootView.findViewById(R.id.list);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
-        listView.c();
-        listView.a(this, 333);
+        listView.updateRefreshTime();
+        listView.setXListViewListener(this, 333);
         listView.setOnItemClickListener(this);
 
         listAdapter = new TransporterAdapter(context, transporters, this);
 
         listView.setAdapter(listAdapter);
-        listView.d();
+        listView.startRefresh();
 
         handler = new Handler();
         // The first load is marked as refreshing until finishRefreshing is called.
@@ -806,7 +806,7 @@ public class CarListFragment extends BaseDialFragment implements
             // The list is cleared and reloaded every time this fragment is shown again.
             transporters.clear();
             listAdapter.notifyDataSetChanged();
-            listView.d();
+            listView.startRefresh();
         }
         super.onHiddenChanged(hidden);
     }

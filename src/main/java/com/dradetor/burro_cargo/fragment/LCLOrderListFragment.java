@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 描述：LCL订单列表
  */
-public class LCLOrderListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.a_2, XScrollView.a_2 {
+public class LCLOrderListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener, XScrollView.IXScrollViewListener {
 
     public List<LCLOrderListRspItem> orders = new ArrayList<>();
 
@@ -150,9 +150,9 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
                 super.onFinish();
                 // Ends the refresh and load-more states on both views, whether the request
                 // succeeded or failed.
-                listView.a();
-                listView.b();
-                LCLOrderListFragment.this.emptyView.a();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                LCLOrderListFragment.this.emptyView.stopRefresh();
                 loadingMore = false;
             }
 
@@ -168,7 +168,7 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
      * is reloaded.
      */
     @Override
-    public void a(int id) {
+    public void onRefresh(int id) {
         orders.clear();
         adapter.notifyDataSetChanged();
         pageIndex = 1;
@@ -177,7 +177,7 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void b(int id) {
+    public void onLoadMore(int id) {
         // Requests the page after the last one that loaded, so a failed page is fetched again on
         // the next load.
         pageIndex = loadedPageIndex + 1;
@@ -189,7 +189,7 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK result, whatever the request code, triggers a full refresh.
         if(resultCode == Activity.RESULT_OK)
-            a(0);
+            onRefresh(0);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
                             protected void onSuccess(String url, BaseResponse baseResponse) {
                                 super.onSuccess(url, baseResponse);
                                 if(isResultOK(baseResponse)) {
-                                    LCLOrderListFragment.this.a(0);
+                                    LCLOrderListFragment.this.onRefresh(0);
                                 }
                             }
                         });
@@ -250,7 +250,7 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
                                 protected void onSuccess(String url, BaseResponse baseResponse) {
                                     super.onSuccess(url, baseResponse);
                                     if(isResultOK(baseResponse)) {
-                                        LCLOrderListFragment.this.a(0);
+                                        LCLOrderListFragment.this.onRefresh(0);
                                     }
                                 }
                             });
@@ -292,16 +292,16 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
         adapter = new OrderListAdapter(hostContext, orders, this);
         listView.setAdapter(adapter);
         emptyView = (XScrollView) root.findViewById(R.id.empty);
-        // 111 and 0x01 are the ids passed back to a and b; both callbacks ignore them.
-        emptyView.a(this, 111);
+        // 111 and 0x01 are the ids passed back to onRefresh and onLoadMore; both callbacks ignore them.
+        emptyView.setXScrollViewListener(this, 111);
         emptyView.setPullRefreshEnable(true);
-        emptyView.b();
+        emptyView.updateRefreshTime();
 
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
-        // The list starts with its initial refresh here, which goes through a and loads page 1.
-        listView.c();
-        listView.a(this, 0x01);
+        // The list starts with its initial refresh here, which goes through onRefresh and loads page 1.
+        listView.updateRefreshTime();
+        listView.setXListViewListener(this, 0x01);
         listView.setOnItemClickListener(this);
         return root;
     }
@@ -313,13 +313,13 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void onEventMainThread(OrderEvents.OrderChangedEvent event) {
-        a(0);
+        onRefresh(0);
     }
 
     public void onEventMainThread(OrderEvents.OrderStatusEvent event) {
         // Only events of type 1 refresh the list.
         if(event.type == 1) {
-            a(0);
+            onRefresh(0);
         }
     }
 

@@ -86,10 +86,10 @@ import java.util.Collections;
 
 /**
  * Screen showing one order's progress steps, parties, cargo and payment, with actions that depend
- * on the order status. It implements XScrollView.a_2, so a pull-to-refresh arrives in a(int) and
- * reloads the order.
+ * on the order status. It implements XScrollView.IXScrollViewListener, so a pull-to-refresh
+ * arrives in onRefresh(int) and reloads the order.
  */
-public class OrderDetailFragment extends BaseDialFragment implements XScrollView.a_2 {
+public class OrderDetailFragment extends BaseDialFragment implements XScrollView.IXScrollViewListener {
 
 	private static final int REQUEST_ROB_LIST = 3007;
 	private static final int REQUEST_EVALUATE = 3008;
@@ -220,7 +220,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 						@Override
 						public void onFinish() {
 							super.onFinish();
-							scrollView.a();
+							scrollView.stopRefresh();
 						}
 					});
 		}
@@ -1660,8 +1660,8 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 			layoutMain = rootView.findViewById(R.id.layout_main);
 			scrollView = (XScrollView) rootView.findViewById(R.id.scrollView);
 			scrollView.setPullRefreshEnable(true);
-			scrollView.b();
-			scrollView.a(this, 445);
+			scrollView.updateRefreshTime();
+			scrollView.setXScrollViewListener(this, 445);
 			driverMobileLayout = rootView.findViewById(R.id.layout_driver_mobile);
 			carNumLayout = rootView.findViewById(R.id.layout_car_num);
 			driverLabel = (TextView) rootView.findViewById(R.id.tv_driver_label);
@@ -1737,7 +1737,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 	}
 
 	@Override
-	public void a(int count) {
+	public void onRefresh(int id) {
 		if (!TextUtils.isEmpty(orderId)) {
 			loadOrder(orderId);
 		}

@@ -90,7 +90,7 @@ public class OrderFragment extends BaseDialFragment implements View.OnClickListe
         // currentTabId being set above first.
         orderManager.orderItems.clear();
         orderAdapter.notifyDataSetChanged();
-        orderListView.d();
+        orderListView.startRefresh();
     }
 
     /**
@@ -179,8 +179,8 @@ public class OrderFragment extends BaseDialFragment implements View.OnClickListe
                     // follow every such change.
                     orderAdapter.setItems(orderManager.orderItems);
                     orderAdapter.notifyDataSetChanged();
-                    orderListView.a();
-                    orderListView.b();
+                    orderListView.stopRefresh();
+                    orderListView.stopLoadMore();
                 }
             } else if (key.endsWith(ApiPaths.ORDER_ITEM_UPDATE))
             {
@@ -398,8 +398,8 @@ public class OrderFragment extends BaseDialFragment implements View.OnClickListe
         orderListView = (XListView) rootView.findViewById(R.id.list);
         orderListView.setPullRefreshEnable(true);
         orderListView.setPullLoadEnable(true);
-        orderListView.c();
-        orderListView.a(this, 1);
+        orderListView.updateRefreshTime();
+        orderListView.setXListViewListener(this, 1);
         orderListView.setOnItemClickListener(this);
         orderManager = new OrderManager(context);
         // This listener is added again in onResume and removed in onPause and onDestroy, so list
@@ -420,7 +420,7 @@ public class OrderFragment extends BaseDialFragment implements View.OnClickListe
         rootView.findViewById(R.id.to_add_cargo).setOnClickListener(this);
 
         // Starts the first load as the view is built.
-        orderListView.d();
+        orderListView.startRefresh();
         return rootView;
     }
 
@@ -474,7 +474,7 @@ public class OrderFragment extends BaseDialFragment implements View.OnClickListe
         if (!hidden) {
             orderManager.orderItems.clear();
             orderAdapter.notifyDataSetChanged();
-            orderListView.d();
+            orderListView.startRefresh();
         }
     }
 

@@ -52,7 +52,7 @@ import de.greenrobot.event.EventBus;
  * instance must also be destroyed.
  */
 public class OrderRequestPriceDetailFragment extends BaseDialFragment implements XScrollView
-        .a_2 {
+        .IXScrollViewListener {
     private static final int REQUEST_ROB_BROKER_LIST = 3007;
     private static final int REQUEST_REFRESH_ORDER = 3008;
     private static final int REQUEST_CODE_EXTRA = 3009;
@@ -140,7 +140,7 @@ public class OrderRequestPriceDetailFragment extends BaseDialFragment implements
     }
 
     @Override
-    public void a(int id) {
+    public void onRefresh(int id) {
         reload();
     }
 
@@ -487,7 +487,7 @@ public class OrderRequestPriceDetailFragment extends BaseDialFragment implements
                             super.onFinish();
                             // Called on every finish, success or not, so the pull-to-refresh
                             // indicator always stops.
-                            scrollView.a();
+                            scrollView.stopRefresh();
                         }
                     });
         }
@@ -640,10 +640,10 @@ public class OrderRequestPriceDetailFragment extends BaseDialFragment implements
 
             this.mainLayout = rootView.findViewById(R.id.layout_main);
             this.scrollView = (XScrollView) rootView.findViewById(R.id.scrollView);
-            // Pull-to-refresh calls back into a(int), which reloads the order.
+            // Pull-to-refresh calls back into onRefresh(int), which reloads the order.
             this.scrollView.setPullRefreshEnable(true);
-            this.scrollView.b();
-            this.scrollView.a(this, 445);
+            this.scrollView.updateRefreshTime();
+            this.scrollView.setXScrollViewListener(this, 445);
 
             this.buttonBar = rootView.findViewById(R.id.button_bar);
             this.cancelOrderButton = (Button) rootView.findViewById(R.id.btn_cancel_sendorder);

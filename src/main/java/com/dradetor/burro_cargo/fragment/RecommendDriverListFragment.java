@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class RecommendDriverListFragment extends BaseDialFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, ResponseListener,
-		XListView.a_2 {
+		XListView.IXListViewListener {
 	private XListView listView;
 	private RecommendDriverAdapter driverAdapter;
 	private View emptyView;
@@ -115,7 +115,7 @@ public class RecommendDriverListFragment extends BaseDialFragment implements
 	}
 
 	@Override
-	public void a(int index) {
+	public void onRefresh(int id) {
 		this.pageNumber = 1;
 		drivers.clear();
 		driverAdapter.notifyDataSetChanged();
@@ -138,7 +138,7 @@ public class RecommendDriverListFragment extends BaseDialFragment implements
 	}
 
 	@Override
-	public void b(int index) {
+	public void onLoadMore(int id) {
 		loadDrivers();
 	}
 
@@ -224,8 +224,8 @@ public class RecommendDriverListFragment extends BaseDialFragment implements
 		listView.setPullRefreshEnable(false);
 		// Pull-to-refresh and load-more gestures are disabled above, so loading runs through
 		// loadDrivers calls.
-		listView.c();
-		listView.a(this, 1);
+		listView.updateRefreshTime();
+		listView.setXListViewListener(this, 1);
 		listView.setOnItemClickListener(this);
 		driverAdapter = new RecommendDriverAdapter(hostContext,drivers,this);
 

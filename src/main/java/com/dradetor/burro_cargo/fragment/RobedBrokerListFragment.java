@@ -50,9 +50,10 @@ import java.util.List;
 
 /**
  * Lists the brokers who bid on one order, paged 20 at a time, and lets the user pick one to create
- * an order. It receives the list's pull-to-refresh and load-more callbacks as a(int) and b(int).
+ * an order. It receives the list's pull-to-refresh and load-more callbacks as onRefresh(int) and
+ * onLoadMore(int).
  */
-public class RobedBrokerListFragment extends BaseFragment implements AdapterView.OnItemClickListener, XListView.a_2 {
+public class RobedBrokerListFragment extends BaseFragment implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
     private int pageNumber;
     private View mainLayout;
@@ -168,9 +169,9 @@ public class RobedBrokerListFragment extends BaseFragment implements AdapterView
         brokerListView = (XListView) view.findViewById(R.id.lv_broker_list);
         brokerListView.setPullLoadEnable(true);
         brokerListView.setPullRefreshEnable(true);
-        // pageNumber starts at 1 here, before the first load that e() triggers below.
-        brokerListView.c();
-        brokerListView.a(this, 105);
+        // pageNumber starts at 1 here, before the first load that startRefresh() triggers below.
+        brokerListView.updateRefreshTime();
+        brokerListView.setXListViewListener(this, 105);
 
         brokerListView.setOnItemClickListener(this);
         brokerListView.setAdapter(adapter);
@@ -187,7 +188,7 @@ public class RobedBrokerListFragment extends BaseFragment implements AdapterView
 
             // Nothing is loaded unless arguments are present. loadBrokers also does nothing while
             // orderId is empty.
-            brokerListView.e();
+            brokerListView.startRefresh();
         }
         return view;
     }
@@ -286,9 +287,9 @@ public class RobedBrokerListFragment extends BaseFragment implements AdapterView
                         // Stops whichever indicator started this request: refresh for a pull-down,
                         // load-more otherwise.
                         if (refresh) {
-                            brokerListView.a();
+                            brokerListView.stopRefresh();
                         } else {
-                            brokerListView.b();
+                            brokerListView.stopLoadMore();
                         }
                     }
 
@@ -338,12 +339,12 @@ public class RobedBrokerListFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void a(int startY) {
+    public void onRefresh(int id) {
         refresh();
     }
 
     @Override
-    public void b(int position) {
+    public void onLoadMore(int id) {
         loadBrokers(false, isAllList);
     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * values arrive on a 0–10 scale and are halved for five-star display. For example, 8 shows as 4.
  */
 public class SpecialLineEvaluateFragment extends BaseFragment implements
-        XListView.a_2 {
+        XListView.IXListViewListener {
     private XListView listView;
     private EvaluationAdapter adapter;
     private TextView myEvaluate, speedRatingText, attitudeRatingText, safetyRatingText;
@@ -37,16 +37,16 @@ public class SpecialLineEvaluateFragment extends BaseFragment implements
     private SpecialLineCompanyRsp.SpecialLineCompanyInfoRsp keptInfo;
 
     /**
-     * Refresh callback from the list. If the host activity cannot be reached, listView.a() runs
-     * instead of the refresh. That covers a different host type, or a detached fragment where
-     * getActivity() returns null.
+     * Refresh callback from the list. If the host activity cannot be reached,
+     * listView.stopRefresh() runs instead of the refresh. That covers a different host type, or a
+     * detached fragment where getActivity() returns null.
      */
     @Override
-    public void a(int id) {
+    public void onRefresh(int id) {
         try {
             ((SpecialLineCompanyActivity) getActivity()).refresh();
         } catch (Exception e) {
-            listView.a();
+            listView.stopRefresh();
         }
     }
 
@@ -127,7 +127,7 @@ public class SpecialLineEvaluateFragment extends BaseFragment implements
 
     /**
      * Adds one page. Null adds nothing and leaves the footer alone, while an empty page hides it.
-     * listView.b() and listView.a() run in every case, null included.
+     * listView.stopLoadMore() and listView.stopRefresh() run in every case, null included.
      */
     public void appendEvaluations(ArrayList<LCLOrderEvaluation> evaluations) {
         if (evaluations != null) {
@@ -138,19 +138,20 @@ public class SpecialLineEvaluateFragment extends BaseFragment implements
                 listView.setFooterViewVisible(false);
             }
         }
-        listView.b();
-        listView.a();
+        listView.stopLoadMore();
+        listView.stopRefresh();
     }
 
     /**
-     * Load-more callback, with the same fallback as a(int), calling listView.b() on failure.
+     * Load-more callback, with the same fallback as onRefresh(int), calling listView.stopLoadMore()
+     * on failure.
      */
     @Override
-    public void b(int id) {
+    public void onLoadMore(int id) {
         try {
             ((SpecialLineCompanyActivity) getActivity()).loadMore();
         } catch (Exception e) {
-            listView.b();
+            listView.stopLoadMore();
         }
     }
 
@@ -162,8 +163,8 @@ public class SpecialLineEvaluateFragment extends BaseFragment implements
         listView = (XListView) view.findViewById(R.id.listview);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(false);
-        listView.c();
-        listView.a(this, 111);
+        listView.updateRefreshTime();
+        listView.setXListViewListener(this, 111);
         adapter = new EvaluationAdapter();
         listView.setAdapter(adapter);
 

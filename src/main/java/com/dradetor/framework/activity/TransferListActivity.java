@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Paged deal list: pull down reloads from page 1, and loading more fetches page+1 and appends it.
  */
-public class TransferListActivity extends BaseActivity implements AdapterView.OnItemClickListener, XListView.a_2 {
+public class TransferListActivity extends BaseActivity implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
     private XListView listView;
     private DealAdapter adapter;
     private View emptyView;
@@ -48,8 +48,8 @@ public class TransferListActivity extends BaseActivity implements AdapterView.On
         listView.setOnItemClickListener(this);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
-        listView.c();
-        listView.a(this, 1);
+        listView.updateRefreshTime();
+        listView.setXListViewListener(this, 1);
         listView.setOnItemClickListener(this);
 
         loadDeals();
@@ -78,8 +78,8 @@ public class TransferListActivity extends BaseActivity implements AdapterView.On
                     if ((bean.data == null || bean.data.payseqList == null || bean.data.payseqList
                             .isEmpty()) && deals.isEmpty()) {
                         TransferListActivity.this.emptyView.setVisibility(View.VISIBLE);
-                        listView.a();
-                        listView.b();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                     } else {
                         TransferListActivity.this.emptyView.setVisibility(View.GONE);
                         // An empty later page means the end: the footer is hidden and the list is
@@ -117,8 +117,8 @@ public class TransferListActivity extends BaseActivity implements AdapterView.On
             public void onFinish() {
                 super.onFinish();
                 // Stops the refresh and load-more indicators whatever the outcome.
-                listView.a();
-                listView.b();
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class TransferListActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void a(int position) {
+    public void onRefresh(int id) {
         // The adapter holds a copy, so notifying here does not clear the rows on screen until the
         // next bind.
         deals.clear();
@@ -141,7 +141,7 @@ public class TransferListActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void b(int position) {
+    public void onLoadMore(int id) {
         // Requests the page after the last one that loaded, so a failed page is fetched again on
         // the next load.
         page = loadedPage + 1;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Broker profile screen: a header with the broker's details above a paged list of evaluations,
  * with loading done by BrokerDetailPresenter.
  */
-public class BrokerDetailActivityFragment extends BaseFragment implements OnResultListener, XListView.a_2
+public class BrokerDetailActivityFragment extends BaseFragment implements OnResultListener, XListView.IXListViewListener
 {
 	private View contentView;
 	private XListView listView;
@@ -161,7 +161,7 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 	}
 
 	@Override
-	public void a(int pageSize)
+	public void onRefresh(int id)
 	{
 		listView.setPullLoadEnable(true);
 		presenter.refresh();
@@ -171,7 +171,7 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 	private BrokerEvaluateAdapter adapter;
 
 	@Override
-	public void b(int pageSize)
+	public void onLoadMore(int id)
 	{
 		presenter.loadMore();
 	}
@@ -181,8 +181,8 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 	{
 		// status 0 means the request succeeded
 		if (status != 0){
-			listView.a();
-			listView.b();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			return;
 		}
 
@@ -190,9 +190,9 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 		// evaluations.
 		if (action.equals("broker/detail")){
 			bindData((BrokerInfoRsp.Data)result[0]);
-			listView.a();
+			listView.stopRefresh();
 		}else{
-			listView.b();
+			listView.stopLoadMore();
 			ArrayList<BrokerInfoRsp.BrokerInfo> reviews = (ArrayList<BrokerInfoRsp.BrokerInfo>)result[0];
 			// An empty page means the end of the list, so further load-more is turned off.
 			if (reviews.size() == 0){
@@ -243,8 +243,8 @@ public class BrokerDetailActivityFragment extends BaseFragment implements OnResu
 
 		adapter = new BrokerEvaluateAdapter(evaluates);
 		listView.setAdapter(adapter);
-		listView.a(this, 0);
-		// Only pull-up load-more is used; refreshing is done by code through a().
+		listView.setXListViewListener(this, 0);
+		// Only pull-up load-more is used; refreshing is done by code through presenter.refresh().
 		listView.setPullRefreshEnable(false);
 
 		bindViews(headerView);
