@@ -1,9 +1,6 @@
-// Stand-in for the design library's android.support.design.widget.TabLayout, under the member
-// names the code calls (a() is newTab, a(Tab) addTab, a(int) getTabAt; a Tab's a(int) sets its
-// custom view from a layout, b() returns it, d() is its position; the listener's a, b and c are
-// selected, unselected and reselected): a row of tabs inflated from layouts, each a text or a
-// custom view, with a line under the selected one; setupWithViewPager makes one tab per page
-// and keeps tab and page in step.
+// Stand-in for the design library's android.support.design.widget.TabLayout, with the members
+// the code calls: a row of tabs inflated from layouts, each a text or a custom view, with a line
+// under the selected one; setupWithViewPager makes one tab per page and keeps tab and page in step.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -50,13 +47,13 @@ public class TabLayout extends HorizontalScrollView {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** Creates a tab for this layout; it shows once added with a(Tab). */
-    public Tab a() {
+    /** Creates a tab for this layout; it shows once added with addTab(Tab). */
+    public Tab newTab() {
         return new Tab(this);
     }
 
     /** Adds the tab at the end; the first tab added becomes the selected one. */
-    public void a(Tab tab) {
+    public void addTab(Tab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         strip.addView(tab.view, tabLayoutParams());
@@ -66,10 +63,6 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     /** The tab at index, or null. */
-    public Tab a(int index) {
-        return getTabAt(index);
-    }
-
     public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
@@ -106,9 +99,9 @@ public class TabLayout extends HorizontalScrollView {
         PagerAdapter adapter = pager.getAdapter();
         if (adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
-                Tab tab = a();
+                Tab tab = newTab();
                 tab.setText(adapter.getPageTitle(i));
-                a(tab);
+                addTab(tab);
             }
         }
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -138,7 +131,7 @@ public class TabLayout extends HorizontalScrollView {
         Tab previous = selectedTab;
         if (previous == tab) {
             if (listener != null) {
-                listener.c(tab);
+                listener.onTabReselected(tab);
             }
             return;
         }
@@ -153,21 +146,21 @@ public class TabLayout extends HorizontalScrollView {
         }
         if (listener != null) {
             if (previous != null) {
-                listener.b(previous);
+                listener.onTabUnselected(previous);
             }
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
     }
 
     public interface OnTabSelectedListener {
         /** The tab became the selected one. */
-        void a(Tab tab);
+        void onTabSelected(Tab tab);
 
         /** The tab stopped being the selected one. */
-        void b(Tab tab);
+        void onTabUnselected(Tab tab);
 
         /** The selected tab was chosen again. */
-        void c(Tab tab);
+        void onTabReselected(Tab tab);
     }
 
     public static final class Tab {
@@ -195,7 +188,7 @@ public class TabLayout extends HorizontalScrollView {
         }
 
         /** Shows the layout's view in this tab in place of its text. */
-        public Tab a(int layoutResId) {
+        public Tab setCustomView(int layoutResId) {
             view.removeAllViews();
             customView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, view, false);
             view.addView(customView);
@@ -203,12 +196,12 @@ public class TabLayout extends HorizontalScrollView {
         }
 
         /** The custom view, or null. */
-        public View b() {
+        public View getCustomView() {
             return customView;
         }
 
         /** The index of this tab in its layout, or -1 before it is added. */
-        public int d() {
+        public int getPosition() {
             return position;
         }
 

@@ -1,7 +1,6 @@
-// Stand-in for appcompat-v7's android.support.v7.app.AlertDialog and its Builder, under the shrunk
-// member names the code calls (b(View) sets the view, a(text, listener) the positive button,
-// b(text, listener) the negative button, a(title) the title, c() creates the dialog and shows it,
-// as Builder.show() does); the dialog itself is the framework's AlertDialog.
+// Stand-in for appcompat-v7's android.support.v7.app.AlertDialog and its Builder, with the members
+// the code calls (setView, setPositiveButton, setNegativeButton, setTitle, and show(), which creates
+// the dialog and shows it); the dialog itself is the framework's AlertDialog.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -28,33 +27,33 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         /** Sets the dialog's content view. */
-        public Builder b(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
         /** Sets the positive button; a null text shows no button. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             this.positiveText = text;
             this.positiveListener = listener;
             return this;
         }
 
         /** Sets the negative button; a null text shows no button. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             this.negativeText = text;
             this.negativeListener = listener;
             return this;
         }
 
         /** Sets the title; a null title shows none. */
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** Creates the dialog from what was set and shows it (the callers never call show()). */
-        public AlertDialog c() {
+        /** Creates the dialog from what was set and shows it. */
+        public AlertDialog show() {
             AlertDialog dialog = new AlertDialog(context);
             if (title != null) {
                 dialog.setTitle(title);

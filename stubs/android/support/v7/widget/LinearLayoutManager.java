@@ -1,6 +1,5 @@
 // Stand-in for recyclerview-v7's android.support.v7.widget.LinearLayoutManager: tells its
-// RecyclerView to lay the items out in one vertical or horizontal line (b(int) is setOrientation
-// under its shrunk name).
+// RecyclerView to lay the items out in one vertical or horizontal line.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -28,9 +27,5 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
                 recyclerView.relayout();
             }
         }
-    }
-
-    public void b(int orientation) {
-        setOrientation(orientation);
     }
 }

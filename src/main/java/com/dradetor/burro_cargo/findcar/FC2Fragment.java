@@ -1,6 +1,5 @@
 package com.dradetor.burro_cargo.findcar;
 
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -59,11 +58,11 @@ public class FC2Fragment extends BaseListFragment implements XListView.IXListVie
     private void showFindCarDialog(LayoutInflater layoutInflater) {
         View view = layoutInflater.inflate(R.layout.dialog_findcar2fragment, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(view)
-                .a((CharSequence) null, (DialogInterface.OnClickListener) null)
-                .b(null, null);
-        builder.a((CharSequence) null);
-        final AlertDialog dialog = builder.c();
+        builder.setView(view)
+                .setPositiveButton(null, null)
+                .setNegativeButton(null, null);
+        builder.setTitle(null);
+        final AlertDialog dialog = builder.show();
         dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
         final Button button = (Button) view.findViewById(R.id.btn_ok);
         final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);

@@ -1,7 +1,6 @@
 package com.dradetor.burro_cargo.findcar;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -58,11 +57,11 @@ public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSele
     public static void showCallDialog(final Context context, final String phone) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_call_phone, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(view)
-                .a((CharSequence) null, (DialogInterface.OnClickListener) null)
-                .b(null, null);
-        builder.a((CharSequence) null);
-        final AlertDialog dialog = builder.c();
+        builder.setView(view)
+                .setPositiveButton(null, null)
+                .setNegativeButton(null, null);
+        builder.setTitle(null);
+        final AlertDialog dialog = builder.show();
         dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
         Button button = (Button) view.findViewById(R.id.btn_ok);
         TextView tvContent = (TextView) view.findViewById(R.id.tv_title);
@@ -137,21 +136,21 @@ public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSele
             tabTitles.add(tabLabels[i]);
         }
         for (int i = 0; i < tabTitles.size(); i++) {
-            TabLayout.Tab item = tabLayout.a();
+            TabLayout.Tab item = tabLayout.newTab();
             if (item != null) {
-                item.a(R.layout.item_tab);
-                ((TextView) item.b().findViewById(R.id.tv_name)).setText(tabTitles.get(i));
-                ((ImageView) item.b().findViewById(R.id.iv_img)).setImageResource(tabIcons[i]);
+                item.setCustomView(R.layout.item_tab);
+                ((TextView) item.getCustomView().findViewById(R.id.tv_name)).setText(tabTitles.get(i));
+                ((ImageView) item.getCustomView().findViewById(R.id.iv_img)).setImageResource(tabIcons[i]);
             }
-            // item is added even if a.() returned null; only the custom view setup is skipped.
-            tabLayout.a(item);
+            // item is added even if newTab() returned null; only the custom view setup is skipped.
+            tabLayout.addTab(item);
         }
         tabLayout.setOnTabSelectedListener(this);
-        // The tab listener is set before this, and a(...) is called directly so the first fragment
+        // The tab listener is set before this, and onTabSelected(...) is called directly so the first fragment
         // is shown without waiting for a selection event.
-        tabLayout.a(0).b().setSelected(true);
+        tabLayout.getTabAt(0).getCustomView().setSelected(true);
         tabLayout.setSelectedTabIndicatorHeight(0);
-        a(tabLayout.a(0));
+        onTabSelected(tabLayout.getTabAt(0));
     }
 
     /**
@@ -160,12 +159,12 @@ public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSele
      */
     public void showCarMap() {
         fc1Fragment = new CarMapFragment();
-        a(tabLayout.a(0));
+        onTabSelected(tabLayout.getTabAt(0));
     }
 
     public void showCarList() {
         fc1Fragment = new CarListFragment();
-        a(tabLayout.a(0));
+        onTabSelected(tabLayout.getTabAt(0));
     }
 
     private Fragment createCommunityFragment() {
@@ -179,9 +178,9 @@ public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSele
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         Fragment fragment = null;
-        switch (tab.d()) {
+        switch (tab.getPosition()) {
             case 0:
                 if (fc1Fragment == null)
                     fc1Fragment = new CarMapFragment();
@@ -217,12 +216,12 @@ public class FindCarActivity extends BaseActivity implements TabLayout.OnTabSele
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

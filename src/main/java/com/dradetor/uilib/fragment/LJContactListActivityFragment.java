@@ -145,8 +145,8 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 		ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.header_contact_list_top,
 				null);
 		this.groupRecyclerView = ((RecyclerView) parent.findViewById(R.id.list_group));
-		// Orientation 0 is horizontal, so groups scroll sideways in the header.
-		this.groupRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+		// Horizontal, so groups scroll sideways in the header.
+		this.groupRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 		this.groupAdapter = new ContactGroupAdapter(this.contactGroups);
 		this.groupRecyclerView.setAdapter(this.groupAdapter);
 		setClickListeners(parent, R.id.tv_more);
