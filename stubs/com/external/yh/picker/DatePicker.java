@@ -46,14 +46,14 @@ public class DatePicker extends LinearLayout {
         updateDays();
         dayPicker.setDefault(today.get(Calendar.DAY_OF_MONTH) - 1);
 
-        ScrollerNumberPicker.b_2 monthChange = new ScrollerNumberPicker.b_2() {
+        ScrollerNumberPicker.OnSelectListener monthChange = new ScrollerNumberPicker.OnSelectListener() {
             @Override
-            public void a(int id, String text) {
+            public void endSelect(int id, String text) {
                 updateDays();
             }
 
             @Override
-            public void b(int id, String text) {
+            public void selecting(int id, String text) {
             }
         };
         yearPicker.setOnSelectListener(monthChange);
@@ -87,7 +87,7 @@ public class DatePicker extends LinearLayout {
 
     public interface OnDatePickListener {
         /** The date picked, as the texts of its three columns (year, month, day). */
-        void onValiditySelected(String startTime, String endTime, String address);
+        void onValiditySelected(String year, String month, String day);
 
         /** The choice was cleared. */
         void onValidityCleared();

@@ -1,8 +1,8 @@
 // Stand-in for the yh picker library's wheel com.external.yh.picker.ScrollerNumberPicker, inflated
 // from layouts: a column of texts that scrolls under a selection band; setData gives the texts,
 // setDefault selects one, getSelected and getSelectedText read the selection, and the listener
-// (b_2) is told b(index, text) while the selection passes an item during a drag and a(index,
-// text) when a drag or tap ends, on the selected item.
+// (OnSelectListener) is told selecting(index, text) while the selection passes an item during a
+// drag and endSelect(index, text) when a drag or tap ends, on the selected item.
 package com.external.yh.picker;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class ScrollerNumberPicker extends View {
     private final int touchSlop;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint();
-    private b_2 listener;
+    private OnSelectListener listener;
 
     public ScrollerNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,7 +63,7 @@ public class ScrollerNumberPicker extends View {
         return data.length == 0 ? "" : data[selected];
     }
 
-    public void setOnSelectListener(b_2 listener) {
+    public void setOnSelectListener(OnSelectListener listener) {
         this.listener = listener;
     }
 
@@ -135,7 +135,7 @@ public class ScrollerNumberPicker extends View {
                 offset = 0;
                 invalidate();
                 if (listener != null) {
-                    listener.a(selected, data[selected]);
+                    listener.endSelect(selected, data[selected]);
                 }
                 return true;
             default:
@@ -145,16 +145,16 @@ public class ScrollerNumberPicker extends View {
 
     private void notifySelecting() {
         if (listener != null) {
-            listener.b(selected, data[selected]);
+            listener.selecting(selected, data[selected]);
         }
     }
 
-    /** Selection listener under the shrunk names. */
-    public interface b_2 {
+    /** Selection listener. */
+    public interface OnSelectListener {
         /** The selection came to rest on the text at index id. */
-        void a(int id, String text);
+        void endSelect(int id, String text);
 
         /** The selection passes the text at index id during a drag. */
-        void b(int id, String text);
+        void selecting(int id, String text);
     }
 }

@@ -1,9 +1,9 @@
 package com.dradetor.burro_cargo.activity;
 
 import com.dradetor.burro_cargo.constant.CargoRequests;
-import com.external.yh.picker.k;
+import com.external.yh.picker.OnPickListener;
 
-final class SpecialLineEndPickListener implements k {
+final class SpecialLineEndPickListener implements OnPickListener {
 
 	SpecialLineEndPickListener(SpecialLineActivity activity) {
 		this.activity = activity;
@@ -12,7 +12,7 @@ final class SpecialLineEndPickListener implements k {
 	private final SpecialLineActivity activity;
 
 	@Override
-	public final void a(final String result) {
+	public final void onItemPicked(final String result) {
 		activity.receiveGoodsTypeView.setText(result);
 		if (activity.mode == 2 && activity.specialLine != null) {
 			CargoRequests.modifySpecialLine(activity.activity, activity.specialLine.getSpecialLineId(),

@@ -1,9 +1,9 @@
 package com.dradetor.burro_cargo.activity;
 
 import com.dradetor.burro_cargo.constant.CargoRequests;
-import com.external.yh.picker.k;
+import com.external.yh.picker.OnPickListener;
 
-final class SpecialLineStartPickListener implements k {
+final class SpecialLineStartPickListener implements OnPickListener {
 
 	SpecialLineStartPickListener(SpecialLineActivity activity) {
 		this.activity = activity;
@@ -12,7 +12,7 @@ final class SpecialLineStartPickListener implements k {
 	private final SpecialLineActivity activity;
 
 	@Override
-	public final void a(final String result) {
+	public final void onItemPicked(final String result) {
 		activity.trendView.setText(result);
 		if (activity.mode == 2 && activity.specialLine != null) {
 			CargoRequests.modifySpecialLine(activity.activity, activity.specialLine.getSpecialLineId(),

@@ -22,11 +22,11 @@ final class ValiditySelectListener implements DatePicker.OnDatePickListener {
     }
 
     @Override
-    public void onValiditySelected(String startTime, String endTime,
-                                   String address) {
+    public void onValiditySelected(String year, String month,
+                                   String day) {
         // The three parts are joined with no separator, so the stored text equals the shown text.
-        String idTimeStr = startTime + endTime + address;
-        this.fragment.validityText.setText(startTime + endTime + address);
+        String idTimeStr = year + month + day;
+        this.fragment.validityText.setText(year + month + day);
         this.fragment.idcardTime = idTimeStr;
         this.fragment.idcardValidity = false;
     }

@@ -57,9 +57,9 @@ public class PayTypePicker extends LinearLayout {
         picker.setData(types);
         type = types[0];
         picker.setDefault(0);
-        picker.setOnSelectListener(new ScrollerNumberPicker.b_2() {
+        picker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
             @Override
-            public void a(int id, String text) {
+            public void endSelect(int id, String text) {
                 // Empty text is ignored, so type and selectIndex keep the last non-empty
                 // selection.
                 if (!TextUtils.isEmpty(text)) {
@@ -72,7 +72,7 @@ public class PayTypePicker extends LinearLayout {
             }
 
             @Override
-            public void b(int id, String text) {
+            public void selecting(int id, String text) {
             }
 
 

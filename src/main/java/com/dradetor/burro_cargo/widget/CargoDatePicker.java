@@ -228,9 +228,9 @@ public class CargoDatePicker extends LinearLayout {
         currentStartTime = selectedStartTime = startTimePicker.getSelectedText();
         currentDay = selectedEndTime = endTimePicker.getSelectedText();
 
-        dayPicker.setOnSelectListener(new ScrollerNumberPicker.b_2() {
+        dayPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
             @Override
-            public void a(int id, String text) {
+            public void endSelect(int id, String text) {
                 if (!TextUtils.isEmpty(text)) {
                     // Returning to today from another day cuts the lists again. Staying on today
                     // does not.
@@ -263,14 +263,14 @@ public class CargoDatePicker extends LinearLayout {
             }
 
             @Override
-            public void b(int id, String text) {
+            public void selecting(int id, String text) {
             }
 
 
         });
-        startTimePicker.setOnSelectListener(new ScrollerNumberPicker.b_2() {
+        startTimePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
             @Override
-            public void a(int id, String text) {
+            public void endSelect(int id, String text) {
                 if (!TextUtils.isEmpty(text)) {
                     if (startTimeIndex != id) {
 
@@ -289,14 +289,14 @@ public class CargoDatePicker extends LinearLayout {
             }
 
             @Override
-            public void b(int id, String text) {
+            public void selecting(int id, String text) {
             }
 
         });
 
-        endTimePicker.setOnSelectListener(new ScrollerNumberPicker.b_2() {
+        endTimePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
             @Override
-            public void a(int id, String text) {
+            public void endSelect(int id, String text) {
                 if (!TextUtils.isEmpty(text)) {
                     if (endTimeIndex != id) {
 
@@ -314,7 +314,7 @@ public class CargoDatePicker extends LinearLayout {
             }
 
             @Override
-            public void b(int id, String text) {
+            public void selecting(int id, String text) {
             }
 
         });
