@@ -1,7 +1,7 @@
 // Stand-in for the gridpasswordview library's com.jungly.gridpasswordview.GridPasswordView,
 // inflated from layouts: a row of six boxes showing a dot for each digit of the password typed
-// (on a PasswordInputPad) or set; a() clears it, getPassWord() reads it, and the listener is told
-// b(password) on every change and c(password) once all six digits are in.
+// (on a PasswordInputPad) or set; clearPassword() clears it, getPassWord() reads it, and the listener
+// is told onTextChanged(password) on every change and onInputFinish(password) once all six digits are in.
 package com.jungly.gridpasswordview;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ public class GridPasswordView extends LinearLayout {
     }
 
     /** Clears the password. */
-    public void a() {
+    public void clearPassword() {
         setPassword("");
     }
 
@@ -53,9 +53,9 @@ public class GridPasswordView extends LinearLayout {
             boxes[i].setText(i < value.length() ? "\u25CF" : "");
         }
         if (listener != null) {
-            listener.b(value);
+            listener.onTextChanged(value);
             if (value.length() == LENGTH) {
-                listener.c(value);
+                listener.onInputFinish(value);
             }
         }
     }
@@ -70,9 +70,9 @@ public class GridPasswordView extends LinearLayout {
 
     public interface OnPasswordChangedListener {
         /** The password changed. */
-        void b(String psw);
+        void onTextChanged(String psw);
 
         /** All six digits are in. */
-        void c(String psw);
+        void onInputFinish(String psw);
     }
 }

@@ -79,7 +79,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
     }
 
     @Override
-    public void b(String password) {
+    public void onTextChanged(String password) {
 
     }
 
@@ -89,7 +89,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
     }
 
     @Override
-    public void c(final String passwordStr) {
+    public void onInputFinish(final String passwordStr) {
         if (TYPE_4 == payType) {
             // 校验密码
             ApiClient2.checkPayPassword(attachedActivity, PasswordEncoder.encode(passwordStr), new ResponseCallback(attachedActivity, true) {
@@ -106,7 +106,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
                         if (result.data.rightPayPwd) {
                             onGetPasswordListener.onPasswordEntered(PasswordEncoder.encode(passwordStr), bankCardInfo);
                         } else {
-                            passwordView.a();
+                            passwordView.clearPassword();
                             Toast.makeText(mContext, R.string.pay_error_pwd_error, Toast.LENGTH_SHORT).show();
                         }
 
@@ -122,7 +122,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
                     }
                     // The grid is cleared after every outcome, so a wrong or accepted entry never
                     // stays visible for the next attempt.
-                    passwordView.a();
+                    passwordView.clearPassword();
 
                 }
 
@@ -132,7 +132,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
                         return;
                     }
                     super.onFailure(error);
-                    passwordView.a();
+                    passwordView.clearPassword();
                 }
 
                 @Override
@@ -149,7 +149,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
 
                 @Override
                 public void run() {
-                    passwordView.a();
+                    passwordView.clearPassword();
                 }
             }, 500);
 

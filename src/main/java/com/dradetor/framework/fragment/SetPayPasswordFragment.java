@@ -200,7 +200,7 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
     }
 
     @Override
-    public void b(String psw) {
+    public void onTextChanged(String psw) {
         confirmButton.setEnabled(psw.length() == 6);
     }
 
@@ -210,9 +210,9 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
     }
 
     @Override
-    public void c(String psw) {
+    public void onInputFinish(String psw) {
         if (isFirst) {
-            passwordView.a();
+            passwordView.clearPassword();
             showNextStep(PasswordEncoder.encode(psw));
 
             recordEvent(AnalyticsEvents.BindCard.PayPassword.PASSWORD_INPUT, "", EventParamsBuilder.build(new Object[0]));
@@ -225,7 +225,7 @@ public class SetPayPasswordFragment extends BaseFragment implements OnClickListe
     public void onClick(View v) {
         if (v.getId() == R.id.btn_fragment_setPayPassword_confirm) {
             if (passwordView.getPassWord().length() == 6) {
-                c(passwordView.getPassWord());
+                onInputFinish(passwordView.getPassWord());
             }
         }
     }
