@@ -3,7 +3,7 @@ package com.dradetor.burro_cargo.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -283,7 +283,7 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
         EventBus.getDefault().register(this);
     }
 
-    @y
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
 

@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -235,7 +235,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 	 * The trace list is added only when the order has positions. The start point takes its
 	 * longitude from order.longitude.
 	 */
-	@x
+	@NonNull
 	private Bundle buildTraceBundle() {
 		Bundle bundle = new Bundle();
 		Poi startPoi = new Poi();

@@ -3,7 +3,7 @@ package com.dradetor.burro_cargo.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,10 +213,10 @@ public class RecommendDriverListFragment extends BaseDialFragment implements
 		super.onCreate(savedInstanceState);
 	}
 
-	@y
+	@Nullable
 	@Override
-	public View onCreateView(LayoutInflater inflater, @y ViewGroup container,
-			@y Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_recommend_driver_list,
 				container, false);
 		listView = (XListView) view.findViewById(R.id.list);
