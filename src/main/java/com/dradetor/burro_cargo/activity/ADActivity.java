@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.bean.ADInfo;
-import com.f.a.v;
+import com.squareup.picasso.Picasso;
 
 /**
  * Full-screen splash that shows one ad image and closes itself after three seconds.
@@ -59,7 +59,7 @@ public class ADActivity extends BaseActivity implements View.OnClickListener {
 		final ADInfo adInfo = (ADInfo) getIntent().getSerializableExtra("adinfo");
 		// No null check on adInfo; the only entry path is start(), which always sets the extra.
 		if (!TextUtils.isEmpty(adInfo.img)) {
-			v.a(context).a(adInfo.img).a(rootView);
+			Picasso.with(context).load(adInfo.img).into(rootView);
 		}
 		// Without a link the image stays non-clickable and the ad just times out.
 		if (!TextUtils.isEmpty(adInfo.href)) {

@@ -32,7 +32,7 @@ import com.dradetor.framework.utils.GlideCircleTransform;
 import com.dradetor.framework.utils.KeyboardUtils;
 import com.dradetor.burroframework.view.ProgressedImageView;
 import com.dradetor.framework.view.TitleBarView;
-import com.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
 
@@ -485,13 +485,13 @@ public class LCLOrderDetailActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(result.company.logo300x300)) {
                 ProgressedImageView iv = (ProgressedImageView) findViewById(R.id.iv_logo);
-                v.a(context)
-                        .a(result.company.logo300x300)
-                        .a(R.drawable.default_company)
-                        .b(R.drawable.default_company)
-                        .a(new GlideCircleTransform())
-                        .a(context)
-                        .a(iv);
+                Picasso.with(context)
+                        .load(result.company.logo300x300)
+                        .placeholder(R.drawable.default_company)
+                        .error(R.drawable.default_company)
+                        .transform(new GlideCircleTransform())
+                        .tag(context)
+                        .into(iv);
             }
         }
     }

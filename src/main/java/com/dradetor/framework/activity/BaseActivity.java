@@ -13,7 +13,7 @@ import com.dradetor.framework.AppContext;
 import com.dradetor.framework.R;
 import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.view.LoadingDialog;
-import com.f.a.v;
+import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -145,7 +145,7 @@ public class BaseActivity extends FragmentActivity implements
     protected void onDestroy() {
         // Subclasses can clear autoUnbind to skip this unbind on destroy.
         if (autoUnbind) {
-            v.a(context).a((Object) context);
+            Picasso.with(context).cancelTag(context);
         }
         super.onDestroy();
     }

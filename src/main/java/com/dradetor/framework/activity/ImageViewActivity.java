@@ -20,11 +20,11 @@ import android.widget.Toast;
 
 import com.dradetor.framework.R;
 import com.dradetor.burroframework.utils.DensityUtils;
-import com.f.a.v;
+import com.squareup.picasso.Picasso;
 import com.dradetor.framework.utils.ImageTransformation;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.view.ToastHelper;
-import com.f.a.e;
+import com.squareup.picasso.Callback;
 
 /**
  * Full-screen image viewer: shows the small image first, fades in the big one, and supports drag,
@@ -335,7 +335,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         String url = getIntent().getStringExtra("small_image");
 
         if (!TextUtils.isEmpty(url)) {
-            v.a(context).a(url).a(new ImageTransformation()).a(smallImageView);
+            Picasso.with(context).load(url).transform(new ImageTransformation()).into(smallImageView);
         }
 
         String bigUrl = getIntent().getDataString();
@@ -343,7 +343,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             loadingBar.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
 
-            v.a(context).a(bigUrl).a(imageView, new e() {
+            Picasso.with(context).load(bigUrl).into(imageView, new Callback() {
 
                 @Override
                 public void onSuccess() {
