@@ -17,7 +17,7 @@ public class MessageBoxTextDetailActivity extends BaseActivity {
     private static final String EXTRA_TITLE = "MessageBoxTextDetailActivity_title";
     private static final String EXTRA_CONTENT = "MessageBoxTextDetailActivity_content";
 
-    public static void a(Context context, String title, String content) {
+    public static void start(Context context, String title, String content) {
         Intent intent = new Intent(context, MessageBoxTextDetailActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_CONTENT, content);

@@ -71,7 +71,7 @@ public class OrderDetailActivity extends BaseDialActivity implements View.OnClic
     /**
      * Opens the detail of the order; the screen loads it by "order_id".
      */
-    public static void a(Context context, String orderId) {
+    public static void start(Context context, String orderId) {
         Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtra("order_id", orderId);
         context.startActivity(intent);

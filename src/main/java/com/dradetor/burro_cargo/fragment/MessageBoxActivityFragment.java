@@ -364,7 +364,7 @@ public class MessageBoxActivityFragment extends BaseFragment implements AdapterV
 					// optString returns an empty string rather than null when the key is missing,
 					// so this check never skips the call.
 					if (orderId != null) {
-						OrderDetailActivity.a(hostContext, orderId);
+						OrderDetailActivity.start(hostContext, orderId);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -397,7 +397,7 @@ public class MessageBoxActivityFragment extends BaseFragment implements AdapterV
 			break;
 		case 501:
 			// 后台推送的文本
-			MessageBoxTextDetailActivity.a(hostContext, data.title, data.desc);
+			MessageBoxTextDetailActivity.start(hostContext, data.title, data.desc);
 			break;
 		case 601:
 			// 后台推送的Url
@@ -429,7 +429,7 @@ public class MessageBoxActivityFragment extends BaseFragment implements AdapterV
 					e.printStackTrace();
 				}
 			}
-			MessageBoxTextDetailActivity.a(hostContext, data.title, data.desc);
+			MessageBoxTextDetailActivity.start(hostContext, data.title, data.desc);
 			break;
 		case 801:
 		case 802:
@@ -450,7 +450,7 @@ public class MessageBoxActivityFragment extends BaseFragment implements AdapterV
 				try {
 					JSONObject json = new JSONObject(ext);
 					String orderId = json.optString("orderId");
-					OrderDetailActivity.a(hostContext, orderId);
+					OrderDetailActivity.start(hostContext, orderId);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
