@@ -55,7 +55,7 @@ public class MyFollowActivity extends BaseActivity implements OnClickListener,
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		emptyLayout = (LinearLayout) findViewById(R.id.follow_empty_layout);
 		emptyText = (TextView) findViewById(R.id.follow_empty_tv);
-		tabLine = (View) findViewById(R.id.tab_bottom_line);
+		tabLine = findViewById(R.id.tab_bottom_line);
 		tabs = (RadioGroup) findViewById(R.id.tabs);
 		tabs.setOnCheckedChangeListener(this);
 

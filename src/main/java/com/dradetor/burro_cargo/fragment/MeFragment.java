@@ -1,7 +1,6 @@
 package com.dradetor.burro_cargo.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -190,7 +189,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                 break;
             /* 客服电话 */
             case R.id.btn_service:
-                DialerUtils.dialHotline((Context) getActivity());
+                DialerUtils.dialHotline(getActivity());
                 trackEvent(MeEvents.callCustomerService);
                 break;
             case R.id.logistics_company:

@@ -214,7 +214,7 @@ public class OddCargoSubmitFragment extends BaseFragment {
      */
     private void confirmShipperMobile(String submitMobile) {
         PreferenceStore preferenceStore = PreferenceStore.getInstance(hostContext);
-        String loginMobile = preferenceStore.getString("login_num", (String) null);
+        String loginMobile = preferenceStore.getString("login_num", null);
         if (submitMobile == null || submitMobile.equals(loginMobile)) {
             addOddCargo();
             return;

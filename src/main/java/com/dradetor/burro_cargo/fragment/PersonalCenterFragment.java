@@ -1,7 +1,6 @@
 package com.dradetor.burro_cargo.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -130,7 +129,7 @@ public class PersonalCenterFragment extends SelectPicFragment implements
 			// 200 marks a share to a chat session and 201 a share to the timeline. This follows
 			// the toSession flag.
 			record.shareType = toSession ? 200 : 201;
-			ShareUtils.saveShareRecord((Context) getActivity(), record);
+			ShareUtils.saveShareRecord(getActivity(), record);
 		}
 	}
 
@@ -366,7 +365,7 @@ public class PersonalCenterFragment extends SelectPicFragment implements
 			break;
 		// 客服
 		case R.id.btn_service:
-			KeyboardUtils.callService((Context) getActivity());
+			KeyboardUtils.callService(getActivity());
 			recordEvent(AnalyticsConstants.CLICK_SERVICE);
 			break;
 

@@ -107,7 +107,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements TextView.OnEdi
         if (!TextUtils.isEmpty(phone)) {
             phoneInput.setText(phone);
         } else {
-            String str = PreferenceStore.getInstance(hostContext).getString("login_num", (String) null);
+            String str = PreferenceStore.getInstance(hostContext).getString("login_num", null);
             if (!TextUtils.isEmpty(str)) {
                 phoneInput.setText(str);
                 // 让验证码输入框获得焦点

@@ -239,7 +239,7 @@ public class SpecialLineEvaluateFragment extends BaseFragment implements
             // Other values skip setRating.
             if (evaluation.starAvg <= 10 && evaluation.starAvg > 0) {
                 try {
-                    holder.ratingBar.setRating((evaluation.starAvg / (float) 2));
+                    holder.ratingBar.setRating((evaluation.starAvg / 2));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

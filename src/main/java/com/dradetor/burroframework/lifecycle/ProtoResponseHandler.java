@@ -70,7 +70,7 @@ public abstract class ProtoResponseHandler extends g {
     @Override
     public final void a_(byte[] data) {
         Context appContext = BurroApplication2.getAppContext();
-        String secret = PrefsHelper.getInstance(appContext).getString("session_secret", (String) null);
+        String secret = PrefsHelper.getInstance(appContext).getString("session_secret", null);
 
         if (data != null && data.length > 3 && !TextUtils.isEmpty(secret)) {
             // 解密返回数据

@@ -257,7 +257,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
         passwordInputPad = (PasswordInputPad) view.findViewById(R.id.pip_fragment_inputPayPassword_inputPad);
         // 显示动画
         // 显示X的动画，从上方出来
-        View tag = (View) view.findViewById(R.id.scrv_fragment_inputPayPassowrd_password);
+        View tag = view.findViewById(R.id.scrv_fragment_inputPayPassowrd_password);
         tag.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.password_top2buttom));
         // 显示密码键盘的动画
         passwordInputPad.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.inputpad_buttom2top));

@@ -42,7 +42,7 @@ public class SubTabView extends RelativeLayout {
 		// Must run before setTabName or setChecked, which use the views found here.
 		inflate(context, R.layout.sub_tab, this);
 		titleView = (TextView) findViewById(R.id.tab_name);
-		bottomLine = (View) findViewById(R.id.tab_bottom_line);
+		bottomLine = findViewById(R.id.tab_bottom_line);
 	}
 
 	public void setChecked(boolean isChecked) {
