@@ -329,7 +329,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 			}
 			// The step display uses this local state, not order.status. For a canceled order it
 			// takes the status saved in the cancel record, so the timeline shows how far the order
-			// got. The title and buttons at 335 still look at the real status.
+			// got. The title and buttons set after the binders below still use the real status.
 			int state = orderInfoRsp.data.order.status;
 			//已取消的订单按取消记录里的状态显示
 			if(state == OrderStatus.Canceled.getValue()){
@@ -639,7 +639,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 			}
 		}
 		// The offer step is marked done from brokerOfferTime. This is a different field from
-		// brokerBidTime, which is used for the step 3 time text at 255.
+		// brokerBidTime, which is used for the step 3 time text in bindOrderInfo.
 		if(orderInfoRsp.data.order.brokerOfferTime != 0){
 			layoutMain.findViewById(R.id.order_status_2_line).setBackgroundColor(ContextCompat.getColor(hostContext, R.color.red_f75b47));
 			View offerView = layoutMain.findViewById(R.id.order_status_3);
@@ -1079,7 +1079,8 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 					1);
 		}
 		// The helper marks a three-step chain up to step 4 after a bid, or a two-step chain up to
-		// step 3 after only a check. The call at 959 above is then marked again by this call.
+		// step 3 after only a check. The steps marked in the brokerBidTime branch above are then
+		// marked again by this call.
 		if(orderInfoRsp.data.order.brokerBidTime != 0){
 			StepViewHelper.markSteps(new View[]{  rootView.findViewById(R.id.order_status_2),
 							rootView.findViewById(R.id.order_status_3),
