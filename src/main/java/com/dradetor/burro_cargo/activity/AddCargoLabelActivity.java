@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.api.ApiConstants;
@@ -113,7 +114,7 @@ public class AddCargoLabelActivity extends SelectPictureActivity implements Resu
 	@Override
 	public void onResult(String interfaceDefineCode, int event, Object... params) {
 		if (interfaceDefineCode == null) {
-			ToastHelper.makeText(context, R.string.network_fail, 1).show();
+			ToastHelper.makeText(context, R.string.network_fail, Toast.LENGTH_LONG).show();
 		} else if (interfaceDefineCode.endsWith(ApiConstants.UPLOAD_IMAGE)) {
 			if (event == 0) {
 				if (params[0] != null) {

@@ -656,7 +656,7 @@ public class BusinessPeopleDetailActivity extends BaseDialActivity implements
                 // means today's limit is spent.
                 if(code == 0) {
                     if(!TextUtils.isEmpty(rsp.message))
-                        CustomToast.makeText(context, rsp.message, 1).showToast();
+                        CustomToast.makeText(context, rsp.message, Toast.LENGTH_LONG).showToast();
                     callDriver(rsp.data.toPhone);
                 }else if(code == 2024){
                     showDialDialog(rsp.message,rsp.data.toPhone);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.account.LogisticsCompanyService;
@@ -141,12 +142,12 @@ public class CompanyProfileActivity extends SelectPictureActivity implements Vie
                     // Marks the logo as changed. Back and the back button always return RESULT_OK
                     // regardless of this flag.
                     companyChanged = true;
-                    ToastUtil.showToast(activity, R.string.company_logo_modify_success, 0);
+                    ToastUtil.showToast(activity, R.string.company_logo_modify_success, Toast.LENGTH_SHORT);
                     ToastUtil.toast.show();
                     ImageDisplayHelper.displayBitmapRounded(activity, companyLogoView,
                             decodeSampledBitmap);
                 } else if (pickTargetId == R.id.business_license_item) {
-                    ToastUtil.showToast(activity, R.string.company_pic_upload_success, 1);
+                    ToastUtil.showToast(activity, R.string.company_pic_upload_success, Toast.LENGTH_LONG);
                     ToastUtil.toast.show();
                     ImageDisplayHelper.displayBitmapRounded(activity, licenseImageView, decodeSampledBitmap);
                 }

@@ -143,7 +143,7 @@ public class CreditActivity extends BaseActivity {
                     String[] parts = value.split("\\|");
                     if (parts.length == 4) {
                         this.setShareInfo(parts[0], parts[1], parts[2], parts[3]);
-                        this.shareButton.setVisibility(0);
+                        this.shareButton.setVisibility(View.VISIBLE);
                         this.shareButton.setClickable(true);
                     }
                 }
@@ -358,7 +358,7 @@ public class CreditActivity extends BaseActivity {
         this.titleView.setTextSize(20.0F);
         this.backButton = (ImageView) this.findViewById(R.id.btn_back);
         this.shareButton = (TextView) this.findViewById(R.id.btn_share);
-        this.shareButton.setVisibility(4);
+        this.shareButton.setVisibility(View.INVISIBLE);
         this.shareButton.setClickable(false);
     }
 
@@ -377,7 +377,7 @@ public class CreditActivity extends BaseActivity {
         settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         settings.setSupportZoom(true);
         CookieManager.getInstance().setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         }
 
@@ -457,7 +457,7 @@ public class CreditActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finishWithResult();
             result = true;
         } else {
@@ -482,7 +482,7 @@ public class CreditActivity extends BaseActivity {
             this.webView.reload();
             this.needReload = false;
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.webView.evaluateJavascript("if(window.onDBNewOpenBack){onDBNewOpenBack()}", new ValueCallback<String>() {
                     public void handleScriptResult(String result) {
                     }

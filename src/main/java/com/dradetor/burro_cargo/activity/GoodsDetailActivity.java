@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dradetor.burro_cargo.BurroApplication;
 import com.dradetor.burro_cargo.R;
@@ -225,7 +226,7 @@ public class GoodsDetailActivity extends BaseActivity implements
                         presenter.pushDriver(orderId);
                     }
                 } else {
-                    ToastUtil.showToast(activity, R.string.parse_error, 0);
+                    ToastUtil.showToast(activity, R.string.parse_error, Toast.LENGTH_SHORT);
                     ToastUtil.toast.show();
                 }
                 break;

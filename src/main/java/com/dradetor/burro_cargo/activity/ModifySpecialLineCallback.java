@@ -1,6 +1,7 @@
 package com.dradetor.burro_cargo.activity;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burroframework.lifecycle.ProtoResponseHandler;
@@ -31,7 +32,7 @@ final class ModifySpecialLineCallback extends ProtoResponseHandler {
 			checkResult(null);
 		} else {
 			if (checkResult(result)) {
-				ToastUtil.showToast(activity.activity, R.string.modify_success, 1);
+				ToastUtil.showToast(activity.activity, R.string.modify_success, Toast.LENGTH_LONG);
 				ToastUtil.toast.show();
 				activity.submitFeatures();
 			}

@@ -2,6 +2,7 @@ package com.dradetor.burro_cargo.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burroframework.lifecycle.ProtoResponseHandler;
@@ -32,7 +33,7 @@ final class RemoveSpecialLineCallback extends ProtoResponseHandler {
 			checkResult(null);
 		} else {
 			if (checkResult(result)) {
-				ToastUtil.showToast(activity.activity, R.string.tip_del_special_line_success, 1);
+				ToastUtil.showToast(activity.activity, R.string.tip_del_special_line_success, Toast.LENGTH_LONG);
 				ToastUtil.toast.show();
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();

@@ -43,7 +43,7 @@ public class ServiceFeatureActivity extends BaseActivity implements
 		// nothing is added to the list or the layout.
 		if (!TextUtils.isEmpty(input) && input.length() <= 4) {
 			if (featureActivity.features.contains(input)) {
-				ToastUtil.showToast(featureActivity.activity, R.string.feature_exist, 0);
+				ToastUtil.showToast(featureActivity.activity, R.string.feature_exist, Toast.LENGTH_SHORT);
 				ToastUtil.toast.show();
 			} else {
 				// The view is added before the list entry. Both change together, so features and
@@ -52,7 +52,7 @@ public class ServiceFeatureActivity extends BaseActivity implements
 				featureActivity.features.add(input);
 			}
 		} else {
-			ToastUtil.showToast(featureActivity.activity, R.string.tip_please_input_valid_feature, 0);
+			ToastUtil.showToast(featureActivity.activity, R.string.tip_please_input_valid_feature, Toast.LENGTH_SHORT);
 			ToastUtil.toast.show();
 		}
 	}

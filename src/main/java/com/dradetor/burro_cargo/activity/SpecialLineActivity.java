@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.api.Urls;
@@ -162,19 +163,19 @@ public class SpecialLineActivity extends BaseActivity implements OnClickListener
 		case R.id.save:
 			// 添加专线
 			if (TextUtils.isEmpty(startCityView.getText())) {
-				ToastUtil.showToast(activity, R.string.tip_please_add_start_city, 0);
+				ToastUtil.showToast(activity, R.string.tip_please_add_start_city, Toast.LENGTH_SHORT);
 				ToastUtil.toast.show();
 				return;
 			} else if (TextUtils.isEmpty(endCityView.getText())) {
-				ToastUtil.showToast(activity, R.string.tip_please_add_end_city, 0);
+				ToastUtil.showToast(activity, R.string.tip_please_add_end_city, Toast.LENGTH_SHORT);
 				ToastUtil.toast.show();
 				return;
 			} else if (TextUtils.isEmpty(trendView.getText())) {
-				ToastUtil.showToast(activity, R.string.tip_please_select_trend, 0);
+				ToastUtil.showToast(activity, R.string.tip_please_select_trend, Toast.LENGTH_SHORT);
 				ToastUtil.toast.show();
 				return;
 			} else if (TextUtils.isEmpty(receiveGoodsTypeView.getText())) {
-				ToastUtil.showToast(activity, R.string.tip_please_select_receive_goods_type, 0);
+				ToastUtil.showToast(activity, R.string.tip_please_select_receive_goods_type, Toast.LENGTH_SHORT);
 				ToastUtil.toast.show();
 				return;
 			}

@@ -1,6 +1,7 @@
 package com.dradetor.burro_cargo.activity;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burroframework.lifecycle.ProtoResponseHandler;
@@ -32,7 +33,7 @@ final class SpecialLineModifyCallback extends ProtoResponseHandler {
 		} else {
 			if (checkResult(result)) {
 				activity.modifySpecialLine();
-				ToastUtil.showToast(activity.activity, R.string.modify_success, 1);
+				ToastUtil.showToast(activity.activity, R.string.modify_success, Toast.LENGTH_LONG);
 				ToastUtil.toast.show();
 			}
 		}

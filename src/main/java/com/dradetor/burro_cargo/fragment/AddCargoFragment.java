@@ -224,7 +224,7 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
                         min.get(Calendar.MONTH), min.get(Calendar.DATE));
 
                 // API版本不低于11时，才可以添加如下设置
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     picker.setMinDate(minDate);
                 }
 
@@ -233,7 +233,7 @@ public class AddCargoFragment extends BaseFragment implements View.OnClickListen
 
                 long maxDate = min.getTimeInMillis();
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     picker.setMaxDate(maxDate);
                 }
 

@@ -118,7 +118,7 @@ public class LCLOrderListFragment extends BaseFragment implements View.OnClickLi
                         // earlier orders exist; an empty first load falls through to the empty
                         // view.
                         if(!orders.isEmpty()){
-                            ToastHelper.makeText(mContext, R.string.tip_no_more_orders, 0).show();
+                            ToastHelper.makeText(mContext, R.string.tip_no_more_orders, Toast.LENGTH_SHORT).show();
                             listView.setFooterViewVisible(false);
                         }
                     }

@@ -477,9 +477,9 @@ public class RobedBrokerListFragment extends BaseFragment implements AdapterView
             @Override
             public void onPositiveButtonClick() {
                 if (hostContext != null && !NetworkUtils.isNetworkAvailable(hostContext)) {
-                    ToastHelper.makeText(hostContext, R.string.network_fail, 1).show();
+                    ToastHelper.makeText(hostContext, R.string.network_fail, Toast.LENGTH_LONG).show();
                 } else {
-                    ToastHelper.makeText(hostContext, R.string.activate_rob_price_failed, 1).show();
+                    ToastHelper.makeText(hostContext, R.string.activate_rob_price_failed, Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.pay.AliPayActivity;
 import com.dradetor.framework.ApiConfig;
@@ -474,7 +475,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
             return;
         }
         if (selectedPayBox == null) {
-            ToastHelper.makeText(context, "请选择支付方式！", 0).show();
+            ToastHelper.makeText(context, "请选择支付方式！", Toast.LENGTH_SHORT).show();
             return;
         }
         // The bank box gets its BankCardInfo tag only in showAccountInfo. Extra card rows get

@@ -276,7 +276,7 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
 		final DatePicker picker = (DatePicker) view.findViewById(R.id.new_act_date_picker);
 		try{
 			// hide the day column of the picker
-			if (Build.VERSION.SDK_INT >= 11){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				((ViewGroup) ((ViewGroup) picker.getChildAt(0))
                         .getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
 			}else{

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
@@ -226,13 +227,13 @@ public class DeletableEditText extends RelativeLayout implements TextWatcher, Vi
                 editText.setText(null);
             } else if (mode == MODE_PASSWORD) {
                 // 在明文密码与隐藏密码之间切换
-                if (editText.getInputType() == 145) {
-                    editText.setInputType(129);
+                if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // Changing the input type resets the cursor, so it is moved back to the end.
                     editText.setSelection(editText.length());
                     icon.setImageResource(invisibleIconRes);
-                } else if (editText.getInputType() == 129) {
-                    editText.setInputType(145);
+                } else if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     editText.setSelection(editText.length());
                     icon.setImageResource(visibleIconRes);
                 }

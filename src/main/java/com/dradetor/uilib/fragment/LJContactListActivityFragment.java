@@ -1,6 +1,8 @@
 package com.dradetor.uilib.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -178,8 +180,8 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 	 * with request code 10, matching REQUEST_READ_CONTACTS.
 	 */
 	private void requestContactPermission() {
-		if ((Build.VERSION.SDK_INT >= 23)
-				&& (getActivity().checkSelfPermission("android.permission.READ_CONTACTS") != 0)) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+				&& (getActivity().checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED)) {
 			requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 10);
 			return;
 		}
@@ -257,9 +259,8 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; any successful child screen, whatever its request code,
-		// triggers a full resync.
-		if (resultCode == -1)
+		// Any successful child screen, whatever its request code, triggers a full resync.
+		if (resultCode == Activity.RESULT_OK)
 			syncContacts();
 	}
 
@@ -360,8 +361,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 
 		this.contactListView = ((ExpandableListView) layout.findViewById(R.id.expandableListView));
 		View searchResultList = layout.findViewById(R.id.listView);
-		// 8 is View.GONE, hiding the search-result list.
-		searchResultList.setVisibility(8);
+		searchResultList.setVisibility(View.GONE);
 		this.adapter = new com.dradetor.framework.adapter.ContactGroupAdapter(this, this.hostContext);
 		setupGroupHeader(inflater);
 		this.contactListView.setAdapter(this.adapter);
@@ -429,12 +429,11 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		if (requestCode == 10) {
-			// 0 is PackageManager.PERMISSION_GRANTED; an empty result array, as on a cancelled
-			// request, counts as denied.
-			if ((grantResults.length == 1) && (grantResults[0] == 0)) {
+			// An empty result array, as on a cancelled request, counts as denied.
+			if ((grantResults.length == 1) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 				refreshContacts(true);
 			} else {
-				Toast.makeText(this.hostContext, R.string.tip_read_contacts_permission, 0).show();
+				Toast.makeText(this.hostContext, R.string.tip_read_contacts_permission, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

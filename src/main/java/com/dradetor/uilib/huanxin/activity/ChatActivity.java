@@ -995,7 +995,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
         Intent intent;
         // Below API 19 a generic content pick filtered to images is used. From 19 on, the media
         // store image picker is used. Both results go through handleImageUri.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
