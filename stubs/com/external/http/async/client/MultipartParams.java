@@ -1,9 +1,7 @@
 // Stand-in for com.external.http.async.client.MultipartParams, the same async HTTP client's
 // request parameters under their unshrunk name: put(key, value) and put(key, file) add a form
-// field and a file, sent as com.external.a.a.a.q sends them (HttpHelper.postParams takes them).
+// field and a file, sent as q sends them (HttpHelper.postParams takes them).
 package com.external.http.async.client;
-
-import com.external.a.a.a.q;
 
 import java.io.File;
 import java.io.FileNotFoundException;

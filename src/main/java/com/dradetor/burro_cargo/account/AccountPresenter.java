@@ -65,7 +65,7 @@ public final class AccountPresenter extends EventDispatcher {
         if (TextUtils.isEmpty(name) && TextUtils.isEmpty(company) && TextUtils.isEmpty(qq)) {
             Toast.makeText(context, R.string.complete_info_tip, Toast.LENGTH_SHORT).show();
         } else {
-            com.external.a.a.a.q params = new com.external.a.a.a.q();
+            com.external.http.async.client.q params = new com.external.http.async.client.q();
             params.a("name", name);
             params.a("companyName", company);
             params.a("qq", qq);

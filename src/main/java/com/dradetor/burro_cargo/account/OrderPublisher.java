@@ -138,7 +138,7 @@ public final class OrderPublisher extends EventDispatcher {
      * empty or the file cannot be opened, the request is still sent with the order id only.
      */
     public final void uploadGoodsImage(String orderId) {
-        com.external.a.a.a.q params = new com.external.a.a.a.q();
+        com.external.http.async.client.q params = new com.external.http.async.client.q();
         params.a("orderId", orderId);
 
         if (!TextUtils.isEmpty(goodsImgPath)) {

@@ -62,7 +62,7 @@ public final class OwnerProfileManager extends EventDispatcher {
      */
     public final void updateProfile(String name, String qq, String company,
             final String imagePicPath) {
-        com.external.a.a.a.q params = new com.external.a.a.a.q();
+        com.external.http.async.client.q params = new com.external.http.async.client.q();
         if (!TextUtils.isEmpty(name)) {
             params.a("name", name);
         }

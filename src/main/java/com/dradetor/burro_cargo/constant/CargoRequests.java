@@ -9,7 +9,7 @@ import com.dradetor.burroframework.utils.DeviceInfo;
 import com.dradetor.protobuf.Common;
 import com.dradetor.protobuf.LineRequest;
 import com.dradetor.protobuf.OwnerRequest;
-import com.external.a.a.a.g;
+import com.external.http.async.client.g;
 
 public final class CargoRequests {
 

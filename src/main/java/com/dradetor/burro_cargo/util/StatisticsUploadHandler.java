@@ -6,7 +6,7 @@ import org.apache.http.Header;
 
 import com.dradetor.burro_cargo.data.ActionIterable;
 import com.dradetor.burro_cargo.data.DatabaseManager;
-import com.external.a.a.a.g;
+import com.external.http.async.client.g;
 
 /**
  * Callback for the statistics upload; both the success and failure paths clear the uploading flag.

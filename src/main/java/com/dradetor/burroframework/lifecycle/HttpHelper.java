@@ -15,12 +15,12 @@ import com.dradetor.burroframework.utils.NetworkUtils;
 import com.dradetor.burroframework.utils.PrefsHelper;
 import com.dradetor.burroframework.utils.StreamUtils;
 import com.dradetor.protobuf.Common;
-import com.external.a.a.a.a_2;
-import com.external.a.a.a.e;
-import com.external.a.a.a.g;
-import com.external.a.a.a.m;
-import com.external.a.a.a.q;
-import com.external.a.a.a.s;
+import com.external.http.async.client.a_2;
+import com.external.http.async.client.e;
+import com.external.http.async.client.g;
+import com.external.http.async.client.m;
+import com.external.http.async.client.q;
+import com.external.http.async.client.s;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

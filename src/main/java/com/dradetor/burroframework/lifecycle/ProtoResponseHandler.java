@@ -13,7 +13,7 @@ import com.dradetor.burroframework.utils.PrefsHelper;
 import com.dradetor.burroframework.view.LoadingDialog;
 import com.dradetor.burroframework.view.ToastUtil;
 import com.dradetor.protobuf.Common;
-import com.external.a.a.a.g;
+import com.external.http.async.client.g;
 
 import org.apache.http.Header;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.dradetor.framework.AppContext;
 import com.dradetor.framework.bean.BaseResponse;
-import com.external.a.a.a.a_2;
-import com.external.a.a.a.g;
+import com.external.http.async.client.a_2;
+import com.external.http.async.client.g;
 
 import java.util.List;
 

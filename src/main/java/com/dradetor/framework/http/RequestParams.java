@@ -1,6 +1,6 @@
 package com.dradetor.framework.http;
 
-import com.external.a.a.a.q;
+import com.external.http.async.client.q;
 
 /**
  * The form fields of a JSON API request: the async HTTP client's request parameters, with the

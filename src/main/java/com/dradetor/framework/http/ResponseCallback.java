@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dradetor.framework.R;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.view.LoadingDialog;
-import com.external.a.a.a.g;
+import com.external.http.async.client.g;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 

@@ -1,10 +1,10 @@
-// Stand-in for the obfuscated async HTTP client com.external.a.a.a.a_2 (the AsyncHttpClient of an
+// Stand-in for the obfuscated async HTTP client com.external.http.async.client.a_2 (the AsyncHttpClient of an
 // async HTTP client library, under its shrunk names), handing on to Apache HttpClient: field a is
 // the timeout in milliseconds, b the DefaultHttpClient that sends the requests, e whether spaces
 // in a URL are encoded; a() applies the timeout, a(name, value) adds a header sent with every
 // request, a(params, handler) makes a request body, and a(context, url, entity, contentType,
 // handler) posts it off the main thread, the handler's calls coming back on the main thread.
-package com.external.a.a.a;
+package com.external.http.async.client;
 
 import android.content.Context;
 

@@ -1,8 +1,8 @@
-// Stand-in for the obfuscated async HTTP client's redirect handler com.external.a.a.a.m (its
+// Stand-in for the obfuscated async HTTP client's redirect handler com.external.http.async.client.m (its
 // RedirectHandler, under its shrunk name): follows 301, 302, 303 and 307 answers whatever the
 // request method, to the location that Apache HttpClient's redirect handler works out (relative
 // and circular redirects as the client's parameters allow).
-package com.external.a.a.a;
+package com.external.http.async.client;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;

@@ -1,9 +1,9 @@
-// Stand-in for the obfuscated async HTTP client's response handler com.external.a.a.a.g (the
+// Stand-in for the obfuscated async HTTP client's response handler com.external.http.async.client.g (the
 // AsyncHttpResponseHandler of an async HTTP client library, under its shrunk names): a() is
 // called when a request starts, b() when it has finished, a(status, headers, body, error) when it
 // failed and a_(body) when it succeeded; all four are called on the main thread, in that order
 // of events, whatever thread the request ran on.
-package com.external.a.a.a;
+package com.external.http.async.client;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,8 +1,8 @@
-// Stand-in for the obfuscated async HTTP client's request parameters com.external.a.a.a.q (the
+// Stand-in for the obfuscated async HTTP client's request parameters com.external.http.async.client.q (the
 // RequestParams of an async HTTP client library, under its shrunk names): a(key, value),
 // a(key, file) and a(key, stream) add a form field, a file and a stream; the client sends them as
 // a URL-encoded form, or as multipart/form-data once a file or stream is among them.
-package com.external.a.a.a;
+package com.external.http.async.client;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;

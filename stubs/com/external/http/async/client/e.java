@@ -1,7 +1,7 @@
-// Stand-in for the obfuscated async HTTP client's request canceller com.external.a.a.a.e (a
+// Stand-in for the obfuscated async HTTP client's request canceller com.external.http.async.client.e (a
 // Runnable under its shrunk name): run() cancels every request that the client is running or
 // holding for the given context, so none of their handlers is called afterwards.
-package com.external.a.a.a;
+package com.external.http.async.client;
 
 import android.content.Context;
 

@@ -1,8 +1,8 @@
-// Stand-in for the obfuscated async HTTP client's retry policy com.external.a.a.a.s (its
+// Stand-in for the obfuscated async HTTP client's retry policy com.external.http.async.client.s (its
 // RetryHandler, under its shrunk name): s(maxRetries, retrySleepMillis) retries a failed request
 // at most maxRetries times, as Apache HttpClient's default retry handler decides, waiting
 // retrySleepMillis before each retry.
-package com.external.a.a.a;
+package com.external.http.async.client;
 
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.protocol.HttpContext;
