@@ -74,7 +74,7 @@ public class a_2 {
      * The request body for params; null when params is null, or when the body cannot be read, in
      * which case the handler is told of the failure.
      */
-    public static HttpEntity a(q params, g handler) {
+    public static HttpEntity a(MultipartParams params, g handler) {
         if (params == null) {
             return null;
         }

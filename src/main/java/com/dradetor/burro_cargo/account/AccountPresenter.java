@@ -11,6 +11,7 @@ import com.dradetor.burroframework.lifecycle.HttpHelper;
 import com.dradetor.burroframework.utils.FormValidator;
 import com.dradetor.burroframework.utils.PasswordEncoder;
 import com.dradetor.protobuf.OwnerRequest;
+import com.external.http.async.client.MultipartParams;
 
 /**
  * 账户相关的业务组件类，包括注册、完善信息和获取短信验证码。
@@ -65,22 +66,22 @@ public final class AccountPresenter extends EventDispatcher {
         if (TextUtils.isEmpty(name) && TextUtils.isEmpty(company) && TextUtils.isEmpty(qq)) {
             Toast.makeText(context, R.string.complete_info_tip, Toast.LENGTH_SHORT).show();
         } else {
-            com.external.http.async.client.q params = new com.external.http.async.client.q();
-            params.a("name", name);
-            params.a("companyName", company);
-            params.a("qq", qq);
+            MultipartParams params = new MultipartParams();
+            params.put("name", name);
+            params.put("companyName", company);
+            params.put("qq", qq);
 
             // This path is always null here, so no ID card image is ever attached from this
             // method.
             final String imgIdCardPath = null;//图片的上传
             if (!TextUtils.isEmpty(imgIdCardPath)) {
-                params.a("idCardImg", imgIdCardPath);
+                params.put("idCardImg", imgIdCardPath);
             }
 
             // Always null, so no company image is attached either.
             final  String imgCompanyCardPath = null;//图片的上传
             if (!TextUtils.isEmpty(imgCompanyCardPath)) {
-                params.a("companyImg", imgCompanyCardPath);
+                params.put("companyImg", imgCompanyCardPath);
             }
             HttpHelper.postParams(context, ApiPaths.getUrl(ApiPaths.COMPLETE_INFO), params, new CompleteInfoCallback(this, context));
         }

@@ -11,6 +11,7 @@ import com.dradetor.burroframework.lifecycle.HttpHelper;
 import com.dradetor.burroframework.utils.BurroLog;
 import com.dradetor.protobuf.Common;
 import com.dradetor.protobuf.OwnerRequest;
+import com.external.http.async.client.MultipartParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -138,12 +139,12 @@ public final class OrderPublisher extends EventDispatcher {
      * empty or the file cannot be opened, the request is still sent with the order id only.
      */
     public final void uploadGoodsImage(String orderId) {
-        com.external.http.async.client.q params = new com.external.http.async.client.q();
-        params.a("orderId", orderId);
+        MultipartParams params = new MultipartParams();
+        params.put("orderId", orderId);
 
         if (!TextUtils.isEmpty(goodsImgPath)) {
             try {
-                params.a("goodsImg", new File(goodsImgPath));
+                params.put("goodsImg", new File(goodsImgPath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {

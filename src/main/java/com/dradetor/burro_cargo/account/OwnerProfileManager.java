@@ -10,6 +10,7 @@ import com.dradetor.burroframework.utils.PasswordEncoder;
 import com.dradetor.protobuf.Common;
 import com.dradetor.protobuf.OwnerRequest;
 import com.dradetor.protobuf.OwnerResponse;
+import com.external.http.async.client.MultipartParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,22 +63,22 @@ public final class OwnerProfileManager extends EventDispatcher {
      */
     public final void updateProfile(String name, String qq, String company,
             final String imagePicPath) {
-        com.external.http.async.client.q params = new com.external.http.async.client.q();
+        MultipartParams params = new MultipartParams();
         if (!TextUtils.isEmpty(name)) {
-            params.a("name", name);
+            params.put("name", name);
         }
 
         if (!TextUtils.isEmpty(qq)) {
-            params.a("qq", qq);
+            params.put("qq", qq);
         }
 
         if (!TextUtils.isEmpty(company)) {
-            params.a("companyName", company);
+            params.put("companyName", company);
         }
 
         if (!TextUtils.isEmpty(imagePicPath)) {
             try {
-                params.a("img", new File(imagePicPath));
+                params.put("img", new File(imagePicPath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -89,7 +90,7 @@ public final class OwnerProfileManager extends EventDispatcher {
         final String imgIdCardPic = null;//身份证
         if (!TextUtils.isEmpty(imgIdCardPic)) {
             try {
-                params.a("idCardImg", new File(imgIdCardPic));
+                params.put("idCardImg", new File(imgIdCardPic));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -101,7 +102,7 @@ public final class OwnerProfileManager extends EventDispatcher {
         final String imgCompanyCardPic = null;//公司证件
         if (!TextUtils.isEmpty(imgCompanyCardPic)) {
             try {
-                params.a("companyImg", new File(imgCompanyCardPic));
+                params.put("companyImg", new File(imgCompanyCardPic));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {

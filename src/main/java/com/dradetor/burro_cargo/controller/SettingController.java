@@ -162,7 +162,7 @@ public class SettingController {
 	private static void putFile(RequestParams params, String key, String path) {
 		if (!TextUtils.isEmpty(path)) {
 			try {
-				params.a(key, new File(path));
+				params.put(key, new File(path));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

@@ -19,7 +19,7 @@ import com.external.http.async.client.a_2;
 import com.external.http.async.client.e;
 import com.external.http.async.client.g;
 import com.external.http.async.client.m;
-import com.external.http.async.client.q;
+import com.external.http.async.client.MultipartParams;
 import com.external.http.async.client.s;
 
 import java.io.ByteArrayInputStream;
@@ -166,7 +166,7 @@ public final class HttpHelper {
         }
     }
 
-    public static void postParams(Context context, final String url, q params, g responseHandler) {
+    public static void postParams(Context context, final String url, MultipartParams params, g responseHandler) {
 
         if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
             responseHandler.a(-1, null, null, new NetworkErrorException());
@@ -176,7 +176,7 @@ public final class HttpHelper {
 
         byte[] buffer = new byte[1];
         ByteArrayInputStream bs = new ByteArrayInputStream(buffer);
-        params.a("temp", bs);
+        params.put("temp", bs);
 
         httpClient.a(context, url, a_2.a(params, responseHandler), (String) null, responseHandler);
     }

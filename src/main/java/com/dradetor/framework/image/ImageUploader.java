@@ -48,7 +48,7 @@ public class ImageUploader {
             if (TextUtils.isEmpty(path)) {
                 throw new FileNotFoundException("no picture");
             }
-            params.a("image", new File(path));
+            params.put("image", new File(path));
         } catch (FileNotFoundException e) {
             EventBus.getDefault().post(new UploadResultEvent(uploadId, null));
             return;
