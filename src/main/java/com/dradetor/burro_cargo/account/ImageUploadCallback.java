@@ -27,11 +27,11 @@ final class ImageUploadCallback extends ProtoResponseHandler {
 	}
 
 	@Override
-	public final void a(int statusCode, Header[] headers,
+	public final void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		// A failed request still emits IMAGE_UPLOAD with a null response, so listeners can tell
 		// which index failed.
-		super.a(statusCode, headers, responseBody, error);
+		super.onFailure(statusCode, headers, responseBody, error);
 		owner.emitEvent(ApiPaths.IMAGE_UPLOAD, null, requestCode);
 	}
 

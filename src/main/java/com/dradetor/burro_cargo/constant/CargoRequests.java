@@ -9,7 +9,7 @@ import com.dradetor.burroframework.utils.DeviceInfo;
 import com.dradetor.protobuf.Common;
 import com.dradetor.protobuf.LineRequest;
 import com.dradetor.protobuf.OwnerRequest;
-import com.external.http.async.client.g;
+import com.external.http.async.client.AsyncHttpResponseHandler;
 
 public final class CargoRequests {
 
@@ -21,7 +21,7 @@ public final class CargoRequests {
 			double begenLng, String endName, String endDetail, double endLat,
 			double endLng, String trend, String receiveGoodsType,
 			String serviceFeatures, boolean isModifyFeatures,
-			g httpAblHandler) {
+			AsyncHttpResponseHandler httpAblHandler) {
 		// Optional fields are set only when non-empty, so the request carries only what the caller
 		// filled in; the line id and the features flag are always sent.
 		LineRequest.ModifySpecialLineReq.Builder builder = LineRequest.ModifySpecialLineReq
@@ -90,7 +90,7 @@ public final class CargoRequests {
 	 * 注册个推
 	 */
 	public static void registerPushInfo(Context context,
-			g httpAblHandler) {
+			AsyncHttpResponseHandler httpAblHandler) {
 		// Without a stored "cid" there is nothing to register, so no request is sent and the
 		// handler is never called.
 		String cid = AppPrefs.getInstance(context).getString(

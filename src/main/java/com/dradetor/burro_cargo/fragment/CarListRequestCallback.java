@@ -26,8 +26,8 @@ final class CarListRequestCallback extends ProtoResponseHandler {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onFinish() {
+        super.onFinish();
         // Runs after success and failure alike, so the list's loading state is always ended.
         this.fragment.stopListLoading(refresh);
     }

@@ -20,7 +20,7 @@ final class HomeIndexCallback extends ProtoResponseHandler {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] rawData, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] rawData, Throwable error) {
 		// do nothing
 	}
 

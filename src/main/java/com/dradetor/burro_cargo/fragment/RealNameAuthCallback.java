@@ -23,23 +23,23 @@ final class RealNameAuthCallback extends ProtoResponseHandler {
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
         // Cleared before super so the flag drops even if the base handler throws.
         this.fragment.loading = false;
-        super.b();
+        super.onFinish();
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // Set before the request runs so repeated loads can be held back.
         this.fragment.loading = true;
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] rawData, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] rawData, Throwable error) {
         this.fragment.showLoadingError();
-        super.a(statusCode, headers, rawData, error);
+        super.onFailure(statusCode, headers, rawData, error);
     }
 
     @Override

@@ -6,12 +6,12 @@ import org.apache.http.Header;
 
 import com.dradetor.burro_cargo.data.ActionIterable;
 import com.dradetor.burro_cargo.data.DatabaseManager;
-import com.external.http.async.client.g;
+import com.external.http.async.client.AsyncHttpResponseHandler;
 
 /**
  * Callback for the statistics upload; both the success and failure paths clear the uploading flag.
  */
-final class StatisticsUploadHandler extends g {
+final class StatisticsUploadHandler extends AsyncHttpResponseHandler {
     final StatisticsRecorder owner;
     private final List actions;
 
@@ -21,14 +21,14 @@ final class StatisticsUploadHandler extends g {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] responseBody,
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody,
             Throwable error) {
         // On failure the rows stay stored and are sent again with the next upload.
         StatisticsRecorder.uploading = false;
     }
 
     @Override
-    public final void a_(byte[] responseBody) {
+    public final void onSuccess(byte[] responseBody) {
 
         ActionIterable it = new ActionIterable(actions);
 

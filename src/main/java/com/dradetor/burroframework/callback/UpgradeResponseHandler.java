@@ -20,7 +20,7 @@ final class UpgradeResponseHandler extends ProtoResponseHandler {
     }
     
     @Override
-    public final void a(int code, Header[] headers, byte[] body, Throwable error) {
+    public final void onFailure(int code, Header[] headers, byte[] body, Throwable error) {
         UpgradeManager.release();
     }
 

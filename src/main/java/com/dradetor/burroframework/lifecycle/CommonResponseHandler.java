@@ -34,6 +34,6 @@ public final class CommonResponseHandler extends ProtoResponseHandler {
     }
 
     @Override
-    public final void a(int code, Header[] headers, byte[] errorResponse, Throwable e) {
+    public final void onFailure(int code, Header[] headers, byte[] errorResponse, Throwable e) {
     }
 }

@@ -15,12 +15,12 @@ import com.dradetor.burroframework.utils.NetworkUtils;
 import com.dradetor.burroframework.utils.PrefsHelper;
 import com.dradetor.burroframework.utils.StreamUtils;
 import com.dradetor.protobuf.Common;
-import com.external.http.async.client.a_2;
-import com.external.http.async.client.e;
-import com.external.http.async.client.g;
-import com.external.http.async.client.m;
+import com.external.http.async.client.AsyncHttpClient;
+import com.external.http.async.client.AsyncHttpResponseHandler;
 import com.external.http.async.client.MultipartParams;
-import com.external.http.async.client.s;
+import com.external.http.async.client.RedirectHandler;
+import com.external.http.async.client.RequestCanceller;
+import com.external.http.async.client.RetryHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -43,24 +43,24 @@ import org.json.JSONObject;
 
 public final class HttpHelper {
 
-    private static a_2 client;
+    private static AsyncHttpClient client;
 
     static {
 
-        client = new a_2();
-        client.e = false;
+        client = new AsyncHttpClient();
+        client.urlEncodingEnabled = false;
 
         // set timeout
-        client.a = 30 * 1000;
-        HttpParams httpParams = client.b.getParams();
-        ConnManagerParams.setTimeout(httpParams, client.a);
-        HttpConnectionParams.setConnectionTimeout(httpParams, client.a);
+        client.timeout = 30 * 1000;
+        HttpParams httpParams = client.httpClient.getParams();
+        ConnManagerParams.setTimeout(httpParams, client.timeout);
+        HttpConnectionParams.setConnectionTimeout(httpParams, client.timeout);
 
-        client.a();
-        client.a();
+        client.applyTimeout();
+        client.applyTimeout();
 
         // set retry strategy
-        client.b.setHttpRequestRetryHandler(new s(0, 5000));
+        client.httpClient.setHttpRequestRetryHandler(new RetryHandler(0, 5000));
 
         BurroLog.debug("BurroHttp", "-->init SSL-->");
 
@@ -75,11 +75,11 @@ public final class HttpHelper {
                 is = context.getResources().openRawResource(R.raw.cert_eunks);
                 ks.load(is, "KEYSTORE_PASSWORD".toCharArray());
                 SSLSocketFactory sslSocketFactory = new SSLSocketFactory(ks);
-                client.b.getConnectionManager().getSchemeRegistry().register(new Scheme("https", sslSocketFactory, 443));
+                client.httpClient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", sslSocketFactory, 443));
 
-                client.b.getParams().setBooleanParameter("http.protocol.reject-relative-redirect", false);
-                client.b.getParams().setBooleanParameter("http.protocol.allow-circular-redirects", true);
-                client.b.setRedirectHandler(new m());
+                client.httpClient.getParams().setBooleanParameter("http.protocol.reject-relative-redirect", false);
+                client.httpClient.getParams().setBooleanParameter("http.protocol.allow-circular-redirects", true);
+                client.httpClient.setRedirectHandler(new RedirectHandler());
             }
         }
 
@@ -143,7 +143,7 @@ public final class HttpHelper {
 
         String deviceInfoString = jsonObject.toString();
         BurroLog.debug("BurroHttp", "common http header === device info json-string:" + deviceInfoString);
-        client.a("Device-Info", deviceInfoString);
+        client.addHeader("Device-Info", deviceInfoString);
 
     }
 
@@ -153,11 +153,11 @@ public final class HttpHelper {
      * @param context the context for which you want cancel the request
      */
     public static void cancelRequests(Context context) {
-        a_2 httpClient = client;
+        AsyncHttpClient httpClient = client;
         if (context == null) {
             Log.e("AsyncHttpClient", "Passed null Context to cancelRequests");
         } else {
-            Runnable r = new e(httpClient, context);
+            Runnable r = new RequestCanceller(httpClient, context);
 
             if (Looper.myLooper() == Looper.getMainLooper())
                 new Thread(r).start();
@@ -166,32 +166,32 @@ public final class HttpHelper {
         }
     }
 
-    public static void postParams(Context context, final String url, MultipartParams params, g responseHandler) {
+    public static void postParams(Context context, final String url, MultipartParams params, AsyncHttpResponseHandler responseHandler) {
 
         if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
-            responseHandler.a(-1, null, null, new NetworkErrorException());
+            responseHandler.onFailure(-1, null, null, new NetworkErrorException());
         }
 
-        a_2 httpClient = client;
+        AsyncHttpClient httpClient = client;
 
         byte[] buffer = new byte[1];
         ByteArrayInputStream bs = new ByteArrayInputStream(buffer);
         params.put("temp", bs);
 
-        httpClient.a(context, url, a_2.a(params, responseHandler), (String) null, responseHandler);
+        httpClient.post(context, url, AsyncHttpClient.paramsToEntity(params, responseHandler), (String) null, responseHandler);
     }
 
-    public static void postProtobuf(Context context, String url, byte[] requestData, g responseHandler) {
+    public static void postProtobuf(Context context, String url, byte[] requestData, AsyncHttpResponseHandler responseHandler) {
         // check network
         if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
-            responseHandler.a(-1, null, null, new NetworkErrorException());
+            responseHandler.onFailure(-1, null, null, new NetworkErrorException());
         }
 
         ByteArrayEntity entity = null;
         if (requestData != null) {
             entity = new ByteArrayEntity(requestData);
         }
-        client.a(context, url, entity, "application/x-protobuf", responseHandler);
+        client.post(context, url, entity, "application/x-protobuf", responseHandler);
     }
 
     /**
@@ -207,8 +207,8 @@ public final class HttpHelper {
         }
 
         BurroLog.error("BurroHttp", "authKey:" + authKey);
-        client.a(authKey, authValue);
-        client.a("UID", String.valueOf(uid));
+        client.addHeader(authKey, authValue);
+        client.addHeader("UID", String.valueOf(uid));
     }
 
 }

@@ -13,11 +13,11 @@ import com.dradetor.burroframework.utils.PrefsHelper;
 import com.dradetor.burroframework.view.LoadingDialog;
 import com.dradetor.burroframework.view.ToastUtil;
 import com.dradetor.protobuf.Common;
-import com.external.http.async.client.g;
+import com.external.http.async.client.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-public abstract class ProtoResponseHandler extends g {
+public abstract class ProtoResponseHandler extends AsyncHttpResponseHandler {
 
     Context context;
     LoadingDialog loadingDialog;
@@ -36,7 +36,7 @@ public abstract class ProtoResponseHandler extends g {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         try {
             if (loadingDialog != null && context != null) {
                 loadingDialog.show();
@@ -47,7 +47,7 @@ public abstract class ProtoResponseHandler extends g {
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
         try {
             if (loadingDialog != null && context != null) {
                 loadingDialog.hide();
@@ -58,7 +58,7 @@ public abstract class ProtoResponseHandler extends g {
     }
 
     @Override
-    public void a(int code, Header[] headers, byte[] errorResponse, Throwable e) {
+    public void onFailure(int code, Header[] headers, byte[] errorResponse, Throwable e) {
         if (context != null) {
             ToastUtil.showToast(context, R.string.network_fail, Toast.LENGTH_LONG);
             ToastUtil.toast.show();
@@ -68,7 +68,7 @@ public abstract class ProtoResponseHandler extends g {
     protected void onResponse(byte[] data) {}
 
     @Override
-    public final void a_(byte[] data) {
+    public final void onSuccess(byte[] data) {
         Context appContext = BurroApplication2.getAppContext();
         String secret = PrefsHelper.getInstance(appContext).getString("session_secret", null);
 

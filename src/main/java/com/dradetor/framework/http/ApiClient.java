@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.dradetor.framework.AppContext;
 import com.dradetor.framework.bean.BaseResponse;
-import com.external.http.async.client.a_2;
-import com.external.http.async.client.g;
+import com.external.http.async.client.AsyncHttpClient;
+import com.external.http.async.client.AsyncHttpResponseHandler;
 
 import java.util.List;
 
@@ -15,16 +15,16 @@ import java.util.List;
  */
 public final class ApiClient {
 
-    private static final a_2 client = new a_2();
+    private static final AsyncHttpClient client = new AsyncHttpClient();
 
     private ApiClient() {
     }
 
-    public static void request(Context context, String url, RequestParams params, g callback) {
+    public static void request(Context context, String url, RequestParams params, AsyncHttpResponseHandler callback) {
         if (AppContext.getInstance() != null && AppContext.getInstance().account != null) {
-            client.a("UID", String.valueOf(AppContext.getInstance().account.getUserId(context)));
+            client.addHeader("UID", String.valueOf(AppContext.getInstance().account.getUserId(context)));
         }
-        client.a(context, url, a_2.a(params, callback), null, callback);
+        client.post(context, url, AsyncHttpClient.paramsToEntity(params, callback), null, callback);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class ApiClient {
         request(context, url, params, callback);
     }
 
-    public static void post(Context context, String url, RequestParams params, g callback) {
+    public static void post(Context context, String url, RequestParams params, AsyncHttpResponseHandler callback) {
         request(context, url, params, callback);
     }
 

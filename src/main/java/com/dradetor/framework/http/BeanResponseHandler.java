@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.dradetor.framework.R;
 import com.dradetor.framework.view.LoadingDialog;
-import com.external.http.async.client.g;
+import com.external.http.async.client.AsyncHttpResponseHandler;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
@@ -16,10 +16,10 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Callback of a JSON API request whose reply is parsed into one bean class, called on the main thread. The
- * async client calls a_ only for a 2xx reply, without its exact status, so onSuccess is given 200.
- * A failed request or an unreadable reply is shown as a toast.
+ * async client calls onSuccess(byte[]) only for a 2xx reply, without its exact status, so
+ * onSuccess(int, T) is given 200. A failed request or an unreadable reply is shown as a toast.
  */
-abstract class BeanResponseHandler<T> extends g {
+abstract class BeanResponseHandler<T> extends AsyncHttpResponseHandler {
 
     protected Context context;
     private final boolean showLoading;
@@ -35,7 +35,7 @@ abstract class BeanResponseHandler<T> extends g {
     public abstract void onSuccess(int statusCode, T rsp);
 
     @Override
-    public void a() {
+    public void onStart() {
         if (showLoading && context != null) {
             loadingDialog = new LoadingDialog(context, context.getString(R.string.hold_on));
             loadingDialog.show();
@@ -43,14 +43,14 @@ abstract class BeanResponseHandler<T> extends g {
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (context != null) {
             Toast.makeText(context, statusCode == 0 ? R.string.network_fail : R.string.service_unknow_fail,
                     Toast.LENGTH_SHORT).show();
@@ -58,7 +58,7 @@ abstract class BeanResponseHandler<T> extends g {
     }
 
     @Override
-    public void a_(byte[] responseBody) {
+    public void onSuccess(byte[] responseBody) {
         T rsp;
         try {
             rsp = responseBody == null ? null

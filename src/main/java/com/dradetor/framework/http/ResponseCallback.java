@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dradetor.framework.R;
 import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.view.LoadingDialog;
-import com.external.http.async.client.g;
+import com.external.http.async.client.AsyncHttpResponseHandler;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
  * isResultOK tells it apart and shows its message), or onFailure when no reply could be had or
  * read, then onFinish. With showLoading the loading dialog is shown while the request runs.
  */
-public class ResponseCallback<T extends BaseResponse> extends g {
+public class ResponseCallback<T extends BaseResponse> extends AsyncHttpResponseHandler {
 
     private static final Gson GSON = new Gson();
 
@@ -110,23 +110,13 @@ public class ResponseCallback<T extends BaseResponse> extends g {
     }
 
     @Override
-    public final void a() {
-        onStart();
-    }
-
-    @Override
-    public final void b() {
-        onFinish();
-    }
-
-    @Override
-    public final void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         onFailure(getString(statusCode == 0 ? R.string.network_fail : R.string.service_unknow_fail));
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void a_(byte[] responseBody) {
+    public final void onSuccess(byte[] responseBody) {
         String json = null;
         T result;
         try {

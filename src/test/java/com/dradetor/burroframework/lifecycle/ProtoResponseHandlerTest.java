@@ -65,7 +65,7 @@ public class ProtoResponseHandlerTest {
 			}
 
 			@Override
-			public void a(int code, Header[] headers, byte[] body, Throwable e) {
+			public void onFailure(int code, Header[] headers, byte[] body, Throwable e) {
 			}
 		};
 		ShadowToast.reset();
@@ -92,7 +92,7 @@ public class ProtoResponseHandlerTest {
 				.setResult(Common.Result.newBuilder().setCode(Common.Code.OK).setCodeInt(0))
 				.setName("driver 42").setDriverId(42L).build().toByteArray();
 
-		handler.a_(transform(plain, secret.getBytes()));
+		handler.onSuccess(transform(plain, secret.getBytes()));
 
 		assertEquals(1, received.size());
 		assertArrayEquals(plain, received.get(0));
@@ -103,7 +103,7 @@ public class ProtoResponseHandlerTest {
 	public void emptyBodyIsAParseErrorAndReachesNoHandler() {
 		PrefsHelper.getInstance(BurroApplication2.getAppContext()).setString("session_secret", "13800138000");
 
-		handler.a_(new byte[0]);
+		handler.onSuccess(new byte[0]);
 
 		assertTrue(received.isEmpty());
 		assertEquals(activity.getString(R.string.parse_error), ShadowToast.getTextOfLatestToast());
@@ -113,7 +113,7 @@ public class ProtoResponseHandlerTest {
 	public void forbiddenAccountCodesShareOneDialog() {
 		Dialog previous = null;
 		for (int code : new int[] {2005, 2020, 3003, 3004}) {
-			handler.a_(result(code, "from server"));
+			handler.onSuccess(result(code, "from server"));
 
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertNotSame("code " + code, previous, dialog);
@@ -130,13 +130,13 @@ public class ProtoResponseHandlerTest {
 
 	@Test
 	public void otherFailuresShowTheServerTextOrAGenericMessage() {
-		handler.a_(result(4001, "no such order"));
+		handler.onSuccess(result(4001, "no such order"));
 		assertEquals("no such order", ShadowToast.getTextOfLatestToast());
 
-		handler.a_(result(4001, null));
+		handler.onSuccess(result(4001, null));
 		assertEquals(activity.getString(R.string.service_unknow_fail), ShadowToast.getTextOfLatestToast());
 
-		handler.a_(new byte[] {(byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff});
+		handler.onSuccess(new byte[] {(byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff});
 		assertEquals(activity.getString(R.string.parse_error), ShadowToast.getTextOfLatestToast());
 
 		assertNull(ShadowDialog.getLatestDialog());

@@ -1,8 +1,9 @@
-// Stand-in for the obfuscated async HTTP client's response handler com.external.http.async.client.g (the
-// AsyncHttpResponseHandler of an async HTTP client library, under its shrunk names): a() is
-// called when a request starts, b() when it has finished, a(status, headers, body, error) when it
-// failed and a_(body) when it succeeded; all four are called on the main thread, in that order
-// of events, whatever thread the request ran on.
+// Stand-in for the async HTTP client's response handler
+// com.external.http.async.client.AsyncHttpResponseHandler (the AsyncHttpResponseHandler of an
+// async HTTP client library): onStart() is called when a request starts, onFinish() when it has
+// finished, onFailure(status, headers, body, error) when it failed and onSuccess(body) when it
+// succeeded; all four are called on the main thread, in that order of events, whatever thread
+// the request ran on.
 package com.external.http.async.client;
 
 import android.os.Handler;
@@ -12,7 +13,7 @@ import org.apache.http.Header;
 
 import java.net.URI;
 
-public abstract class g {
+public abstract class AsyncHttpResponseHandler {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -20,27 +21,27 @@ public abstract class g {
     public URI eventName;
 
     /** The request has started. */
-    public void a() {
+    public void onStart() {
     }
 
     /** The request has finished, after its success or failure was delivered. */
-    public void b() {
+    public void onFinish() {
     }
 
     /**
      * The request failed: statusCode is the HTTP status (0 when no response came), headers and
      * responseBody are those of the response when there was one.
      */
-    public abstract void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error);
+    public abstract void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error);
 
     /** The request succeeded (HTTP 2xx) with this response body. */
-    public abstract void a_(byte[] responseBody);
+    public abstract void onSuccess(byte[] responseBody);
 
     void postStart() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                a();
+                onStart();
             }
         });
     }
@@ -49,7 +50,7 @@ public abstract class g {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                a_(responseBody);
+                onSuccess(responseBody);
             }
         });
     }
@@ -59,7 +60,7 @@ public abstract class g {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                a(statusCode, headers, responseBody, error);
+                onFailure(statusCode, headers, responseBody, error);
             }
         });
     }
@@ -68,7 +69,7 @@ public abstract class g {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                b();
+                onFinish();
             }
         });
     }

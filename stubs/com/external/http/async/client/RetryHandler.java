@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated async HTTP client's retry policy com.external.http.async.client.s (its
-// RetryHandler, under its shrunk name): s(maxRetries, retrySleepMillis) retries a failed request
+// Stand-in for the async HTTP client's retry policy com.external.http.async.client.RetryHandler
+// (its RetryHandler): RetryHandler(maxRetries, retrySleepMillis) retries a failed request
 // at most maxRetries times, as Apache HttpClient's default retry handler decides, waiting
 // retrySleepMillis before each retry.
 package com.external.http.async.client;
@@ -9,11 +9,11 @@ import org.apache.http.protocol.HttpContext;
 
 import java.io.IOException;
 
-public class s extends DefaultHttpRequestRetryHandler {
+public class RetryHandler extends DefaultHttpRequestRetryHandler {
 
     private final int retrySleepMillis;
 
-    public s(int maxRetries, int retrySleepMillis) {
+    public RetryHandler(int maxRetries, int retrySleepMillis) {
         super(maxRetries, false);
         this.retrySleepMillis = retrySleepMillis;
     }

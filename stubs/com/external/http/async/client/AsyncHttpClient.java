@@ -1,9 +1,10 @@
-// Stand-in for the obfuscated async HTTP client com.external.http.async.client.a_2 (the AsyncHttpClient of an
-// async HTTP client library, under its shrunk names), handing on to Apache HttpClient: field a is
-// the timeout in milliseconds, b the DefaultHttpClient that sends the requests, e whether spaces
-// in a URL are encoded; a() applies the timeout, a(name, value) adds a header sent with every
-// request, a(params, handler) makes a request body, and a(context, url, entity, contentType,
-// handler) posts it off the main thread, the handler's calls coming back on the main thread.
+// Stand-in for the async HTTP client com.external.http.async.client.AsyncHttpClient (the
+// AsyncHttpClient of an async HTTP client library), handing on to Apache HttpClient: timeout is in
+// milliseconds, httpClient the DefaultHttpClient that sends the requests, urlEncodingEnabled
+// whether spaces in a URL are encoded; applyTimeout() applies the timeout, addHeader(name, value)
+// adds a header sent with every request, paramsToEntity(params, handler) makes a request body,
+// and post(context, url, entity, contentType, handler) posts it off the main thread, the
+// handler's calls coming back on the main thread.
 package com.external.http.async.client;
 
 import android.content.Context;
@@ -32,39 +33,39 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 @SuppressWarnings("deprecation")
-public class a_2 {
+public class AsyncHttpClient {
 
     /** Timeout in milliseconds for connecting, reading and waiting for a pooled connection. */
-    public int a = 10 * 1000;
+    public int timeout = 10 * 1000;
 
     /** The Apache client that sends the requests. */
-    public final DefaultHttpClient b;
+    public final DefaultHttpClient httpClient;
 
     /** Whether spaces in a URL are sent encoded as %20. */
-    public boolean e = true;
+    public boolean urlEncodingEnabled = true;
 
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
     private final ExecutorService threadPool = Executors.newCachedThreadPool();
     private final Map<Context, List<Request>> requestsByContext = new WeakHashMap<Context, List<Request>>();
 
-    public a_2() {
+    public AsyncHttpClient() {
         PoolingClientConnectionManager connectionManager = new PoolingClientConnectionManager();
         connectionManager.setDefaultMaxPerRoute(10);
         connectionManager.setMaxTotal(10);
-        b = new DefaultHttpClient(connectionManager, new BasicHttpParams());
-        a();
+        httpClient = new DefaultHttpClient(connectionManager, new BasicHttpParams());
+        applyTimeout();
     }
 
-    /** Applies the timeout in field a to the client. */
-    public void a() {
-        HttpParams params = b.getParams();
-        ConnManagerParams.setTimeout(params, a);
-        HttpConnectionParams.setConnectionTimeout(params, a);
-        HttpConnectionParams.setSoTimeout(params, a);
+    /** Applies the timeout in field timeout to the client. */
+    public void applyTimeout() {
+        HttpParams params = httpClient.getParams();
+        ConnManagerParams.setTimeout(params, timeout);
+        HttpConnectionParams.setConnectionTimeout(params, timeout);
+        HttpConnectionParams.setSoTimeout(params, timeout);
     }
 
     /** Sends this header, replacing any earlier value, with every later request. */
-    public void a(String name, String value) {
+    public void addHeader(String name, String value) {
         synchronized (headers) {
             headers.put(name, value);
         }
@@ -74,7 +75,7 @@ public class a_2 {
      * The request body for params; null when params is null, or when the body cannot be read, in
      * which case the handler is told of the failure.
      */
-    public static HttpEntity a(MultipartParams params, g handler) {
+    public static HttpEntity paramsToEntity(MultipartParams params, AsyncHttpResponseHandler handler) {
         if (params == null) {
             return null;
         }
@@ -93,8 +94,9 @@ public class a_2 {
      * as the Content-Type header. The request is kept under context until it ends, so that it can
      * be cancelled for that context.
      */
-    public void a(Context context, String url, HttpEntity entity, String contentType, g handler) {
-        HttpPost post = new HttpPost(e ? url.replace(" ", "%20") : url);
+    public void post(Context context, String url, HttpEntity entity, String contentType,
+            AsyncHttpResponseHandler handler) {
+        HttpPost post = new HttpPost(urlEncodingEnabled ? url.replace(" ", "%20") : url);
         if (entity != null) {
             post.setEntity(entity);
         }
@@ -123,7 +125,7 @@ public class a_2 {
     }
 
     /** Cancels the requests kept under context. */
-    void cancel(Context context) {
+    void cancelRequests(Context context) {
         List<Request> requests;
         synchronized (requestsByContext) {
             requests = requestsByContext.remove(context);
@@ -160,11 +162,11 @@ public class a_2 {
     private final class Request implements Runnable {
         final Context context;
         final HttpPost post;
-        final g handler;
+        final AsyncHttpResponseHandler handler;
         volatile Future<?> future;
         volatile boolean cancelled;
 
-        Request(Context context, HttpPost post, g handler) {
+        Request(Context context, HttpPost post, AsyncHttpResponseHandler handler) {
             this.context = context;
             this.post = post;
             this.handler = handler;
@@ -188,7 +190,7 @@ public class a_2 {
                 handler.postStart();
             }
             try {
-                HttpResponse response = b.execute(post);
+                HttpResponse response = httpClient.execute(post);
                 int status = response.getStatusLine().getStatusCode();
                 HttpEntity entity = response.getEntity();
                 byte[] body = entity != null ? EntityUtils.toByteArray(entity) : null;

@@ -1,7 +1,7 @@
-// Stand-in for the obfuscated async HTTP client's redirect handler com.external.http.async.client.m (its
-// RedirectHandler, under its shrunk name): follows 301, 302, 303 and 307 answers whatever the
-// request method, to the location that Apache HttpClient's redirect handler works out (relative
-// and circular redirects as the client's parameters allow).
+// Stand-in for the async HTTP client's redirect handler
+// com.external.http.async.client.RedirectHandler (its RedirectHandler): follows 301, 302, 303 and
+// 307 answers whatever the request method, to the location that Apache HttpClient's redirect
+// handler works out (relative and circular redirects as the client's parameters allow).
 package com.external.http.async.client;
 
 import org.apache.http.HttpResponse;
@@ -10,7 +10,7 @@ import org.apache.http.impl.client.DefaultRedirectHandler;
 import org.apache.http.protocol.HttpContext;
 
 @SuppressWarnings("deprecation")
-public class m extends DefaultRedirectHandler {
+public class RedirectHandler extends DefaultRedirectHandler {
 
     @Override
     public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
