@@ -153,11 +153,10 @@ public final class HttpHelper {
      * @param context the context for which you want cancel the request
      */
     public static void cancelRequests(Context context) {
-        AsyncHttpClient httpClient = client;
         if (context == null) {
             Log.e("AsyncHttpClient", "Passed null Context to cancelRequests");
         } else {
-            Runnable r = new RequestCanceller(httpClient, context);
+            Runnable r = new RequestCanceller(client, context);
 
             if (Looper.myLooper() == Looper.getMainLooper())
                 new Thread(r).start();
@@ -172,13 +171,11 @@ public final class HttpHelper {
             responseHandler.onFailure(-1, null, null, new NetworkErrorException());
         }
 
-        AsyncHttpClient httpClient = client;
-
         byte[] buffer = new byte[1];
         ByteArrayInputStream bs = new ByteArrayInputStream(buffer);
         params.put("temp", bs);
 
-        httpClient.post(context, url, AsyncHttpClient.paramsToEntity(params, responseHandler), (String) null, responseHandler);
+        client.post(context, url, AsyncHttpClient.paramsToEntity(params, responseHandler), null, responseHandler);
     }
 
     public static void postProtobuf(Context context, String url, byte[] requestData, AsyncHttpResponseHandler responseHandler) {
