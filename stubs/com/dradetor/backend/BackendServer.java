@@ -109,11 +109,11 @@ public final class BackendServer {
         Store.User user;
         String token;
 
-        String p(String name) {
+        String param(String name) {
             return form.get(name);
         }
 
-        long l(String name, long fallback) {
+        long longParam(String name, long fallback) {
             String v = form.get(name);
             try {
                 return v == null || v.length() == 0 ? fallback : Long.parseLong(v.trim());
@@ -122,11 +122,11 @@ public final class BackendServer {
             }
         }
 
-        int i(String name, int fallback) {
-            return (int) l(name, fallback);
+        int intParam(String name, int fallback) {
+            return (int) longParam(name, fallback);
         }
 
-        double d(String name, double fallback) {
+        double doubleParam(String name, double fallback) {
             String v = form.get(name);
             try {
                 return v == null || v.length() == 0 ? fallback : Double.parseDouble(v.trim());

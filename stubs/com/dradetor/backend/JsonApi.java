@@ -56,26 +56,26 @@ final class JsonApi {
         this.store = store;
         // user and app
         open("user/smsCode", c -> smsCode(c));
-        open("user/register", c -> sign(store.register(c.p("phone"), c.p("password"), c.p("smsCode"), c.p("inviteCode"))));
-        open("user/login", c -> sign(store.login(c.p("phone"), c.p("password"), c.p("password") == null ? c.p("smsCode") : null)));
-        open("user/resetPassword", c -> done(() -> store.resetPassword(c.p("phone"), c.p("smsCode"), c.p("password"))));
+        open("user/register", c -> sign(store.register(c.param("phone"), c.param("password"), c.param("smsCode"), c.param("inviteCode"))));
+        open("user/login", c -> sign(store.login(c.param("phone"), c.param("password"), c.param("password") == null ? c.param("smsCode") : null)));
+        open("user/resetPassword", c -> done(() -> store.resetPassword(c.param("phone"), c.param("smsCode"), c.param("password"))));
         open("user/info", c -> userInfo(c));
         open("user/infoList", c -> userInfoList(c));
-        open("app/upgrade", c -> data(o("version", store.appVersion, "upgradeUrl", store.base + store.apkPath,
+        open("app/upgrade", c -> data(object("version", store.appVersion, "upgradeUrl", store.base + store.apkPath,
                 "isForce", store.appForce)));
         auth("user/logout", c -> done(() -> store.closeSessions(c.me().id)));
         auth("user/invitation", c -> invitation(c.me()));
         auth("user/location", c -> location(c));
         auth("user/uploadAvatar", c -> uploadAvatar(c));
-        auth("image/upload", c -> data(o("imgName", image(c, "image", true))));
-        auth("share/content", c -> data(o("shareContent", "用布罗货运发货，邀请码：" + c.me().inviteCode,
+        auth("image/upload", c -> data(object("imgName", image(c, "image", true))));
+        auth("share/content", c -> data(object("shareContent", "用布罗货运发货，邀请码：" + c.me().inviteCode,
                 "shareReqUrl", store.base + "mobile/share?code=" + c.me().inviteCode)));
-        auth("credit/duibaUrl", c -> data(o("url", store.base + "mobile/credit?uid=" + c.me().id + "&point=" + c.me().point)));
-        auth("community/register", c -> done(() -> c.me().communities.add(Store.need(c.p("communityId"), "communityId"))));
+        auth("credit/duibaUrl", c -> data(object("url", store.base + "mobile/credit?uid=" + c.me().id + "&point=" + c.me().point)));
+        auth("community/register", c -> done(() -> c.me().communities.add(Store.need(c.param("communityId"), "communityId"))));
         auth("message/list", c -> messages(c));
         auth("message/categories", c -> messageCategories(c.me()));
         // drivers and brokers
-        open("driver/carDetail", c -> data(o("carDetail", carDetail(store.driver(c.l("driverId", 0)), c))));
+        open("driver/carDetail", c -> data(object("carDetail", carDetail(store.driver(c.longParam("driverId", 0)), c))));
         open("driver/detail", c -> driverDetail(c));
         auth("driver/follow", c -> follow(c, true));
         auth("driver/cancelFollow", c -> follow(c, false));
@@ -83,8 +83,8 @@ final class JsonApi {
         auth("driver/callNum", c -> callNum(c));
         auth("driver/shareWithPhone", c -> invite(c));
         auth("broker/evaluate", c -> evaluateBroker(c));
-        auth("broker/evaluateDetail", c -> data(o("evaluate", brokerEvaluation(store.order(c.me(), c.p("orderId"))))));
-        open("broker/evaluates", c -> brokerInfo(store.driver(c.l("brokerId", 0)), null, c.i("page", 1)));
+        auth("broker/evaluateDetail", c -> data(object("evaluate", brokerEvaluation(store.order(c.me(), c.param("orderId"))))));
+        open("broker/evaluates", c -> brokerInfo(store.driver(c.longParam("brokerId", 0)), null, c.intParam("page", 1)));
         // whole-truck orders
         auth("order/robDrivers", c -> robDrivers(c));
         auth("order/chooseDriver", c -> chooseDriver(c));
@@ -93,40 +93,40 @@ final class JsonApi {
         auth("order/pushToDriver", c -> pushToDriver(c));
         auth("order/robedBroker", c -> robedBroker(c));
         auth("order/robedBrokers", c -> robedBrokers(c));
-        auth("order/brokerInfo", c -> brokerInfo(store.driver(c.l("brokerId", 0)), c, 1));
+        auth("order/brokerInfo", c -> brokerInfo(store.driver(c.longParam("brokerId", 0)), c, 1));
         auth("order/prepareConfirmBill", c -> prepareConfirmBill(c));
         auth("order/createPayOrder", c -> confirm(c, true));
         auth("order/confirm", c -> confirm(c, false));
         auth("order/confirmCarrier", c -> confirmCarrier(c));
         auth("order/action", c -> done(() -> {
-            Store.need(c.p("action"), "action");
+            Store.need(c.param("action"), "action");
             c.me().logActions++;
         }));
         auth("order/confirmPickup", c -> done(() -> confirmPickup(c)));
-        auth("order/cancel", c -> done(() -> store.cancel(c.me(), store.order(c.me(), c.p("orderId")), c.i("reason", 0),
-                c.p("customReason"))));
-        auth("order/shareInfo", c -> share(store.order(c.me(), c.p("orderId"))));
-        auth("order/share", c -> share(store.order(c.me(), c.p("shareReqId"))));
+        auth("order/cancel", c -> done(() -> store.cancel(c.me(), store.order(c.me(), c.param("orderId")), c.intParam("reason", 0),
+                c.param("customReason"))));
+        auth("order/shareInfo", c -> share(store.order(c.me(), c.param("orderId"))));
+        auth("order/share", c -> share(store.order(c.me(), c.param("shareReqId"))));
         auth("order/info", c -> orderInfo(c));
         auth("order/sign", c -> done(() -> sign(c)));
         auth("order/signImages", c -> done(() -> signImages(c)));
         auth("order/count", c -> orderCount(c));
         auth("order/onlinepayment/callback", c -> done(() -> store.paymentReports.add(new String[] {
-                Store.need(c.p("orderId"), "orderId"), c.p("paymentStatus"), c.p("orderType")})));
+                Store.need(c.param("orderId"), "orderId"), c.param("paymentStatus"), c.param("orderType")})));
         // common addresses, coupons, vehicles, positions
         auth("address/list", c -> addresses(c));
         auth("address/add", c -> saveAddress(c, null));
-        auth("address/modify", c -> saveAddress(c, address(c.me(), c.l("id", 0))));
-        auth("address/delete", c -> done(() -> c.me().addresses.remove(address(c.me(), c.l("id", 0)))));
-        auth("coupon/list", c -> coupons(c.me(), c.i("type", 0), null));
+        auth("address/modify", c -> saveAddress(c, address(c.me(), c.longParam("id", 0))));
+        auth("address/delete", c -> done(() -> c.me().addresses.remove(address(c.me(), c.longParam("id", 0)))));
+        auth("coupon/list", c -> coupons(c.me(), c.intParam("type", 0), null));
         auth("coupon/orderCoupons", c -> coupons(c.me(), 1, myBid(c)));
         auth("coupon/add", c -> addCoupon(c));
-        auth("coupon/calculate", c -> data(price(myBid(c), couponOrNull(c.me(), c.p("couponCode")), c.p("insuranceId"))));
+        auth("coupon/calculate", c -> data(price(myBid(c), couponOrNull(c.me(), c.param("couponCode")), c.param("insuranceId"))));
         auth("vehicle/queryByPhone", c -> vehicleByPhone(c));
         auth("vehicle/list", c -> vehicles(c));
         auth("vehicle/add", c -> addVehicle(c));
         auth("vehicle/delete", c -> done(() -> {
-            if (!c.me().vehicles.remove(c.l("driverId", 0))) {
+            if (!c.me().vehicles.remove(c.longParam("driverId", 0))) {
                 throw Store.error(Store.UNKNOWN_ID, "该车辆不在您的车辆中");
             }
         }));
@@ -135,27 +135,27 @@ final class JsonApi {
         open("trace/history", c -> traceHistory(c));
         // special lines and part loads (LCL)
         open("line/list", c -> lines(c, null));
-        open("line/search", c -> lines(c, c.p("keyword")));
+        open("line/search", c -> lines(c, c.param("keyword")));
         open("line/company", c -> lineCompany(c));
         open("line/stations", c -> stations(c));
-        open("lcl/insurance", c -> data(o("displayValue", (store.insuranceRate * 100) + "%", "calcValue", store.insuranceRate)));
+        open("lcl/insurance", c -> data(object("displayValue", (store.insuranceRate * 100) + "%", "calcValue", store.insuranceRate)));
         auth("lcl/addOrder", c -> addLcl(c));
         auth("lcl/orderList", c -> lclList(c));
-        auth("lcl/orderDetail", c -> lclDetail(store.lcl(c.me(), Store.need(c.p("orderId"), "orderId"))));
+        auth("lcl/orderDetail", c -> lclDetail(store.lcl(c.me(), Store.need(c.param("orderId"), "orderId"))));
         auth("lcl/cancelOrder", c -> done(() -> cancelLcl(c)));
         auth("lcl/updateStatus", c -> done(() -> updateLcl(c)));
         auth("lcl/evaluate", c -> done(() -> evaluateLcl(c)));
-        auth("lcl/exceptions", c -> data(o("data", new JsonArray(), "orderId", store.lcl(c.me(),
-                Store.need(c.p("orderId"), "orderId")).serialNum)));
+        auth("lcl/exceptions", c -> data(object("data", new JsonArray(), "orderId", store.lcl(c.me(),
+                Store.need(c.param("orderId"), "orderId")).serialNum)));
         // wallet
         auth("account/info", c -> account(c.me()));
-        auth("account/subAccount", c -> data(o("accountSub", o("amount", c.me().deposit,
+        auth("account/subAccount", c -> data(object("accountSub", object("amount", c.me().deposit,
                 "subtypeStatus", c.me().deposit.signum() > 0 ? 1 : 0))));
         auth("account/releaseDeposit", c -> done(() -> releaseDeposit(c.me())));
-        auth("account/dealList", c -> deals(c.me(), null, c.i("page", 1)));
-        auth("account/payOrder", c -> deals(c.me(), store.payOrder(c.me(), c.p("orderId")).id, 1));
+        auth("account/dealList", c -> deals(c.me(), null, c.intParam("page", 1)));
+        auth("account/payOrder", c -> deals(c.me(), store.payOrder(c.me(), c.param("orderId")).id, 1));
         auth("account/withdraw", c -> withdraw(c));
-        auth("bank/cardList", c -> data(o("accountBanks", cards(c.me()), "canBindCard", c.me().cards.size() < 5 ? 1 : 0)));
+        auth("bank/cardList", c -> data(object("accountBanks", cards(c.me()), "canBindCard", c.me().cards.size() < 5 ? 1 : 0)));
         auth("bank/cardType", c -> cardType(c));
         auth("bank/bindCard", c -> bindCard(c));
         auth("bank/unbindCard", c -> done(() -> unbindCard(c)));
@@ -163,11 +163,11 @@ final class JsonApi {
         auth("payPassword/set", c -> done(() -> setPayPassword(c)));
         auth("payPassword/reset", c -> done(() -> resetPayPassword(c)));
         auth("payPassword/modify", c -> done(() -> {
-            store.checkPayPwd(c.me(), c.p("oldPassword"));
-            c.me().payPwd = Store.need(c.p("password"), "password");
+            store.checkPayPwd(c.me(), c.param("oldPassword"));
+            c.me().payPwd = Store.need(c.param("password"), "password");
         }));
-        auth("payPassword/check", c -> data(o("rightPayPwd", c.me().payPwd != null
-                && c.me().payPwd.equals(Store.need(c.p("password"), "password")))));
+        auth("payPassword/check", c -> data(object("rightPayPwd", c.me().payPwd != null
+                && c.me().payPwd.equals(Store.need(c.param("password"), "password")))));
         auth("payPassword/sendVerifyCode", c -> done(() -> store.sendSms(c.me().phone)));
         auth("pay/balancePay", c -> balancePay(c));
         auth("pay/cardPay", c -> cardPay(c));
@@ -176,7 +176,7 @@ final class JsonApi {
         auth("pay/createPayOrder", c -> lclPayOrder(c));
         auth("pay/cardTransfer", c -> freightPayOrder(c));
         auth("pay/cardTransfer1", c -> payOrder(store.newPayOrder(c.me(), "RECHARGE",
-                Store.money(c.p("amount"), "amount"), null)));
+                Store.money(c.param("amount"), "amount"), null)));
         auth("pay/transfer", c -> transfer(c));
         // contacts, groups, calls
         auth("contacts/add", c -> addContact(c));
@@ -184,18 +184,18 @@ final class JsonApi {
         auth("contacts/accept", c -> done(() -> acceptContact(c)));
         auth("contacts/requests", c -> contactRequests(c.me()));
         auth("contacts/remove", c -> done(() -> {
-            if (!c.me().contacts.remove(c.l("uid", 0))) {
+            if (!c.me().contacts.remove(c.longParam("uid", 0))) {
                 throw Store.error(Store.UNKNOWN_ID, "对方不是您的联系人");
             }
         }));
-        auth("contacts/list", c -> data(o("contactList", contacts(c.me(), c.me().contacts))));
+        auth("contacts/list", c -> data(object("contactList", contacts(c.me(), c.me().contacts))));
         auth("contacts/groups", c -> groups(c.me()));
-        auth("contacts/groupContacts", c -> data(o("contactList", contacts(c.me(), group(c.me(), c.l("groupId", 0)).members))));
-        auth("contacts/deleteGroup", c -> done(() -> c.me().groups.remove(group(c.me(), c.l("groupId", 0)))));
-        auth("contacts/judge", c -> data(o("isContact", c.me().contacts.contains(c.l("uid", 0)) ? 1 : 0)));
+        auth("contacts/groupContacts", c -> data(object("contactList", contacts(c.me(), group(c.me(), c.longParam("groupId", 0)).members))));
+        auth("contacts/deleteGroup", c -> done(() -> c.me().groups.remove(group(c.me(), c.longParam("groupId", 0)))));
+        auth("contacts/judge", c -> data(object("isContact", c.me().contacts.contains(c.longParam("uid", 0)) ? 1 : 0)));
         auth("contacts/addGroup", c -> addGroup(c, false));
         auth("chatGroup/create", c -> addGroup(c, true));
-        auth("call/remainMinutes", c -> data(o("remain", remainMinutes(c.me()), "kpq", person(c.l("uid", 0))[1])));
+        auth("call/remainMinutes", c -> data(object("remain", remainMinutes(c.me()), "kpq", person(c.longParam("uid", 0))[1])));
     }
 
     private void open(String path, Handler handler) {
@@ -225,9 +225,9 @@ final class JsonApi {
                 reply.addProperty("message", "ok");
             }
         } catch (ApiError e) {
-            reply = o("code", e.code, "message", e.getMessage());
+            reply = object("code", e.code, "message", e.getMessage());
         } catch (NumberFormatException e) {
-            reply = o("code", Store.MISSING_INPUT, "message", "数字格式不正确：" + e.getMessage());
+            reply = object("code", Store.MISSING_INPUT, "message", "数字格式不正确：" + e.getMessage());
         }
         return reply.toString().getBytes(StandardCharsets.UTF_8);
     }
@@ -235,7 +235,7 @@ final class JsonApi {
     // ---- building replies
 
     /** An object of key/value pairs (a null value is left out). */
-    static JsonObject o(Object... keysAndValues) {
+    static JsonObject object(Object... keysAndValues) {
         JsonObject json = new JsonObject();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             JsonElement value = json(keysAndValues[i + 1]);
@@ -266,7 +266,7 @@ final class JsonApi {
     }
 
     static JsonObject data(Object data) {
-        return o("data", data);
+        return object("data", data);
     }
 
     interface Action {
@@ -319,23 +319,23 @@ final class JsonApi {
     // ---- user and app
 
     private JsonObject smsCode(Call c) {
-        String phone = Store.need(c.p("phone"), "phone");
+        String phone = Store.need(c.param("phone"), "phone");
         store.sendSms(phone);
-        return data(o("exists", store.userByPhone(phone) != null));
+        return data(object("exists", store.userByPhone(phone) != null));
     }
 
     private JsonObject sign(User u) {
         String token = store.openSession(u);
-        return data(o("userId", u.id, "mobile", u.phone, "authKey", Store.AUTH_KEY, "authValue", token));
+        return data(object("userId", u.id, "mobile", u.phone, "authKey", Store.AUTH_KEY, "authValue", token));
     }
 
     private JsonObject userInfoOf(long uid) {
         String[] p = person(uid);
-        JsonObject info = o("uid", uid, "userName", p[0], "phone", p[1], "role", Integer.parseInt(p[2]),
+        JsonObject info = object("uid", uid, "userName", p[0], "phone", p[1], "role", Integer.parseInt(p[2]),
                 "companyName", p[3], "photoUrl", p[4]);
         if (store.drivers.containsKey(uid)) {
             Driver d = store.drivers.get(uid);
-            info = o("uid", uid, "userName", d.name, "phone", d.phone, "role", 1, "companyName", d.companyName,
+            info = object("uid", uid, "userName", d.name, "phone", d.phone, "role", 1, "companyName", d.companyName,
                     "idCardAuth", d.realNameAuth ? 2 : 0, "vehicleAuth", d.licenseAuth ? 2 : 0, "address", d.address,
                     "latitude", d.lat, "longitude", d.lng, "updateTime", System.currentTimeMillis(),
                     "vehicleNumber", d.plate, "vehicleCapacity", String.valueOf(d.capacity), "vehicleLength", d.carLength,
@@ -350,19 +350,19 @@ final class JsonApi {
 
     /** Another user's card (uid given), or the signed-in user's own profile. */
     private JsonObject userInfo(Call c) {
-        if (c.p("uid") != null) {
-            JsonObject info = userInfoOf(c.l("uid", 0));
+        if (c.param("uid") != null) {
+            JsonObject info = userInfoOf(c.longParam("uid", 0));
             if (c.user != null) {
-                info.addProperty("isContact", c.user.contacts.contains(c.l("uid", 0)) ? 1 : 0);
+                info.addProperty("isContact", c.user.contacts.contains(c.longParam("uid", 0)) ? 1 : 0);
             }
-            return data(o("userInfo", info));
+            return data(object("userInfo", info));
         }
         User u = c.me();
         int coupons = 0;
         for (Store.UserCoupon each : u.coupons) {
             coupons += !each.used && each.endTime > System.currentTimeMillis() ? 1 : 0;
         }
-        return data(o("name", u.name, "phone", u.phone, "img", url(u.img), "imgSmall", url(u.img), "qq", u.qq,
+        return data(object("name", u.name, "phone", u.phone, "img", url(u.img), "imgSmall", url(u.img), "qq", u.qq,
                 "companyName", u.companyName, "companyAuth", jsonAuth(u.caAuth), "companyImg", url(u.companyImg),
                 "companyImgSmall", url(u.companyImg), "idCardAuth", jsonAuth(u.rnAuth), "idCardImg", url(u.idCardImg),
                 "idCardImgSmall", url(u.idCardImg), "point", u.point, "balance", u.balance.toPlainString(),
@@ -376,41 +376,41 @@ final class JsonApi {
 
     private JsonObject userInfoList(Call c) {
         JsonArray list = new JsonArray();
-        for (String uid : Store.need(c.p("uids"), "uids").split(",")) {
+        for (String uid : Store.need(c.param("uids"), "uids").split(",")) {
             long id = Long.parseLong(uid.trim());
             String[] p = person(id);
-            list.add(o("uid", id, "userName", p[0], "photoUrl", p[4], "role", p[2], "chatAccount", String.valueOf(id)));
+            list.add(object("uid", id, "userName", p[0], "photoUrl", p[4], "role", p[2], "chatAccount", String.valueOf(id)));
         }
-        return data(o("data", list));
+        return data(object("data", list));
     }
 
     private JsonObject invitation(User u) {
         List<JsonObject> invited = new ArrayList<JsonObject>();
         for (User other : store.users.values()) {
             if (u.inviteCode.equals(other.invitedBy)) {
-                invited.add(o("invitedName", other.name.length() > 0 ? other.name : other.phone));
+                invited.add(object("invitedName", other.name.length() > 0 ? other.name : other.phone));
             }
         }
-        return o("codeInfo", o("code", u.inviteCode, "score", String.valueOf(u.point)), "invitationList", invited);
+        return object("codeInfo", object("code", u.inviteCode, "score", String.valueOf(u.point)), "invitationList", invited);
     }
 
     private JsonObject location(Call c) {
         User u = c.me();
-        u.lat = c.d("latitude", Double.NaN);
-        u.lng = c.d("longitude", Double.NaN);
+        u.lat = c.doubleParam("latitude", Double.NaN);
+        u.lng = c.doubleParam("longitude", Double.NaN);
         if (Double.isNaN(u.lat) || Double.isNaN(u.lng)) {
             throw Store.error(Store.MISSING_INPUT, "缺少经纬度");
         }
-        u.locAddress = c.p("address") == null ? "" : c.p("address");
+        u.locAddress = c.param("address") == null ? "" : c.param("address");
         u.locTime = System.currentTimeMillis();
         return new JsonObject();
     }
 
     private JsonObject uploadAvatar(Call c) {
         User u = c.me();
-        u.name = c.p("name") != null ? c.p("name") : u.name;
-        u.qq = c.p("qq") != null ? c.p("qq") : u.qq;
-        u.companyName = c.p("companyName") != null ? c.p("companyName") : u.companyName;
+        u.name = c.param("name") != null ? c.param("name") : u.name;
+        u.qq = c.param("qq") != null ? c.param("qq") : u.qq;
+        u.companyName = c.param("companyName") != null ? c.param("companyName") : u.companyName;
         String img = image(c, "img", false);
         u.img = img != null ? img : u.img;
         String idCard = image(c, "idCardImg", false);
@@ -428,22 +428,22 @@ final class JsonApi {
 
     /** Messages of the type (0: all) older than lastMessageId (0: the newest); code 1: no more. */
     private JsonObject messages(Call c) {
-        long last = c.l("lastMessageId", 0);
-        int type = c.i("messageType", 0);
+        long last = c.longParam("lastMessageId", 0);
+        int type = c.intParam("messageType", 0);
         List<JsonObject> list = new ArrayList<JsonObject>();
         List<Store.Message> all = c.me().messages;
         for (int i = all.size() - 1; i >= 0 && list.size() < PAGE; i--) {
             Store.Message m = all.get(i);
             if ((last <= 0 || m.id < last) && (type == 0 || Store.kind(m.type) == type)) {
-                list.add(o("id", m.id, "title", m.title, "desc", m.desc, "type", m.type, "createTime", m.time,
+                list.add(object("id", m.id, "title", m.title, "desc", m.desc, "type", m.type, "createTime", m.time,
                         "ext", m.ext, "status", m.status, "operate", 0));
                 m.status = 1;
             }
         }
         if (list.isEmpty()) {
-            return o("code", 1, "message", "没有更多消息");
+            return object("code", 1, "message", "没有更多消息");
         }
-        return data(o("data", list));
+        return data(object("data", list));
     }
 
     private JsonObject messageCategories(User u) {
@@ -458,11 +458,11 @@ final class JsonApi {
                     unread += m.status == 0 ? 1 : 0;
                 }
             }
-            list.add(o("notifyId", type, "userName", names[type], "messageType", String.valueOf(type), "subType", type,
+            list.add(object("notifyId", type, "userName", names[type], "messageType", String.valueOf(type), "subType", type,
                     "desc", latest == null ? "" : latest.title + ": " + latest.desc, "createTime",
                     latest == null ? 0 : latest.time, "unreadCount", unread));
         }
-        return data(o("data", list));
+        return data(object("data", list));
     }
 
     // ---- drivers and brokers
@@ -470,15 +470,15 @@ final class JsonApi {
     private JsonObject carDetail(Driver d, Call c) {
         double distance = c.user == null || Double.isNaN(c.user.lat) ? -1
                 : Store.distanceKm(c.user.lat, c.user.lng, d.lat, d.lng);
-        JsonObject detail = o("longitude", d.lng, "latitude", d.lat, "length", d.carLength, "license", d.plate,
+        JsonObject detail = object("longitude", d.lng, "latitude", d.lat, "length", d.carLength, "license", d.plate,
                 "type", d.carType, "weight", String.valueOf(d.capacity), "realNameAuth", d.realNameAuth, "name", d.name,
                 "phone", d.phone, "starAvg", d.star, "evaluationTimes", d.evaluations, "driverId", d.id,
                 "distance", Math.round(distance), "isFollow", c.user != null && c.user.follows.contains(d.id),
                 "locUpdateTime", System.currentTimeMillis(), "carAddress", d.address, "licenseAuth", d.licenseAuth,
                 "isContact", c.user != null && c.user.contacts.contains(d.id), "cities", d.cities,
                 "robOrderCount", robCount(d), "successBills", chosenCount(d));
-        if (c.p("orderId") != null && c.user != null) {
-            Order o = store.order(c.user, c.p("orderId"));
+        if (c.param("orderId") != null && c.user != null) {
+            Order o = store.order(c.user, c.param("orderId"));
             if (o.start.hasLoc()) {
                 detail.addProperty("distanceToOrder", Math.round(Store.distanceKm(o.start.lat, o.start.lng, d.lat, d.lng)));
             }
@@ -510,7 +510,7 @@ final class JsonApi {
     }
 
     private JsonObject driverBean(Driver d, Bid bid) {
-        return o("driverId", d.id, "driverName", d.name, "driverPhone", d.phone, "robOrderId",
+        return object("driverId", d.id, "driverName", d.name, "driverPhone", d.phone, "robOrderId",
                 bid == null ? null : bid.robOrderId, "driverSource", 1, "vehicleNumber", d.plate, "vehicleCount", 1,
                 "realNameAuth", d.realNameAuth, "companyAuth", d.companyName.length() > 0, "officialAuth", d.licenseAuth,
                 "companyName", d.companyName, "companyAddress", d.address);
@@ -518,7 +518,7 @@ final class JsonApi {
 
     /** The driver, with the state of the latest order between him and the owner (0: none). */
     private JsonObject driverDetail(Call c) {
-        Driver d = store.driver(c.l("driverId", 0));
+        Driver d = store.driver(c.longParam("driverId", 0));
         int status = 0;
         if (c.user != null) {
             for (Order o : store.orders.values()) {
@@ -527,11 +527,11 @@ final class JsonApi {
                 }
             }
         }
-        return o("currentStatus", status, "data", driverBean(d, null));
+        return object("currentStatus", status, "data", driverBean(d, null));
     }
 
     private JsonObject follow(Call c, boolean add) {
-        Driver d = store.driver(c.l("driverId", 0));
+        Driver d = store.driver(c.longParam("driverId", 0));
         if (add ? !c.me().follows.add(d.id) : !c.me().follows.remove(d.id)) {
             throw Store.error(Store.WRONG_STATE, add ? "已关注过了" : "尚未关注");
         }
@@ -543,23 +543,23 @@ final class JsonApi {
     }
 
     private JsonObject callLimit(Call c) {
-        Driver d = store.driver(c.l("driverId", 0));
-        return data(o("isOpen", remainMinutes(c.me()) > 0, "toPhone", d.phone));
+        Driver d = store.driver(c.longParam("driverId", 0));
+        return data(object("isOpen", remainMinutes(c.me()) > 0, "toPhone", d.phone));
     }
 
     /** A call to the driver through the platform: one free minute is booked. */
     private JsonObject callNum(Call c) {
-        Driver d = store.driver(c.l("driverId", 0));
+        Driver d = store.driver(c.longParam("driverId", 0));
         if (remainMinutes(c.me()) <= 0) {
             throw Store.error(Store.WRONG_STATE, "免费通话时长已用完");
         }
         c.me().callMinutesUsed++;
         d.calls++;
-        return data(o("toPhone", d.phone));
+        return data(object("toPhone", d.phone));
     }
 
     private JsonObject invite(Call c) {
-        String phone = Store.need(c.p("userPhone"), "userPhone");
+        String phone = Store.need(c.param("userPhone"), "userPhone");
         if (store.userByPhone(phone) != null) {
             throw Store.error(Store.WRONG_STATE, phone + "已是注册用户");
         }
@@ -568,18 +568,18 @@ final class JsonApi {
     }
 
     private JsonObject evaluateBroker(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
-        if (o.status != Store.SIGNED || o.chosen == null || o.chosen.driver.id != c.l("brokerId", 0)) {
+        Order o = store.order(c.me(), c.param("orderId"));
+        if (o.status != Store.SIGNED || o.chosen == null || o.chosen.driver.id != c.longParam("brokerId", 0)) {
             throw Store.error(Store.WRONG_STATE, "只能评价已签收订单的司机");
         }
-        int star = c.i("star", 0);
+        int star = c.intParam("star", 0);
         if (star < 1 || star > 5) {
             throw Store.error(Store.MISSING_INPUT, "评分须为1到5星");
         }
-        boolean anonymous = "true".equals(c.p("anonymous")) || "1".equals(c.p("anonymous"));
+        boolean anonymous = "true".equals(c.param("anonymous")) || "1".equals(c.param("anonymous"));
         long now = System.currentTimeMillis();
-        o.brokerEvaluation = o("id", store.newId(), "brokerId", o.chosen.driver.id, "orderid", o.orderId,
-                "startAddress", o.startAddress, "endAddress", o.endAddress, "detail", c.p("comment"),
+        o.brokerEvaluation = object("id", store.newId(), "brokerId", o.chosen.driver.id, "orderid", o.orderId,
+                "startAddress", o.startAddress, "endAddress", o.endAddress, "detail", c.param("comment"),
                 "ownerName", anonymous ? "" : c.me().name, "star", star, "time", String.valueOf(now), "createTime", now,
                 "updateTime", now, "type", 1, "isAnon", anonymous ? 1 : 0);
         return new JsonObject();
@@ -602,39 +602,39 @@ final class JsonApi {
         }
         int robs = robCount(d);
         int won = chosenCount(d);
-        JsonObject info = o("name", d.name, "phone", d.phone, "robOkNum", won, "robNum", robs,
+        JsonObject info = object("name", d.name, "phone", d.phone, "robOkNum", won, "robNum", robs,
                 "robOkRate", robs == 0 ? "0%" : (won * 100 / robs) + "%", "star", d.star, "companyName", d.companyName,
                 "companyCity", d.city, "companyProvince", d.province, "companyAddress", d.address,
                 "realNameAuth", d.realNameAuth, "companyLicenseAuth", d.licenseAuth, "evaluates", page(evaluations, page, PAGE));
-        if (c != null && c.p("robedOrderId") != null) {
-            Bid b = store.bid(c.l("robedOrderId", 0));
+        if (c != null && c.param("robedOrderId") != null) {
+            Bid b = store.bid(c.longParam("robedOrderId", 0));
             info.addProperty("robPrice", b.price);
             info.addProperty("orderId", store.orderOfBid(b.robOrderId).orderId);
         }
-        return data(o("data", info));
+        return data(object("data", info));
     }
 
     // ---- whole-truck orders
 
     private JsonObject robDrivers(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
+        Order o = store.order(c.me(), c.param("orderId"));
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Bid b : o.bids) {
             list.add(driverBean(b.driver, b));
         }
-        return data(o("list", list));
+        return data(object("list", list));
     }
 
     private JsonObject chooseDriver(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
-        store.choose(c.me(), o, store.bid(o, c.l("robOrderId", 0), c.l("driverId", 0)));
+        Order o = store.order(c.me(), c.param("orderId"));
+        store.choose(c.me(), o, store.bid(o, c.longParam("robOrderId", 0), c.longParam("driverId", 0)));
         return new JsonObject();
     }
 
     /** Gives the order to a driver directly: he takes it at his own price. */
     private JsonObject assignOrder(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
-        Driver d = store.driver(c.l("driverId", 0));
+        Order o = store.order(c.me(), c.param("orderId"));
+        Driver d = store.driver(c.longParam("driverId", 0));
         Bid bid = null;
         for (Bid b : o.bids) {
             bid = b.driver == d ? b : bid;
@@ -653,29 +653,29 @@ final class JsonApi {
     }
 
     private JsonObject recommendDrivers(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
+        Order o = store.order(c.me(), c.param("orderId"));
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Driver d : store.drivers.values()) {
             if (!o.pushed.contains(d.id) && Store.fits(d, o)) {
                 list.add(driverBean(d, null));
             }
         }
-        return data(o("list", page(list, c.i("page", 1), PAGE)));
+        return data(object("list", page(list, c.intParam("page", 1), PAGE)));
     }
 
     private JsonObject pushToDriver(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
+        Order o = store.order(c.me(), c.param("orderId"));
         if (o.status != Store.NOT_CONFIRM) {
             throw Store.error(Store.WRONG_STATE, "该订单已有司机承运");
         }
-        store.push(c.me(), o, store.driver(c.l("driverId", 0)));
+        store.push(c.me(), o, store.driver(c.longParam("driverId", 0)));
         return new JsonObject();
     }
 
     private JsonObject robedBrokerBean(Order o, Bid b) {
         Driver d = b.driver;
         int result = o.chosen == null ? 0 : o.chosen == b ? 1 : 2;
-        return o("robPrice", b.price, "brokerName", d.name, "companyName", d.companyName, "brokerPhone", d.phone,
+        return object("robPrice", b.price, "brokerName", d.name, "companyName", d.companyName, "brokerPhone", d.phone,
                 "companyProvince", d.province, "companyCity", d.city, "companyAddress", d.address,
                 "realNameAuth", d.realNameAuth, "companyLicenseAuth", d.licenseAuth, "brokerId", d.id,
                 "robOrderTime", b.time, "serverTime", System.currentTimeMillis(), "expiredTime", o.deadTime,
@@ -684,28 +684,28 @@ final class JsonApi {
     }
 
     private JsonObject robedBroker(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
-        return data(robedBrokerBean(o, store.bid(o, c.l("robOrderId", 0), 0)));
+        Order o = store.order(c.me(), c.param("orderId"));
+        return data(robedBrokerBean(o, store.bid(o, c.longParam("robOrderId", 0), 0)));
     }
 
     /** A page of the bids (isAll false: only those still open, none chosen yet). */
     private JsonObject robedBrokers(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
-        boolean all = !"false".equals(c.p("isAll"));
+        Order o = store.order(c.me(), c.param("orderId"));
+        boolean all = !"false".equals(c.param("isAll"));
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Bid b : o.bids) {
             if (all || o.chosen == null) {
                 list.add(robedBrokerBean(o, b));
             }
         }
-        return data(o("list", page(list, c.i("page", 1), c.i("pageSize", PAGE)), "total", list.size(),
-                "serverTime", System.currentTimeMillis(), "order", o("payType", "freight", "payTypeValue", 1,
+        return data(object("list", page(list, c.intParam("page", 1), c.intParam("pageSize", PAGE)), "total", list.size(),
+                "serverTime", System.currentTimeMillis(), "order", object("payType", "freight", "payTypeValue", 1,
                         "startAddress", o.startAddress, "endAddress", o.endAddress, "depositStatus", 0)));
     }
 
     /** A bid (robOrderId) on one of the user's orders. */
     private Bid myBid(Call c) {
-        long robOrderId = c.l("robOrderId", 0);
+        long robOrderId = c.longParam("robOrderId", 0);
         store.order(c.me(), store.orderOfBid(robOrderId).orderId);
         return store.bid(robOrderId);
     }
@@ -732,7 +732,7 @@ final class JsonApi {
         }
         double fee = Math.round(insured * store.insuranceRate * 100) / 100.0;
         double free = Math.min(fee, store.insuranceMaxFree);
-        return o("couponPrice", couponPrice, "price", b.price, "robPrice", b.price,
+        return object("couponPrice", couponPrice, "price", b.price, "robPrice", b.price,
                 "payPrice", b.price - couponPrice + fee - free, "insuranceExpectFee", String.valueOf(fee),
                 "insuranceFee", String.valueOf(fee - free), "insuranceFree", String.valueOf(free));
     }
@@ -748,9 +748,9 @@ final class JsonApi {
     }
 
     private JsonObject prepareConfirmBill(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
-        Bid b = store.bid(o, c.l("robOrderId", 0), 0);
-        return data(insuranceTerms(o("orderPrice", price(b, null, null), "couponList", usable(c.me()))));
+        Order o = store.order(c.me(), c.param("orderId"));
+        Bid b = store.bid(o, c.longParam("robOrderId", 0), 0);
+        return data(insuranceTerms(object("orderPrice", price(b, null, null), "couponList", usable(c.me()))));
     }
 
     /**
@@ -758,16 +758,16 @@ final class JsonApi {
      * left after the coupon; needPay "1" while something is to be paid.
      */
     private JsonObject confirm(Call c, boolean withPayment) {
-        Order o = store.order(c.me(), c.p("orderId"));
-        Bid b = store.bid(o, c.l("robOrderId", 0), 0);
-        Store.UserCoupon coupon = couponOrNull(c.me(), c.p("couponCode"));
-        double insured = c.d("insuranceType", 0) > 0 ? c.d("insuranceFee", 0) : 0;
+        Order o = store.order(c.me(), c.param("orderId"));
+        Bid b = store.bid(o, c.longParam("robOrderId", 0), 0);
+        Store.UserCoupon coupon = couponOrNull(c.me(), c.param("couponCode"));
+        double insured = c.doubleParam("insuranceType", 0) > 0 ? c.doubleParam("insuranceFee", 0) : 0;
         double pay = b.price - (coupon == null ? 0 : Store.discount(coupon.def, b.price)) + insured;
         store.choose(c.me(), o, b);
         for (String key : new String[] {"loadPersonName", "loadPersonMobile", "loadAlternatePhone",
                 "unloadPersonName", "unloadPersonMobile", "unloadAlternatePhone"}) {
-            if (c.p(key) != null) {
-                o.contacts.put(key, c.p(key));
+            if (c.param(key) != null) {
+                o.contacts.put(key, c.param(key));
             }
         }
         if (coupon != null) {
@@ -775,30 +775,30 @@ final class JsonApi {
             o.couponCode = coupon.def.code;
         }
         if (!withPayment || pay <= 0) {
-            return data(o("needPay", "0"));
+            return data(object("needPay", "0"));
         }
         PayOrder p = store.newPayOrder(c.me(), "FREIGHT", BigDecimal.valueOf(pay).setScale(2, java.math.RoundingMode.HALF_UP),
                 o.orderId);
         o.payOrderId = p.id;
-        return data(o("payOrderId", p.id, "needPay", "1"));
+        return data(object("payOrderId", p.id, "needPay", "1"));
     }
 
     private JsonObject confirmCarrier(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
-        o.contacts.put("loadPersonName", Store.need(c.p("loadingName"), "loadingName"));
-        o.contacts.put("loadPersonMobile", Store.need(c.p("loadingPhone"), "loadingPhone"));
-        o.contacts.put("unloadPersonName", Store.need(c.p("unloadingName"), "unloadingName"));
-        o.contacts.put("unloadPersonMobile", Store.need(c.p("unloadingPhone"), "unloadingPhone"));
+        Order o = store.order(c.me(), c.param("orderId"));
+        o.contacts.put("loadPersonName", Store.need(c.param("loadingName"), "loadingName"));
+        o.contacts.put("loadPersonMobile", Store.need(c.param("loadingPhone"), "loadingPhone"));
+        o.contacts.put("unloadPersonName", Store.need(c.param("unloadingName"), "unloadingName"));
+        o.contacts.put("unloadPersonMobile", Store.need(c.param("unloadingPhone"), "unloadingPhone"));
         return new JsonObject();
     }
 
     private void confirmPickup(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
+        Order o = store.order(c.me(), c.param("orderId"));
         store.advance(c.me(), o, Store.NOT_PICKUP);
     }
 
     private JsonObject share(Order o) {
-        return data(o("title", "货源 " + o.startAddress + " - " + o.endAddress, "content",
+        return data(object("title", "货源 " + o.startAddress + " - " + o.endAddress, "content",
                 o.type + " " + (o.weight.length() > 0 ? o.weight : o.volume) + "，" + o.bids.size() + "人报价",
                 "shareReqUrl", store.base + "mobile/order?orderId=" + o.orderId));
     }
@@ -806,12 +806,12 @@ final class JsonApi {
     private static final String[] STATUS_TEXT = {"", "等待报价", "等待装货", "运输中", "已到达", "已签收", "已取消"};
 
     private JsonObject poi(Place p) {
-        return p.hasLoc() ? o("latitude", p.lat, "longitude", p.lng, "address", p.cityName + p.address)
-                : o("address", p.cityName + p.address);
+        return p.hasLoc() ? object("latitude", p.lat, "longitude", p.lng, "address", p.cityName + p.address)
+                : object("address", p.cityName + p.address);
     }
 
     private JsonObject orderBean(Order o, User me) {
-        JsonObject json = o("id", Long.parseLong(o.orderId), "orderId", o.orderId, "status", o.status,
+        JsonObject json = object("id", Long.parseLong(o.orderId), "orderId", o.orderId, "status", o.status,
                 "statusTxt", STATUS_TEXT[o.status], "payStatus", o.paid ? 1 : 0, "startPoi", poi(o.start),
                 "endPoi", poi(o.end), "startAddress", o.startAddress, "endAddress", o.endAddress,
                 "startPoiAddress", o.start.address, "endPoiAddress", o.end.address, "startCityName", o.start.cityName,
@@ -863,33 +863,33 @@ final class JsonApi {
     }
 
     private JsonObject orderInfo(Call c) {
-        Order o = store.orders.get(Store.need(c.p("orderId"), "orderId"));
+        Order o = store.orders.get(Store.need(c.param("orderId"), "orderId"));
         if (o == null || o.ownerId != c.me().id) {
-            throw Store.error(Store.UNKNOWN_ID, "订单不存在：" + c.p("orderId"));
+            throw Store.error(Store.UNKNOWN_ID, "订单不存在：" + c.param("orderId"));
         }
         store.arrived(o);
         List<String> images = new ArrayList<String>();
         for (String name : o.signImages) {
             images.add(url(name));
         }
-        JsonObject info = o("order", orderBean(o, c.me()), "ownerInfo", o("ownerId", c.me().id, "isBigCustomer", false),
-                "signReceipt", o("imgs", images, "imgs300", images), "orderExtend", o("receiptCode", o.receiptCode),
+        JsonObject info = object("order", orderBean(o, c.me()), "ownerInfo", object("ownerId", c.me().id, "isBigCustomer", false),
+                "signReceipt", object("imgs", images, "imgs300", images), "orderExtend", object("receiptCode", o.receiptCode),
                 "successPayTime", o.paid ? System.currentTimeMillis() : 0);
         if (o.chosen != null) {
             Driver d = o.chosen.driver;
-            info.add("brokerInfo", o("brokerId", d.id, "brokerName", d.name, "brokerPhone", d.phone));
+            info.add("brokerInfo", object("brokerId", d.id, "brokerName", d.name, "brokerPhone", d.phone));
             info.add("driverInfo", driverBean(d, o.chosen));
         }
         if (o.status == Store.CANCELED) {
-            info.add("orderCancel", o("orderStatus", o.status));
+            info.add("orderCancel", object("orderStatus", o.status));
         }
         return data(info);
     }
 
     /** The owner confirms the delivery, with the order's receipt code when it is given. */
     private void sign(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
-        String code = c.p("receiptCode");
+        Order o = store.order(c.me(), c.param("orderId"));
+        String code = c.param("receiptCode");
         if (code != null && code.length() > 0 && !code.equals(o.receiptCode)) {
             throw Store.error(Store.WRONG_SECRET, "收货码错误");
         }
@@ -900,8 +900,8 @@ final class JsonApi {
     }
 
     private void signImages(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
-        String images = Store.need(c.p("images"), "images");
+        Order o = store.order(c.me(), c.param("orderId"));
+        String images = Store.need(c.param("images"), "images");
         for (String name : images.split(",")) {
             if (!store.images.containsKey(name.trim())) {
                 throw Store.error(Store.UNKNOWN_ID, "图片未上传：" + name);
@@ -915,7 +915,7 @@ final class JsonApi {
 
     /** The number of the owner's orders in the given states (comma-separated). */
     private JsonObject orderCount(Call c) {
-        String[] states = Store.need(c.p("status"), "status").split(",");
+        String[] states = Store.need(c.param("status"), "status").split(",");
         int[] wanted = new int[states.length];
         for (int i = 0; i < states.length; i++) {
             wanted[i] = Integer.parseInt(states[i].trim());
@@ -925,7 +925,7 @@ final class JsonApi {
             each.addProperty(String.valueOf(s), store.ordersOf(c.me(), s).size());
         }
         int count = store.ordersOf(c.me(), wanted).size();
-        return o("currentStatus", count, "data", o("count", count, "counts", each));
+        return object("currentStatus", count, "data", object("count", count, "counts", each));
     }
 
     // ---- common addresses
@@ -940,26 +940,26 @@ final class JsonApi {
     }
 
     private JsonObject addresses(Call c) {
-        long province = c.l("province", 0);
-        long city = c.l("city", 0);
-        long county = c.l("county", 0);
+        long province = c.longParam("province", 0);
+        long city = c.longParam("city", 0);
+        long county = c.longParam("county", 0);
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Store.Address a : c.me().addresses) {
             if (!a.name.isEmpty() && (province <= 0 || a.province == province) && (city <= 0 || a.city == city)
                     && (county <= 0 || a.county == county || a.county == 0)) { // no county: one of the whole city
-                list.add(o("id", a.id, "name", a.name, "phone", a.mobile, "mobile", a.mobile, "province", a.province,
+                list.add(object("id", a.id, "name", a.name, "phone", a.mobile, "mobile", a.mobile, "province", a.province,
                         "city", a.city, "county", a.county, "provinceName", a.provinceName, "cityName", a.cityName,
                         "countName", a.countyName, "companyName", a.companyName, "latitude", a.lat, "longitude", a.lng,
                         "address", a.address, "area", a.provinceName + a.cityName + a.countyName));
             }
         }
-        return data(o("frequentContactsList", list));
+        return data(object("frequentContactsList", list));
     }
 
     private JsonObject saveAddress(Call c, Store.Address a) {
-        String name = Store.need(c.p("name"), "name");
-        String mobile = Store.need(c.p("mobile"), "mobile");
-        String text = Store.need(c.p("address"), "address");
+        String name = Store.need(c.param("name"), "name");
+        String mobile = Store.need(c.param("mobile"), "mobile");
+        String text = Store.need(c.param("address"), "address");
         if (a == null) {
             a = new Store.Address();
             a.id = store.newId();
@@ -968,17 +968,17 @@ final class JsonApi {
         a.name = name;
         a.mobile = mobile;
         a.address = text;
-        a.companyName = c.p("companyName") == null ? "" : c.p("companyName");
-        a.province = c.l("province", 0);
-        a.city = c.l("city", 0);
-        a.county = c.l("county", 0);
+        a.companyName = c.param("companyName") == null ? "" : c.param("companyName");
+        a.province = c.longParam("province", 0);
+        a.city = c.longParam("city", 0);
+        a.county = c.longParam("county", 0);
         Place region = region(a.province, a.city, a.county);
         a.provinceName = region.provinceName;
         a.cityName = region.cityName;
         a.countyName = region.countyName;
-        a.lat = c.d("latitude", 0);
-        a.lng = c.d("longitude", 0);
-        return data(o("id", a.id));
+        a.lat = c.doubleParam("latitude", 0);
+        a.lng = c.doubleParam("longitude", 0);
+        return data(object("id", a.id));
     }
 
     /** The names of the region codes, from the seeded places that carry them ("" for a code none carries). */
@@ -995,7 +995,7 @@ final class JsonApi {
     // ---- coupons
 
     private JsonObject couponBean(Store.UserCoupon u) {
-        return o("id", u.id, "range", u.def.range, "name", u.def.name, "description", u.def.description,
+        return object("id", u.id, "range", u.def.range, "name", u.def.name, "description", u.def.description,
                 "code", u.def.code, "amount", u.def.amount, "amountType", u.def.amountType, "beginTime", u.beginTime,
                 "endTime", u.endTime);
     }
@@ -1024,12 +1024,12 @@ final class JsonApi {
                 list.add(couponBean(each));
             }
         }
-        return data(o("unUsed", counts[1], "used", counts[2], "expired", counts[3], "couponList", list,
+        return data(object("unUsed", counts[1], "used", counts[2], "expired", counts[3], "couponList", list,
                 "orderPrice", bid == null ? null : price(bid, null, null)));
     }
 
     private JsonObject addCoupon(Call c) {
-        String code = Store.need(c.p("couponCode"), "couponCode").toUpperCase();
+        String code = Store.need(c.param("couponCode"), "couponCode").toUpperCase();
         Store.CouponDef def = store.couponDefs.get(code);
         if (def == null) {
             throw Store.error(Store.UNKNOWN_ID, "优惠码不存在");
@@ -1045,7 +1045,7 @@ final class JsonApi {
         u.beginTime = System.currentTimeMillis();
         u.endTime = u.beginTime + def.days * 24L * 3600 * 1000;
         c.me().coupons.add(u);
-        return data(o("coupon", couponBean(u)));
+        return data(object("coupon", couponBean(u)));
     }
 
     // ---- vehicles and positions
@@ -1068,8 +1068,8 @@ final class JsonApi {
     }
 
     private JsonObject vehicleByPhone(Call c) {
-        Driver d = driverByPhone(Store.need(c.p("phone"), "phone"));
-        return data(o("vehicleInfo", o("id", d.id, "belongUid", d.id, "name", d.name, "contactPhone", d.phone,
+        Driver d = driverByPhone(Store.need(c.param("phone"), "phone"));
+        return data(object("vehicleInfo", object("id", d.id, "belongUid", d.id, "name", d.name, "contactPhone", d.phone,
                 "number", d.plate, "license", d.plate, "typeName", d.carType, "length", meters(d.carLength),
                 "lengthWithUnit", d.carLength + "m", "capacity", (int) d.capacity, "capacityWithUnit", d.capacity + "t",
                 "latitude", d.lat, "longitude", d.lng, "address", d.address, "licenseAuth", d.licenseAuth ? 2 : 0,
@@ -1080,15 +1080,15 @@ final class JsonApi {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (long id : c.me().vehicles) {
             Driver d = store.driver(id);
-            list.add(o("driverId", d.id, "driverName", d.name, "contactPhone", d.phone, "vehicleNum", d.plate,
+            list.add(object("driverId", d.id, "driverName", d.name, "contactPhone", d.phone, "vehicleNum", d.plate,
                     "typeName", d.carType, "length", meters(d.carLength)));
         }
-        return data(o("list", page(list, c.i("page", 1), PAGE)));
+        return data(object("list", page(list, c.intParam("page", 1), PAGE)));
     }
 
     private JsonObject addVehicle(Call c) {
-        Driver d = store.driver(c.l("vehicleId", 0));
-        if (c.l("belongUid", d.id) != d.id) {
+        Driver d = store.driver(c.longParam("vehicleId", 0));
+        if (c.longParam("belongUid", d.id) != d.id) {
             throw Store.error(Store.UNKNOWN_ID, "该车辆不属于该司机");
         }
         if (!c.me().vehicles.add(d.id)) {
@@ -1099,14 +1099,14 @@ final class JsonApi {
 
     /** The truck's last position (this API's code for success is 200, as BDSBean reads it). */
     private JsonObject lastPosition(Call c) {
-        String plate = Store.need(c.p("plateNo"), "plateNo");
+        String plate = Store.need(c.param("plateNo"), "plateNo");
         for (Driver d : store.drivers.values()) {
             if (d.plate.equals(plate)) {
-                JsonObject position = o("adr", d.address, "drc", "0", "lat", String.valueOf(d.lat),
+                JsonObject position = object("adr", d.address, "drc", "0", "lat", String.valueOf(d.lat),
                         "lon", String.valueOf(d.lng), "spd", "0", "utc", String.valueOf(System.currentTimeMillis()), "vno", d.plate);
                 JsonArray list = new JsonArray();
-                list.add(o("positionInfo", position, "weatherInfo", new JsonObject()));
-                return o("code", 200, "message", "ok", "result", o("data", list));
+                list.add(object("positionInfo", position, "weatherInfo", new JsonObject()));
+                return object("code", 200, "message", "ok", "result", object("data", list));
             }
         }
         throw Store.error(Store.UNKNOWN_ID, "车牌不存在：" + plate);
@@ -1114,7 +1114,7 @@ final class JsonApi {
 
     /** The track of the order's truck: its seeded points, ten minutes apart, ending now. */
     private JsonObject vehicleTrack(Call c) {
-        Order o = store.order(c.me(), c.p("ordersId"));
+        Order o = store.order(c.me(), c.param("ordersId"));
         if (o.chosen == null) {
             throw Store.error(Store.WRONG_STATE, "该订单还没有车辆");
         }
@@ -1129,11 +1129,11 @@ final class JsonApi {
             if (i > 0) {
                 distance += Store.distanceKm(points.get(i - 1)[0], points.get(i - 1)[1], p[0], p[1]) * 1000;
             }
-            list.add(o("id", i + 1, "utc", time, "lat", String.valueOf(p[0]), "lon", String.valueOf(p[1]),
+            list.add(object("id", i + 1, "utc", time, "lat", String.valueOf(p[0]), "lon", String.valueOf(p[1]),
                     "vno", d.plate, "orderId", o.orderId, "driverId", String.valueOf(d.id), "createTime", time,
                     "locStartTime", time, "locEndTime", time, "spd", "0", "drc", "0", "adr", d.address));
         }
-        return o("data", list, "addTime", o.chosen.time, "distance", Math.round(distance));
+        return object("data", list, "addTime", o.chosen.time, "distance", Math.round(distance));
     }
 
     /**
@@ -1142,14 +1142,14 @@ final class JsonApi {
      * the span's end (or now, when that is earlier).
      */
     private JsonObject traceHistory(Call c) {
-        Driver d = store.driver(c.l("entity", 0));
+        Driver d = store.driver(c.longParam("entity", 0));
         List<double[]> points = d.positions();
         List<JsonObject> list = new ArrayList<JsonObject>();
-        long last = Math.min(System.currentTimeMillis() / 1000, c.l("end", Long.MAX_VALUE));
+        long last = Math.min(System.currentTimeMillis() / 1000, c.longParam("end", Long.MAX_VALUE));
         for (int i = 0; i < points.size(); i++) {
             long time = last - (points.size() - 1 - i) * 600L;
-            if (time >= c.l("start", 0)) {
-                list.add(o("lat", points.get(i)[0], "lng", points.get(i)[1], "time", time));
+            if (time >= c.longParam("start", 0)) {
+                list.add(object("lat", points.get(i)[0], "lng", points.get(i)[1], "time", time));
             }
         }
         return data(list);
@@ -1168,7 +1168,7 @@ final class JsonApi {
             orders += o.line == l ? 1 : 0;
             evaluations += o.line == l && o.evaluation != null ? 1 : 0;
         }
-        return o("lineId", l.id, "companyId", l.company.uid, "companyName", l.company.name, "gfrom", l.company.auth == 2 ? 0 : 1,
+        return object("lineId", l.id, "companyId", l.company.uid, "companyName", l.company.name, "gfrom", l.company.auth == 2 ? 0 : 1,
                 "evaluationRecords", evaluations, "evaluationStarAvg", l.company.star, "orderCount", orders,
                 "transType", l.transType, "duration", l.duration, "beginProvince", l.from.province, "beginCity", l.from.city,
                 "beginCounty", l.from.county, "beginProvinceName", l.from.provinceName, "beginCityName", l.from.cityName,
@@ -1185,15 +1185,15 @@ final class JsonApi {
         for (Company co : store.companies.values()) {
             for (Line l : co.lines) {
                 String text = co.name + l.from.cityName + l.from.countyName + l.to.cityName + l.to.countyName;
-                if (code(c.p("startProvince"), l.from.province) && code(c.p("startCity"), l.from.city)
-                        && code(c.p("startCounty"), l.from.county) && code(c.p("endProvince"), l.to.province)
-                        && code(c.p("endCity"), l.to.city) && code(c.p("endCounty"), l.to.county)
+                if (code(c.param("startProvince"), l.from.province) && code(c.param("startCity"), l.from.city)
+                        && code(c.param("startCounty"), l.from.county) && code(c.param("endProvince"), l.to.province)
+                        && code(c.param("endCity"), l.to.city) && code(c.param("endCounty"), l.to.county)
                         && (keyword == null || text.contains(keyword.trim()))) {
                     list.add(lineBean(l));
                 }
             }
         }
-        return data(o("list", page(list, c.i("page", 1), PAGE)));
+        return data(object("list", page(list, c.intParam("page", 1), PAGE)));
     }
 
     /** The company; its deals (successBills, orderCount: one count) are the seed's and the part loads ordered here. */
@@ -1202,14 +1202,14 @@ final class JsonApi {
         for (LclOrder o : store.lclOrders.values()) {
             orders += o.line.company == co ? 1 : 0;
         }
-        return o("id", co.uid, "name", co.name, "logo300x300", url(co.logo), "successBills", orders,
+        return object("id", co.uid, "name", co.name, "logo300x300", url(co.logo), "successBills", orders,
                 "orderCount", orders, "desc", co.businessDetail, "companyStarAvg", co.star * 2);
     }
 
     private JsonObject lineCompany(Call c) {
-        Company co = store.companies.get(c.l("companyId", 0));
+        Company co = store.companies.get(c.longParam("companyId", 0));
         if (co == null) {
-            throw Store.error(Store.UNKNOWN_ID, "物流公司不存在：" + c.p("companyId"));
+            throw Store.error(Store.UNKNOWN_ID, "物流公司不存在：" + c.param("companyId"));
         }
         List<JsonObject> evaluations = new ArrayList<JsonObject>();
         double speed = 0;
@@ -1224,8 +1224,8 @@ final class JsonApi {
             }
         }
         int n = Math.max(evaluations.size(), 1);
-        return data(o("company", companyBean(co), "evaluationTotals", evaluations.size(),
-                "evaluationVoList", page(evaluations, c.i("page", 1), PAGE),
+        return data(object("company", companyBean(co), "evaluationTotals", evaluations.size(),
+                "evaluationVoList", page(evaluations, c.intParam("page", 1), PAGE),
                 "evaluationTotalStarAvg", evaluations.isEmpty() ? co.star * 2 : (speed + attitude + safety) / (3 * n),
                 "evaluationSpeedStarAvg", speed / n, "evaluationAttitudeStarAvg", attitude / n,
                 "evaluationSafetyStarAvg", safety / n));
@@ -1233,10 +1233,10 @@ final class JsonApi {
 
     /** The stations of the line's company at its start (type 1) or end (type 2), nearest first. */
     private JsonObject stations(Call c) {
-        Line l = store.line(c.l("lineId", 0));
-        final double lat = c.d("latitude", Double.NaN);
-        final double lng = c.d("longitude", Double.NaN);
-        Place side = c.i("stationType", 1) == 2 ? l.to : l.from;
+        Line l = store.line(c.longParam("lineId", 0));
+        final double lat = c.doubleParam("latitude", Double.NaN);
+        final double lng = c.doubleParam("longitude", Double.NaN);
+        Place side = c.intParam("stationType", 1) == 2 ? l.to : l.from;
         List<Store.Station> found = new ArrayList<Store.Station>();
         for (Store.Station s : l.company.stations) {
             if (s.place.city == side.city) {
@@ -1246,13 +1246,13 @@ final class JsonApi {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Store.Station s : found) {
             double distance = Double.isNaN(lat) ? 0 : Store.distanceKm(lat, lng, s.place.lat, s.place.lng);
-            list.add(o("id", s.id, "name", s.name, "distance", Math.round(distance * 10) / 10.0,
+            list.add(object("id", s.id, "name", s.name, "distance", Math.round(distance * 10) / 10.0,
                     "addressProvince", s.place.province, "addressProvinceCN", s.place.provinceName,
                     "addressCity", s.place.city, "addressCityCN", s.place.cityName, "addressCounty", s.place.county,
                     "addressCountyCN", s.place.countyName, "addressDetail", s.place.address));
         }
         list.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
-        return data(o("list", page(list, c.i("page", 1), PAGE)));
+        return data(object("list", page(list, c.intParam("page", 1), PAGE)));
     }
 
     private static String field(JsonObject json, String name) {
@@ -1275,7 +1275,7 @@ final class JsonApi {
     private JsonObject addLcl(Call c) {
         JsonObject detail;
         try {
-            detail = JsonParser.parseString(Store.need(c.p("order"), "order")).getAsJsonObject();
+            detail = JsonParser.parseString(Store.need(c.param("order"), "order")).getAsJsonObject();
         } catch (RuntimeException e) {
             throw Store.error(Store.MISSING_INPUT, "订单信息无法读取");
         }
@@ -1306,20 +1306,20 @@ final class JsonApi {
         store.lclOrders.put(o.serialNum, o);
         store.message(c.me(), 213, "零担已下单", l.company.name + "：" + l.from.cityName + " - " + l.to.cityName,
                 "{\"orderId\":\"" + o.serialNum + "\"}");
-        return data(o("serialNum", o.serialNum));
+        return data(object("serialNum", o.serialNum));
     }
 
     private JsonObject lclPrice(LclOrder o) {
-        JsonObject item = o("freight", o.money, "collectionFee", 0, "transferFee", 0, "transportationFee", 0,
+        JsonObject item = object("freight", o.money, "collectionFee", 0, "transferFee", 0, "transportationFee", 0,
                 "premium", Math.round(number(o.detail, "goodMoney") * store.insuranceRate * 100) / 100.0);
-        return o("originalPrice", item, "discountpPrice", item);
+        return object("originalPrice", item, "discountpPrice", item);
     }
 
     private JsonObject lclList(Call c) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (LclOrder o : store.lclOrders.values()) {
             if (o.ownerId == c.me().id && !o.cancelled) {
-                list.add(0, o("id", o.id, "serialNum", o.serialNum, "receiverName", field(o.detail, "receiverName"),
+                list.add(0, object("id", o.id, "serialNum", o.serialNum, "receiverName", field(o.detail, "receiverName"),
                         "receiverMobile", field(o.detail, "receiverMobile"), "terminalCity", String.valueOf(o.line.to.city),
                         "terminalCityName", o.line.to.cityName, "terminalProvince", String.valueOf(o.line.to.province),
                         "terminalProvinceName", o.line.to.provinceName, "terminalCounty", String.valueOf(o.line.to.county),
@@ -1330,7 +1330,7 @@ final class JsonApi {
                         "companyUid", o.line.company.uid));
             }
         }
-        return data(o("list", page(list, c.i("page", 1), PAGE)));
+        return data(object("list", page(list, c.intParam("page", 1), PAGE)));
     }
 
     private JsonObject lclDetail(LclOrder o) {
@@ -1348,12 +1348,12 @@ final class JsonApi {
         order.add("price", lclPrice(o));
         order.add("specialLine", lineBean(o.line));
         JsonObject company = companyBean(o.line.company);
-        return data(o("proxyOrder", order, "company", company, "evaluationVo", o.evaluation,
+        return data(object("proxyOrder", order, "company", company, "evaluationVo", o.evaluation,
                 "companyStarAvg", (int) Math.round(o.line.company.star * 2), "successBills", company.get("successBills")));
     }
 
     private void cancelLcl(Call c) {
-        LclOrder o = store.lcl(c.me(), Store.need(c.p("serialNum"), "serialNum"));
+        LclOrder o = store.lcl(c.me(), Store.need(c.param("serialNum"), "serialNum"));
         if (o.status != 1) {
             throw Store.error(Store.WRONG_STATE, "物流公司已接单");
         }
@@ -1362,8 +1362,8 @@ final class JsonApi {
 
     /** Moves the part load on to a later state (1 to 5). */
     private void updateLcl(Call c) {
-        LclOrder o = store.lcl(c.me(), Store.need(c.p("serialNum"), "serialNum"));
-        int status = c.i("status", 0);
+        LclOrder o = store.lcl(c.me(), Store.need(c.param("serialNum"), "serialNum"));
+        int status = c.intParam("status", 0);
         if (status <= o.status || status > 5) {
             throw Store.error(Store.WRONG_STATE, "订单已过该状态");
         }
@@ -1371,25 +1371,25 @@ final class JsonApi {
     }
 
     private void evaluateLcl(Call c) {
-        LclOrder o = store.lcl(c.me(), Store.need(c.p("orderId"), "orderId"));
+        LclOrder o = store.lcl(c.me(), Store.need(c.param("orderId"), "orderId"));
         if (o.status != 5) {
             throw Store.error(Store.WRONG_STATE, "只能评价已签收的订单");
         }
-        int price = c.i("priceStar", 0);
-        int speed = c.i("speedStar", 0);
-        int service = c.i("serviceStar", 0);
+        int price = c.intParam("priceStar", 0);
+        int speed = c.intParam("speedStar", 0);
+        int service = c.intParam("serviceStar", 0);
         if (price < 1 || speed < 1 || service < 1) {
             throw Store.error(Store.MISSING_INPUT, "缺少评分");
         }
-        o.evaluation = o("name", c.me().name, "companyAuth", c.me().caAuth == 2, "realNameAuth", c.me().rnAuth == 2,
+        o.evaluation = object("name", c.me().name, "companyAuth", c.me().caAuth == 2, "realNameAuth", c.me().rnAuth == 2,
                 "speedStar", speed * 2, "attitudeStar", service * 2, "safetyStar", price * 2, "starAvg", (price + speed + service) * 2 / 3.0f,
-                "detail", c.p("comment"), "createTime", System.currentTimeMillis());
+                "detail", c.param("comment"), "createTime", System.currentTimeMillis());
     }
 
     // ---- wallet
 
     private JsonObject cardBean(Card k) {
-        return o("id", k.id, "name", k.name, "cardNum", k.cardNum, "bankName", k.bankName, "bankType", k.bankType,
+        return object("id", k.id, "name", k.name, "cardNum", k.cardNum, "bankName", k.bankName, "bankType", k.bankType,
                 "bankTypeCode", k.bankTypeCode, "bankTail", k.cardNum.substring(Math.max(k.cardNum.length() - 4, 0)),
                 "bankMobile", k.bankMobile, "idCard", k.idCard, "validity", k.validity);
     }
@@ -1403,7 +1403,7 @@ final class JsonApi {
     }
 
     private JsonObject account(User u) {
-        return data(o("fitPwd", u.payPwd != null, "balance", u.balance, "bankSize", u.cards.size(),
+        return data(object("fitPwd", u.payPwd != null, "balance", u.balance, "bankSize", u.cards.size(),
                 "defaultBank", u.cards.isEmpty() ? null : cardBean(u.cards.get(0)),
                 "agreement", store.base + "mobile/wallet/agreement", "support", store.support));
     }
@@ -1421,7 +1421,7 @@ final class JsonApi {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Store.Deal d : u.deals) {
             if (payOrderId == null || payOrderId.equals(d.orderId)) {
-                list.add(o("orderId", d.orderId, "orderTypeDesc", d.typeDesc, "remark", d.remark, "cashStr", d.cashStr,
+                list.add(object("orderId", d.orderId, "orderTypeDesc", d.typeDesc, "remark", d.remark, "cashStr", d.cashStr,
                         "createTime", d.time, "successTime", d.time,
                         // the app's payment codes: 1 card, 3 WeChat, 4 Alipay, 5 balance
                         "payType", String.valueOf(Arrays.asList("", "CARD", "", "WEIXIN", "ALIPAY", "BALANCE").indexOf(d.payType)),
@@ -1429,15 +1429,15 @@ final class JsonApi {
                         "fromAccountMobile", d.fromMobile, "toAccountName", d.to, "toAccountMobile", d.toMobile));
             }
         }
-        return data(o("payseqList", page(list, page, PAGE)));
+        return data(object("payseqList", page(list, page, PAGE)));
     }
 
     /** Takes the amount and the fee from the balance to the card. */
     private JsonObject withdraw(Call c) {
         User u = c.me();
-        BigDecimal amount = Store.money(c.p("amount"), "amount");
-        store.checkPayPwd(u, c.p("payPassword"));
-        Card k = store.card(u, c.l("cardId", 0));
+        BigDecimal amount = Store.money(c.param("amount"), "amount");
+        store.checkPayPwd(u, c.param("payPassword"));
+        Card k = store.card(u, c.longParam("cardId", 0));
         BigDecimal fee = BigDecimal.valueOf(store.withdrawFee).setScale(2, java.math.RoundingMode.HALF_UP);
         if (u.balance.compareTo(amount.add(fee)) < 0) {
             throw Store.error(Store.NO_BALANCE, "余额不足");
@@ -1446,20 +1446,20 @@ final class JsonApi {
         store.deal(u, null, "提现到" + k.bankName, amount.add(fee).negate(), "CARD");
         String tail = k.cardNum.substring(Math.max(k.cardNum.length() - 4, 0));
         // bankId is shown as the card number: masked as the card list shows it (tail_num)
-        return data(o("withdraw", o("bankId", "尾号" + tail, "bankHoldName", k.name, "fee", fee,
+        return data(object("withdraw", object("bankId", "尾号" + tail, "bankHoldName", k.name, "fee", fee,
                 "sn", u.deals.get(0).orderId, "cashAmount", amount, "info", k.bankName + " " + tail,
                 "progress", "processing")));
     }
 
     private JsonObject cardType(Call c) {
-        Store.BankBin b = store.bin(Store.need(c.p("cardNum"), "cardNum"));
-        return data(o("card", o("bankName", b.bankName, "bankType", b.bankType, "bankTypeCode", b.bankTypeCode)));
+        Store.BankBin b = store.bin(Store.need(c.param("cardNum"), "cardNum"));
+        return data(object("card", object("bankName", b.bankName, "bankType", b.bankType, "bankTypeCode", b.bankTypeCode)));
     }
 
     /** Binds the card; with money, also a recharge by it, waiting for the code sent to the card's phone. */
     private JsonObject bindCard(Call c) {
         User u = c.me();
-        String cardNum = Store.need(c.p("cardNum"), "cardNum");
+        String cardNum = Store.need(c.param("cardNum"), "cardNum");
         for (Card each : u.cards) {
             if (each.cardNum.equals(cardNum)) {
                 throw Store.error(Store.WRONG_STATE, "该银行卡已绑定");
@@ -1468,99 +1468,99 @@ final class JsonApi {
         Store.BankBin b = store.bin(cardNum);
         Card k = new Card();
         k.id = store.newId();
-        k.name = Store.need(c.p("name"), "name");
+        k.name = Store.need(c.param("name"), "name");
         k.cardNum = cardNum;
         k.bankName = b.bankName;
         k.bankType = b.bankType;
         k.bankTypeCode = b.bankTypeCode;
-        k.bankMobile = Store.need(c.p("bankMobile"), "bankMobile");
-        k.idCard = Store.need(c.p("idCard"), "idCard");
-        k.validity = c.p("validity");
-        k.safeCode = c.p("safeCode");
+        k.bankMobile = Store.need(c.param("bankMobile"), "bankMobile");
+        k.idCard = Store.need(c.param("idCard"), "idCard");
+        k.validity = c.param("validity");
+        k.safeCode = c.param("safeCode");
         u.cards.add(k);
         String payOrderId = null;
-        if (c.p("money") != null && c.d("money", 0) > 0) {
-            PayOrder p = store.newPayOrder(u, "RECHARGE", Store.money(c.p("money"), "money"), null);
+        if (c.param("money") != null && c.doubleParam("money", 0) > 0) {
+            PayOrder p = store.newPayOrder(u, "RECHARGE", Store.money(c.param("money"), "money"), null);
             store.cardPayment(p, k.id, k.bankMobile);
             payOrderId = p.id;
         }
-        return data(o("bank", cardBean(k), "payOrderId", payOrderId));
+        return data(object("bank", cardBean(k), "payOrderId", payOrderId));
     }
 
     private void unbindCard(Call c) {
-        store.checkPayPwd(c.me(), c.p("payPassword"));
-        c.me().cards.remove(store.card(c.me(), c.l("cardId", 0)));
+        store.checkPayPwd(c.me(), c.param("payPassword"));
+        c.me().cards.remove(store.card(c.me(), c.longParam("cardId", 0)));
     }
 
     /** Pays with a card not bound: its number must be of a known bank; the code goes to its phone. */
     private JsonObject cardPayUnbound(Call c) {
         User u = c.me();
-        store.checkPayPwd(u, c.p("payPassword"));
-        PayOrder p = store.payOrder(u, c.p("payOrderId"));
-        store.bin(Store.need(c.p("cardNum"), "cardNum"));
-        Store.need(c.p("idCard"), "idCard");
-        Store.need(c.p("name"), "name");
-        return data(o("cashOrderId", store.cardPayment(p, 0, c.p("mobile")).id));
+        store.checkPayPwd(u, c.param("payPassword"));
+        PayOrder p = store.payOrder(u, c.param("payOrderId"));
+        store.bin(Store.need(c.param("cardNum"), "cardNum"));
+        Store.need(c.param("idCard"), "idCard");
+        Store.need(c.param("name"), "name");
+        return data(object("cashOrderId", store.cardPayment(p, 0, c.param("mobile")).id));
     }
 
     private void setPayPassword(Call c) {
         if (c.me().payPwd != null) {
             throw Store.error(Store.WRONG_STATE, "支付密码已设置");
         }
-        c.me().payPwd = Store.need(c.p("password"), "password");
+        c.me().payPwd = Store.need(c.param("password"), "password");
     }
 
     /** A new pay password with the code sent to the account's phone (and the ID number on file). */
     private void resetPayPassword(Call c) {
         User u = c.me();
-        String password = Store.need(c.p("password"), "password");
-        if (u.rnIdCard != null && u.rnIdCard.length() > 0 && !u.rnIdCard.equalsIgnoreCase(c.p("idCardNum"))) {
+        String password = Store.need(c.param("password"), "password");
+        if (u.rnIdCard != null && u.rnIdCard.length() > 0 && !u.rnIdCard.equalsIgnoreCase(c.param("idCardNum"))) {
             throw Store.error(Store.WRONG_SECRET, "身份证号错误");
         }
-        store.checkSms(u.phone, c.p("verifyCode"));
+        store.checkSms(u.phone, c.param("verifyCode"));
         u.payPwd = password;
     }
 
     private JsonObject balancePay(Call c) {
         User u = c.me();
-        store.checkPayPwd(u, c.p("payVerifyToken"));
-        store.pay(u, store.payOrder(u, c.p("orderNumber")), "BALANCE");
-        return data(o("paySuccess", true));
+        store.checkPayPwd(u, c.param("payVerifyToken"));
+        store.pay(u, store.payOrder(u, c.param("orderNumber")), "BALANCE");
+        return data(object("paySuccess", true));
     }
 
     private JsonObject cardPay(Call c) {
         User u = c.me();
-        store.checkPayPwd(u, c.p("payVerifyToken"));
-        Card k = store.card(u, c.l("cardId", 0));
-        PayOrder p = store.payOrder(u, c.p("orderNumber"));
-        return data(o("cashOrderId", store.cardPayment(p, k.id, k.bankMobile).id));
+        store.checkPayPwd(u, c.param("payVerifyToken"));
+        Card k = store.card(u, c.longParam("cardId", 0));
+        PayOrder p = store.payOrder(u, c.param("orderNumber"));
+        return data(object("cashOrderId", store.cardPayment(p, k.id, k.bankMobile).id));
     }
 
     /** The code sent for a card payment: a right code pays the pay order by the card. */
     private JsonObject verifyCode(Call c) {
         User u = c.me();
         Store.CashOrder cash = null;
-        if (c.p("cashOrderId") != null) {
-            cash = store.cashOrders.get(c.p("cashOrderId"));
-        } else if (c.p("orderNumber") != null) {
+        if (c.param("cashOrderId") != null) {
+            cash = store.cashOrders.get(c.param("cashOrderId"));
+        } else if (c.param("orderNumber") != null) {
             for (Store.CashOrder each : store.cashOrders.values()) {
-                cash = each.payOrderId.equals(c.p("orderNumber")) ? each : cash;
+                cash = each.payOrderId.equals(c.param("orderNumber")) ? each : cash;
             }
         }
         if (cash == null) {
             throw Store.error(Store.UNKNOWN_ID, "没有等待验证码的银行卡支付");
         }
         PayOrder p = store.payOrder(u, cash.payOrderId);
-        store.checkSms(cash.mobile, c.p("verifyCode"));
+        store.checkSms(cash.mobile, c.param("verifyCode"));
         store.cashOrders.remove(cash.id);
         store.pay(u, p, "CARD");
-        return data(o("paySuccess", true));
+        return data(object("paySuccess", true));
     }
 
     /** Recorded with its channel; the payment stays unpaid, as the payment stand-ins answer. */
     private JsonObject thirdPartyPay(Call c) {
-        PayOrder p = store.payOrder(c.me(), c.p("payOrderId"));
-        String channel = Store.need(c.p("channel"), "channel");
+        PayOrder p = store.payOrder(c.me(), c.param("payOrderId"));
+        String channel = Store.need(c.param("channel"), "channel");
         if (!channel.equals("ALIPAY") && !channel.equals("WEIXIN")) {
             throw Store.error(Store.MISSING_INPUT, "不支持的支付方式：" + channel);
         }
@@ -1569,31 +1569,31 @@ final class JsonApi {
         }
         p.channel = channel;
         String nonce = Long.toHexString(store.newId());
-        return data(o("payInfo", "out_trade_no=" + p.id + "&total_fee=" + p.amount.toPlainString() + "&channel=" + channel,
-                "weixinAppReq", o("appid", c.p("appId"), "partnerid", "stand-in", "prepayid", p.id, "package",
+        return data(object("payInfo", "out_trade_no=" + p.id + "&total_fee=" + p.amount.toPlainString() + "&channel=" + channel,
+                "weixinAppReq", object("appid", c.param("appId"), "partnerid", "stand-in", "prepayid", p.id, "package",
                         "Sign=WXPay", "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                         "sign", nonce)));
     }
 
     private JsonObject payOrder(PayOrder p) {
-        return data(o("payOrderId", p.id, "orderId", p.orderId));
+        return data(object("payOrderId", p.id, "orderId", p.orderId));
     }
 
     private JsonObject lclPayOrder(Call c) {
-        LclOrder o = store.lcl(c.me(), Store.need(c.p("serialNum"), "serialNum"));
-        if (o.line.company.uid != c.l("companyUid", o.line.company.uid)) {
+        LclOrder o = store.lcl(c.me(), Store.need(c.param("serialNum"), "serialNum"));
+        if (o.line.company.uid != c.longParam("companyUid", o.line.company.uid)) {
             throw Store.error(Store.UNKNOWN_ID, "该订单不属于该物流公司");
         }
-        PayOrder p = store.newPayOrder(c.me(), "LCL", Store.money(c.p("money"), "money"), o.serialNum);
+        PayOrder p = store.newPayOrder(c.me(), "LCL", Store.money(c.param("money"), "money"), o.serialNum);
         return payOrder(p);
     }
 
     private JsonObject freightPayOrder(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
-        if (o.chosen == null || o.chosen.driver.id != c.l("driverId", 0)) {
+        Order o = store.order(c.me(), c.param("orderId"));
+        if (o.chosen == null || o.chosen.driver.id != c.longParam("driverId", 0)) {
             throw Store.error(Store.WRONG_STATE, "该司机未承运此订单");
         }
-        PayOrder p = store.newPayOrder(c.me(), "FREIGHT", Store.money(c.p("amount"), "amount"), o.orderId);
+        PayOrder p = store.newPayOrder(c.me(), "FREIGHT", Store.money(c.param("amount"), "amount"), o.orderId);
         o.payOrderId = p.id;
         return payOrder(p);
     }
@@ -1601,10 +1601,10 @@ final class JsonApi {
     /** A pay order for a transfer to another registered user, found by id or phone. */
     private JsonObject transfer(Call c) {
         User to = null;
-        if (c.p("userId") != null && c.p("userId").length() > 0) {
-            to = store.user(c.l("userId", 0));
+        if (c.param("userId") != null && c.param("userId").length() > 0) {
+            to = store.user(c.longParam("userId", 0));
         } else {
-            to = store.userByPhone(Store.need(c.p("phone"), "phone"));
+            to = store.userByPhone(Store.need(c.param("phone"), "phone"));
         }
         if (to == null) {
             throw Store.error(Store.UNKNOWN_ID, "该手机号未注册");
@@ -1612,16 +1612,16 @@ final class JsonApi {
         if (to.id == c.me().id) {
             throw Store.error(Store.WRONG_STATE, "不能给自己转账");
         }
-        PayOrder p = store.newPayOrder(c.me(), "TRANSFER", Store.money(c.p("amount"), "amount"), null);
+        PayOrder p = store.newPayOrder(c.me(), "TRANSFER", Store.money(c.param("amount"), "amount"), null);
         p.targetUserId = to.id;
-        p.reason = c.p("reason");
+        p.reason = c.param("reason");
         return payOrder(p);
     }
 
     // ---- contacts and groups
 
     private long uidByPhoneOrId(Call c) {
-        String phone = c.p("phone");
+        String phone = c.param("phone");
         if (phone != null && phone.length() > 0) {
             User u = store.userByPhone(phone);
             if (u != null) {
@@ -1634,7 +1634,7 @@ final class JsonApi {
             }
             throw Store.error(Store.UNKNOWN_ID, "该手机号未注册：" + phone);
         }
-        long uid = c.l("uid", 0);
+        long uid = c.longParam("uid", 0);
         person(uid);
         return uid;
     }
@@ -1647,15 +1647,15 @@ final class JsonApi {
         }
         for (Store.ContactRequest r : store.contactRequests) {
             if (r.fromUid == c.me().id && r.toUid == uid && r.status == 0) {
-                return o("currentStatus", 1);
+                return object("currentStatus", 1);
             }
         }
         c.me().contacts.add(uid);
-        return o("currentStatus", 0);
+        return object("currentStatus", 0);
     }
 
     private void applyContact(Call c) {
-        long uid = c.l("uid", 0);
+        long uid = c.longParam("uid", 0);
         person(uid);
         if (c.me().contacts.contains(uid)) {
             throw Store.error(Store.WRONG_STATE, "对方已是您的联系人");
@@ -1664,14 +1664,14 @@ final class JsonApi {
         r.id = store.newId();
         r.fromUid = c.me().id;
         r.toUid = uid;
-        r.message = c.p("message");
+        r.message = c.param("message");
         store.contactRequests.add(r);
     }
 
     /** Answers a request to the user: status 1 accepts (both become contacts), 2 refuses. */
     private void acceptContact(Call c) {
-        long id = c.l("requestId", 0);
-        int status = c.i("status", 0);
+        long id = c.longParam("requestId", 0);
+        int status = c.intParam("status", 0);
         for (Store.ContactRequest r : store.contactRequests) {
             if (r.id == id && r.toUid == c.me().id) {
                 if (status != 1 && status != 2) {
@@ -1693,18 +1693,18 @@ final class JsonApi {
         for (Store.ContactRequest r : store.contactRequests) {
             if (r.toUid == u.id) {
                 String[] p = person(r.fromUid);
-                list.add(o("id", r.id, "uid", u.id, "requestUid", r.fromUid, "name", p[0], "phone", p[1],
+                list.add(object("id", r.id, "uid", u.id, "requestUid", r.fromUid, "name", p[0], "phone", p[1],
                         "photoUrl", p[4], "status", r.status));
             }
         }
-        return data(o("requestList", list));
+        return data(object("requestList", list));
     }
 
     private List<JsonObject> contacts(User u, Iterable<Long> uids) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (long uid : uids) {
             String[] p = person(uid);
-            list.add(o("id", uid, "contactName", p[0], "namePinyin", p[0], "contactPhone", p[1], "uid", u.id,
+            list.add(object("id", uid, "contactName", p[0], "namePinyin", p[0], "contactPhone", p[1], "uid", u.id,
                     "contactUid", uid, "contactUidRole", Integer.parseInt(p[2]), "contactUidHead", p[4],
                     "source", 1, "updateTime", System.currentTimeMillis()));
         }
@@ -1724,24 +1724,24 @@ final class JsonApi {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Store.Group g : u.groups) {
             if (!g.chat) {
-                list.add(o("id", g.id, "name", g.name, "contactCount", g.members.size()));
+                list.add(object("id", g.id, "name", g.name, "contactCount", g.members.size()));
             }
         }
-        return data(o("groupList", list));
+        return data(object("groupList", list));
     }
 
     /** A contact group (or a chat group) of the members given (user ids, comma-separated). */
     private JsonObject addGroup(Call c, boolean chat) {
         Store.Group g = new Store.Group();
         g.id = store.newId();
-        g.name = Store.need(c.p("groupName"), "groupName");
+        g.name = Store.need(c.param("groupName"), "groupName");
         g.chat = chat;
-        for (String uid : Store.need(c.p("members"), "members").split(",")) {
+        for (String uid : Store.need(c.param("members"), "members").split(",")) {
             long id = Long.parseLong(uid.trim());
             person(id);
             g.members.add(id);
         }
         c.me().groups.add(g);
-        return data(o("groupId", g.id));
+        return data(object("groupId", g.id));
     }
 }

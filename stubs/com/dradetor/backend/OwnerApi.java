@@ -278,14 +278,14 @@ final class OwnerApi {
 
     private Message updateProfile(Call c) {
         User u = c.me();
-        if (c.p("name") != null) {
-            u.name = c.p("name");
+        if (c.param("name") != null) {
+            u.name = c.param("name");
         }
-        if (c.p("qq") != null) {
-            u.qq = c.p("qq");
+        if (c.param("qq") != null) {
+            u.qq = c.param("qq");
         }
-        if (c.p("companyName") != null) {
-            u.companyName = c.p("companyName");
+        if (c.param("companyName") != null) {
+            u.companyName = c.param("companyName");
         }
         String img = saveImage(c, "img", "head");
         if (img != null) {
@@ -306,9 +306,9 @@ final class OwnerApi {
 
     private Message completeInfo(Call c) {
         User u = c.me();
-        u.name = Store.need(c.p("name"), "name");
-        u.companyName = c.p("companyName") == null ? u.companyName : c.p("companyName");
-        u.qq = c.p("qq") == null ? u.qq : c.p("qq");
+        u.name = Store.need(c.param("name"), "name");
+        u.companyName = c.param("companyName") == null ? u.companyName : c.param("companyName");
+        u.qq = c.param("qq") == null ? u.qq : c.param("qq");
         String idCard = saveImage(c, "idCardImg", "idcard");
         if (idCard != null) {
             u.idCardImg = idCard;
@@ -785,7 +785,7 @@ final class OwnerApi {
     }
 
     private Message uploadGoodsImg(Call c) {
-        Order o = store.order(c.me(), c.p("orderId"));
+        Order o = store.order(c.me(), c.param("orderId"));
         String name = saveImage(c, "goodsImg", "goods");
         if (name != null) {
             o.goodsImg = name;
@@ -977,14 +977,14 @@ final class OwnerApi {
 
     private Message updateCompany(Call c) {
         Company co = store.companyOf(c.me());
-        if (c.p("companyName") != null) {
-            co.name = c.p("companyName");
+        if (c.param("companyName") != null) {
+            co.name = c.param("companyName");
         }
-        if (c.p("phone") != null) {
-            co.phone = c.p("phone");
+        if (c.param("phone") != null) {
+            co.phone = c.param("phone");
         }
-        if (c.p("businessDetail") != null) {
-            co.businessDetail = c.p("businessDetail");
+        if (c.param("businessDetail") != null) {
+            co.businessDetail = c.param("businessDetail");
         }
         String logo = saveImage(c, "companyLogo", "logo");
         if (logo != null) {
