@@ -20,19 +20,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class BurroApplication extends BurroApplication2 {
-	private static  BurroApplication  instance2 = null;
+	private static  BurroApplication  instance = null;
 	public boolean loginRequired = true;
 
 	public static BurroApplication getInstance2() {
-		return instance2;
+		return instance;
 	}
 
 	/**
-	 * Throws NullPointerException if called before onCreate has assigned instance2.
+	 * Throws NullPointerException if called before onCreate has assigned instance.
 	 */
 	public static Context getAppContext2() {
 
-		return instance2.getApplicationContext();
+		return instance.getApplicationContext();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class BurroApplication extends BurroApplication2 {
 		super.onCreate();
 		// Assigned right after super.onCreate, so getInstance2 and getAppContext2 return null for
 		// anything that runs during the superclass setup.
-		instance2 = this;
+		instance = this;
 		userManager = userInfo = accountManager = account = loginHelper = new SessionAccount();
 
 		User user = UserRepository.findUser(UserSession.getUserId(this));
@@ -70,7 +70,7 @@ public class BurroApplication extends BurroApplication2 {
 				TtsUtils.instance = new TtsUtils();
 			}
 			TtsUtils tts = TtsUtils.instance;
-			Context applicationContext = instance2.getApplicationContext();
+			Context applicationContext = instance.getApplicationContext();
 			BurroLog.debug(tts.tag, "init");
 			// Marked initialised before the synthesizer is created, so the flag stays true even if
 			// a later step throws into the catch below.
@@ -88,7 +88,7 @@ public class BurroApplication extends BurroApplication2 {
 		}
 		
 		// Looks the user up a second time; auth headers are set only when a user exists.
-		User currentUser = UserRepository.findUser(UserSession.getUserId(instance2.getApplicationContext()));
+		User currentUser = UserRepository.findUser(UserSession.getUserId(instance.getApplicationContext()));
 		if (currentUser != null) {
 			HttpHelper
 					.setAuthHeaders(currentUser.getName(), currentUser.getMobile(), currentUser.getUserId());

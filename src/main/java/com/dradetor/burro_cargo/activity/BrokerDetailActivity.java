@@ -62,19 +62,19 @@ public class BrokerDetailActivity extends BaseDialActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BrokerDetailActivity activity1 = null;
+            BrokerDetailActivity activity = null;
             // Skips the tick once the activity is collected or finishing, and the chain of delayed
             // messages stops there.
-            if (activityRef != null && (activity1 = activityRef.get()) != null && !activity1.isFinishing()) {
+            if (activityRef != null && (activity = activityRef.get()) != null && !activity.isFinishing()) {
                 // Advances the last server time locally by one second instead of reading the
                 // device clock, so the countdown follows server time.
-                activity1.serverTime += 1000;
+                activity.serverTime += 1000;
                 // Always passes visible=true, so a tick can hide the overdue tip only through the
                 // remaining-time check, never through the hidden branch.
-                activity1.updateCountdown(activity1.broker.expiredTime - activity1.serverTime, true);
+                activity.updateCountdown(activity.broker.expiredTime - activity.serverTime, true);
                 // Reschedules only while the countdown runs; once updateCountdown sets
                 // countdownOver, the chain ends.
-                if (!activity1.countdownOver) {
+                if (!activity.countdownOver) {
                     sendEmptyMessageDelayed(0, 1000);
                 }
             }

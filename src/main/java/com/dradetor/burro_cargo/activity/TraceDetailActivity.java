@@ -344,10 +344,10 @@ public class TraceDetailActivity extends BaseActivity implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_SHOW_LOADING:
-                    loadingDialog2.show();
+                    trackLoadingDialog.show();
                     break;
                 case MSG_HIDE_LOADING:
-                    loadingDialog2.dismiss();
+                    trackLoadingDialog.dismiss();
                     break;
                 case MSG_NO_DATA:
                     Toast.makeText(context, "抱歉,暂无行驶轨迹数据!", Toast.LENGTH_SHORT).show();
@@ -365,7 +365,7 @@ public class TraceDetailActivity extends BaseActivity implements
     private int startTime;
     private int endTime;
     private int dayCount;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog trackLoadingDialog;
     private LatLng startPoint;
     private LatLng endPoint;
 
@@ -391,7 +391,7 @@ public class TraceDetailActivity extends BaseActivity implements
             queryHistoryTrack(startTime, startTime + (24 * 60 * 60));
         }
         // Shown after the query starts; hidden by MSG_HIDE_LOADING from onTrackResult.
-        loadingDialog2.show();
+        trackLoadingDialog.show();
     }
 
     /**
@@ -558,7 +558,7 @@ public class TraceDetailActivity extends BaseActivity implements
         if (order != null)
             startTime = (int) (order.pickConfirmTime / 1000);
 
-        loadingDialog2 = new LoadingDialog(context, getString(R.string.trace_in_get));
+        trackLoadingDialog = new LoadingDialog(context, getString(R.string.trace_in_get));
 
     }
 

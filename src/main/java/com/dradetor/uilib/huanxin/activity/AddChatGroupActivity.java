@@ -54,7 +54,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
     private ExpandableListView groupListView;
     private int mode;
     private boolean hasMode;
-    private LoadingDialog loadingDialog4;
+    private LoadingDialog holdOnDialog;
     private ContactGroupAdapter contactAdapter;
     private EMGroup chatGroup;
     /**
@@ -149,7 +149,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
             }
         }
         setContentView(R.layout.activity_add_contacts_group);
-        loadingDialog4 = new LoadingDialog(context, getString(R.string.hold_on));
+        holdOnDialog = new LoadingDialog(context, getString(R.string.hold_on));
         groupNameInput = (EditText) findViewById(R.id.et_group_name);
 
         TitleBarView titlebar = (TitleBarView) findViewById(R.id.common_titlebar);
@@ -212,7 +212,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
                             }
                         });
                     } else if (mode == modeAddMembers) {
-                        loadingDialog4.show();
+                        holdOnDialog.show();
                         Runnable runnable = new Runnable() {
 
                             @Override
@@ -237,7 +237,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
 
                                         @Override
                                         public void run() {
-                                            loadingDialog4.dismiss();
+                                            holdOnDialog.dismiss();
                                             Toast.makeText(context, R.string.chat_group_add_number_success,
                                                     Toast.LENGTH_SHORT).show();
                                             finish();
@@ -251,7 +251,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
 
                                             @Override
                                             public void run() {
-                                                loadingDialog4.dismiss();
+                                                holdOnDialog.dismiss();
                                                 Toast.makeText(context,
                                                         getString(R.string.chat_group_add_number_failed),
                                                         Toast.LENGTH_LONG).show();
@@ -266,7 +266,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
                         TaskExecutor.getInstance().execute(runnable);
                     } else if (mode == modeCreateGroup) {
 
-                        loadingDialog4.show();
+                        holdOnDialog.show();
                         Runnable runnable = new Runnable() {
 
                             @Override
@@ -292,7 +292,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
 
                                         @Override
                                         public void run() {
-                                            loadingDialog4.dismiss();
+                                            holdOnDialog.dismiss();
                                             Toast.makeText(context, R.string.chat_group_create_success,
                                                     Toast.LENGTH_SHORT).show();
                                             UnreadEvent event = new UnreadEvent();
@@ -333,7 +333,7 @@ public class AddChatGroupActivity extends BaseActivity implements SideBar.OnTouc
 
                                             @Override
                                             public void run() {
-                                                loadingDialog4.dismiss();
+                                                holdOnDialog.dismiss();
                                                 Toast.makeText(context,
                                                         getString(R.string.chat_group_create_failed),
                                                         Toast.LENGTH_LONG).show();

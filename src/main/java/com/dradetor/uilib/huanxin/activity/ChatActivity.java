@@ -140,7 +140,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
     private File cameraImageFile;
     private boolean isGroupChat;
     private boolean groupMessageBlocked;
-    private LoadingDialog loadingDialog7;
+    private LoadingDialog groupLoadingDialog;
     private VoiceRecorder voiceRecorder;
     private long contactUid;
     // drives the microphone level animation while recording
@@ -407,7 +407,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
     private void loadGroupChat(final String groupId) {
         try {
             // An exception from show is only logged, and loading goes on without the dialog.
-            loadingDialog7.show();
+            groupLoadingDialog.show();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -436,7 +436,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
                             // The activity may already be finishing by the time this runs on the
                             // UI thread. The dismiss is skipped in that case.
                             if (!ChatActivity.this.isFinishing()) {
-                                loadingDialog7.dismiss();
+                                groupLoadingDialog.dismiss();
                             }
                         }
                     });
@@ -453,7 +453,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
                                 if (ChatActivity.this.isFinishing()) {
                                     return;
                                 }
-                                loadingDialog7.dismiss();
+                                groupLoadingDialog.dismiss();
                                 // A group missing from the local cache after a failed fetch is
                                 // treated as dissolved. The AccountEvent lets other screens drop
                                 // it before this one closes.
@@ -757,8 +757,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
         // 获取intent中要进入聊天的usename
         Intent intent = getIntent();
         String toChatUsername = intent.getStringExtra(EXTRA_ACCOUNT);
-        loadingDialog7 = new LoadingDialog(context, getString(R.string.hold_on));
-        loadingDialog7.setCancelable(false);
+        groupLoadingDialog = new LoadingDialog(context, getString(R.string.hold_on));
+        groupLoadingDialog.setCancelable(false);
 
         String name = intent.getStringExtra(EXTRA_CHAT);
         TextView tvTitle = (TextView) findViewById(R.id.name);
