@@ -594,7 +594,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 		// For non-big customers the flow is worded around a driver. Step 4 and step 7 are hidden.
 		// The line from step 3 is anchored above step 5, and step 7's line below step 5, so the
 		// chain skips the hidden steps.
-		if (orderInfoRsp.data != null && orderInfoRsp.data.ownerInfo != null && !orderInfoRsp.data.ownerInfo.isBigCustomer) {
+		if (!ownerIsBigCustomer(orderInfoRsp)) {
 			carrierTitle.setText("承运人信息");
 			((TextView) layoutMain.findViewById(R.id.tv_order_status_3)).setText("司机报价");
 			((TextView) layoutMain.findViewById(R.id.tv_broker_offer_price_tip)).setText("司机已报价");
@@ -615,6 +615,15 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 			layoutMain.findViewById(R.id.label_deal_remark).setVisibility(View.GONE);
 			rootView.findViewById(R.id.tv_check_transport_protocol).setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * Whether the order's owner is a big customer. A reply without owner info counts as one, so
+	 * it keeps the layout's big-customer wording and steps.
+	 */
+	private static boolean ownerIsBigCustomer(OrderInfoRsp orderInfoRsp) {
+		return orderInfoRsp.data == null || orderInfoRsp.data.ownerInfo == null
+				|| orderInfoRsp.data.ownerInfo.isBigCustomer;
 	}
 
 	/**
@@ -682,7 +691,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 			orderBrokerTip.setVisibility(View.VISIBLE);
 			// Non-big customers see the confirmed party labelled as driver. Everyone else sees the
 			// broker role string.
-			if(orderInfoRsp.data.ownerInfo != null && !orderInfoRsp.data.ownerInfo.isBigCustomer) {
+			if(!ownerIsBigCustomer(orderInfoRsp)) {
 				orderBrokerTip.setText("司机:" + orderInfoRsp.data.brokerInfo.brokerName);
 			}else{
 				orderBrokerTip.setText(getString(R.string.role_broker) + ":" + orderInfoRsp.data.brokerInfo.brokerName);
@@ -872,7 +881,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 
 		// Big customers mark up to step 7, index 4. Others mark up to step 8, index 5. For others
 		// the delivery confirm button replaces cancel and pick-up.
-		if(orderInfoRsp.data.ownerInfo == null || orderInfoRsp.data.ownerInfo.isBigCustomer){
+		if(ownerIsBigCustomer(orderInfoRsp)){
 			StepViewHelper.markSteps(new View[]{  rootView.findViewById(R.id.order_status_2),
 							rootView.findViewById(R.id.order_status_3),
 							rootView.findViewById(R.id.order_status_4),
@@ -969,7 +978,7 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 		// For others the comment button is hidden and the sign-image button takes the red style
 		// instead.
 		if(!orderInfo.data.order.isEvaluation){
-			if(orderInfoRsp.data.ownerInfo == null || orderInfoRsp.data.ownerInfo.isBigCustomer){
+			if(ownerIsBigCustomer(orderInfoRsp)){
 				addCommentButton.setText(getString(R.string.evaluate_broker));
 			}else {
 				addCommentButton.setVisibility(View.GONE);
