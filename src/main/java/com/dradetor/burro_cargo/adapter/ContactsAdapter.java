@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burroframework.adapter.BurroBaseAdapter;
+import com.dradetor.burroframework.utils.StreamUtils;
 
 import java.io.InputStream;
 import java.util.List;
@@ -56,13 +57,7 @@ public final class ContactsAdapter extends BurroBaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (input != null) {
-					try {
-						input.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				StreamUtils.close(input);
 			}
 		}
 		return null;
