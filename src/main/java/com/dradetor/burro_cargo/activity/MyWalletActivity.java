@@ -72,16 +72,13 @@ public class MyWalletActivity extends BaseActivity {
 	 * show bzj
 	 */
 	public void showDepositAccount(BZJAccountBean push) {
-		// The amount is guarded against null. A missing data or accountSub leaves the status
-		// untouched.
-		if (null != push
-				&& null != push.data
-				&& null != push.data.accountSub
-				&& null != push.data.accountSub.amount) {
-			balanceText.setText("￥" + push.data.accountSub.amount.toString());
-		}
+		// A missing data or accountSub leaves amount and status untouched; a missing amount leaves
+		// only the amount.
 		if (null == push || null == push.data || null == push.data.accountSub) {
 			return;
+		}
+		if (null != push.data.accountSub.amount) {
+			balanceText.setText("￥" + push.data.accountSub.amount.toString());
 		}
 		subtypeStatus = push.data.accountSub.subtypeStatus;
 		// Status 0 displays as refundable and any other value as frozen.

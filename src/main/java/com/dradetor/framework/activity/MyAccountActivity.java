@@ -49,14 +49,12 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
      * 显示保证金
      */
     public void showBzjAccount(BZJAccountBean response) {
-        // The amount is only written when the whole chain is non-null; a missing amount keeps the
-        // previous text on screen.
-        if (response != null && response.data != null && response.data.accountSub != null && response.data.accountSub.amount != null) {
-            bzjText.setText("￥" + response.data.accountSub.amount.toString());
-        }
-        // The status is only read when data and accountSub are present; otherwise the previous
-        // status is kept.
+        // Amount and status are only read when data and accountSub are present; a missing one keeps
+        // the previous text and status.
         if (response != null && response.data != null && response.data.accountSub != null) {
+            if (response.data.accountSub.amount != null) {
+                bzjText.setText("￥" + response.data.accountSub.amount.toString());
+            }
             subtypeStatus = response.data.accountSub.subtypeStatus;
         }
         // A status of 0 shows as refundable; every other value shows as frozen. subtypeStatus is
