@@ -453,9 +453,6 @@ public class PersonalCenterFragment extends SelectPicFragment implements
 
 		nameText = (TextView) rootView.findViewById(R.id.user_name);
 		avatarView = (ProgressedImageView) rootView.findViewById(R.id.me_avatar);
-		// Sticky registration delivers events posted before this view existed, such as a pending
-		// upload progress or a picked picture path.
-		EventBus.getDefault().registerSticky(this);
 		realNameIcon = (ImageView) rootView.findViewById(R.id.real_name);
 		companyAuthIcon = (ImageView) rootView.findViewById(R.id.real_company);
 		vipIcon = (ImageView) rootView.findViewById(R.id.iv_vip);
@@ -498,6 +495,9 @@ public class PersonalCenterFragment extends SelectPicFragment implements
 		userInfoLoader = new SettingController(hostContext);
 
 		userInfoLoader.addListener(this);
+		// Sticky registration delivers events posted before this view existed, such as a pending
+		// upload progress or a picked picture path, so it comes once the loader they use is here.
+		EventBus.getDefault().registerSticky(this);
 		// When logged out, this only prompts and opens the login page. A later "succ.login" event
 		// triggers the first load.
 		if (BurroApplication.getInstance().accountManager

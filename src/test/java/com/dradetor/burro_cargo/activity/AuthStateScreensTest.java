@@ -22,12 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A company auth under review against the backend stand-in, as the screens that read it show it:
- * the personal center claims no auth yet, the auth screen says 认证中.
+ * the personal center claims no auth yet, the auth screen says 认证中. An avatar picked before the
+ * personal center opens is uploaded once it does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthStateScreensTest {
@@ -67,6 +70,21 @@ public class AuthStateScreensTest {
 		ScreenTestSupport.await("profile", () -> text(root, R.id.user_phone).length() > 0);
 		assertEquals(center.getString(R.string.no_auth), text(root, R.id.user_phone));
 		assertEquals("星河物流", text(root, R.id.user_name));
+	}
+
+	@Test
+	public void anAvatarPickedBeforeThePersonalCenterOpensIsUploaded() throws Exception {
+		// what PersonalCenterActivity posts for a picked avatar, left for the fragment to take
+		EventBus.getDefault().postSticky("picke_avator_picture" + ScreenTestSupport.licence());
+		Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+		final SettingController profile = new SettingController(app.activity);
+		final int[] polls = {0};
+		ScreenTestSupport.await("the avatar", () -> {
+			if (polls[0]++ % 50 == 0) {
+				profile.loadUserInfo(false);
+			}
+			return profile.userInfo != null && profile.userInfo.img != null && profile.userInfo.img.length() > 0;
+		});
 	}
 
 	@Test
