@@ -43,7 +43,7 @@ public class GridLayout extends ViewGroup {
         Logger.e(TAG, "measureWidth() widthMode:" + widthMode + ", widthSize:" + widthSize);
 
         // 每一排最多摆放几个
-        columns = widthSize / cellWidth;
+        columns = Math.max(1, widthSize / cellWidth);
         // 测量自己的宽度
         widthSize = columns * cellWidth;
         return widthSize;

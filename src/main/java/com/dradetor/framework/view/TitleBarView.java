@@ -15,8 +15,7 @@ import android.widget.TextView;
 import com.dradetor.framework.R;
 
 /**
- * Title bar inflated from common_titlebar with back, title and OK views. The child fields stay
- * null until inflation, so the setters throw if they are called before it.
+ * Title bar inflated from common_titlebar, as it is made, with back, title and OK views.
  */
 public class TitleBarView extends FrameLayout {
 	protected TextView backTextView;
@@ -103,8 +102,6 @@ public class TitleBarView extends FrameLayout {
 	public TitleBarView(Context context) {
 		super(context);
 		this.context = context;
-		// attrs is still null here, so inflateLayout skips inflation. It is not retried later,
-		// because onWindowFocusChanged also passes null.
 		inflateLayout(attrs);
 	}
 
@@ -137,17 +134,15 @@ public class TitleBarView extends FrameLayout {
 	}
 
 	/**
-	 * Inflates at most once, and only when attrs is non-null.
+	 * Inflates at most once; styled attributes are read only when there are some.
 	 */
 	private void inflateLayout(AttributeSet attrs) {
 		if (!inflated) {
-			if (attrs != null) {
-				inflated = true;
-				// Inflates with this view as the root, so the layout's views become children of
-				// the FrameLayout.
-				inflate(context, R.layout.common_titlebar, this);
-				findViewsTask.run();
-			}
+			inflated = true;
+			// Inflates with this view as the root, so the layout's views become children of
+			// the FrameLayout.
+			inflate(context, R.layout.common_titlebar, this);
+			findViewsTask.run();
 		}
 	}
 
@@ -177,9 +172,6 @@ public class TitleBarView extends FrameLayout {
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		if (hasWindowFocus && !inflated) {
-			// inflated is set before inflateLayout is called, so the call always returns without
-			// inflating. This branch only marks the flag.
-			inflated = true;
 			inflateLayout(attrs);
 		}
 		super.onWindowFocusChanged(hasWindowFocus);
