@@ -53,13 +53,11 @@ public final class FollowAdapter extends ImageLoadingAdapter {
             holder.name.setText(follow.getName());
             holder.companyName.setText(follow.getCompanyName());
             holder.carLicense.setText(follow.getLicense());
-            // The two auth icons use opposite logic. The real-name icon is hidden when
-            // getRealNameAuth() is true, while the license icon is shown when getLicenseAuth() is
-            // true.
+            // Each auth icon shows when its check is passed.
             if (follow.getRealNameAuth()) {
-                holder.realNameIcon.setVisibility(View.INVISIBLE);
-            } else {
                 holder.realNameIcon.setVisibility(View.VISIBLE);
+            } else {
+                holder.realNameIcon.setVisibility(View.INVISIBLE);
             }
             if (follow.getLicenseAuth()) {
                 holder.licenseIcon.setVisibility(View.VISIBLE);

@@ -103,6 +103,8 @@ public class SettingsAndEvaluateTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		ScreenTestSupport.await("the follow list", () -> follows.findViewById(R.id.btn_follow) != null);
 		CheckBox box = (CheckBox) follows.findViewById(R.id.btn_follow);
+		// driver 1001 has his real name checked
+		assertEquals(View.VISIBLE, follows.findViewById(R.id.ic_shi).getVisibility());
 		assertEquals(follows.getString(R.string.followed), box.getText().toString());
 		box.performClick();
 		assertEquals(follows.getString(R.string.attent_driver), box.getText().toString());
