@@ -108,6 +108,7 @@ public class AddCargoLabelActivity extends SelectPictureActivity implements Resu
 		if (path != null) {
 			Logger.debug("path=" + path);
 			imgPath = path;
+			imageUploadPresenter.upload(path);
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
+import com.dradetor.burro_cargo.event.CargoLabelEvent;
 import com.dradetor.burro_cargo.fragment.AddCargoFragment;
 import com.dradetor.burroframework.constants.RegionTable;
 import com.dradetor.protobuf.OwnerResponse;
@@ -37,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -50,7 +54,8 @@ import java.util.concurrent.Callable;
  * and hands its OK back so the first step empties its form, and keeps what was picked and its route
  * when it is recreated; the route's length shows in 公里 and prices the bids; the insured cargo price
  * of an order (BuyInsuranceActivity) is kept within its limits and must be a number before it goes
- * back with its premium.
+ * back with its premium; a picture put on the cargo remark (AddCargoLabelActivity) is uploaded and
+ * goes back under its stored name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CargoScreensTest {
@@ -336,5 +341,35 @@ public class CargoScreensTest {
 		price.requestFocus();
 		buy.findViewById(R.id.et_cargo_name).requestFocus();
 		assertEquals("leaving the field drops it", "", price.getText().toString());
+	}
+
+	@Test
+	public void aPicturePutOnTheCargoRemarkGoesBackUnderItsUploadedName() throws Exception {
+		Intent intent = new Intent(app, AddCargoLabelActivity.class).putExtra(AddCargoLabelActivity.cargoRemarkKey, "易碎");
+		final ActivityController<AddCargoLabelActivity> screen = Robolectric.buildActivity(AddCargoLabelActivity.class, intent).setup();
+		LabelEvents sent = new LabelEvents();
+		EventBus.getDefault().register(sent);
+		try {
+			screen.get().onPictureSelected(ScreenTestSupport.licence());
+			ScreenTestSupport.await("the upload", () -> {
+				Bundle state = new Bundle();
+				screen.saveInstanceState(state);
+				return state.containsKey(AddCargoLabelActivity.cargoImgNameKey);
+			});
+			screen.get().onBackPressed();
+		} finally {
+			EventBus.getDefault().unregister(sent);
+		}
+		assertEquals("易碎", sent.last.remark);
+		assertTrue(sent.last.imgName.length() > 0);
+	}
+
+	/** What AddCargoLabelActivity hands back. */
+	public static final class LabelEvents {
+		CargoLabelEvent last;
+
+		public void onEvent(CargoLabelEvent event) {
+			last = event;
+		}
 	}
 }
