@@ -286,9 +286,6 @@ public class MyBankCardActivity extends BaseActivity implements
     @Override
     public void onBackPressed()
     {
-        // The super call already pops a fragment or finishes. handleBack then acts a second time
-        // on the same back press.
-        super.onBackPressed();
         handleBack();
     }
 

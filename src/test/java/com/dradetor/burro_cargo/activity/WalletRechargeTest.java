@@ -1,13 +1,19 @@
 package com.dradetor.burro_cargo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
+import com.dradetor.framework.activity.MyBankCardActivity;
+import com.dradetor.framework.activity.WalletSteps;
 import com.dradetor.framework.bean.BindCardResult;
 import com.dradetor.framework.bean.PayResultBean;
 import com.dradetor.framework.http.ApiClient;
@@ -30,7 +36,8 @@ import java.util.List;
  * The JSON API's wallet through the framework's client, signed in by the owner API's
  * registration: a card recharge (the card bound with an amount, as InputBankCardInfoFragment sends
  * it, then confirmed with the SMS code that the server sent to the card's phone, as
- * VerifyCodeFragment sends it) changes the balance and card count that the wallet screen shows.
+ * VerifyCodeFragment sends it) changes the balance and card count that the wallet screen shows;
+ * closing the pay password of a card's unbind on the wallet's card list goes back to the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRechargeTest {
@@ -92,5 +99,25 @@ public class WalletRechargeTest {
 
 		assertEquals("￥100.00", text(wallet, R.id.tv_balance));
 		assertEquals(wallet.getString(R.string.zhang, "1"), text(wallet, R.id.tv_bank_card_num));
+	}
+
+	@Test
+	public void closingTheUnbindPasswordGoesBackToTheCardList() throws Exception {
+		WalletSteps.setPayPassword(app.activity);
+		WalletSteps.bindCard(app, null);
+		final MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+		BackendHarness.idleUntil(() -> text(wallet, R.id.tv_bank_card_num).equals(wallet.getString(R.string.zhang, "1")));
+		wallet.findViewById(R.id.layout_mybank).performClick();
+		final MyBankCardActivity cards = Robolectric.buildActivity(MyBankCardActivity.class,
+				shadowOf(wallet).getNextStartedActivityForResult().intent).setup().get();
+		BackendHarness.idleUntil(() -> cards.findViewById(R.id.tv_unbunding) != null);
+
+		cards.findViewById(R.id.tv_unbunding).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		cards.findViewById(R.id.btn_fragment_inputPayPassowrd_close).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertFalse(cards.isFinishing());
+		assertNull(cards.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
 	}
 }
