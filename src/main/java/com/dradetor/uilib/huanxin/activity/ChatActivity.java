@@ -1270,11 +1270,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener, XList
     }
 
     /**
-     * The condition compares chatTarget with itself, so any AccountEvent closes an open group
-     * chat. The event's content is not consulted.
+     * An AccountEvent for this chat's group closes an open group chat; events for other groups
+     * are ignored.
      */
     public void onEventMainThread(AccountEvent event) {
-        if (isGroupChat && chatTarget.equals(this.chatTarget)) {
+        if (isGroupChat && chatTarget.equals(event.groupId)) {
             finish();
         }
     }

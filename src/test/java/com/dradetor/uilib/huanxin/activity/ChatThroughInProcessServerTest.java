@@ -1,6 +1,7 @@
 package com.dradetor.uilib.huanxin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.dradetor.burro_cargo.util.UserSession;
 import com.dradetor.framework.bean.Order;
+import com.dradetor.framework.event.AccountEvent;
 import com.dradetor.uilib.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -27,12 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The chat stand-in (stubs/com/hyphenate, a chat server held in this process) driven by the
  * first commit's chat screens: XLoginActivity registers and logs the app's user in and opens
  * ChatActivity; ChatActivity sends a text into the conversation, shows it in its list, and on the
  * other side the message shows when that user opens the chat; an order shared into a chat opened
- * without a name is sent as the chat opens.
+ * without a name is sent as the chat opens; an open group chat closes only for the AccountEvent of
+ * its own group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatThroughInProcessServerTest {
@@ -109,6 +114,24 @@ public class ChatThroughInProcessServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(text(lastShown(chat)), text(lastShown(chat)).contains("深圳 → 广州"));
+	}
+
+	@Test
+	public void groupChatClosesOnlyForTheEventOfItsOwnGroup() throws Exception {
+		String me = (++nextUid) + "user";
+		EMClient.getInstance().createAccount(me, "pw");
+		login(me);
+		String groupId = EMClient.getInstance().groupManager().createGroup("车队", "", new String[0], "", null).getGroupId();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ChatActivity.openChatWithGroupFlag(host, "车队", groupId, true);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		EventBus.getDefault().post(new AccountEvent("some-other-group"));
+		assertFalse(chat.isFinishing());
+		EventBus.getDefault().post(new AccountEvent(groupId));
+		assertTrue(chat.isFinishing());
 	}
 
 	private static void login(String account) {
