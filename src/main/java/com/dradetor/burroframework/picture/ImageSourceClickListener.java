@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.dradetor.burroframework.R;
@@ -63,7 +64,7 @@ final class ImageSourceClickListener implements DialogInterface.OnClickListener
 					{
 						// The empty file is created so the camera has a target URI. If creation
 						// throws, capturedImageUri keeps its earlier value, which may be null, and
-						// that value is still passed as EXTRA_OUTPUT.
+						// that file is still passed as EXTRA_OUTPUT.
 						File cache_pic = new File(StorageUtils.getStorageDir(), cache_pic_name);
 
 						if (!cache_pic.exists())
@@ -76,8 +77,10 @@ final class ImageSourceClickListener implements DialogInterface.OnClickListener
 					{
 						e.printStackTrace();
 					}
-					intent.putExtra(MediaStore.EXTRA_OUTPUT,
-							activity.capturedImageUri);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.capturedImageUri == null ? null
+							: FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+									new File(activity.capturedImageUri.getPath())));
+					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				} else
 				{
 					BurroLog

@@ -7,8 +7,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.widget.Toast;
 
 import com.dradetor.burroframework.picture.ImageTools;
+import com.dradetor.framework.R;
 import com.dradetor.framework.activity.BaseActivity;
 
 import java.io.File;
@@ -78,11 +81,14 @@ public class SelectPictureActivity extends BaseActivity {
         File file = new File(dir, "picture_" + System.currentTimeMillis() + ".jpg");
         cameraFile = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.tip_start_system_camera_fail, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -1,10 +1,16 @@
 package com.dradetor.burro_cargo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +19,7 @@ import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
 import com.dradetor.burro_cargo.controller.SettingController;
+import com.dradetor.burroframework.utils.StorageUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A company auth under review against the backend stand-in, as the screens that read it show it:
@@ -52,6 +64,51 @@ public class AuthStateScreensTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Storage as on a device: mounted, the app's external files under the external storage; and
+	 * FileProvider's roots read afresh (it keeps them per process, each test has new folders).
+	 */
+	private static void deviceStorage(Context context) {
+		ShadowEnvironment.setExternalStorageDirectory(context.getExternalFilesDir(null).toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+		StorageUtils.init(context);
+	}
+
+	/** Picks 拍照 in the open source dialog; the file the camera is told to write. */
+	private static Uri cameraOutput(Activity screen) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		return camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+	}
+
+	@Test
+	public void cameraForTheHeadPictureWritesThroughAContentUri() throws Exception {
+		PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		deviceStorage(center);
+		center.processPicturePath("head");
+		assertEquals("content", cameraOutput(center).getScheme());
+	}
+
+	@Test
+	public void cameraForTheLicenceWritesThroughAContentUri() throws Exception {
+		AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+		deviceStorage(auth);
+		auth.setPendingEvent("licence");
+		assertEquals("content", cameraOutput(auth).getScheme());
+	}
+
+	@Test
+	public void noCameraAppIsToldToTheUser() throws Exception {
+		PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		deviceStorage(center);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		center.processPicturePath("head");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(center.getString(R.string.tip_start_system_camera_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
