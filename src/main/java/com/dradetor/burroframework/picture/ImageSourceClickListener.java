@@ -3,6 +3,7 @@ package com.dradetor.burroframework.picture;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
@@ -77,9 +78,13 @@ final class ImageSourceClickListener implements DialogInterface.OnClickListener
 					{
 						e.printStackTrace();
 					}
-					intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.capturedImageUri == null ? null
-							: FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
-									new File(activity.capturedImageUri.getPath())));
+					// From Android 7 a file uri can't leave the app; before 5 a content uri isn't
+					// granted.
+					intent.putExtra(MediaStore.EXTRA_OUTPUT,
+							activity.capturedImageUri == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+									? activity.capturedImageUri
+									: FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+											new File(activity.capturedImageUri.getPath())));
 					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				} else
 				{
