@@ -425,10 +425,14 @@ public class RobedBrokerListFragment extends BaseFragment implements AdapterView
                                                         RobedBrokerListFragment.this, response.data.payOrderId,
                                                         response.data.orderId, "保证金", 1000.00, true, true, requestCodePayDeposit);
                                                 ((Dialog) (v.getTag())).dismiss();
-                                                dialog.dismiss();
                                             }
                                         }
 
+                                        @Override
+                                        public void onFinish() {
+                                            super.onFinish();
+                                            dialog.dismiss();
+                                        }
                                     });
                                 }
                             }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,8 +24,10 @@ import android.widget.TextView;
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
+import com.dradetor.burro_cargo.bean.RobedBrokerListRsp;
 import com.dradetor.burro_cargo.event.CargoLabelEvent;
 import com.dradetor.burro_cargo.fragment.AddCargoFragment;
+import com.dradetor.burro_cargo.fragment.RobedBrokerListFragment;
 import com.dradetor.burroframework.constants.RegionTable;
 import com.dradetor.protobuf.OwnerResponse;
 
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -282,6 +286,34 @@ public class CargoScreensTest {
 		ScreenTestSupport.await("bids", () -> bids.getAdapter().getCount() > header + bids.getFooterViewsCount());
 		View first = bids.getAdapter().getView(header, null, bids);
 		assertEquals("Zhang Wei's 6.5元 a km", "3973.00元", ((TextView) first.findViewById(R.id.tv_rob_price)).getText().toString());
+	}
+
+	@Test
+	public void aFailedDepositRequestTakesItsProgressDialogDown() throws Exception {
+		ScreenTestSupport.publish(app, "家具");
+		Intent toBids = new Intent(app, RobedBrokerListActivity.class).putExtra("orderId", ScreenTestSupport.orderIds(app, 1).get(0));
+		RobedBrokerListActivity screen = Robolectric.buildActivity(RobedBrokerListActivity.class, toBids).setup().get();
+		ListView bids = (ListView) screen.findViewById(R.id.lv_broker_list);
+		int header = bids.getHeaderViewsCount();
+		ScreenTestSupport.await("bids", () -> bids.getAdapter().getCount() > header + bids.getFooterViewsCount());
+		// the stand-in asks no deposit: the list's order is made an online-paid one whose deposit is unpaid
+		Object list = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		Field deposit = RobedBrokerListFragment.class.getDeclaredField("depositStatus");
+		deposit.setAccessible(true);
+		deposit.setInt(list, 1);
+		Field order = RobedBrokerListFragment.class.getDeclaredField("robedOrder");
+		order.setAccessible(true);
+		((RobedBrokerListRsp.RobedBrokerList.RobedOrder) order.get(list)).payTypeValue = 7;
+
+		harness.server.stop();
+		bids.getAdapter().getView(header, null, bids).findViewById(R.id.layout_choose_broker).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog)
+				.reduce((a, b) -> b).get();
+		ScreenTestSupport.await("the failure", () -> app.getString(R.string.network_fail)
+				.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("the progress dialog still shows", progress.isShowing());
 	}
 
 	@Test
