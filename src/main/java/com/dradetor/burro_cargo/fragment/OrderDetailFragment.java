@@ -1042,12 +1042,17 @@ public class OrderDetailFragment extends BaseDialFragment implements XScrollView
 													bean.data.payOrderId, bean.data.orderId, "运费",
 													orderInfo.data.order.robPrice, true, true, REQUEST_CODE_PAY, true, orderInfo.data.order.status);
 										}
-										progressDialog2.dismiss();
 									}
 
 									@Override
 									protected void onSuccess(String json, BaseResponse baseResponse) {
 										handleCardTransfer(json, (CardTransfer1ResultBean) baseResponse);
+									}
+
+									@Override
+									public void onFinish() {
+										super.onFinish();
+										progressDialog2.dismiss();
 									}
 								}
 						);

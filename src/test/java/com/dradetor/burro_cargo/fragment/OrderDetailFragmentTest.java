@@ -1,8 +1,11 @@
 package com.dradetor.burro_cargo.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.app.FragmentActivity;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.dradetor.burro_cargo.BackendHarness;
 import com.dradetor.burro_cargo.R;
 import com.dradetor.burro_cargo.ScreenTestSupport;
+import com.dradetor.framework.bean.OrderInfoRsp;
 import com.dradetor.protobuf.Common;
 
 import org.junit.After;
@@ -22,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,5 +113,31 @@ public class OrderDetailFragmentTest {
 		ScreenTestSupport.await("arrival", () -> arrived.getText().length() > 0);
 		assertEquals(DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString(),
 				arrived.getText().toString().substring(0, 10));
+	}
+
+	@Test
+	public void aFailedOnlinePayRequestTakesItsProgressDialogDown() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ScreenTestSupport.publish(app, "家具");
+		String orderId = ScreenTestSupport.orderIds(app, 1).get(0);
+		ScreenTestSupport.chooseDriver(app, orderId);
+		ScreenTestSupport.advance(app, orderId, Common.OrderStatus.Not_Pickup);
+		OrderDetailFragment fragment = show(orderId);
+		TextView arrived = (TextView) fragment.getView().findViewById(R.id.tv_order_status_9_time);
+		ScreenTestSupport.await("arrival", () -> arrived.getText().length() > 0);
+		// the stand-in pays no order online: the loaded order is bound again as one
+		Field loaded = OrderDetailFragment.class.getDeclaredField("orderInfo");
+		loaded.setAccessible(true);
+		OrderInfoRsp order = (OrderInfoRsp) loaded.get(fragment);
+		order.data.order.payTypeValue = 7;
+		fragment.bindOrderInfo(order);
+
+		harness.server.stop();
+		fragment.getView().findViewById(R.id.btn_payment).performClick();
+		Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog)
+				.reduce((a, b) -> b).get();
+		ScreenTestSupport.await("the failure", () -> app.getString(R.string.network_fail)
+				.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("the progress dialog still shows", progress.isShowing());
 	}
 }
