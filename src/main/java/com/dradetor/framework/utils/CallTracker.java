@@ -61,7 +61,8 @@ public final class CallTracker {
 
     /**
      * A message with a link (linkText, e.g. the rules) and a confirm button; each button closes
-     * the dialog and hands its listener the button's view.
+     * the dialog and hands its listener the button's view, the confirm button's tagged with the
+     * dialog.
      */
     public static void showConfirmDialog(Activity activity, String title, String message, String linkText,
             final View.OnClickListener linkListener, String confirmText, final View.OnClickListener confirmListener) {
@@ -80,6 +81,7 @@ public final class CallTracker {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (confirmListener != null) {
+                            ((AlertDialog) dialog).getButton(which).setTag(dialog);
                             confirmListener.onClick(((AlertDialog) dialog).getButton(which));
                         }
                     }

@@ -59,7 +59,8 @@ import java.util.concurrent.Callable;
  * when it is recreated; the route's length shows in 公里 and prices the bids; the insured cargo price
  * of an order (BuyInsuranceActivity) is kept within its limits and must be a number before it goes
  * back with its premium; a picture put on the cargo remark (AddCargoLabelActivity) is uploaded and
- * goes back under its stored name.
+ * goes back under its stored name; the bid list's deposit request opens its payment, and a failed
+ * one takes its progress dialog down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CargoScreensTest {
@@ -289,7 +290,7 @@ public class CargoScreensTest {
 	}
 
 	@Test
-	public void aFailedDepositRequestTakesItsProgressDialogDown() throws Exception {
+	public void aDepositRequestOpensItsPaymentAndAFailedOneTakesItsProgressDialogDown() throws Exception {
 		ScreenTestSupport.publish(app, "家具");
 		Intent toBids = new Intent(app, RobedBrokerListActivity.class).putExtra("orderId", ScreenTestSupport.orderIds(app, 1).get(0));
 		RobedBrokerListActivity screen = Robolectric.buildActivity(RobedBrokerListActivity.class, toBids).setup().get();
@@ -305,8 +306,13 @@ public class CargoScreensTest {
 		order.setAccessible(true);
 		((RobedBrokerListRsp.RobedBrokerList.RobedOrder) order.get(list)).payTypeValue = 7;
 
+		View choose = bids.getAdapter().getView(header, null, bids).findViewById(R.id.layout_choose_broker);
+		choose.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ScreenTestSupport.await("the deposit payment", () -> shadowOf(screen).getNextStartedActivityForResult() != null);
+
 		harness.server.stop();
-		bids.getAdapter().getView(header, null, bids).findViewById(R.id.layout_choose_broker).performClick();
+		choose.performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog)
