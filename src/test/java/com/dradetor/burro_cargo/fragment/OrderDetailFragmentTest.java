@@ -102,21 +102,8 @@ public class OrderDetailFragmentTest {
 		assertEquals(80, line3.getHeight());
 	}
 
-	@Test
-	public void anArrivedOrderShowsWhenItArrived() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		ScreenTestSupport.publish(app, "家具");
-		String orderId = ScreenTestSupport.orderIds(app, 1).get(0);
-		ScreenTestSupport.chooseDriver(app, orderId);
-		ScreenTestSupport.advance(app, orderId, Common.OrderStatus.Not_Pickup);
-		TextView arrived = (TextView) show(orderId).getView().findViewById(R.id.tv_order_status_9_time);
-		ScreenTestSupport.await("arrival", () -> arrived.getText().length() > 0);
-		assertEquals(DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString(),
-				arrived.getText().toString().substring(0, 10));
-	}
-
-	@Test
-	public void aFailedOnlinePayRequestTakesItsProgressDialogDown() throws Exception {
+	/** The detail page of an order whose driver has arrived, once it shows when. */
+	private OrderDetailFragment arrivedOrder() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ScreenTestSupport.publish(app, "家具");
 		String orderId = ScreenTestSupport.orderIds(app, 1).get(0);
@@ -125,6 +112,20 @@ public class OrderDetailFragmentTest {
 		OrderDetailFragment fragment = show(orderId);
 		TextView arrived = (TextView) fragment.getView().findViewById(R.id.tv_order_status_9_time);
 		ScreenTestSupport.await("arrival", () -> arrived.getText().length() > 0);
+		return fragment;
+	}
+
+	@Test
+	public void anArrivedOrderShowsWhenItArrived() throws Exception {
+		TextView arrived = (TextView) arrivedOrder().getView().findViewById(R.id.tv_order_status_9_time);
+		assertEquals(DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString(),
+				arrived.getText().toString().substring(0, 10));
+	}
+
+	@Test
+	public void aFailedOnlinePayRequestTakesItsProgressDialogDown() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		OrderDetailFragment fragment = arrivedOrder();
 		// the stand-in pays no order online: the loaded order is bound again as one
 		Field loaded = OrderDetailFragment.class.getDeclaredField("orderInfo");
 		loaded.setAccessible(true);
