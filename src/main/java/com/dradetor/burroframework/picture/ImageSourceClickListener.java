@@ -3,9 +3,7 @@ package com.dradetor.burroframework.picture;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.dradetor.burroframework.R;
@@ -78,13 +76,8 @@ final class ImageSourceClickListener implements DialogInterface.OnClickListener
 					{
 						e.printStackTrace();
 					}
-					// From Android 7 a file uri can't leave the app; before 5 a content uri isn't
-					// granted.
-					intent.putExtra(MediaStore.EXTRA_OUTPUT,
-							activity.capturedImageUri == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N
-									? activity.capturedImageUri
-									: FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
-											new File(activity.capturedImageUri.getPath())));
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.capturedImageUri == null ? null
+							: ImageTools.cameraOutputUri(activity, new File(activity.capturedImageUri.getPath())));
 					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				} else
 				{

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.dradetor.burroframework.R;
@@ -330,5 +333,15 @@ public final class ImageTools {
 		}
 
 		return null;
+	}
+
+	/**
+	 * The uri a camera is told to write the file through: from Android 7 a file uri can't leave
+	 * the app, so the manifest's FileProvider's; before 5 a content uri isn't granted, so the file's.
+	 */
+	public static Uri cameraOutputUri(Context context, File file) {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+				: Uri.fromFile(file);
 	}
 }

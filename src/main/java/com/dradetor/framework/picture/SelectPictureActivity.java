@@ -5,10 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.dradetor.burroframework.picture.ImageTools;
@@ -82,9 +80,7 @@ public class SelectPictureActivity extends BaseActivity {
         File file = new File(dir, "picture_" + System.currentTimeMillis() + ".jpg");
         cameraFile = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // From Android 7 a file uri can't leave the app; before 5 a content uri isn't granted.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageTools.cameraOutputUri(this, file));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             startActivityForResult(intent, REQUEST_CAMERA);
